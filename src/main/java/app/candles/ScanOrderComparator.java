@@ -1,0 +1,39 @@
+/*
+ * Picks one of four sort keys by kind; each case passes right's key before left's, which makes the
+ * order descending.
+ */
+package app.candles;
+
+import app.market2.Ticker;
+import java.util.Comparator;
+
+/** Descending comparators, chosen by kind. */
+public final class ScanOrderComparator implements Comparator {
+    public final int kind;
+
+    public ScanOrderComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object left, Object right) {
+        switch (this.kind) {
+            case 0: {
+                Double zero = 0.0;
+                Double rightScore = ((CoinView) right).decisionScore();
+                // A null decisionScore counts as 0.0 on either side.
+                Double rightValue = rightScore == null ? zero : rightScore;
+                Double leftScore = ((CoinView) left).decisionScore();
+                return F4.l_2.m(rightValue, leftScore != null ? leftScore : zero);
+            }
+            case 1:
+                return F4.l_2.m(((CoinView) right).decision.signal != null, ((CoinView) left).decision.signal != null);
+            case 2:
+                return F4.l_2.m((Comparable) ((Q3.g_2) right).l, (Comparable) ((Q3.g_2) left).l);
+            default:
+                // Any kind other than 0, 1 or 2 compares Ticker quoteVolume, so a wrong kind shows
+                // up as a ClassCastException on CoinView inputs.
+                return F4.l_2.m(((Ticker) right).quoteVolume, ((Ticker) left).quoteVolume);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+/*
+ * Bundles one drag handler and several composable slots that all share one state, picked by the id
+ * given at construction. Id 0 writes the position of each drag change into the state. Ids 1, 2 and
+ * the else branch emit icon buttons whose click handler is a ClearHistoryLambda kept in the
+ * composer between calls. Ids 3 and 4 emit icons whose tint is read from the list held in the
+ * state. For ids 3 and 4 the state must hold a List, because a null or non-list value makes the
+ * cast throw.
+ */
+package app.chart
+
+import J.E0_2
+import J.f0_2
+import N.Z_2
+import app.ui2.ClearHistoryLambda
+import app.theme.Colors
+import app.trading2.CoinWidgetsKt
+
+// Slots of the chart screen selected by [id]: 0 stores the position of a drag change, 1, 2 and the rest are icon
+// buttons, 3 and 4 the "Share CSV" and "Clear history" icons, tinted as disabled while the list in [state] is empty.
+class ExportActions(
+    val state: Z_2<Any?>,
+    val id: Int,
+) : (Any?, Any?) -> Any {
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        // Sentinel compared with the value returned by composer.I(); a match means no handler has
+        // been stored yet.
+        val empty = N.k_2.a
+        when (id) {
+            0 -> {
+                val change = p1 as r0.s_2
+                // Each change overwrites the state, so only the latest position is kept.
+                state.value = f0.b_2(change.c)
+            }
+
+            1 -> {
+                val composer = p1 as N.o_2
+                val changed = p2 as Int
+                // With changed equal to 2 the second argument is false; when the check fails,
+                // nothing is emitted and composer.O() runs instead.
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    val invalid = composer.h(state)
+                    var onClick: Any? = composer.I()
+                    // The handler is rebuilt when composer.h reports the state as changed or when
+                    // nothing is stored yet, so the stored handler refers to this state with
+                    // action 3.
+                    if (invalid || onClick === empty) {
+                        onClick = ClearHistoryLambda(state, 3)
+                        composer.d0(onClick)
+                    }
+                    E0_2.f(
+                        onClick as () -> Unit, null, false, null, null, null,
+                        CoinWidgetsKt.iconButtonContent3, composer, 805306368, 510,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            2 -> {
+                val composer = p1 as N.o_2
+                val changed = p2 as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    var onClick: Any? = composer.I()
+                    // Unlike id 1, only the sentinel is checked here, so a handler stored once is
+                    // reused for later calls; it uses action 8.
+                    if (onClick === empty) {
+                        onClick = ClearHistoryLambda(state, 8)
+                        composer.d0(onClick)
+                    }
+                    E0_2.f(
+                        onClick as () -> Unit, null, false, null, null, null,
+                        CoinWidgetsKt.iconButtonContent8, composer, 805306374, 510,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            3 -> {
+                val composer = p1 as N.o_2
+                val changed = p2 as Int
+                if (composer.L(1 and changed, (changed and 3) != 2)) {
+                    // The Filled.Share vector is built once and cached.
+                    var icon = F4.l_2.a
+                    if (icon == null) {
+                        val builder = m0.d_2("Filled.Share", false)
+                        val fill = g0.K_2(g0.q_2.b)
+                        val path = h1.d_2(4)
+                        path.t(18.0f, 16.08f)
+                        path.l(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)
+                        path.r(8.91f, 12.7f)
+                        path.l(0.05f, -0.23f, 0.09f, -0.46f, 0.09f, -0.7f)
+                        path.x(-0.04f, -0.47f, -0.09f, -0.7f)
+                        path.s(7.05f, -4.11f)
+                        path.l(0.54f, 0.5f, 1.25f, 0.81f, 2.04f, 0.81f)
+                        path.l(1.66f, 0.0f, 3.0f, -1.34f, 3.0f, -3.0f)
+                        path.x(-1.34f, -3.0f, -3.0f, -3.0f)
+                        path.x(-3.0f, 1.34f, -3.0f, 3.0f)
+                        path.l(0.0f, 0.24f, 0.04f, 0.47f, 0.09f, 0.7f)
+                        path.r(8.04f, 9.81f)
+                        path.k(7.5f, 9.31f, 6.79f, 9.0f, 6.0f, 9.0f)
+                        path.l(-1.66f, 0.0f, -3.0f, 1.34f, -3.0f, 3.0f)
+                        path.x(1.34f, 3.0f, 3.0f, 3.0f)
+                        path.l(0.79f, 0.0f, 1.5f, -0.31f, 2.04f, -0.81f)
+                        path.s(7.12f, 4.16f)
+                        path.l(-0.05f, 0.21f, -0.08f, 0.43f, -0.08f, 0.65f)
+                        path.l(0.0f, 1.61f, 1.31f, 2.92f, 2.92f, 2.92f)
+                        path.l(1.61f, 0.0f, 2.92f, -1.31f, 2.92f, -2.92f)
+                        path.x(-1.31f, -2.92f, -2.92f, -2.92f)
+                        path.h()
+                        // The commands collected in path.m_3 are attached to the builder as one
+                        // path with the fill, and builder.b() then produces the vector that is put
+                        // in the cache.
+                        m0.d_2.a(builder, path.m_3 as ArrayList<*>, fill)
+                        icon = builder.b()
+                        F4.l_2.a = icon
+                    }
+                    // The tint is the active colour for a non-empty list and the disabled colour
+                    // for an empty one.
+                    f0_2.a(
+                        icon, "Share CSV", null,
+                        if ((state.value as List<*>).isNotEmpty()) Colors.active else Colors.disabled,
+                        composer, 48, 4,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            4 -> {
+                val composer = p1 as N.o_2
+                val changed = p2 as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    // Same tint rule as id 3, but a non-empty list gives the negative colour.
+                    f0_2.a(
+                        N4.b_2.v(), "Clear history", null,
+                        if ((state.value as List<*>).isNotEmpty()) Colors.negative else Colors.disabled,
+                        composer, 48, 4,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            else -> {
+                val composer = p1 as N.o_2
+                val changed = p2 as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    val invalid = composer.h(state)
+                    var onClick: Any? = composer.I()
+                    // Same remembering pattern as id 1, rebuilding on a state change or an empty
+                    // slot, with action 13 and its matching button content.
+                    if (invalid || onClick === empty) {
+                        onClick = ClearHistoryLambda(state, 13)
+                        composer.d0(onClick)
+                    }
+                    E0_2.f(
+                        onClick as () -> Unit, null, false, null, null, null,
+                        CoinWidgetsKt.iconButtonContent13, composer, 805306368, 510,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Emits the label as a single text element in the given colour with size 14. When the
+ * changed-flags check fails, it skips emission and calls composer.O().
+ */
+package app.chart
+
+import J.h1_2
+
+// Outlined-button content: the label text in [color].
+class LabelButton(
+    val label: String,
+    val color: Long,
+) : (Any?, Any?, Any?) -> Any {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+        val composer = p2 as N.o_2
+        val changed = p3 as Int
+        // Here the composer and its flags arrive as the second and third arguments, and the flags
+        // are masked with 0x11 and compared with 16.
+        if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+            val weight = M0.k_2.p
+            val fontSize = N4.b_2.y(14)
+            h1_2.b(
+                label, null, color, fontSize, weight, null, 0L, null, 0L, 2, false, 1, 0, null,
+                composer, 199680, 3120, 120786,
+            )
+        } else {
+            composer.O()
+        }
+        return Unit
+    }
+}

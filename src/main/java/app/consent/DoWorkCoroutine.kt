@@ -1,0 +1,15 @@
+/*
+ * Completes future with the result of doWork, or with anything it throws.
+ */
+package app.consent
+
+import androidx.work.CoroutineWorker
+
+suspend fun CoroutineWorker.doWorkCoroutine() {
+    try {
+        val result = doWork()
+        future.i(result)
+    } catch (throwable: Throwable) {
+        future.j(throwable)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Passes the worker's foreground info to action.l.i once it has been obtained.
+ */
+package app.consent
+
+import androidx.work.CoroutineWorker
+
+suspend fun CoroutineWorker.getForegroundCoroutine(action: m_2) {
+    action.l.i(getForegroundInfo())
+}

@@ -1,0 +1,4 @@
+package app.quant
+
+/** Derivatives features. */
+data class Deriv(val oiChg: Double?, val oiVal: Double?, val ls: Double?, val taker: Double?)

@@ -1,0 +1,4 @@
+package app.quant
+
+/** Order-flow features: OFI and VPIN. */
+data class FlowEdge(val ofi: Double?, val vpin: Double?)

@@ -1,0 +1,69 @@
+/*
+ * Immutable snapshot of a bid price, an ask price, a spread in basis points and a score, compared,
+ * hashed and printed by value. The constructor derives nothing, so spreadBps is taken as given and
+ * is not checked against bid and ask.
+ */
+package app.quant;
+
+import com.google.android.gms.internal.ads.Kn;
+
+public final class OrderBookSnapshot {
+    public final double bid;
+    public final double ask;
+    public final double spreadBps;
+    public final double score;
+
+    public OrderBookSnapshot(double bid, double ask, double spreadBps, double score) {
+        this.bid = bid;
+        this.ask = ask;
+        this.spreadBps = spreadBps;
+        this.score = score;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof OrderBookSnapshot)) {
+            return false;
+        }
+        OrderBookSnapshot other = (OrderBookSnapshot) o;
+        // Compares bid, ask, spreadBps and score in order with Double.compare, so NaN equals NaN
+        // and 0.0 differs from -0.0.
+        if (Double.compare(this.bid, other.bid) != 0) {
+            return false;
+        }
+        if (Double.compare(this.ask, other.ask) != 0) {
+            return false;
+        }
+        if (Double.compare(this.spreadBps, other.spreadBps) != 0) {
+            return false;
+        }
+        return Double.compare(this.score, other.score) == 0;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash starts from bid's hash times 31, folds in ask and spreadBps with 31 each, then
+        // adds score's hash.
+        int bidHash = Double.hashCode(this.bid) * 31;
+        int askHash = Kn.c(this.ask, bidHash, 31);
+        int spreadHash = Kn.c(this.spreadBps, askHash, 31);
+        return Double.hashCode(this.score) + spreadHash;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = new StringBuilder("Book(bid=");
+        builder.append(this.bid);
+        builder.append(", ask=");
+        builder.append(this.ask);
+        // Output reads Book(bid=..., ask=..., spreadBps=..., score=...), with the spread and score
+        // keys written out in full.
+        Kn.w(builder, ", spreadBps=", this.spreadBps, ", score=");
+        builder.append(this.score);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * Implements a one-argument function whose behaviour depends on which constructor built it, with
+ * the same fields reused for different roles. With kind 0, given a transition scope, it reads the
+ * stored z-index of the entry being left and adjusts it up or down for the entry being entered. It
+ * records that value in a shared map and combines three supplied functions into one transform, or
+ * returns a fixed default when the entry is not in the tracked list. With kind 1 it opens a
+ * market-data web socket for a symbol and interval when a flag state is true. It then wraps the
+ * socket, or null, in a B.I_2 result.
+ */
+package app.state
+
+import N.Y0_2
+import N.Z_2
+import N.d0_2
+import core.AppContainer
+import java.util.Locale
+import app.market.P_2
+import stream.FallbackWebSocket
+import app.candles.Y_2
+
+private const val PRIMARY_WEBSOCKET_BASE_URL = "wss://stream.binance.com:9443"
+private const val FALLBACK_WEBSOCKET_BASE_URL = "wss://data-stream.binance.vision"
+
+class KlineStreamer : d4.c_2<Any?, Any?> {
+    /**
+     * 0 selects the transition branch and 1 selects the streaming branch; the else branch takes
+     * any non-zero value.
+     */
+    @JvmField val kind: Int
+    @JvmField val holder: Any?
+    @JvmField val key: Any?
+    @JvmField val flag: Z_2
+    /**
+     * In kind 0 these three values are the enter, exit and size functions applied to the scope; in
+     * kind 1 they are the interval, value and number states handed to the socket.
+     */
+    @JvmField val firstValue: Any?
+    @JvmField val secondValue: Any?
+    @JvmField val thirdValue: Any?
+    @JvmField val listState: Y0_2
+
+    /**
+     * Builds the streaming variant; the last parameter is stored in listState and flag keeps its
+     * own parameter.
+     */
+    constructor(
+        holder: AppContainer,
+        key: String,
+        flag: Z_2,
+        firstValue: Z_2,
+        secondValue: Z_2,
+        thirdValue: d0_2,
+        listState: Z_2
+    ) {
+        kind = 1
+        this.holder = holder
+        this.key = key
+        this.flag = flag
+        this.firstValue = firstValue
+        this.secondValue = secondValue
+        this.thirdValue = thirdValue
+        this.listState = listState
+    }
+
+    constructor(
+        holder: l.B_2,
+        key: B1.i_2,
+        firstValue: d4.c_2<*, *>,
+        secondValue: d4.c_2<*, *>,
+        thirdValue: d4.c_2<*, *>,
+        listState: Y0_2,
+        flag: Z_2
+    ) {
+        kind = 0
+        this.holder = holder
+        this.key = key
+        this.firstValue = firstValue
+        this.secondValue = secondValue
+        this.thirdValue = thirdValue
+        this.listState = listState
+        this.flag = flag
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(input: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val zIndices = holder as l.B_2
+                val composeNavigator = key as B1.i_2
+                val enterTransition = firstValue as d4.c_2<Any?, Any?>
+                val exitTransition = secondValue as d4.c_2<Any?, Any?>
+                val sizeTransform = thirdValue as d4.c_2<Any?, Any?>
+                val scope = input as n.o_2
+                val transform: n.w_2
+                if ((listState.value as List<*>).contains(scope.b())) {
+                    val initialId = (scope.b() as A1.m_2).q
+                    // A negative index means the entry has no stored z-index yet, so 0 is recorded
+                    // for it.
+                    val index = zIndices.c(initialId)
+                    var zIndex: Float
+                    if (index >= 0) {
+                        zIndex = zIndices.c[index]
+                    } else {
+                        zIndices.e(initialId, 0.0f)
+                        zIndex = 0.0f
+                    }
+                    // The stored value is adjusted only when the two entries' ids differ. For
+                    // example, with a stored 0 and both flags false the target gets 1; if either
+                    // flag is true it gets -1, and identical ids keep 0.
+                    if ((scope.c() as A1.m_2).q != (scope.b() as A1.m_2).q) {
+                        // Pops draw below the current entry, pushes above it
+                        if (!(composeNavigator.c.value as Boolean) && !(flag.value as Boolean)) {
+                            zIndex += 1.0f
+                        } else {
+                            zIndex -= 1.0f
+                        }
+                    }
+                    // The target entry's z-index is written back into the shared map, so the next
+                    // transition starting from it reads this value.
+                    zIndices.e((scope.c() as A1.m_2).q, zIndex)
+                    val enter = enterTransition.invoke(scope) as app.market.I_2
+                    val exit = exitTransition.invoke(scope) as app.market.J_2
+                    val size = sizeTransform.invoke(scope) as P_2
+                    transform = n.w_2(enter, exit, zIndex, size)
+                } else {
+                    // Entries outside the tracked list get this fixed transform and leave the
+                    // z-index map untouched.
+                    transform = androidx.compose.animation.a_2.c(app.market.I_2.b, app.market.J_2.b)
+                }
+                transform
+            }
+            else -> {
+                val container = holder as AppContainer
+                val symbol = key as String
+                val interval = firstValue as Z_2
+                val valueState = secondValue as Z_2
+                val numberState = thirdValue as d0_2
+                val extraState = listState as Z_2
+                val socket: FallbackWebSocket?
+                if (flag.value as Boolean) {
+                    val client = (container.network as Y_2).b
+                    val scope = container.scope as s4.c_2
+                    val candidates = arrayOfNulls<String>(2)
+                    // Locale.ROOT keeps the lowercasing independent of the device language, so the
+                    // stream path is the same on every phone.
+                    val lowerSymbol = symbol.lowercase(Locale.ROOT)
+                    val path = "/ws/" + lowerSymbol + "@kline_" + (interval.value as String)
+                    candidates[0] = PRIMARY_WEBSOCKET_BASE_URL + path
+                    candidates[1] = FALLBACK_WEBSOCKET_BASE_URL + path
+                    // The list keeps the primary address first and the fallback second, in the
+                    // order the candidates were filled.
+                    val urls = N4.b_2.C(*candidates)
+                    val onMessage = D1.i_2(container, symbol, valueState, numberState, extraState, 2)
+                    socket = FallbackWebSocket(client, scope, urls, onMessage = onMessage)
+                    // The socket is connected as soon as it is created, so each kind 1 call with
+                    // the flag on starts its own connection.
+                    socket.connect()
+                } else {
+                    socket = null
+                }
+                // The socket is null here whenever the flag was false, and it is still passed on.
+                B.I_2(socket, 10)
+            }
+        }
+    }
+}

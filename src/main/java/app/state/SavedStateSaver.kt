@@ -1,0 +1,460 @@
+/*
+ * Implements a two-argument function whose behaviour is picked by the kind value fixed at
+ * construction, so one class serves many unrelated callbacks. Kind 0 writes a navigation
+ * controller's back stack, saved back-stack states and deep-link flag into a Bundle. Kinds 1 to 9
+ * are fold steps: each combines an accumulator (first) with an element (second) and returns the
+ * new accumulator. Kinds 10 and up emit UI content and return unit. The only state kept between
+ * calls is the icon vectors that kinds 13 and 14 cache in shared static fields, and any kind above
+ * 20 falls into the final text branch.
+ */
+package app.state
+
+import A1.N_2
+import J.f0_2
+import J.h1_2
+import android.os.Bundle
+import g0.K_2
+import app.paper.summary.v0_2
+import primary.PrimaryScreen
+import secondary.SecondaryScreen
+
+/**
+ * The kind field is read on every invoke, and each branch casts first and second to the types it
+ * expects, so a caller passing other types gets a ClassCastException.
+ */
+class SavedStateSaver(@JvmField val kind: Int) : d4.e_2<Any?, Any?, Any?> {
+
+    /**
+     * The first argument is discarded; only kind reaches the primary constructor.
+     */
+    constructor(ignored: Int, kind: Int) : this(kind)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(first: Any?, second: Any?): Any? {
+        // The UI branches (10 and up) return this shared value, while kinds 0 to 9 return a
+        // computed result.
+        val unit = Q3.o_2.a
+        return when (kind) {
+            0 -> {
+                val navController = second as A1.G
+                val impl = navController.b
+                val backStackStates = impl.m
+                val backQueue = impl.f
+                val backStackMap = impl.l
+                val list = ArrayList<String>()
+                val navigatorState = f4.a_2.q()
+                for (entry in (R3.A_2.w0(impl.s.a) as Map<*, *>).entries) {
+                    entry.key as String
+                    entry.value as N_2
+                }
+                // The result bundle is created lazily by whichever section first has data, so the
+                // branch returns null when there is no back stack, no saved states, no back-stack
+                // map entries and no handled deep link.
+                var bundleDestStates: Bundle? = null
+                if (!list.isEmpty()) {
+                    bundleDestStates = f4.a_2.q()
+                    a.a_2.M(navigatorState, KEY_NAV_CONTROLLER_NAVIGATOR_STATE_NAMES, list)
+                    a.a_2.K(bundleDestStates, KEY_NAV_CONTROLLER_NAVIGATOR_STATE, navigatorState)
+                }
+                if (!backQueue.isEmpty()) {
+                    // Each later section reuses the bundle if an earlier one created it, so all
+                    // sections land in one Bundle.
+                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    val backStack = ArrayList<Bundle>()
+                    for (item in backQueue) {
+                        val backStackEntry = item as A1.m_2
+                        val destinationId = backStackEntry.m.m.b
+                        val id = backStackEntry.q
+                        val entry = backStackEntry.s
+                        var args = entry.a()
+                        // The entry's saved state is written into a fresh bundle by entry.h.b
+                        // before it is nested, so each entry gets its own bundle rather than a
+                        // shared one.
+                        val savedStateBundle = f4.a_2.q()
+                        entry.h.b(savedStateBundle)
+                        val savedState = f4.a_2.q()
+                        a.a_2.L(KEY_NAV_CONTROLLER_STATE_ID, id, savedState)
+                        savedState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, destinationId)
+                        // A null args value is replaced with an empty bundle, so every saved entry
+                        // carries the args key.
+                        if (args == null) {
+                            args = f4.a_2.q()
+                        }
+                        a.a_2.K(savedState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
+                        a.a_2.K(savedState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, savedStateBundle)
+                        backStack.add(savedState)
+                    }
+                    bundleDestStates.putParcelableArrayList(KEY_NAV_CONTROLLER_BACK_STACK, backStack)
+                }
+                if (!backStackMap.isEmpty()) {
+                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    // The integer keys and string values go into two parallel collections filled
+                    // at the same index. For example, the map {5 to "a", 7 to null} gives ids [5,
+                    // 7] and strings ["a", ""].
+                    val backStackDestinationIds = IntArray(backStackMap.size)
+                    val backStackIds = ArrayList<String>()
+                    var index = 0
+                    for (entry in backStackMap.entries) {
+                        val key = (entry.key as Number).toInt()
+                        val value = entry.value as String?
+                        backStackDestinationIds[index++] = key
+                        // A null value is stored as an empty string so the string list stays the
+                        // same length as the id array and the two stay aligned by position.
+                        backStackIds.add(value ?: "")
+                    }
+                    bundleDestStates.putIntArray(KEY_NAV_CONTROLLER_BACK_STACK_DEST_IDS, backStackDestinationIds)
+                    a.a_2.M(bundleDestStates, KEY_NAV_CONTROLLER_BACK_STACK_IDS, backStackIds)
+                }
+                if (!backStackStates.isEmpty()) {
+                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    // The navigator names are collected in loop order and stored under the base
+                    // key after the loop, so a reader can rebuild each per-name key from this
+                    // list.
+                    val backStackStatesNames = ArrayList<String>()
+                    for (entry in backStackStates.entries) {
+                        val navigatorName = entry.key as String
+                        val deque = entry.value as R3.l_2<*>
+                        backStackStatesNames.add(navigatorName)
+                        val savedState = ArrayList<Bundle>()
+                        for (item in deque) {
+                            val state = (item as A1.n_2).a
+                            val bundleState = f4.a_2.q()
+                            a.a_2.L(KEY_NAV_CONTROLLER_STATE_ID, state.b as String?, bundleState)
+                            bundleState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, state.c)
+                            // As with the live back stack, missing args become an empty bundle;
+                            // the saved-state bundle is passed through as is, even when it is
+                            // null.
+                            val args = state.d as Bundle? ?: f4.a_2.q()
+                            a.a_2.K(bundleState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
+                            a.a_2.K(bundleState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, state.e as Bundle?)
+                            savedState.add(bundleState)
+                        }
+                        // Each navigator's list is stored under the base key plus a colon and the
+                        // navigator name. For example, a navigator named "main" gets the key
+                        // ending in "backStackStates:main".
+                        bundleDestStates.putParcelableArrayList(
+                            "$KEY_NAV_CONTROLLER_BACK_STACK_STATES:$navigatorName",
+                            savedState
+                        )
+                    }
+                    a.a_2.M(
+                        bundleDestStates,
+                        KEY_NAV_CONTROLLER_BACK_STACK_STATES,
+                        backStackStatesNames
+                    )
+                }
+                // The deep-link flag is written only when it is true, so a false flag on its own
+                // never causes a bundle to be created.
+                if (navController.e) {
+                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    bundleDestStates.putBoolean(
+                        KEY_NAV_CONTROLLER_DEEP_LINK_HANDLED,
+                        navController.e
+                    )
+                }
+                bundleDestStates
+            }
+            1 -> {
+                val acc = first as String
+                val element = second as U3.f_2
+                // Joins elements into a comma-separated string; an empty accumulator yields just
+                // the element's text. For example, "" then X gives "X", and a following Y gives
+                // "X, Y".
+                if (acc.length == 0) element.toString() else "$acc, $element"
+            }
+            2 -> {
+                val acc = first as U3.h_2
+                val element = second as U3.f_2
+                var result: U3.h_2 = element
+                // The element's key is first removed from the accumulator, so an element whose key
+                // is already present replaces the old one instead of being duplicated. If nothing
+                // remains, the element alone is the result.
+                val removed = acc.minusKey(element.key)
+                val empty = U3.i_2.l
+                if (removed !== empty) {
+                    // Keep the interceptor element last in the combined context
+                    val interceptorKey = U3.d_2.l
+                    val interceptor = removed.get(interceptorKey) as U3.e_2?
+                    if (interceptor == null) {
+                        result = U3.b_2(element, removed)
+                    } else {
+                        // When the entry found under U3.d_2.l is the only thing left besides the
+                        // new element, the result is just the pair of the two. Otherwise the
+                        // element is paired with the rest and then wrapped with that entry as the
+                        // outer item.
+                        val left = removed.minusKey(interceptorKey)
+                        result = if (left === empty) {
+                            U3.b_2(interceptor, result)
+                        } else {
+                            U3.b_2(interceptor, U3.b_2(element, left))
+                        }
+                    }
+                }
+                result
+            }
+            // Returns the accumulator unchanged; the element is ignored.
+            3 -> first as Boolean
+            // Kinds 4 and 5 are identical and add the element to the accumulator through its plus
+            // operator.
+            4 -> (first as U3.h_2).plus(second as U3.f_2)
+            5 -> (first as U3.h_2).plus(second as U3.f_2)
+            // Counts elements by adding one per call regardless of the element. For example, a
+            // start of 0 and three elements gives 3.
+            6 -> (first as Int) + 1
+            7 -> {
+                val element = second as U3.f_2
+                var result = first
+                if (element is v0_2) {
+                    // Only v0_2 elements change the result; other elements leave the accumulator
+                    // as it was. A non-Int accumulator is treated as 1, an accumulator of 0 is
+                    // replaced by the element itself, and any other Int count n becomes n + 1.
+                    val count = first as? Int
+                    val intValue = count ?: 1
+                    result = if (intValue == 0) element else intValue + 1
+                }
+                result
+            }
+            8 -> {
+                val found = first as v0_2?
+                val element = second as U3.f_2
+                // Keeps the first v0_2 seen: once the accumulator is non-null, later elements are
+                // ignored.
+                found ?: (element as? v0_2)
+            }
+            9 -> first as s4.u_2
+            10 -> {
+                val composer = first as N.o_2
+                // Kinds 10 and 11 ignore the second argument and always render their screen.
+                PrimaryScreen(N.b_2.A(1), composer)
+                unit
+            }
+            11 -> {
+                val composer = first as N.o_2
+                SecondaryScreen(N.b_2.A(1), composer)
+                unit
+            }
+            12 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                // The composer is asked whether this content should be emitted, given bit 0 of
+                // changed and whether its low two bits differ from 2. For example, changed = 2
+                // gives (2 and 3) == 2, so the second argument is false, while changed = 3 makes
+                // both true. When L returns false, O is called and nothing new is emitted.
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    f0_2.a(p0.c_2.y(), "Back", null, A3.a_2.e, composer, 3120, 4)
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            13 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    // The icon vector is built once and cached
+                    var refreshIcon = f4.a_2.a_3
+                    // The null check makes the build run only on the first call; the cached vector
+                    // in f4.a_2.a_3 is shared by every later kind 13 invocation.
+                    if (refreshIcon == null) {
+                        val builder = m0.d_2("Filled.Refresh", false)
+                        val fillType = m0.y_2.a
+                        val fill = K_2(g0.q_2.b)
+                        val path = h1.d_2(4)
+                        val nodes = path.m_3 as ArrayList<Any?>
+                        path.t(17.65f, 6.35f)
+                        path.k(16.2f, 4.9f, 14.21f, 4.0f, 12.0f, 4.0f)
+                        path.l(-4.42f, 0.0f, -7.99f, 3.58f, -7.99f, 8.0f)
+                        path.x(3.57f, 8.0f, 7.99f, 8.0f)
+                        path.l(3.73f, 0.0f, 6.84f, -2.55f, 7.73f, -6.0f)
+                        path.o(-2.08f)
+                        path.l(-0.82f, 2.33f, -3.04f, 4.0f, -5.65f, 4.0f)
+                        path.l(-3.31f, 0.0f, -6.0f, -2.69f, -6.0f, -6.0f)
+                        path.x(2.69f, -6.0f, 6.0f, -6.0f)
+                        path.l(1.66f, 0.0f, 3.14f, 0.69f, 4.22f, 1.78f)
+                        path.r(13.0f, 11.0f)
+                        path.o(7.0f)
+                        // This node is appended straight to the builder's node list between two
+                        // path calls, so it keeps its position in the sequence.
+                        nodes.add(m0.s_2(4.0f))
+                        path.s(-2.35f, 2.35f)
+                        path.h()
+                        // The builder receives the finished node list and the fill, and
+                        // builder.b() produces the vector that is then cached.
+                        m0.d_2.a(builder, nodes, fill)
+                        refreshIcon = builder.b()
+                        f4.a_2.a_3 = refreshIcon
+                    }
+                    f0_2.a(refreshIcon, "Scan now", null, A3.a_2.i, composer, 3120, 4)
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            14 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    // The icon vector is built once and cached
+                    var searchIcon = p0.c_2.b
+                    // Same build-once pattern as kind 13, but the vector is cached in p0.c_2.b, so
+                    // the two icons never share a cache slot.
+                    if (searchIcon == null) {
+                        val builder = m0.d_2("Filled.Search", false)
+                        val fillType = m0.y_2.a
+                        val fill = K_2(g0.q_2.b)
+                        val path = h1.d_2(4)
+                        path.t(15.5f, 14.0f)
+                        path.o(-0.79f)
+                        path.s(-0.28f, -0.27f)
+                        path.k(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
+                        path.k(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
+                        path.w(3.0f, 5.91f, 3.0f, 9.5f)
+                        path.w(5.91f, 16.0f, 9.5f, 16.0f)
+                        path.l(1.61f, 0.0f, 3.09f, -0.59f, 4.23f, -1.57f)
+                        path.s(0.27f, 0.28f)
+                        path.F(0.79f)
+                        path.s(5.0f, 4.99f)
+                        path.r(20.49f, 19.0f)
+                        path.s(-4.99f, -5.0f)
+                        path.h()
+                        path.t(9.5f, 14.0f)
+                        path.k(7.01f, 14.0f, 5.0f, 11.99f, 5.0f, 9.5f)
+                        path.w(7.01f, 5.0f, 9.5f, 5.0f)
+                        path.w(14.0f, 7.01f, 14.0f, 9.5f)
+                        path.w(11.99f, 14.0f, 9.5f, 14.0f)
+                        path.h()
+                        m0.d_2.a(builder, path.m_3 as ArrayList<Any?>, fill)
+                        searchIcon = builder.b()
+                        p0.c_2.b = searchIcon
+                    }
+                    // This icon is drawn with a null description, unlike the back, refresh and
+                    // clear-log icons, which pass label text.
+                    f0_2.a(searchIcon, null, null, A3.a_2.f, composer, 3120, 4)
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            15 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    f0_2.a(N4.b_2.v(), "Clear logs", null, A3.a_2.f, composer, 3120, 4)
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            16 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    // Kinds 16, 17, 19, 20 and the final branch differ only in the text passed;
+                    // every other argument to h1_2.b is the same in each.
+                    h1_2.b(
+                        "Reset paper account?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        composer, 6, 0, 131070
+                    )
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            17 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    h1_2.b(
+                        "Closes the account and deletes all paper trades. Choose a new starting balance.", null,
+                        0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070
+                    )
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            18 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    f0_2.a(p0.c_2.y(), "Back", null, A3.a_2.e, composer, 3120, 4)
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            19 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    h1_2.b(
+                        "Clear drawings?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        composer, 6, 0, 131070
+                    )
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            20 -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    h1_2.b(
+                        "Clear history?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                        composer, 6, 0, 131070
+                    )
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+            else -> {
+                val composer = first as N.o_2
+                val changed = second as Int
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    h1_2.b(
+                        "This deletes the saved track record on this phone. It cannot be undone.", null, 0L, 0L,
+                        null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070
+                    )
+                } else {
+                    composer.O()
+                }
+                unit
+            }
+        }
+    }
+}
+
+/**
+ * The controller keys share one common prefix, and the back-stack-states key also serves as the
+ * prefix for the per-navigator list keys built above.
+ */
+private const val KEY_NAV_CONTROLLER_BACK_STACK =
+    "android-support-nav:controller:backStack"
+private const val KEY_NAV_CONTROLLER_BACK_STACK_DEST_IDS =
+    "android-support-nav:controller:backStackDestIds"
+private const val KEY_NAV_CONTROLLER_BACK_STACK_IDS =
+    "android-support-nav:controller:backStackIds"
+private const val KEY_NAV_CONTROLLER_BACK_STACK_STATES =
+    "android-support-nav:controller:backStackStates"
+private const val KEY_NAV_CONTROLLER_NAVIGATOR_STATE =
+    "android-support-nav:controller:navigatorState"
+private const val KEY_NAV_CONTROLLER_NAVIGATOR_STATE_NAMES =
+    "android-support-nav:controller:navigatorState:names"
+private const val KEY_NAV_CONTROLLER_DEEP_LINK_HANDLED =
+    "android-support-nav:controller:deepLinkHandled"
+
+// NavState keys
+internal const val KEY_NAV_CONTROLLER_STATE_ID =
+    "nav-entry-state:id"
+/**
+ * The entry-state keys label fields inside each per-entry bundle, both in the live back stack and
+ * in the saved per-navigator lists.
+ */
+internal const val KEY_NAV_CONTROLLER_STATE_ARGS =
+    "nav-entry-state:args"
+internal const val KEY_NAV_CONTROLLER_STATE_DEST_ID =
+    "nav-entry-state:destination-id"
+internal const val KEY_NAV_CONTROLLER_STATE_SAVED_STATE =
+    "nav-entry-state:saved-state"

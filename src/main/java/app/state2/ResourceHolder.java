@@ -1,0 +1,31 @@
+/*
+ * Holds a close tracker, a volatile closed flag visible across threads, and insertion-ordered
+ * entry and key collections.
+ */
+package app.state2;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+
+import helpers.Joiner;
+
+public final class ResourceHolder {
+    public final CloseTracker tracker = new CloseTracker();
+    public volatile boolean closed;
+    public final LinkedHashMap entries = new LinkedHashMap<>();
+    public final LinkedHashSet keys = new LinkedHashSet<>();
+
+    /**
+     * Does nothing for null. Any Exception from Joiner.closeSafely is rethrown wrapped in a
+     * RuntimeException rather than swallowed.
+     */
+    public static void closeQuietly(AutoCloseable autoCloseable) {
+        if (autoCloseable != null) {
+            try {
+                Joiner.closeSafely(autoCloseable);
+            } catch (Exception exception) {
+                throw new RuntimeException(exception);
+            }
+        }
+    }
+}

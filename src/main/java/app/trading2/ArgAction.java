@@ -1,0 +1,44 @@
+/*
+ * Composable lambda that renders a TradingCard for a captured CoinView and Settings, using the
+ * composer from its first argument.
+ */
+package app.trading2;
+
+import runtime.Composer;
+import runtime.ComposeHelpers;
+import core.UnitValue;
+import functions.ComposableLambda;
+import app.market2.Settings;
+import app.candles.CoinView;
+
+public final class ArgAction implements ComposableLambda {
+    public final int index;
+    public final CoinView coin;
+    public final Settings score;
+
+    /**
+     * The third int is ignored; the fourth becomes index.
+     */
+    public ArgAction(CoinView coinView, Settings settings, int i, int i2) {
+        this.index = i2;
+        this.coin = coinView;
+        this.score = settings;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.index;
+        Composer composer = (Composer) obj;
+        // Both branches make the identical TradingCard call, so index has no effect on what is
+        // drawn.
+        switch (i) {
+            case 0:
+                CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ComposeHelpers.updateChangedFlags(1));
+                break;
+            default:
+                CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ComposeHelpers.updateChangedFlags(1));
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+/*
+ * Acts as a two-argument handler whose argument types depend on variant. Variant 0 takes two
+ * Doubles and pushes a PriceRangeUpdater built from them into the holder's scanner. Variants 1 and
+ * 2 and any other value take a composer and an Integer and render LogsScreen, SettingsContent or
+ * renderHistorySection.
+ */
+package app.trading2;
+
+import app.candles.MarketScanner;
+import app.viewmodel.AppViewModelHolder;
+
+public final class ChartPointAction implements d4.e_2 {
+    public final int variant;
+    public final AppViewModelHolder appViewModelHolder;
+
+    public ChartPointAction(AppViewModelHolder appViewModelHolder) {
+        // The single-argument constructor always selects the price-range variant.
+        this.variant = 0;
+        this.appViewModelHolder = appViewModelHolder;
+    }
+
+    public ChartPointAction(AppViewModelHolder appViewModelHolder, int flags, int variant) {
+        this.variant = variant;
+        this.appViewModelHolder = appViewModelHolder;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        Q3.o_2 unit = Q3.o_2.a;
+        switch (this.variant) {
+            case 0:
+                ((MarketScanner) this.appViewModelHolder.scanner).update(new PriceRangeUpdater(((Double) first).doubleValue(), ((Double) second).doubleValue()));
+                break;
+            case 1:
+                ((Integer) second).intValue();
+                int changed = N.b_2.A(1);
+                CoinWidgetsKt.LogsScreen(this.appViewModelHolder, (N.o_2) first, changed);
+                break;
+            case 2:
+                ((Integer) second).intValue();
+                int changed2 = N.b_2.A(1);
+                CoinWidgetsKt.SettingsContent(this.appViewModelHolder, (N.o_2) first, changed2);
+                break;
+            default:
+                ((Integer) second).intValue();
+                int changed3 = N.b_2.A(1);
+                CoinWidgetsKt.renderHistorySection(this.appViewModelHolder, (N.o_2) first, changed3);
+                break;
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Defers a call to CoinWidgetsKt.EdgeChecks with the stored edge and flowEdge until the action is
+ * invoked with a composer and a changed Integer.
+ */
+package app.trading2;
+
+import app.quant.Edge;
+import app.quant.FlowEdge;
+
+public final class ChartUpdateAction implements d4.e_2 {
+    public final int variant;
+    public final Edge edge;
+    public final FlowEdge flowEdge;
+
+    public ChartUpdateAction(Edge edge, FlowEdge flowEdge, int flags, int variant) {
+        this.variant = variant;
+        this.edge = edge;
+        this.flowEdge = flowEdge;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Q3.o_2 unit = Q3.o_2.a;
+        N.o_2 composer = (N.o_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // Both branches make the same call with flags from N.b_2.A(1), so every variant value
+        // renders the same way. changedArg must still be a non-null Integer for the unboxing
+        // above.
+        switch (this.variant) {
+            case 0:
+                int changed = N.b_2.A(1);
+                CoinWidgetsKt.EdgeChecks(this.edge, this.flowEdge, composer, changed);
+                return unit;
+            default:
+                int changed2 = N.b_2.A(1);
+                CoinWidgetsKt.EdgeChecks(this.edge, this.flowEdge, composer, changed2);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,554 @@
+package app.trading2
+
+import J.E0_2
+import J.h1_2
+import N.Y0_2
+import N.s0_2
+
+import app.quant.Candle
+import analysis.Formats
+import analysis.PriceLevels
+import androidx.compose.foundation.layout.FillElement
+import androidx.compose.foundation.layout.LayoutWeightElement
+import app.AppContainer
+import callbacks.ArgumentCallback
+import callbacks.StateCallback
+import chart.Dimens
+import chart.LevelBand
+import chart.PriceChart
+import chart.SimulationOverlay
+import com.google.android.gms.internal.ads.Kn
+import footer.FooterBar
+import footer.FooterState
+import market.CoinAnalysis
+import market.MarketState
+import market.MarketViewModel
+import app.market2.Settings
+import theme.Colors
+import transitions.ContentTransition
+
+import java.util.ArrayList
+
+lateinit var BackButtonContent: V.e_2
+
+lateinit var SimulateButtonColors: V.e_2
+
+lateinit var ChartTopBarContent: V.e_2
+
+lateinit var ChartActionContent: V.e_2
+
+lateinit var ReportTabContent: V.e_2
+
+lateinit var IndicatorsTabContent: V.e_2
+
+lateinit var BacktestTabContent: V.e_2
+
+lateinit var SimulationTabContent: V.e_2
+
+lateinit var OutlookTabContent: V.e_2
+
+lateinit var MetricsTabContent: V.e_2
+
+lateinit var TargetsTabContent: V.e_2
+
+lateinit var ProbabilityTabContent: V.e_2
+
+lateinit var BodyTextStyle: V.e_2
+
+lateinit var EmptyStateContent: V.e_2
+
+lateinit var ErrorStateContent: V.e_2
+
+lateinit var LoadingStateContent: V.e_2
+
+lateinit var DisclaimerContent: V.e_2
+
+lateinit var FooterContent: V.e_2
+
+fun CoinDetailScreen(
+    container: AppContainer,
+    symbol: String,
+    onBack: d4.a_2,
+    onOpenPro: d4.c_2,
+    composer: N.o_2,
+    changed: Int,
+) {
+    val viewModel = container.viewModel as MarketViewModel
+    composer.U(-763612189)
+    // The four checks fold into `dirty` as two-value codes per parameter: container gives 4 or 2,
+    // symbol 32 or 16, onBack 256 or 128, and onOpenPro 2048 or 1024, all ORed onto `changed`. For
+    // example, with changed = 0 and every check false, dirty = 2 | 16 | 128 | 1024 = 1170.
+    val dirty = changed or (if (composer.j(container)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
+        (if (composer.j(onBack)) 256 else 128) or (if (composer.j(onOpenPro)) 2048 else 1024)
+    // The mask 0x493 keeps bit 1 and the low code of each parameter (2, 16, 128, 1024). The second
+    // argument is false only when all four low codes are set and bit 1 is clear. For example,
+    // dirty = 1170 masks to 1170, giving false. With symbol's check true, dirty = 2 | 32 | 128 |
+    // 1024 = 1186, which masks to 1154, giving true.
+    if (composer.L(dirty and 1, (dirty and 0x493) != 1170)) {
+        // Market state, settings, live candles and live symbol are each passed through the same
+        // call with the composer. Their current values are later read with getValue and cast at
+        // each use.
+        val marketState = a.a_2.p(viewModel.marketState, composer)
+        val settingsState = a.a_2.p(viewModel.settings, composer)
+        val liveCandlesState: Y0_2 = a.a_2.p(viewModel.liveCandles, composer)
+        val liveSymbolState: Y0_2 = a.a_2.p(viewModel.liveSymbol, composer)
+        var scopeSlot = composer.I()
+        val empty = N.k_2.a
+        // The scope object is built only while the slot still holds the `empty` marker, so every
+        // later pass reuses the same coroutineScope instance.
+        if (scopeSlot === empty) {
+            scopeSlot = N.b_2.o(composer)
+            composer.d0(scopeSlot)
+        }
+        val coroutineScope = scopeSlot as app.paper.summary.A_2
+        val containerChanged = composer.j(container)
+        val symbolBits = dirty and 0x70
+        // symbolBits equals 32 only when symbol's check was true and `changed` put no other bits
+        // in 0x70. The effect is rebuilt on that condition or when the container check is true.
+        val effectInvalid = containerChanged or (symbolBits == 32)
+        var effect = composer.I()
+        if (effectInvalid || effect === empty) {
+            effect = SymbolEffect(container, symbol, 0)
+            composer.d0(effect)
+        }
+        N.b_2.c(symbol, effect as d4.c_2, composer)
+        // A coin counts only if its symbol matches exactly. When none matches, coin is null and
+        // the body takes the loading branch further down.
+        val coin = (marketState.getValue() as MarketState).coins.firstOrNull { it.symbol == symbol }
+        val timeframe = p0.c_2.G((settingsState.getValue() as Settings).timeframe)
+        // Live candles are only used while they belong to this symbol and can draw a line.
+        val candles: List<Candle> =
+            if ((liveSymbolState.getValue() as String?) == symbol && (liveCandlesState.getValue() as List<*>).size >= 2) {
+                liveCandlesState.getValue() as List<Candle>
+            } else if (coin != null) {
+                coin.candles ?: R3.v_2.l
+            } else {
+                R3.v_2.l
+            }
+        // The simulation result, the progress value and the running flag are all rebuilt on the
+        // same condition, from null, 0.0f and false. A symbol or timeframe change therefore starts
+        // these three again rather than keeping the previous run's values.
+        val simulationInvalid = (symbolBits == 32) or composer.h((settingsState.getValue() as Settings).timeframe)
+        var simulationSlot = composer.I()
+        if (simulationInvalid || simulationSlot === empty) {
+            simulationSlot = N.b_2.t(null)
+            composer.d0(simulationSlot)
+        }
+        val simulationState = simulationSlot as N.Z_2
+        val progressInvalid = (symbolBits == 32) or composer.h((settingsState.getValue() as Settings).timeframe)
+        var progressSlot = composer.I()
+        if (progressInvalid || progressSlot === empty) {
+            progressSlot = o.e_2.a(0.0f)
+            composer.d0(progressSlot)
+        }
+        val progress = progressSlot as o.d_2
+        val runningInvalid = (symbolBits == 32) or composer.h((settingsState.getValue() as Settings).timeframe)
+        var runningSlot = composer.I()
+        if (runningInvalid || runningSlot === empty) {
+            runningSlot = N.b_2.t(false)
+            composer.d0(runningSlot)
+        }
+        val runningState = runningSlot as N.Z_2
+        // Unlike the three slots above, the tab index slot is created only once, from 0. The
+        // selected tab is not rebuilt when symbol or timeframe change.
+        var tabSlot = composer.I()
+        if (tabSlot === empty) {
+            tabSlot = N.f0_2(0)
+            composer.d0(tabSlot)
+        }
+        val selectedTab = tabSlot as N.f0_2
+        val confidence: Double? = coin?.confidence
+        val candleCount: Int? = coin?.candles?.size
+        // These four values go with the producer into the same call. Confidence and candle count
+        // come from the coin and are null when no coin matched.
+        val keys = arrayOfNulls<Any>(4)
+        keys[0] = confidence
+        keys[1] = candleCount
+        keys[2] = (settingsState.getValue() as Settings).source
+        keys[3] = (settingsState.getValue() as Settings).timeframe
+        // The producer is rebuilt when any of coin, marketState, timeframe or settingsState
+        // reports a change. It captures all four, so a stale producer would compute levels from
+        // old inputs.
+        val producerInvalid = composer.j(coin) or composer.h(marketState) or composer.h(timeframe) or
+            composer.h(settingsState)
+        var producer = composer.I()
+        if (producerInvalid || producer === empty) {
+            producer = LevelsProducer(coin, timeframe, marketState, settingsState, null)
+            composer.d0(producer)
+        }
+        val levelsState = N.b_2.u(null, keys, producer as d4.e_2, composer)
+        // The outer column fills the screen. The same sequence follows for each layout node here,
+        // and repeats for the header row and the scrolling body: policy, locals, a hash compared
+        // against the stored slot, then the modifier.
+        val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
+        val verticalArrangement = u.j_2.c
+        val horizontalAlignment = Z.c_2.x
+        val columnPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+        val columnHash = composer.P
+        val columnLocals = composer.n()
+        val columnModifier = Z.a_2.c(composer, fillMaxSize)
+        val constructor = x0.i_2.b
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        val setMeasurePolicy = x0.i_2.e
+        N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+        val setLocals = x0.i_2.d
+        N.b_2.y(composer, setLocals, columnLocals)
+        val setHash = x0.i_2.f
+        // The hash step runs when the first condition holds or when the stored slot differs from
+        // columnHash. It is skipped when the two are equal.
+        if (composer.O_3 || composer.I() != columnHash) {
+            Kn.s(columnHash, composer, columnHash, setHash)
+        }
+        val setModifier = x0.i_2.c
+        N.b_2.y(composer, setModifier, columnModifier)
+        val modifier = Z.m_2.a
+        val headerModifier = androidx.compose.foundation.layout.d_2.c(
+            androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 52f
+        )
+        val screenPadding = Dimens.screenPadding
+        val headerPadded = androidx.compose.foundation.layout.c_2.i(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
+        val verticalCenter = Z.c_2.v
+        val rowPolicy = u.N_2.a(u.j_2.a, verticalCenter, composer, 48)
+        val rowHash = composer.P
+        val rowLocals = composer.n()
+        val rowModifier = Z.a_2.c(composer, headerPadded)
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        N.b_2.y(composer, setMeasurePolicy, rowPolicy)
+        N.b_2.y(composer, setLocals, rowLocals)
+        if (composer.O_3 || composer.I() != rowHash) {
+            Kn.s(rowHash, composer, rowHash, setHash)
+        }
+        N.b_2.y(composer, setModifier, rowModifier)
+        // The shift by 6 moves onBack's codes (128, 256, 512) down to 2, 4 and 8, and the mask 0xe
+        // keeps just those bits for the back button's flags.
+        E0_2.d(
+            onBack, androidx.compose.ui.platform.a_2.a(modifier, "back"), false, null, BackButtonContent, composer,
+            0x30030 or ((dirty shr 6) and 0xe), 28
+        )
+        val pairTitle = l4.h_2.B0(symbol, "USDT") + "/USDT"
+        val titleColor = Colors.textPrimary
+        val titleSize = N4.b_2.y(20)
+        val titleWeight = M0.k_2.p
+        val weight = 1.0
+        // Weight is fixed at 1.0 here, so the message is reached only for zero or negative
+        // weights.
+        if (!(weight > 0.0)) {
+            v.a_2.a("invalid weight; must be greater than zero")
+        }
+        h1_2.b(
+            pairTitle, LayoutWeightElement(1.0f, true), titleColor, titleSize, titleWeight, null, 0L, null, 0L, 2,
+            false, 1, 0, null, composer, 200064, 3120, 120784
+        )
+        val timeframeName = (settingsState.getValue() as Settings).timeframe
+        val timeframeLabel = timeframe.label
+        val horizon = timeframe.horizon
+        // The subtitle joins the raw timeframe setting and the timeframe's label with a middle
+        // dot.
+        val subtitle = F1.a_2.j(timeframeName, " \u00b7 ", timeframeLabel)
+        val mutedColor = Colors.textMuted
+        h1_2.b(
+            subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
+            3456, 3072, 122866
+        )
+        composer.q(true)
+        if (!(weight > 0.0)) {
+            v.a_2.a("invalid weight; must be greater than zero")
+        }
+        val scrollModifier = androidx.compose.foundation.layout.c_2.h(
+            f4.a_2.T(
+                Z.a_2.a(LayoutWeightElement(1.0f, true), u.Z_2(3, 0)),
+                f4.a_2.M(composer), false, 14
+            ), screenPadding, 0.0f, 2
+        )
+        val bodyPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+        val bodyHash = composer.P
+        val bodyLocals = composer.n()
+        val bodyModifier = Z.a_2.c(composer, scrollModifier)
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        N.b_2.y(composer, setMeasurePolicy, bodyPolicy)
+        N.b_2.y(composer, setLocals, bodyLocals)
+        if (composer.O_3 || composer.I() != bodyHash) {
+            Kn.s(bodyHash, composer, bodyHash, setHash)
+        }
+        N.b_2.y(composer, setModifier, bodyModifier)
+        // The chart, simulation, stats and tabs are built only for a matched coin. Otherwise the
+        // else branch shows a loading text and a button that opens the pro chart.
+        if (coin != null) {
+            val forecast = coin.forecast
+            composer.T(-11196141)
+            val lastCandle = R3.n_2.g0(candles) as Candle?
+            val price: Double
+            // The shown price is the last candle's close, or the ticker's last price when
+            // lastCandle is null.
+            if (lastCandle != null) {
+                price = lastCandle.close
+            } else {
+                price = coin.ticker.lastPrice
+            }
+            PriceHeader(coin, price, composer, 0)
+            val gap = 10f
+            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            // There are three labels: one while running, one before any result exists, and one
+            // once a result is stored.
+            val buttonLabel = if (runningState.getValue() as Boolean) "Simulating\u2026"
+                else if ((simulationState.getValue() as SimulationResult?) == null) "Simulate 20 runs" else "Simulate again"
+            // The click handler captures all of these values, so it is rebuilt when any of their
+            // checks report a change or symbol's bits equal 32. Otherwise a reused handler would
+            // write into outdated holders.
+            val clickInvalid = (symbolBits == 32) or (composer.j(coin) or composer.h(runningState) or
+                composer.j(coroutineScope) or composer.j(candles) or composer.h(timeframe) or
+                composer.h(simulationState) or composer.j(progress) or composer.j(container))
+            var onSimulate = composer.I()
+            if (clickInvalid || onSimulate === empty) {
+                onSimulate = SimulateClick(
+                    coin, coroutineScope, runningState, progress, container, symbol, timeframe, candles,
+                    simulationState
+                )
+                composer.d0(onSimulate)
+            }
+            p0.c_2.f(
+                buttonLabel, onSimulate as d4.a_2,
+                androidx.compose.ui.platform.a_2.a(
+                    androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+                    "simulate"
+                ), 0L, 0L, !(runningState.getValue() as Boolean), SimulateButtonColors, composer, 1573248, 24
+            )
+            composer.T(969483033)
+            val result = simulationState.getValue() as SimulationResult?
+            var shownRuns: Int
+            // While running, the progress value is truncated and capped at 20, so 7.6 gives 7 and
+            // 23.0 gives 20. With no result the count is 0, and a finished result always counts
+            // 20.
+            if (runningState.getValue() as Boolean) {
+                shownRuns = (progress.d() as Number).toFloat().toInt()
+                if (shownRuns > 20) {
+                    shownRuns = 20
+                }
+            } else if (result == null) {
+                shownRuns = 0
+            } else {
+                shownRuns = 20
+            }
+            // Runs that ended above their starting price.
+            val upRuns: Int
+            if (result != null) {
+                val shown = R3.n_2.q0(result.paths, shownRuns) as List<DoubleArray>
+                // Each path is indexed at 0 and at horizon, so every path must hold more than
+                // horizon values.
+                upRuns = shown.count { it[horizon] > it[0] }
+            } else {
+                upRuns = 0
+            }
+            // For example, while running with shownRuns = 7 and upRuns = 4, the run number is
+            // min(1 + 7, 20) = 8 and the down count is 7 − 4 = 3. When finished, the run number is
+            // min(0 + 20, 20) = 20.
+            val runsText = if (result == null) "See 20 possible futures"
+                else F1.a_2.m(
+                    Kn.n(
+                        "Run ", Math.min((if (runningState.getValue() as Boolean) 1 else 0) + shownRuns, 20),
+                        "/20 \u00b7 ", upRuns, " up \u00b7 "
+                    ), shownRuns - upRuns, " down"
+                )
+            val runsColor = Colors.textMuted
+            val runsSize = N4.b_2.y(12)
+            h1_2.b(
+                runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
+                runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
+            )
+            composer.q(false)
+            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            // Levels stay null until the producer has delivered a value with a non-null field m.
+            val produced = levelsState.getValue() as Q3.g_2?
+            val levels: PriceLevels?
+            if (produced != null) {
+                levels = produced.m as PriceLevels?
+            } else {
+                levels = null
+            }
+            val chartHorizon = timeframe.horizon
+            val chartLabel = timeframe.label
+            // Only the "1h" and "4h" settings mark the chart as intraday.
+            val intraday = (settingsState.getValue() as Settings).timeframe == "1h" ||
+                (settingsState.getValue() as Settings).timeframe == "4h"
+            val current = simulationState.getValue() as SimulationResult?
+            val overlay: SimulationOverlay?
+            if (current != null) {
+                val paths: ArrayList<DoubleArray> = current.paths
+                val progressValue = (progress.d() as Number).toFloat()
+                val running = runningState.getValue() as Boolean
+                val target: Double?
+                if (runningState.getValue() as Boolean) {
+                    target = null
+                } else {
+                    target = current.median
+                }
+                val start = current.startPrice
+                overlay = SimulationOverlay(paths, progressValue, running, target, start)
+            } else {
+                overlay = null
+            }
+            val band: LevelBand?
+            if (coin.futures.snapshot != null && levels != null) {
+                val lower = levels.lower
+                val upper = levels.upper
+                band = LevelBand(lower, upper)
+            } else {
+                band = null
+            }
+            // The first forecast mark with a non-zero hits count supplies the chart label, or null
+            // when none qualifies.
+            val mark = forecast.marks.firstOrNull { it.hits != 0 }
+            PriceChart(
+                candles, chartHorizon, chartLabel, intraday, overlay, band, mark?.label, forecast.bias >= 0.0, null,
+                0.0f, composer, 0
+            )
+            ChartLegend(0, composer)
+            val settings = settingsState.getValue() as Settings
+            // The mask 0x1c0e passes on container's bits (2, 4, 8) and onOpenPro's bits (1024 to
+            // 4096) to ActionRow.
+            ActionRow(container, coin, settings, onOpenPro, composer, dirty and 0x1c0e)
+            val finished = simulationState.getValue() as SimulationResult?
+            if (finished != null) {
+                val start = finished.startPrice
+                val median = finished.median
+                val upPercent = finished.upPercent
+                // The stat list appears only for a stored result while no run is in progress. Both
+                // other paths take the same -19976085 branch and show no list.
+                if (!(runningState.getValue() as Boolean)) {
+                    composer.T(-9409115)
+                    // An upPercent of exactly 50.0 counts as bullish.
+                    val bullish = upPercent >= 50.0
+                    // A bullish outlook shows its low tail as the bad case, a bearish one its high tail.
+                    val badCase: Double
+                    if (bullish) {
+                        badCase = finished.low20
+                    } else {
+                        badCase = finished.high80
+                    }
+                    // Up runs are counted over every stored path, and the down count is 20 minus
+                    // that number rather than counted.
+                    val upCount = finished.paths.count { it[horizon] > it[0] }
+                    val runsSummary = upCount.toString() + " up / " + (20 - upCount) + " down"
+                    val runsRow = Q3.g_2("20 runs", runsSummary)
+                    // The up share is formatted with zero decimals before "% up" is appended.
+                    val upShare = F1.a_2.t(Formats.number(0, upPercent), "% up")
+                    val shareRow = Q3.g_2("1000 runs", upShare)
+                    val medianPrice = Formats.price(median)
+                    val one = 1.0
+                    val hundred = 100.0
+                    // The change is (median / start − 1) × 100, shown with two decimals. For
+                    // example, start 100 and median 105 give (1.05 − 1) × 100 = 5.
+                    val medianText = F1.a_2.k(
+                        medianPrice, " (", Formats.signedPercent(2, (median / start - one) * hundred), ")"
+                    )
+                    val medianRow = Q3.g_2("Median target", medianText)
+                    // The label names the same tail that was picked for badCase above: the 20th
+                    // percentile when bullish, the 80th when not.
+                    val badLabel = if (bullish) "Bad case (20th pct)" else "Bad case (80th pct)"
+                    val rows = arrayOfNulls<Q3.g_2>(4)
+                    rows[0] = runsRow
+                    rows[1] = shareRow
+                    rows[2] = medianRow
+                    val badText = F1.a_2.k(
+                        Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
+                    )
+                    rows[3] = Q3.g_2(badLabel, badText)
+                    StatList(N4.b_2.C(*rows), composer, 0)
+                } else {
+                    composer.T(-19976085)
+                }
+            } else {
+                composer.T(-19976085)
+            }
+            composer.q(false)
+            val tabs = N4.b_2.C(*arrayOf("Report", "Backtest", "Indicators"))
+            val selectedIndex = selectedTab.g()
+            var onSelect = composer.I()
+            // The tab callback is created once and captures the selectedTab holder itself, so it
+            // stays valid across passes.
+            if (onSelect === empty) {
+                onSelect = StateCallback(selectedTab, 10)
+                composer.d0(onSelect)
+            }
+            TabBar(tabs, selectedIndex, onSelect as d4.c_2, composer, 390)
+            // The selected index becomes the key of the animated content labelled "tab". The
+            // transition object is created once, and TabContent receives coin, container, levels,
+            // settings and market state.
+            val currentTab: Int = selectedTab.g()
+            var transition = composer.I()
+            if (transition === empty) {
+                transition = ContentTransition(10)
+                composer.d0(transition)
+            }
+            androidx.compose.animation.a_2.a(
+                currentTab, null, transition as d4.c_2, null, "tab", null,
+                V.k_2.d(164072137, TabContent(coin, container, levelsState, settingsState, marketState), composer),
+                composer, 1597824
+            )
+            val disclaimerColor = Colors.textMuted
+            val disclaimerSize = N4.b_2.y(11)
+            // The disclaimer is the last item of the scrolling body for a matched coin.
+            h1_2.b(
+                "This engine estimates probabilities from indicators, futures data, backtests and simulation. It cannot guarantee any result, and past accuracy does not promise future accuracy. Not financial advice.",
+                androidx.compose.foundation.layout.c_2.h(modifier, 0.0f, 16f, 1), disclaimerColor, disclaimerSize,
+                null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056
+            )
+            composer.q(false)
+        } else {
+            // This branch covers a symbol not yet present in the market state's coin list.
+            composer.T(-11592693)
+            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
+            h1_2.b(
+                "Loading " + symbol + "\u2026", null, mutedColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                composer, 384, 0, 131066
+            )
+            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 12f))
+            // The callback is rebuilt when symbol's bits equal 32 or onOpenPro's bits in 0x1c00
+            // equal 2048, that is, when either reported a change.
+            val openInvalid = (if (symbolBits == 32) 1 else 0) or (if ((dirty and 0x1c00) == 2048) 1 else 0)
+            var onOpen = composer.I()
+            if (openInvalid != 0 || onOpen === empty) {
+                onOpen = ArgumentCallback(4, onOpenPro, symbol)
+                composer.d0(onOpen)
+            }
+            p0.c_2.h(
+                "Pro chart & draw", onOpen as d4.a_2,
+                androidx.compose.ui.platform.a_2.a(
+                    androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+                    "openPro"
+                ), 0L, false, composer, 390
+            )
+            composer.q(false)
+        }
+        composer.q(true)
+        // The footer sits after the body column inside the outer column, so it is drawn in both
+        // the coin and the loading branches.
+        FooterBar(container.footerState as FooterState, null, composer, 48)
+        composer.q(true)
+    } else {
+        // This branch is taken when the check at the top returned false, and the whole screen body
+        // is skipped.
+        composer.O()
+    }
+    val scope: s0_2? = composer.s()
+    if (scope != null) {
+        // The restart object captures the original arguments and the incoming `changed` value, not
+        // the computed dirty bits.
+        scope.d = CoinDetailRestart(container, symbol, onBack, onOpenPro, changed)
+    }
+}

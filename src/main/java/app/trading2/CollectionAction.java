@@ -1,0 +1,43 @@
+/*
+ * Composable lambda that draws the coin picker card for index 0 and the paper trading card for any
+ * other index, using the captured view model and callback. It then returns UnitValue.INSTANCE.
+ */
+package app.trading2;
+
+import viewmodel.AppViewModelHolder;
+import runtime.Composer;
+import runtime.ComposeHelpers;
+import core.UnitValue;
+import functions.Callback1;
+import functions.ComposableLambda;
+
+public final class CollectionAction implements ComposableLambda {
+    public final int index;
+    public final AppViewModelHolder viewModel;
+    public final Callback1 callback;
+
+    /**
+     * The third int is not stored; only the fourth selects the card.
+     */
+    public CollectionAction(AppViewModelHolder appViewModelHolder, Callback1 callback1, int i, int i2) {
+        this.index = i2;
+        this.viewModel = appViewModelHolder;
+        this.callback = callback1;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.index;
+        Composer composer = (Composer) obj;
+        switch (i) {
+            case 0:
+                // The composer arrives as the first argument, and the second argument is ignored.
+                CoinWidgetsKt.CoinPickerCard(this.viewModel, this.callback, composer, ComposeHelpers.updateChangedFlags(1));
+                break;
+            default:
+                CoinWidgetsKt.PaperTradingCard(this.viewModel, this.callback, composer, ComposeHelpers.updateChangedFlags(1));
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

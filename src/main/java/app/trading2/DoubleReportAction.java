@@ -1,0 +1,36 @@
+/*
+ * Click action that forwards a captured price and the id of a captured PaperPosition to f on the
+ * view model's adManager object. Unlike kind 1 of WebRequestAction, it makes no check on the
+ * price's sign.
+ */
+package app.trading2;
+
+import com.google.android.gms.internal.ads.Dd;
+
+import viewmodel.AppViewModelHolder;
+import core.UnitValue;
+import functions.ClickAction;
+import app.market2.PaperPosition;
+
+public final class DoubleReportAction implements ClickAction {
+    public final Double price;
+    public final AppViewModelHolder viewModel;
+    public final PaperPosition position;
+
+    public DoubleReportAction(Double d, AppViewModelHolder appViewModelHolder, PaperPosition paperPosition) {
+        this.price = d;
+        this.viewModel = appViewModelHolder;
+        this.position = paperPosition;
+    }
+
+    @Override
+    public final Object invoke() {
+        Number number = this.price;
+        // A null price does nothing, and the action still returns UnitValue.INSTANCE.
+        if (number != null) {
+            double doubleValue = number.doubleValue();
+            ((Dd) this.viewModel.adManager).f(doubleValue, this.position.id);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Fills a lazy column in a fixed order: head, stats, auto, curve and the open-positions title,
+ * then the open-position rows, then the history title and the history rows. Each fixed entry has a
+ * string key and wraps a content lambda from a shared state holder. The two list sections read
+ * curveState.value as a PaperAccount at build time. The position and trade lists are captured into
+ * the count, key, accessor and row lambdas together, so all four see the same snapshot.
+ */
+package app.trading2
+
+import N.Y0_2
+import app.market2.PaperAccount
+import app.market2.PaperStats
+import app.paper.summary.PaperStatsLambda
+import app.ui2.ComposeBlocks
+import app.ui2.UiMappers
+import java.text.SimpleDateFormat
+
+class HomeLazyColumnBuilder(
+  val headState: N.Z_2,
+  val statsModel: PaperStats,
+  val autoState: A0.c_2,
+  autoMode: N.Z_2,
+  val curveState: N.Z_2,
+  val onClick: (Any?) -> Any?,
+  val historyState: N.Z_2,
+  val dateFormat: SimpleDateFormat,
+) : (Any?) -> Any? {
+
+  /**
+   * The constructor argument typed N.Z_2 is stored under the Y0_2 type and passed to ComposeBlocks
+   * for the auto entry.
+   */
+  val autoMode: Y0_2 = autoMode
+
+  override fun invoke(p1: Any?): Any {
+    // The single argument must be a w.f_2; any other type throws ClassCastException before
+    // anything is added.
+    val lazyColumn = p1 as w.f_2
+    w.f_2.a(
+        lazyColumn,
+        "head",
+        V.e_2(
+            -439644545,
+            TradingSectionContent(
+              headState,
+              1
+            ),
+            true,
+        ),
+    )
+    w.f_2.a(
+        lazyColumn,
+        "stats",
+        V.e_2(
+            1920766710,
+            PaperStatsLambda(
+              statsModel,
+              3
+            ),
+            true,
+        ),
+    )
+    w.f_2.a(
+        lazyColumn,
+        "auto",
+        V.e_2(
+            1036030903,
+            ComposeBlocks(
+              autoState,
+              autoMode
+            ),
+            true,
+        ),
+    )
+    w.f_2.a(
+        lazyColumn,
+        "curve",
+        V.e_2(
+            151295096,
+            TradingSectionContent(
+              curveState,
+              2
+            ),
+            true,
+        ),
+    )
+    // openTitle and histTitle use curveState rather than headState, with TradingSectionContent
+    // variants 3 and 4.
+    w.f_2.a(
+        lazyColumn,
+        "openTitle",
+        V.e_2(
+            -733440711,
+            TradingSectionContent(
+              curveState,
+              3
+            ),
+            true,
+        ),
+    )
+    // The noOpen placeholder is added only when the list is empty. The items block that follows
+    // then gets a count of zero and adds no rows.
+    if ((curveState.value as PaperAccount).openPositions.isEmpty()) {
+      w.f_2.a(lazyColumn, "noOpen", UiStateMarker.noOpenItem)
+    }
+    val openPositions = (curveState.value as PaperAccount).openPositions
+    val openKeys = UiMappers(
+      18
+    )
+    val openPositionsCount = openPositions.size
+    // The same openPositions list is passed to the key lambda, the ListItemAccessor and
+    // PositionRow, so count and indices always refer to one list.
+    lazyColumn.b(
+        openPositionsCount,
+        p.t_2(
+          20,
+          openKeys,
+          openPositions,
+        ),
+        ListItemAccessor(
+          2,
+          openPositions,
+        ),
+        V.e_2(
+            -632812321,
+            PositionRow(
+              openPositions,
+              autoState,
+              onClick,
+              historyState
+            ),
+            true,
+        ),
+    )
+    w.f_2.a(
+        lazyColumn,
+        "histTitle",
+        V.e_2(
+            -1618176518,
+            TradingSectionContent(
+              curveState,
+              4
+            ),
+            true,
+        ),
+    )
+    // The history list is taken from R3.n_2.q0 with the argument 200, and its size, not the
+    // account's full history size, becomes the item count.
+    val history = R3.n_2.q0((curveState.value as PaperAccount).history, 200)
+    val historyKeys = UiMappers(
+      19
+    )
+    val historyCount = history.size
+    // ListItemContent is built with caseIndex 1, so every element of this history list must be a
+    // PaperTrade. dateFormat is shared by all rows for the exit-time text.
+    lazyColumn.b(
+        historyCount,
+        p.t_2(
+          21,
+          historyKeys,
+          history,
+        ),
+        ListItemAccessor(
+          3,
+          history,
+        ),
+        V.e_2(
+            -632812321,
+            ListItemContent(
+              1,
+              history,
+              dateFormat
+            ),
+            true,
+        ),
+    )
+    return Unit
+  }
+}

@@ -1,0 +1,59 @@
+/*
+ * Runs as a one-shot job: invoke builds a fresh copy through create with the given completion and
+ * calls invokeSuspend on it, which reads the ready, indicators and webView states at that moment.
+ * When ready holds true, the l, m and n fields of the indicators value form one script that goes
+ * to PaperTradingUi.runScript with the webView state; otherwise nothing is sent.
+ */
+package app.trading2;
+
+import java.util.List;
+
+/** Pushes the EMA, VWAP and volume toggles into the chart page through SMH.setIndicators once the ready flag is set. */
+public final class IndicatorSyncJob extends W3.i_2 implements d4.e_2 {
+    public final N.Z_2 ready, indicators, webView;
+
+    public IndicatorSyncJob(N.Z_2 ready, N.Z_2 indicators, N.Z_2 webView, U3.c_2 completion) {
+        super(2, completion);
+        this.ready = ready;
+        this.indicators = indicators;
+        this.webView = webView;
+    }
+
+    @Override
+    public final U3.c_2 create(Object value, U3.c_2 continuation) {
+        return new IndicatorSyncJob(this.ready, this.indicators, this.webView, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        IndicatorSyncJob indicatorSyncJob = (IndicatorSyncJob) create((app.paper.summary.A_2) scope, (U3.c_2) completion);
+        Q3.o_2 unit = Q3.o_2.a;
+        // The result of invokeSuspend is dropped; invoke always returns the unit value itself.
+        indicatorSyncJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        W2.f_2.N(result);
+        List list = PaperTradingUi.drawingTools;
+        if (((Boolean) this.ready.getValue()).booleanValue()) {
+            N.Y0_2 stateHolder = this.indicators;
+            Object ema = ((Q3.m_2) stateHolder.getValue()).l;
+            Object vwap = ((Q3.m_2) stateHolder.getValue()).m;
+            Object volume = ((Q3.m_2) stateHolder.getValue()).n;
+            // With l true, m false and n true the script reads
+            // SMH.setIndicators({ema:true,vwap:false,volume:true}); each value goes in through
+            // String.valueOf, so a null prints as null.
+            StringBuilder sb = new StringBuilder("SMH.setIndicators({ema:");
+            sb.append(ema);
+            sb.append(",vwap:");
+            sb.append(vwap);
+            sb.append(",volume:");
+            sb.append(volume);
+            sb.append("})");
+            PaperTradingUi.runScript(this.webView, sb.toString());
+        }
+        return Q3.o_2.a;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Starts a BacktestRunJob on the given scope through app.paper.summary.C_2.v. It passes along the
+ * settings source, view model holder, label, timeframe, coin, entries, result state and the
+ * launched flag itself. Later calls find the flag already true and return at once with the unit
+ * value.
+ */
+package app.trading2;
+
+import app.candles.CoinView;
+import app.candles.Timeframe;
+import app.viewmodel.AppViewModelHolder;
+
+import java.util.List;
+
+/** Launches the backtest job on the given scope once; the flag state keeps later calls from launching it again. */
+public final class LaunchOnceAction implements d4.a_2 {
+    public final CoinView coinView;
+    public final app.paper.summary.A_2 scope;
+    public final N.Z_2 launched, resultState;
+    public final o.d_2 settingsSource;
+    public final AppViewModelHolder appViewModelHolder;
+    public final String label;
+    public final Timeframe timeframe;
+    public final List entries;
+
+    public LaunchOnceAction(CoinView coinView, app.paper.summary.A_2 scope, N.Z_2 launched, o.d_2 settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, N.Z_2 resultState) {
+        this.coinView = coinView;
+        this.scope = scope;
+        this.launched = launched;
+        this.settingsSource = settingsSource;
+        this.appViewModelHolder = appViewModelHolder;
+        this.label = label;
+        this.timeframe = timeframe;
+        this.entries = entries;
+        this.resultState = resultState;
+    }
+
+    @Override
+    public final Object invoke() {
+        N.Z_2 flag = this.launched;
+        if (!((Boolean) flag.getValue()).booleanValue()) {
+            // The flag is set before the job is launched, so a call that arrives while the job
+            // runs sees true and launches nothing. The same flag is handed to the job, and this
+            // class never sets it back to false.
+            flag.setValue(Boolean.TRUE);
+            app.paper.summary.C_2.v(this.scope, null, new BacktestRunJob(this.settingsSource, this.appViewModelHolder, this.label, this.timeframe, this.coinView, this.entries, this.resultState, flag, null), 3);
+        }
+        return Q3.o_2.a;
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Composable lambda that renders the paper trading panel with a captured view model, symbol,
+ * amount, item list and PaperAccount. It takes the composer from its first argument.
+ */
+package app.trading2;
+
+import java.util.List;
+
+import viewmodel.AppViewModelHolder;
+import runtime.Composer;
+import runtime.ComposeHelpers;
+import core.UnitValue;
+import functions.ComposableLambda;
+import app.market2.PaperAccount;
+
+public final class ListAction implements ComposableLambda {
+    public final AppViewModelHolder viewModel;
+    public final String symbol;
+    public final double amount;
+    public final List items;
+    public final PaperAccount account;
+
+    /**
+     * The trailing int is not stored and has no effect on rendering.
+     */
+    public ListAction(AppViewModelHolder appViewModelHolder, String str, double d, List list, PaperAccount paperAccount, int i) {
+        this.viewModel = appViewModelHolder;
+        this.symbol = str;
+        this.amount = d;
+        this.items = list;
+        this.account = paperAccount;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // The changed flags are always derived from 1 here, not from any stored value.
+        int updateChangedFlags = ComposeHelpers.updateChangedFlags(1);
+        PaperTradingUi.paperTradingPanel(this.viewModel, this.symbol, this.amount, this.items, this.account, composer, updateChangedFlags);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,561 @@
+/*
+ * Draws one row of a lazy list, or makes an autofill request, depending on caseIndex. Cases 0, 1
+ * and 2 take (scope, index, composer, changed). They read payload[index] as a PaperAccountItem,
+ * PaperTrade or TradeRecord and emit nested row and column nodes filled with text calls,
+ * formatting epoch-millisecond times through the SimpleDateFormat held in extra. Any other
+ * caseIndex treats the four arguments as integer rectangle edges, writes them into the payload's
+ * bounds and passes them to AutofillManager.requestAutofill. Every path returns Unit, so callers
+ * can only use the result as a completion marker.
+ */
+package app.trading2
+
+import android.view.autofill.AutofillManager
+import androidx.compose.foundation.layout.LayoutWeightElement
+import app.quant.NumberFormats
+import app.market2.PaperAccountItem
+import app.market2.PaperTrade
+import app.market2.TradeRecord
+import app.theme.Colors
+import com.google.android.gms.internal.ads.Kn
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * caseIndex picks the branch and never changes. For cases 0 to 2, payload must be a List whose
+ * elements match that case's row type, and extra must be a SimpleDateFormat. For any other
+ * caseIndex, payload is an a0.b_2 and extra is an x0.G; a mismatch fails with ClassCastException
+ * inside invoke.
+ */
+class ListItemContent(
+  val caseIndex: Int,
+  val payload: Any?,
+  val extra: Any?,
+) : (Any?, Any?, Any?, Any?) -> Any? {
+
+  /**
+   * The four untyped parameters are cast per branch, so the caller must pass arguments in the
+   * order each branch expects. p2 and p4 go through Number.toInt(), so any numeric boxed type is
+   * accepted.
+   */
+  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
+    when (caseIndex) {
+      0 -> {
+        val scope = p1 as w.c_2
+        val index = (p2 as Number).toInt()
+        val composer = p3 as N.o_2
+        val changed = (p4 as Number).toInt()
+        // Bits 6 of changed are kept when the caller already set them; otherwise 4 or 2 is ORed in
+        // from composer.h(scope). The same happens for bits 0x30 using 32 or 16 from
+        // composer.f(index). With changed = 0, h true and f false, dirty = 4 | 16 = 20.
+        var dirty = if ((changed and 6) == 0) changed or (if (composer.h(scope)) 4 else 2) else changed
+        if ((changed and 0x30) == 0) {
+          dirty = dirty or (if (composer.f(index)) 32 else 16)
+        }
+        // The second argument is false only when dirty masked with 0x93 equals exactly 146,
+        // meaning bits 2, 16 and 128 are set and bit 1 is clear. For dirty = 20, 20 and 0x93 = 16,
+        // so it is true. For dirty = 146, it is false and the else branch calls composer.O().
+        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+          val history = payload as List<*>
+          // An index outside the list throws IndexOutOfBoundsException, and an element of another
+          // type throws ClassCastException, before any node is emitted.
+          val historyItem = history[index] as PaperAccountItem
+          composer.T(-781106368)
+          val modifier = Z.m_2.a
+          val itemModifier = w.c_2.a(scope, modifier)
+          // Row node
+          val rowPolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
+          val rowHash = composer.P
+          val rowLocals = composer.n()
+          val rowModifier = Z.a_2.c(composer, itemModifier)
+          val constructor = x0.i_2.b
+          // Each W() here is matched by a later q(true), and T(...) above by q(false). Keep these
+          // counts balanced when adding or removing nodes.
+          composer.W()
+          if (composer.O_3) {
+            composer.m(constructor)
+          } else {
+            composer.g0()
+          }
+          N.b_2.y(composer, x0.i_2.e, rowPolicy)
+          N.b_2.y(composer, x0.i_2.d, rowLocals)
+          val setKeyHash = x0.i_2.f
+          // Kn.s runs only when composer.O_3 is set or composer.I() differs from the hash read
+          // into rowHash before the node was opened.
+          if (composer.O_3 || composer.I() != rowHash) {
+            Kn.s(rowHash, composer, rowHash, setKeyHash)
+          }
+          N.b_2.y(composer, x0.i_2.c, rowModifier)
+          // Date takes epoch milliseconds, so historyItem.timestamp is formatted as milliseconds
+          // by the shared SimpleDateFormat.
+          val time = (extra as SimpleDateFormat).format(Date(historyItem.timestamp))
+          val fontFamily = M0.p_2.c
+          J.h1_2.b(
+            time,
+            androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
+            Colors.textMuted,
+            N4.b_2.y(11),
+            null,
+            fontFamily,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            3504,
+            0,
+            130992,
+          )
+          // The colour follows the declaration order of the direction enum, not its names: ordinal
+          // 5 gives Colors.positive and ordinal 6 gives Colors.negative. Reordering the enum
+          // constants silently changes the colours, and an ordinal above 7 throws.
+          val itemColor = when (historyItem.direction.ordinal) {
+            0 -> Colors.textPrimary
+            1 -> Colors.neutral
+            2 -> Colors.accentPrimary
+            3 -> Colors.accentTertiary
+            4 -> Colors.accentSecondary
+            5 -> Colors.positive
+            6 -> Colors.negative
+            7 -> Colors.textSecondary
+            else -> throw NoWhenBranchMatchedException()
+          }
+          J.h1_2.b(
+            historyItem.status,
+            null,
+            itemColor,
+            N4.b_2.y(12),
+            null,
+            fontFamily,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            3072,
+            0,
+            130994,
+          )
+          // The first call closes the row opened at W(); the second closes the group opened by
+          // T(-781106368).
+          composer.q(true)
+          composer.q(false)
+        } else {
+          composer.O()
+        }
+      }
+      1 -> {
+        val scope = p1 as w.c_2
+        val index = (p2 as Number).toInt()
+        val composer = p3 as N.o_2
+        val changed = (p4 as Number).toInt()
+        var dirty = if ((changed and 6) == 0) changed or (if (composer.h(scope)) 4 else 2) else changed
+        if ((changed and 0x30) == 0) {
+          dirty = dirty or (if (composer.f(index)) 32 else 16)
+        }
+        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+          val history = payload as List<*>
+          // The same index and cast rules as case 0 apply, but the elements must be PaperTrade.
+          val historyItem = history[index] as PaperTrade
+          composer.T(774308572)
+          val modifier = Z.m_2.a
+          val cardInset = 12f
+          // cardInset = 12f is passed to both A.e_2.b calls and to the outer layout call, so
+          // changing it alters all three together.
+          val cardModifier = androidx.compose.foundation.layout.c_2.f(
+            N4.b_2.i(
+              androidx.compose.foundation.a_2.b(
+                androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+                Colors.cardBackground,
+                A.e_2.b(cardInset),
+              ),
+              1f,
+              Colors.cardBorder,
+              A.e_2.b(cardInset),
+            ),
+            cardInset,
+          )
+          val verticalAlignment = Z.c_2.v
+          // Row node
+          val rowPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+          val rowHash = composer.P
+          val rowLocals = composer.n()
+          val rowModifier = Z.a_2.c(composer, cardModifier)
+          val constructor = x0.i_2.b
+          composer.W()
+          if (composer.O_3) {
+            composer.m(constructor)
+          } else {
+            composer.g0()
+          }
+          val setMeasurePolicy = x0.i_2.e
+          N.b_2.y(composer, setMeasurePolicy, rowPolicy)
+          val setLocals = x0.i_2.d
+          N.b_2.y(composer, setLocals, rowLocals)
+          val setKeyHash = x0.i_2.f
+          if (composer.O_3 || composer.I() != rowHash) {
+            Kn.s(rowHash, composer, rowHash, setKeyHash)
+          }
+          val setModifier = x0.i_2.c
+          N.b_2.y(composer, setModifier, rowModifier)
+          // Weight check of the column
+          if (!(1.0f > 0.0)) {
+            v.a_2.a("invalid weight; must be greater than zero")
+          }
+          // The column takes weight 1.0 inside the row, so the pnl text emitted after the column
+          // keeps its own width and the column fills the rest.
+          val element = LayoutWeightElement(1.0f, true)
+          // Column node
+          val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+          val columnHash = composer.P
+          val columnLocals = composer.n()
+          val columnModifier = Z.a_2.c(composer, element)
+          composer.W()
+          if (composer.O_3) {
+            composer.m(constructor)
+          } else {
+            composer.g0()
+          }
+          N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+          N.b_2.y(composer, setLocals, columnLocals)
+          if (composer.O_3 || composer.I() != columnHash) {
+            Kn.s(columnHash, composer, columnHash, setKeyHash)
+          }
+          N.b_2.y(composer, setModifier, columnModifier)
+          val position = historyItem.position
+          val pnl = historyItem.pnl
+          // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
+          // LONG.
+          J.h1_2.b(
+            l4.h_2.B0(position.symbol, "USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.closeReason,
+            null,
+            Colors.textPrimary,
+            0L,
+            M0.k_2.p,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            196992,
+            0,
+            131034,
+          )
+          // Both prices go through NumberFormats.formatFixed, and closedAt is formatted as epoch
+          // milliseconds with the shared SimpleDateFormat.
+          J.h1_2.b(
+            NumberFormats.formatFixed(position.entryPrice) + " → " + NumberFormats.formatFixed(historyItem.exitPrice) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
+            null,
+            Colors.textSecondary,
+            N4.b_2.y(11),
+            null,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            3456,
+            0,
+            131058,
+          )
+          // This closes the weighted column, so the next text is placed in the outer row to the
+          // right of it.
+          composer.q(true)
+          // The colour test is strict: a pnl of exactly 0.0 is drawn with Colors.negative.
+          J.h1_2.b(
+            UiStateMarker.formatSignedDollars(pnl),
+            null,
+            if (pnl > 0.0) Colors.positive else Colors.negative,
+            0L,
+            M0.k_2.q,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            196608,
+            0,
+            131034,
+          )
+          composer.q(true)
+          composer.q(false)
+        } else {
+          composer.O()
+        }
+      }
+      2 -> {
+        val scope = p1 as w.c_2
+        val index = (p2 as Number).toInt()
+        val composer = p3 as N.o_2
+        val changed = (p4 as Number).toInt()
+        var dirty = if ((changed and 6) == 0) changed or (if (composer.h(scope)) 4 else 2) else changed
+        if ((changed and 0x30) == 0) {
+          dirty = dirty or (if (composer.f(index)) 32 else 16)
+        }
+        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+          val history = payload as List<*>
+          // The elements must be TradeRecord; an out-of-range index or another element type throws
+          // before any node is emitted.
+          val signal = history[index] as TradeRecord
+          composer.T(-180946257)
+          val status = signal.status
+          // The match against OPEN is exact and case-sensitive. Any status that is not OPEN and
+          // fails the l4.h_2.o0 check against WIN falls to Colors.negative.
+          val isOpen = status == "OPEN"
+          val direction = signal.direction
+          val statusColor = if (isOpen) {
+            Colors.neutral
+          } else if (l4.h_2.o0(status, "WIN")) {
+            Colors.positive
+          } else {
+            Colors.negative
+          }
+          val modifier = Z.m_2.a
+          val cardInset = 12f
+          // Unlike case 1, the card modifier is first passed through w.c_2.a with the scope.
+          val cardModifier = androidx.compose.foundation.layout.c_2.f(
+            N4.b_2.i(
+              androidx.compose.foundation.a_2.b(
+                w.c_2.a(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
+                Colors.cardBackground,
+                A.e_2.b(cardInset),
+              ),
+              1f,
+              Colors.cardBorder,
+              A.e_2.b(cardInset),
+            ),
+            cardInset,
+          )
+          val verticalAlignment = Z.c_2.v
+          val horizontalArrangement = u.j_2.a
+          // Outer row node
+          val rowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
+          val rowHash = composer.P
+          val rowLocals = composer.n()
+          val rowModifier = Z.a_2.c(composer, cardModifier)
+          val constructor = x0.i_2.b
+          composer.W()
+          if (composer.O_3) {
+            composer.m(constructor)
+          } else {
+            composer.g0()
+          }
+          val setMeasurePolicy = x0.i_2.e
+          N.b_2.y(composer, setMeasurePolicy, rowPolicy)
+          val setLocals = x0.i_2.d
+          N.b_2.y(composer, setLocals, rowLocals)
+          val setKeyHash = x0.i_2.f
+          if (composer.O_3 || composer.I() != rowHash) {
+            Kn.s(rowHash, composer, rowHash, setKeyHash)
+          }
+          val setModifier = x0.i_2.c
+          N.b_2.y(composer, setModifier, rowModifier)
+          // Weight check of the column
+          if (!(1.0f > 0.0)) {
+            v.a_2.a("invalid weight; must be greater than zero")
+          }
+          val element = LayoutWeightElement(1.0f, true)
+          // Column node
+          val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+          val columnHash = composer.P
+          val columnLocals = composer.n()
+          val columnModifier = Z.a_2.c(composer, element)
+          composer.W()
+          if (composer.O_3) {
+            composer.m(constructor)
+          } else {
+            composer.g0()
+          }
+          N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+          N.b_2.y(composer, setLocals, columnLocals)
+          if (composer.O_3 || composer.I() != columnHash) {
+            Kn.s(columnHash, composer, columnHash, setKeyHash)
+          }
+          N.b_2.y(composer, setModifier, columnModifier)
+          // Inner row node
+          val innerRowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
+          val innerRowHash = composer.P
+          val innerRowLocals = composer.n()
+          val innerRowModifier = Z.a_2.c(composer, modifier)
+          composer.W()
+          if (composer.O_3) {
+            composer.m(constructor)
+          } else {
+            composer.g0()
+          }
+          N.b_2.y(composer, setMeasurePolicy, innerRowPolicy)
+          N.b_2.y(composer, setLocals, innerRowLocals)
+          if (composer.O_3 || composer.I() != innerRowHash) {
+            Kn.s(innerRowHash, composer, innerRowHash, setKeyHash)
+          }
+          N.b_2.y(composer, setModifier, innerRowModifier)
+          val boldWeight = M0.k_2.q
+          J.h1_2.b(
+            l4.h_2.B0(signal.symbol, "USDT"),
+            null,
+            Colors.textPrimary,
+            0L,
+            boldWeight,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            196992,
+            0,
+            131034,
+          )
+          val gap = 8f
+          // An 8f spacer separates the row's texts. The same gap value is reused before the
+          // direction text, before the timeframe text and before the status text.
+          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          // Only the exact strings UP and DOWN map to BULLISH and BEARISH; any other value shows
+          // NEUTRAL. Colors.directionColor receives the raw direction string.
+          J.h1_2.b(
+            if (direction == "UP") "BULLISH" else if (direction == "DOWN") "BEARISH" else "NEUTRAL",
+            null,
+            Colors.directionColor(direction),
+            0L,
+            boldWeight,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            196608,
+            0,
+            131034,
+          )
+          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          // The accuracy is concatenated as is with a percent sign, with no rounding here.
+          J.h1_2.b(
+            signal.timeframe + " · " + signal.accuracy + "%",
+            null,
+            Colors.textSecondary,
+            N4.b_2.y(12),
+            null,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            composer,
+            3456,
+            0,
+            131058,
+          )
+          // This closes the inner row, so the next text becomes the column's second line, beneath
+          // the symbol line.
+          composer.q(true)
+          // The timestamp is read as epoch milliseconds. Entry, take-profit and stop-loss all use
+          // formatFixed so they line up in format.
+          J.h1_2.b(
+            (extra as SimpleDateFormat).format(Date(signal.timestamp)) + " · entry " + NumberFormats.formatFixed(signal.entry) + " · TP " + NumberFormats.formatFixed(signal.takeProfit) + " · SL " + NumberFormats.formatFixed(signal.stopLoss),
+            null,
+            Colors.textSecondary,
+            N4.b_2.y(11),
+            null,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            2,
+            0,
+            null,
+            composer,
+            3456,
+            3072,
+            122866,
+          )
+          // This closes the column, so the spacer and status that follow sit in the outer row to
+          // the right of the weighted column.
+          composer.q(true)
+          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          J.h1_2.b(
+            status,
+            null,
+            statusColor,
+            N4.b_2.y(12),
+            M0.k_2.p,
+            null,
+            0L,
+            null,
+            0L,
+            0,
+            false,
+            1,
+            0,
+            null,
+            composer,
+            199680,
+            3072,
+            122834,
+          )
+          // This closes the outer row; q(false) then closes the group opened by T(-180946257).
+          composer.q(true)
+          composer.q(false)
+        } else {
+          composer.O()
+        }
+      }
+      else -> {
+        // In this branch the parameters are not a scope, index and composer but four integer
+        // edges, in left, top, right, bottom order.
+        val left = (p1 as Number).toInt()
+        val top = (p2 as Number).toInt()
+        val right = (p3 as Number).toInt()
+        val bottom = (p4 as Number).toInt()
+        val autofill = payload as a0.b_2
+        // The rectangle in autofill.f is overwritten in place before the request. Bounds below
+        // refers to that same object, so the request sees these new edges.
+        autofill.f.set(left, top, right, bottom)
+        val autofillHolder = autofill.a
+        val view = autofill.c
+        val semanticsId = (extra as x0.G).m
+        // The x0.G instance's m value is used as the virtual view id for requestAutofill, and
+        // autofill.c is the host view.
+        val bounds = autofill.f
+        (autofillHolder.m as AutofillManager).requestAutofill(view, semanticsId, bounds)
+      }
+    }
+    return Unit
+  }
+}

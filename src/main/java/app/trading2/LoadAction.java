@@ -1,0 +1,36 @@
+/*
+ * Composable lambda that renders one tool button through PaperTradingUi.toolButton with a captured
+ * label, enabled flag, text and click action.
+ */
+package app.trading2;
+
+import functions.ClickAction;
+import functions.ComposableLambda;
+import runtime.Composer;
+import runtime.ComposeHelpers;
+import core.UnitValue;
+
+public final class LoadAction implements ComposableLambda {
+    public final String label;
+    public final boolean enabled;
+    public final String text;
+    public final ClickAction action;
+    public final int flags;
+
+    public LoadAction(String str, boolean z, String str2, ClickAction clickAction, int i) {
+        this.label = str;
+        this.enabled = z;
+        this.text = str2;
+        this.action = clickAction;
+        this.flags = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // The composer is the first argument, and the stored flags are ORed with 1 before
+        // ComposeHelpers.updateChangedFlags, as in DrawingAction.
+        PaperTradingUi.toolButton(this.label, this.enabled, this.text, this.action, composer, ComposeHelpers.updateChangedFlags(this.flags | 1));
+        return UnitValue.INSTANCE;
+    }
+}

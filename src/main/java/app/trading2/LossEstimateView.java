@@ -1,0 +1,71 @@
+/*
+ * Shows the risk line for a trade in the error colour: the loss if stopped, the quantity and the
+ * position size, plus a leverage note when the position exceeds the capital in settings. When the
+ * coin has an edge, a second, smaller line gives a suggested risk from its kellyPct.
+ */
+package app.trading2;
+
+import app.candles.CoinView;
+import app.market2.Settings;
+import app.quant.Edge;
+import app.quant.NumberFormats;
+import app.theme.Colors;
+
+import com.google.android.gms.internal.ads.Kn;
+
+import java.text.DecimalFormatSymbols;
+
+public final class LossEstimateView implements d4.e_2 {
+    public final double loss;
+    public final double quantity;
+    public final double position;
+    public final Settings settings;
+    public final CoinView coinView;
+
+    public LossEstimateView(double loss, double quantity, double position, Settings settings, CoinView coinView) {
+        this.loss = loss;
+        this.quantity = quantity;
+        this.position = position;
+        this.settings = settings;
+        this.coinView = coinView;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Q3.o_2 unit = Q3.o_2.a;
+        N.o_2 composer = (N.o_2) composerArg;
+        int intValue = ((Integer) changedArg).intValue();
+        // The body runs only when composer.L returns true; otherwise composer.O() runs instead. A
+        // changedArg of 2 gives L the pair (0, false), while 3 gives (1, true).
+        boolean changed = composer.L(intValue & 1, (intValue & 3) != 2);
+        if (changed) {
+            DecimalFormatSymbols decimalFormatSymbols = NumberFormats.usSymbols;
+            // Quantities under 1 use four significant digits and larger ones three decimals. With
+            // a position of 15000 and a capital of 5000, the note shows the ratio 3 at one
+            // decimal.
+            String concat = Kn.l(Kn.p("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? r.h_2.c(" (exceeds capital: ", NumberFormats.formatFixed(1, this.position / this.settings.capital), "x leverage)") : "");
+            long sp13 = N4.b_2.y(13);
+            J.h1_2.b(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
+            Edge edge = this.coinView.edge;
+            // Each branch calls T with its own key and both end with q(false), so the two calls
+            // stay paired whether or not the suggestion line is shown.
+            if (edge == null) {
+                composer.T(905024198);
+            } else {
+                double kellyPct = edge.kellyPct;
+                composer.T(905024199);
+                // A kellyPct of zero or below appends the skip note, so 0.0 still prints, along
+                // with the warning.
+                String suggestion = F1.a_2.u("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
+                long sp12 = N4.b_2.y(12);
+                J.h1_2.b(suggestion, androidx.compose.foundation.layout.c_2.i(Z.m_2.a, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
+                composer.q(false);
+                return unit;
+            }
+            composer.q(false);
+            return unit;
+        }
+        composer.O();
+        return unit;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stores a label, value, enabled switch, hint and change callback, and renders them through
+ * CoinWidgetsKt.renderStatCard when invoked with a composer.
+ */
+package app.trading2;
+
+public final class OrderSubmitAction implements d4.e_2 {
+    public final String label;
+    public final String value;
+    public final boolean enabled;
+    public final String hint;
+    public final d4.c_2 onChange;
+
+    public OrderSubmitAction(String label, String value, boolean enabled, String hint, d4.c_2 onChange, int flags) {
+        this.label = label;
+        this.value = value;
+        this.enabled = enabled;
+        this.hint = hint;
+        this.onChange = onChange;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Q3.o_2 unit = Q3.o_2.a;
+        N.o_2 composer = (N.o_2) composerArg;
+        int intValue = ((Integer) changedArg).intValue();
+        // The flags always come from the fixed 3127, whatever changedArg holds; changedArg must
+        // still be a non-null Integer.
+        int changed = N.b_2.A(3127);
+        CoinWidgetsKt.renderStatCard(this.label, this.value, this.enabled, this.hint, this.onChange, composer, changed);
+        return unit;
+    }
+}

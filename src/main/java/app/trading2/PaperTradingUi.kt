@@ -1,0 +1,1274 @@
+/*
+ * Builds the paper-trading chart screen and its order panel with Jetpack Compose, and turns a
+ * button press into a simulated trade. chartScreen owns the screen's state holders: timeframe,
+ * chart WebView, ready flag, candles, live price, drawing tool, indicator toggles, load error,
+ * loading, retry count and slow-start flag. It registers effects keyed on them and lays out the
+ * toolbar, timeframe selector, status line, hosted chart view, tool chips and an optional clear
+ * dialog. It then hands the live price, candles and account to paperTradingPanel, whose BUY, SELL
+ * and close buttons get action objects built from the panel's amount, auto TP/SL and message
+ * holders. placeOrder takes those same values, derives ATR-based stop and target levels and writes
+ * a result text into the message holder, while runScript sends a script to whatever WebView the
+ * shared webView holder contains.
+ */
+package app.trading2
+
+import A0.AppViewModelHolder
+import A3.Colors
+import J.E0_2
+import J.h1_2
+import N.I0_2
+import android.content.res.Configuration
+import android.view.View
+import android.webkit.WebView
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import com.google.android.gms.internal.ads.Dd
+import com.google.android.gms.internal.ads.Kn
+import app.candles.AppState
+import app.candles.ScanState
+import app.market2.PaperAccount
+import app.market2.Settings
+import app.market2.TradeFailure
+import app.market2.TradeSuccess
+import app.quant.Candle
+import app.quant.Plan
+import app.quant.fmtFix
+import app.quant.fmtSig
+import app.quant.fmtSmart
+import y0.P0_2
+import app.chart.Spacing
+
+/**
+ * Holds no state of its own apart from drawingTools; every other value the methods use is a
+ * parameter or comes back from a composer call.
+ */
+object PaperTradingUi {
+    /**
+     * Drawing tools as key and label pairs. The key is compared with the tool holder's string,
+     * prefixed with "tool_" to form the chip's tag, and checked against "hline" and "erase" for
+     * the hint text. "none" is the cursor, and it is the only key under which the chart screen
+     * passes true to its scroll modifier.
+     */
+    @JvmField
+    val drawingTools: List<Pair<String, String>> =
+        listOf(
+            Pair("none", "Cursor"),
+            Pair("trend", "Trend"),
+            Pair("ray", "Ray"),
+            Pair("hline", "H-line"),
+            Pair("rect", "Box"),
+            Pair("fib", "Fib"),
+            Pair("erase", "Erase"),
+        )
+
+    // -----------------------------------------------------------------------
+    // Reusable composables
+    // -----------------------------------------------------------------------
+
+    // Selectable chip used for drawing tools and indicator toggles.
+    @JvmStatic
+    fun toolButton(label: String, active: Boolean, tag: String, onClick: d4.a_2, composer: N.o_2, changed: Int) {
+        composer.U(-967041179)
+        var dirty: Int
+        // Each parameter owns a three-bit field in changed: label bits 1–3 (mask 6), active bits
+        // 4–6 (0x30), tag bits 7–9 (0x180) and onClick bits 10–12 (0xc00). When a caller leaves a
+        // field at zero, the composer call picks the upper value (4, 32, 256, 2048) or the lower
+        // one (2, 16, 128, 1024) for it; a nonzero field is kept exactly as the caller sent it.
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.h(label)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.i(active)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (composer.h(tag)) 256 else 128)
+        }
+        if ((changed and 0xc00) == 0) {
+            dirty = dirty or (if (composer.j(onClick)) 2048 else 1024)
+        }
+        // Mask 0x493 picks bit 0 plus the lower value of every field (2 + 16 + 128 + 1024 = 1170).
+        // The second argument is false only when all four fields hold their lower value and bit 0
+        // is clear. The Clear chip passes 3510, where every field is preset and the masked value
+        // is exactly 1170, so for that chip the argument is false.
+        if (composer.L(dirty and 1, (dirty and 0x493) != 1170)) {
+            // The chip body is this TextContent object, built from the label, 3 and a zero byte,
+            // and passed to the chip call as its third argument, not as a plain string.
+            val labelContent = V.k_2.d(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
+            // The test tag comes straight from the caller, so the chart screen's chips carry tags
+            // such as "tool_trend" or "ind_ema".
+            val modifier = androidx.compose.ui.platform.a_2.a(Z.m_2.a, tag)
+            val selectedColor = Colors.accent
+            val selectedLabelColor = g0.q_2.c
+            // active goes first and onClick second, and the flag word is reshaped to match: (dirty
+            // shr 3) and 0xe moves active's 32 down to 4, (dirty shr 6) and 0x70 moves onClick's
+            // 2048 down to 32, and 0x180 is a constant for the third slot. Colors.textSecondary,
+            // the accent and selectedLabelColor are the colours given to J.a0_2.a.
+            J.L_2.a(
+                active, onClick, labelContent, modifier, false, null,
+                J.a0_2.a(Colors.textSecondary, selectedColor, selectedLabelColor, composer), null, null, composer,
+                ((dirty shr 3) and 0xe) or 0x180 or ((dirty shr 6) and 0x70),
+            )
+        } else {
+            // This branch runs when the check above is false; no chip content is built on this
+            // pass.
+            composer.O()
+        }
+        // The restart object captures the caller's original changed word, not dirty, so a rerun
+        // goes through the field checks above again for every field the caller left at zero.
+        composer.s()?.d = ToolButtonRestart(label, active, tag, onClick, changed)
+    }
+
+    // -----------------------------------------------------------------------
+    // Trading section on the detail screen
+    // -----------------------------------------------------------------------
+
+    @JvmStatic
+    fun paperTradingPanel(
+        vm: AppViewModelHolder,
+        symbol: String,
+        price: Double,
+        candles: List<Candle>,
+        account: PaperAccount,
+        composer: N.o_2,
+        changed: Int,
+    ) {
+        // Draws the order panel for one symbol: a header with the balance, the amount field with
+        // BUY and SELL, the auto TP/SL checkbox, the last message, one card per open position in
+        // this symbol, and a footer. The vm state is cast to AppState without a check, so any
+        // other state type throws ClassCastException here.
+        val state = vm.state as AppState
+        val centerVertically = Z.c_2.v
+        val start = Z.c_2.x
+        composer.U(-191291319)
+        // Unlike toolButton, every parameter is tested no matter what changed already holds, and
+        // the results are ORed in. With five parameters the fields reach up to bits 13–15, where
+        // account gets 16384 or 8192.
+        val dirty = changed or (if (composer.j(vm)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
+            (if (composer.d(price)) 256 else 128) or (if (composer.j(candles)) 2048 else 1024) or
+            (if (composer.j(account)) 16384 else 8192)
+        // 0x2493 = 9363 picks bit 0 and the lower value of each of the five fields. 9362 is all
+        // five lower values with bit 0 clear, and it is the only pattern that makes the second
+        // argument false.
+        if (composer.L(dirty and 1, (dirty and 0x2493) != 9362)) {
+            // The plan inside these settings drives both the order levels captured by the BUY and
+            // SELL actions and the checkbox caption.
+            val settings = a.a_2.p(state.settings, composer)
+            // The amount holder comes from p0.c_2.K with an empty key array and a SaveableInit(12)
+            // initializer. The initializer is built only while the slot read back equals N.k_2.a,
+            // and the holder's value is read as the String text of the amount field.
+            var amountInit = composer.I()
+            val empty = N.k_2.a
+            if (amountInit === empty) {
+                amountInit = D1.SaveableInit(12)
+                composer.d0(amountInit)
+            }
+            val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as d4.a_2, composer, 0, 6) as N.Z_2
+            var autoInit = composer.I()
+            if (autoInit === empty) {
+                autoInit = D1.SaveableInit(13)
+                composer.d0(autoInit)
+            }
+            // auto is set up the same way with SaveableInit(13); the checkbox and placeOrder read
+            // its value as a Boolean.
+            val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as d4.a_2, composer, 0, 6) as N.Z_2
+            var msgState = composer.I()
+            if (msgState === empty) {
+                // The message holder starts at null, which keeps the message text hidden until a
+                // String is written into it, as placeOrder's last step does.
+                msgState = N.b_2.t(null)
+                composer.d0(msgState)
+            }
+            val msg = msgState as N.Z_2
+            // The scan entry is found by exact symbol match; with no match sig is null and the
+            // scan ATR falls back to 0.0.
+            val sig = (a.a_2.p(state.scanStateView, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
+            val indicators = sig?.indicators
+            val atr = if (sig != null && indicators != null) indicators.atr else 0.0
+            val size = candles.size
+            val last = candles.lastOrNull()
+            val lastTime = if (last != null) last.time else null
+            // The cached ATR is recomputed when the last candle's time, the candle count or the
+            // scan ATR reports a change, or while the slot is still N.k_2.a. All three checks are
+            // evaluated because the results are joined with a non-short-circuit or.
+            val sizeChanged = composer.f(size)
+            val recompute = composer.h(lastTime) or sizeChanged or composer.d(atr)
+            var atrCache = composer.I()
+            if (recompute || atrCache === empty) {
+                // With 30 or more candles the ATR comes from IndicatorEngine.compute over the
+                // whole list. With fewer, the scan value is used, so 29 candles and no scan entry
+                // give 0.0, which the caption below shows as waiting for candles.
+                atrCache = if (candles.size >= 30) F4.IndicatorEngine.compute(candles).atr else atr
+                composer.d0(atrCache)
+            }
+            val liveAtr = (atrCache as Number).toDouble()
+            val plan = (settings.value as Settings).plan
+            // Only positions in this symbol get cards, while the balance in the header is the
+            // whole account's cash.
+            val myOpen = account.openPositions.filter { it.symbol == symbol }
+            val root = Z.m_2.a
+            // The panel is full width on Colors.surface with the g0.m_2.a shape, then padded by
+            // Spacing.sm and the 10 held in verticalPadding.
+            val background = androidx.compose.foundation.a_2.b(
+                androidx.compose.foundation.layout.d_2.b(root, 1.0f), Colors.surface, g0.m_2.a,
+            )
+            val horizontalPadding = Spacing.sm
+            val verticalPadding = 10f
+            val panelModifier = androidx.compose.foundation.layout.c_2.g(background, horizontalPadding, verticalPadding)
+            // The column and every row below follow the same sequence: compute the measure policy,
+            // read composer.P and composer.n, prepare the modifier, call composer.W, then call
+            // composer.m with x0.i_2.b when O_3 is true or composer.g0 otherwise, and store
+            // policy, locals, hash and modifier through the x0.i_2 setters. Each group ends with
+            // composer.q(true) and each composer.T further down with composer.q(false); adding or
+            // moving a branch has to keep these pairs matched on every path.
+            val columnPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
+            val columnHash = composer.P
+            val columnLocals = composer.n()
+            val columnModifier = Z.a_2.c(composer, panelModifier)
+            val nodeFactory = x0.i_2.b
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            val setPolicy = x0.i_2.e
+            N.b_2.y(composer, setPolicy, columnPolicy)
+            val setLocals = x0.i_2.d
+            N.b_2.y(composer, setLocals, columnLocals)
+            val setHash = x0.i_2.f
+            // Kn.s runs on the O_3 path or when the value read back differs from the saved
+            // composer.P; an unchanged hash skips it.
+            if (composer.O_3 || composer.I() != columnHash) {
+                Kn.s(columnHash, composer, columnHash, setHash)
+            }
+            val setModifier = x0.i_2.c
+            N.b_2.y(composer, setModifier, columnModifier)
+
+            // Header: title and balance
+            val startArrangement = u.j_2.a
+            // In the header row the title takes the spare width through u.P_2.a(1.0f), which
+            // leaves the balance at the end of the row.
+            val headerPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val headerHash = composer.P
+            val headerLocals = composer.n()
+            val headerModifier = Z.a_2.c(composer, root)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, headerPolicy)
+            N.b_2.y(composer, setLocals, headerLocals)
+            if (composer.O_3 || composer.I() != headerHash) {
+                Kn.s(headerHash, composer, headerHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, headerModifier)
+            val primary = Colors.textPrimary
+            val bold = M0.k_2.p
+            val titleSize = N4.b_2.y(14)
+            h1_2.b(
+                "Paper trading", u.P_2.a(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
+                composer, 200070, 0, 131024,
+            )
+            // Math.max clamps only the displayed cash at zero, so a cash value of -12.5 is shown
+            // as 0.0; the account itself is not touched.
+            val balance = "Balance \$" + fmtFix(2, Math.max(0.0, account.cash))
+            val secondary = Colors.textSecondary
+            h1_2.b(
+                balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
+                composer, 3456, 3072, 122866,
+            )
+            composer.q(true)
+
+            // Amount field with BUY / SELL
+            val orderArrangement = u.g_2(Spacing.xs)
+            val orderRowTop = 8f
+            val orderRowModifier = androidx.compose.foundation.layout.c_2.i(
+                androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, orderRowTop, 0.0f, 0.0f, 13,
+            )
+            val orderPolicy = u.N_2.a(orderArrangement, centerVertically, composer, 54)
+            val orderHash = composer.P
+            val orderLocals = composer.n()
+            val orderModifier = Z.a_2.c(composer, orderRowModifier)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, orderPolicy)
+            N.b_2.y(composer, setLocals, orderLocals)
+            if (composer.O_3 || composer.I() != orderHash) {
+                Kn.s(orderHash, composer, orderHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, orderModifier)
+            val amountText = amount.value as String
+            // The setter, a StateSetter over amount with 4, is rebuilt only when the amount holder
+            // itself reports a change.
+            val amountChanged = composer.h(amount)
+            var setAmount = composer.I()
+            if (amountChanged || setAmount === empty) {
+                setAmount = app.chart.StateSetter(amount, 4)
+                composer.d0(setAmount)
+            }
+            // The field gets weight 1.1 against the buttons' 1.0, "Amount" and "$" as text
+            // arguments, and the tag paperAmount.
+            p0.c_2.g(
+                amountText, setAmount as d4.c_2, "Amount",
+                androidx.compose.ui.platform.a_2.a(u.P_2.a(1.1f), "paperAmount"),
+                true, null, "\$", composer, 1597824, 32,
+            )
+            // With no live price yet (0.0 or below) both labels become an ellipsis, and the same
+            // price > 0.0 test is passed to each button call.
+            val buyLabel = if (price > 0.0) "BUY" else "\u2026"
+            // onBuy is rebuilt when amount, auto, liveAtr, the plan's ordinal or vm reports a
+            // change, or when the price field of dirty reads exactly 256 or the symbol field reads
+            // exactly 32. Otherwise the object returned by composer.I is reused, so every value
+            // the action captures is part of the key to keep it from holding an old price or ATR.
+            val buyInputsChanged = composer.h(amount) or composer.h(auto) or composer.d(liveAtr)
+            val priceDirty = dirty and 0x380
+            val buyKeysChanged = buyInputsChanged or (priceDirty == 256)
+            val buyPlanChanged = composer.f(plan.ordinal) or buyKeysChanged or composer.j(vm)
+            val symbolDirty = dirty and 0x70
+            val buyChanged = buyPlanChanged or (symbolDirty == 32)
+            var onBuy = composer.I()
+            if (buyChanged || onBuy === empty) {
+                // Both actions capture the same values; the last argument, 0 here and 1 for SELL,
+                // is the only difference between them.
+                onBuy = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 0)
+                composer.d0(onBuy)
+            }
+            val buyModifier = androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperBuy")
+            val positive = Colors.positive
+            val buttonText = Colors.onButton
+            p0.c_2.f(buyLabel, onBuy as d4.a_2, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
+            val sellLabel = if (price > 0.0) "SELL" else "\u2026"
+            // This is the same key set as BUY, written out in one expression.
+            val sellChanged = composer.h(amount) or composer.h(auto) or composer.d(liveAtr) or (priceDirty == 256) or
+                composer.f(plan.ordinal) or composer.j(vm) or (symbolDirty == 32)
+            var onSell = composer.I()
+            if (sellChanged || onSell === empty) {
+                onSell = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 1)
+                composer.d0(onSell)
+            }
+            p0.c_2.f(
+                sellLabel, onSell as d4.a_2, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
+                Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
+            )
+            composer.q(true)
+
+            // Auto TP/SL checkbox
+            val autoPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val autoHash = composer.P
+            val autoLocals = composer.n()
+            val autoRowModifier = Z.a_2.c(composer, root)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, autoPolicy)
+            N.b_2.y(composer, setLocals, autoLocals)
+            if (composer.O_3 || composer.I() != autoHash) {
+                Kn.s(autoHash, composer, autoHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, autoRowModifier)
+            val autoChecked = auto.value as Boolean
+            val accent = Colors.accent
+            val unspecified = g0.q_2.g
+            // The checkbox defaults are read from theme.O. When that is null they are built once
+            // from the theme's tokens, with the disabled entries passed through g0.q_2.c with
+            // 0.38, and stored back, so later passes reuse that object.
+            val theme = composer.l(J.O_2.a) as J.M_2
+            var defaults = theme.O
+            if (defaults == null) {
+                val transparent = g0.q_2.f
+                val checkedToken = M.a_2.b
+                val disabledToken = M.a_2.c
+                defaults = J.x_2(
+                    J.O_2.b(theme, M.a_2.d), transparent, J.O_2.b(theme, checkedToken), transparent,
+                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)), transparent,
+                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
+                    J.O_2.b(theme, checkedToken), J.O_2.b(theme, M.a_2.f),
+                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
+                    g0.q_2.c(0.38f, J.O_2.b(theme, M.a_2.e)), g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
+                )
+                theme.O = defaults
+            }
+            val transparent = g0.q_2.f
+            // 16 is the packed value of an unspecified colour: such values fall back to the theme defaults.
+            val overrideUnspecified = unspecified != 16L
+            val overrideTransparent = transparent != 16L
+            val overrideAccent = accent != 16L
+            // Each of the twelve colour slots takes the override when it isn't 16 and the default
+            // otherwise. Slots c and h get the accent, b, d and f get transparent, and the other
+            // seven get g0.q_2.g.
+            val checkboxColors = J.x_2(
+                if (overrideUnspecified) unspecified else defaults.a,
+                if (overrideTransparent) transparent else defaults.b,
+                if (overrideAccent) accent else defaults.c,
+                if (overrideTransparent) transparent else defaults.d,
+                if (overrideUnspecified) unspecified else defaults.e,
+                if (overrideTransparent) transparent else defaults.f,
+                if (overrideUnspecified) unspecified else defaults.g,
+                if (overrideAccent) accent else defaults.h,
+                if (overrideUnspecified) unspecified else defaults.i,
+                if (overrideUnspecified) unspecified else defaults.j,
+                if (overrideUnspecified) unspecified else defaults.k,
+                if (overrideUnspecified) unspecified else defaults.l,
+            )
+            val checkboxModifier = androidx.compose.ui.platform.a_2.a(root, "paperAutoTpSl")
+            val autoChanged = composer.h(auto)
+            var setAuto = composer.I()
+            if (autoChanged || setAuto === empty) {
+                setAuto = app.chart.StateSetter(auto, 5)
+                composer.d0(setAuto)
+            }
+            // The checked state lives in auto; its setter, a StateSetter with 5, is rebuilt only
+            // when auto reports a change.
+            J.D_2.a(autoChecked, setAuto as d4.c_2, checkboxModifier, false, checkboxColors, composer, 384)
+            // The caption shows the plan's TP and SL ATR multiples only while liveAtr is positive.
+            // The 0.0 fallback from fewer than 30 candles and no scan entry gives the waiting text
+            // instead.
+            val autoText =
+                if (liveAtr > 0.0) {
+                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.tpAtr)} ATR, SL ${fmtFix(1, plan.slAtr)} ATR)"
+                } else {
+                    "Auto TP/SL (waiting for candles)"
+                }
+            h1_2.b(
+                autoText, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
+                composer, 3456, 3120, 120818,
+            )
+            composer.q(true)
+
+            // A null message takes the empty branch. Any string, even an empty one, is drawn in
+            // the notice colour with 4 of padding and the tag paperMsg.
+            val message = msg.value as String?
+            if (message == null) {
+                composer.T(1591222379)
+            } else {
+                composer.T(1591222380)
+                val notice = Colors.notice
+                val messageSize = N4.b_2.y(12)
+                h1_2.b(
+                    message,
+                    androidx.compose.ui.platform.a_2.a(
+                        androidx.compose.foundation.layout.c_2.h(root, 0.0f, 4f, 1), "paperMsg",
+                    ),
+                    notice, messageSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
+                )
+            }
+            composer.q(false)
+
+            // Open positions for this symbol
+            composer.T(-87212467)
+            for (position in myOpen) {
+                // PnL is computed only with a positive price, so before a price arrives every card
+                // shows 0.0, which takes the plus branch below.
+                val pnl = if (price > 0.0) position.pnl(price) else 0.0
+                // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
+                // Colors.border and A.e_2.b of the 10 in verticalPadding, then inner padding of
+                // orderRowTop (8).
+                val cardModifier = androidx.compose.foundation.layout.c_2.f(
+                    N4.b_2.i(
+                        androidx.compose.foundation.layout.c_2.i(
+                            androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
+                        ),
+                        1f, Colors.border, A.e_2.b(verticalPadding),
+                    ),
+                    orderRowTop,
+                )
+                val cardPolicy = u.N_2.a(u.j_2.a, centerVertically, composer, 48)
+                val cardHash = composer.P
+                val cardLocals = composer.n()
+                val cardNodeModifier = Z.a_2.c(composer, cardModifier)
+                composer.W()
+                if (composer.O_3) {
+                    composer.m(nodeFactory)
+                } else {
+                    composer.g0()
+                }
+                N.b_2.y(composer, setPolicy, cardPolicy)
+                N.b_2.y(composer, setLocals, cardLocals)
+                if (composer.O_3 || composer.I() != cardHash) {
+                    Kn.s(cardHash, composer, cardHash, setHash)
+                }
+                N.b_2.y(composer, setModifier, cardNodeModifier)
+                // The details column takes weight 1, which leaves the PnL text and close button
+                // their own width at the card's end.
+                val weight = LayoutWeightElement(1.0f, true)
+                val detailsPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
+                val detailsHash = composer.P
+                val detailsLocals = composer.n()
+                val detailsModifier = Z.a_2.c(composer, weight)
+                composer.W()
+                if (composer.O_3) {
+                    composer.m(nodeFactory)
+                } else {
+                    composer.g0()
+                }
+                N.b_2.y(composer, setPolicy, detailsPolicy)
+                N.b_2.y(composer, setLocals, detailsLocals)
+                if (composer.O_3 || composer.I() != detailsHash) {
+                    Kn.s(detailsHash, composer, detailsHash, setHash)
+                }
+                N.b_2.y(composer, setModifier, detailsModifier)
+                // Any side above zero is LONG; zero or negative is SHORT.
+                val side = if (position.side > 0) "LONG" else "SHORT"
+                // The first line joins side, a dollar sign, fmtFix(0, usd), " @ " and fmtSmart of
+                // the entry; a long position of 250.4 USD starts with "LONG $" followed by
+                // fmtFix(0, 250.4).
+                h1_2.b(
+                    side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
+                    Colors.textPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    composer, 3456, 3120, 120818,
+                )
+                val takeProfit = position.takeProfit
+                val tpText = if (takeProfit != null) "TP " + fmtSmart(takeProfit.toDouble()) else null
+                val stopLoss = position.stopLoss
+                // Missing levels are dropped before joining with a middle dot. TP and SL give "TP
+                // x · SL y", only SL gives "SL y", and neither leaves an empty string that is
+                // replaced by "no TP/SL".
+                var levels = listOfNotNull(
+                    tpText,
+                    if (stopLoss != null) "SL " + fmtSmart(stopLoss.toDouble()) else null,
+                ).joinToString(" \u00b7 ")
+                if (levels.length == 0) {
+                    levels = "no TP/SL"
+                }
+                h1_2.b(
+                    levels, null, Colors.textSecondary, N4.b_2.y(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    composer, 3456, 0, 131058,
+                )
+                composer.q(true)
+                // Sign and size are formatted separately: a PnL of -3.456 becomes the U+2212
+                // minus, "$" and fmtFix(2, 3.456). Exactly 0.0 counts as a gain and gets "+" and
+                // the positive colour.
+                val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + fmtFix(2, Math.abs(pnl))
+                val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
+                val pnlWeight = M0.k_2.p
+                h1_2.b(
+                    pnlText, null, pnlColor, N4.b_2.y(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    composer, 199680, 0, 131026,
+                )
+                // The close action is rebuilt when the price field reads 256, or when vm or this
+                // position reports a change, so it carries the current price for this card's
+                // position.
+                val closeChanged = (priceDirty == 256) or composer.j(vm) or composer.h(position)
+                var onClose = composer.I()
+                if (closeChanged || onClose === empty) {
+                    onClose = ClosePositionAction(price, vm, position)
+                    composer.d0(onClose)
+                }
+                // The tag includes the position id, so every card gets its own paperClose_ tag;
+                // the button body is the shared closeButtonContent.
+                E0_2.f(
+                    onClose as d4.a_2, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
+                    false, null, null, null, PaperTradingSingletons.closeButtonContent, composer, 805306368, 508,
+                )
+                composer.q(true)
+            }
+            composer.q(false)
+            val muted = Colors.textMuted
+            val footerSize = N4.b_2.y(10)
+            h1_2.b(
+                "Charts by TradingView Lightweight Charts\u2122. Paper trading uses virtual money only.",
+                androidx.compose.foundation.layout.c_2.i(root, 0.0f, 6f, 0.0f, 0.0f, 13), muted, footerSize, null, null,
+                0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
+            )
+            // This call closes the outer column that was opened before the header.
+            composer.q(true)
+        } else {
+            composer.O()
+        }
+        // The restart object keeps the caller's original changed word together with all five
+        // arguments.
+        composer.s()?.d = PaperPanelRestart(vm, symbol, price, candles, account, changed)
+    }
+
+    /**
+     * Places a manual paper order for symbol at price and writes the outcome into msg. side
+     * multiplies the ATR offsets: 1 puts the stop below and the target above price, and -1 mirrors
+     * both. A side above zero is reported as Bought and anything else as Sold.
+     */
+    @JvmStatic
+    fun placeOrder(
+        atr: Double,
+        price: Double,
+        plan: Plan,
+        vm: AppViewModelHolder,
+        symbol: String,
+        amount: N.Z_2,
+        auto: N.Z_2,
+        msg: N.Z_2,
+        side: Int,
+    ) {
+        // Blank or unparseable amount text becomes 0.0, and that value is still passed to the
+        // store call instead of stopping here.
+        val usd = (amount.value as String).toDoubleOrNull() ?: 0.0
+        // Both levels exist only when auto is checked and the ATR is positive; otherwise both are
+        // null. With price 100, atr 2, slAtr 1.5 and tpAtr 3, side 1 gives sl 100 - 3 = 97 and tp
+        // 6 + 100 = 106, while side -1 gives sl 103 and tp 94.
+        val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.slAtr * atr else null
+        val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.tpAtr * atr + price else null
+        // vm.store is cast to Dd, and its n call gets symbol, side, usd, price, both levels and
+        // the source string "manual".
+        val result = (vm.store as Dd).n(symbol, side, usd, price, sl, tp, "manual")
+        // On TradeSuccess the text gives the direction, the position's qty through fmtSig(4, …),
+        // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeFailure
+        // it is the failure's own message.
+        val text =
+            when (result) {
+                is TradeSuccess ->
+                    "${if (side > 0) "Bought" else "Sold"} ${fmtSig(4, result.position.qty)} ${symbol.removeSuffix(
+                        "USDT",
+                    )} at ${fmtSmart(price)}"
+                is TradeFailure -> result.message
+            }
+        // Writing into msg is what makes the text appear on the panel's message row.
+        msg.value = text
+    }
+
+    // -----------------------------------------------------------------------
+    // Chart screen
+    // -----------------------------------------------------------------------
+
+    @JvmStatic
+    fun chartScreen(
+        vm: AppViewModelHolder,
+        symbol: String,
+        onBack: d4.a_2,
+        composer: N.o_2,
+        changed: Int,
+    ) {
+        // Chart screen for one symbol: the holders and effects set up here feed the hosted chart
+        // WebView, the toolbar and status row, and then the embedded paper-trading panel. As in
+        // the panel, the vm state has to be an AppState.
+        val state = vm.state as AppState
+        composer.U(1770847894)
+        // There are three fields: vm 4 or 2, symbol 32 or 16, onBack 256 or 128. 0x93 = 147 masks
+        // bit 0 and the three lower values, which sum to 146.
+        val dirty = changed or (if (composer.j(vm)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
+            (if (composer.j(onBack)) 256 else 128)
+        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+            val settings = a.a_2.p(state.settings, composer)
+            // The account is read from the store's p field cast to q4.a0_2, and its value is later
+            // handed to the overlay effect and the panel as a PaperAccount.
+            val account = a.a_2.p((vm.store as Dd).p as q4.a0_2, composer)
+            val scanState = a.a_2.p(state.scanStateView, composer)
+            val settingsChanged = composer.h(settings)
+            var timeframeInit = composer.I()
+            val empty = N.k_2.a
+            // The StateInit over settings is rebuilt whenever the settings state reports a change;
+            // p0.c_2.K turns it into the timeframe holder, whose value is read as a String.
+            if (settingsChanged || timeframeInit === empty) {
+                timeframeInit = B1.StateInit(settings, 1)
+                composer.d0(timeframeInit)
+            }
+            val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as d4.a_2, composer, 0, 6) as N.Z_2
+            var webViewState = composer.I()
+            // The WebView holder starts at null; runScript does nothing while it is still null.
+            if (webViewState === empty) {
+                webViewState = N.b_2.t(null)
+                composer.d0(webViewState)
+            }
+            val webView = webViewState as N.Z_2
+            var readyState = composer.I()
+            if (readyState === empty) {
+                // chartReady starts false. It gates the Live badge and the slow-start status, and
+                // it is a key of the timeout, load, stream, indicator, overlay and tool effects.
+                readyState = N.b_2.t(false)
+                composer.d0(readyState)
+            }
+            val chartReady = readyState as N.Z_2
+            val timeframeValue = timeframe.value as String
+            val symbolDirty = dirty and 0x70
+            // When the symbol field reads 32 or the timeframe string reports a change, a fresh
+            // holder with an empty list replaces the old one, which drops the previous symbol's or
+            // timeframe's candles.
+            val candlesKeyChanged = (symbolDirty == 32) or composer.h(timeframeValue)
+            var candlesState = composer.I()
+            if (candlesKeyChanged || candlesState === empty) {
+                candlesState = N.b_2.t(emptyList<Candle>())
+                composer.d0(candlesState)
+            }
+            val candles = candlesState as N.Z_2
+            var priceState = composer.I()
+            if (priceState === empty) {
+                // Live price starts at 0.0, which the toolbar shows as an ellipsis and the panel
+                // treats as no price.
+                priceState = N.d0_2(0.0)
+                composer.d0(priceState)
+            }
+            val livePrice = priceState as N.d0_2
+            var toolState = composer.I()
+            if (toolState === empty) {
+                // The drawing tool starts at "none", which matches the cursor entry of
+                // drawingTools.
+                toolState = N.b_2.t("none")
+                composer.d0(toolState)
+            }
+            val tool = toolState as N.Z_2
+            var indicatorsInit = composer.I()
+            if (indicatorsInit === empty) {
+                // The indicator toggles come from SaveableInit(11). The value is read as a Triple
+                // whose first, second and third entries are the EMA, VWAP and Volume flags.
+                indicatorsInit = D1.SaveableInit(11)
+                composer.d0(indicatorsInit)
+            }
+            val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as d4.a_2, composer, 0, 6) as N.Z_2
+            // loadError starts null, loading true, retryCount 0 and slowStart false, so the first
+            // status text reads "Loading " plus the timeframe and " candles…".
+            var errorState = composer.I()
+            if (errorState === empty) {
+                errorState = N.b_2.t(null)
+                composer.d0(errorState)
+            }
+            val loadError = errorState as N.Z_2
+            var loadingState = composer.I()
+            if (loadingState === empty) {
+                loadingState = N.b_2.t(true)
+                composer.d0(loadingState)
+            }
+            val loading = loadingState as N.Z_2
+            var retryState = composer.I()
+            if (retryState === empty) {
+                retryState = N.b_2.t(0)
+                composer.d0(retryState)
+            }
+            val retryCount = retryState as N.Z_2
+            var slowState = composer.I()
+            if (slowState === empty) {
+                slowState = N.b_2.t(false)
+                composer.d0(slowState)
+            }
+            val slowStart = slowState as N.Z_2
+            // The price ticker effect is keyed on symbol only. Its object is rebuilt when vm
+            // reports a change or the symbol field reads 32.
+            val priceEffectChanged = composer.j(vm) or (symbolDirty == 32)
+            var priceEffect = composer.I()
+            if (priceEffectChanged || priceEffect === empty) {
+                priceEffect = PriceTickerEffect(vm, symbol, livePrice, null)
+                composer.d0(priceEffect)
+            }
+            N.b_2.g(composer, priceEffect as d4.e_2, symbol)
+            var clearDialogState = composer.I()
+            if (clearDialogState === empty) {
+                clearDialogState = N.b_2.t(false)
+                composer.d0(clearDialogState)
+            }
+            val showClearDialog = clearDialogState as N.Z_2
+            val readyKey = chartReady.value as Boolean
+            val retryKey = (retryCount.value as Number).toInt()
+            var timeoutEffect = composer.I()
+            if (timeoutEffect === empty) {
+                // The timeout effect is built once over chartReady and slowStart, and is passed to
+                // N.b_2.h with the ready flag and the retry count as keys.
+                timeoutEffect = ChartTimeoutEffect(chartReady, slowStart, null)
+                composer.d0(timeoutEffect)
+            }
+            N.b_2.h(readyKey, retryKey, timeoutEffect as d4.e_2, composer)
+            // The load effect is keyed on symbol, timeframe string, ready flag and retry count, so
+            // bumping retryCount changes this key array.
+            val loadKeys = arrayOf<Any?>(
+                symbol,
+                timeframe.value as String,
+                chartReady.value as Boolean,
+                (retryCount.value as Number).toInt(),
+            )
+            val loadChanged = composer.j(vm) or (symbolDirty == 32) or composer.h(timeframe) or composer.h(candles) or
+                composer.h(settings)
+            var loadEffect = composer.I()
+            if (loadChanged || loadEffect === empty) {
+                // CandleLoadEffect gets every holder it works with (ready, error, loading,
+                // timeframe, candles, livePrice, webView) plus the settings state.
+                loadEffect = CandleLoadEffect(
+                    vm, symbol, chartReady, loadError, loading, timeframe, candles, livePrice, webView, settings, null,
+                )
+                composer.d0(loadEffect)
+            }
+            N.b_2.i(loadKeys, loadEffect as d4.e_2, composer)
+            val streamTimeframe = timeframe.value as String
+            val streamReady = chartReady.value as Boolean
+            val streamChanged = composer.j(vm) or (symbolDirty == 32) or composer.h(timeframe) or composer.h(candles)
+            var streamEffect = composer.I()
+            if (streamChanged || streamEffect === empty) {
+                // The live stream effect uses symbol, timeframe string and ready flag as keys, and
+                // its object captures vm and the shared holders.
+                streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
+                composer.d0(streamEffect)
+            }
+            N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as d4.c_2, composer)
+            val indicatorsReady = chartReady.value as Boolean
+            val indicatorFlags = indicators.value as Triple<*, *, *>
+            val indicatorsChanged = composer.h(indicators)
+            var indicatorEffect = composer.I()
+            if (indicatorsChanged || indicatorEffect === empty) {
+                // The indicator effect is keyed on the ready flag and the flag Triple, so toggling
+                // a chip or the chart becoming ready changes its keys.
+                indicatorEffect = IndicatorSyncEffect(chartReady, indicators, webView, null)
+                composer.d0(indicatorEffect)
+            }
+            N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as d4.e_2, composer)
+            // Signal levels come from the scan entry for this symbol, and only "UP" counts as
+            // long. With close 50, atr 1, tpAtr 3 and slAtr 1.5, UP gives a target of 53 and a
+            // stop of 48.5, and any other direction gives 47 and 51.5. No entry or a null
+            // direction leaves levels null.
+            val coin = (scanState.value as ScanState).coins.firstOrNull { it.symbol == symbol }
+            val direction = if (coin != null) coin.signal.direction else null
+            val levels: Triple<String, Double, Double>? =
+                if (coin != null && direction != null) {
+                    val close = coin.candles.last().close
+                    val atr = coin.indicators.atr
+                    val sign = (if (direction == "UP") 1 else -1).toDouble()
+                    Triple(
+                        direction,
+                        (settings.value as Settings).plan.tpAtr * sign * atr + close,
+                        close - (settings.value as Settings).plan.slAtr * sign * atr,
+                    )
+                } else {
+                    null
+                }
+            // The overlay keys are the ready flag, the account, the levels and the candle count,
+            // so a longer candle list changes the last key.
+            val overlayKeys = arrayOf<Any?>(
+                chartReady.value as Boolean,
+                account.value as PaperAccount,
+                levels,
+                (candles.value as List<*>).size,
+            )
+            val overlayChanged = composer.h(candles) or composer.h(account) or (symbolDirty == 32) or composer.h(levels)
+            var overlayEffect = composer.I()
+            if (overlayChanged || overlayEffect === empty) {
+                overlayEffect = OverlaySyncEffect(symbol, levels, chartReady, candles, account, webView, null)
+                composer.d0(overlayEffect)
+            }
+            N.b_2.i(overlayKeys, overlayEffect as d4.e_2, composer)
+            val toolReady = chartReady.value as Boolean
+            val toolValue = tool.value as String
+            var toolEffect = composer.I()
+            if (toolEffect === empty) {
+                // The tool effect object is built once and keyed on the ready flag and the tool
+                // string.
+                toolEffect = ToolSyncEffect(chartReady, tool, webView, null)
+                composer.d0(toolEffect)
+            }
+            N.b_2.h(toolReady, toolValue, toolEffect as d4.e_2, composer)
+            // The focus manager and keyboard read through composer.l go to KeyboardHideEffect,
+            // which is keyed on Unit.
+            val focusManager = composer.l(y0.k0_2.i) as e0.i_2
+            val keyboard = composer.l(y0.k0_2.p) as P0_2
+            val keyboardChanged = composer.j(focusManager) or composer.h(keyboard)
+            var keyboardEffect = composer.I()
+            if (keyboardChanged || keyboardEffect === empty) {
+                keyboardEffect = KeyboardHideEffect(focusManager, keyboard, null)
+                composer.d0(keyboardEffect)
+            }
+            N.b_2.g(composer, keyboardEffect as d4.e_2, Unit)
+            // Chart height is half the screen height in dp, held between 260 and 560: 800 gives
+            // 400, 400 gives 200 raised to 260, and 1400 gives 700 cut to 560.
+            val chartHeight =
+                ((composer.l(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp * 0.5f)
+                    .coerceIn(260.0f, 560.0f)
+            val fillMax = androidx.compose.foundation.layout.d_2.c
+            // Scrolling is disabled while a drawing tool is active.
+            val screenModifier = f4.a_2.T(
+                Z.a_2.a(fillMax, u.Z_2(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
+            )
+            val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+            val columnHash = composer.P
+            val columnLocals = composer.n()
+            val columnModifier = Z.a_2.c(composer, screenModifier)
+            val nodeFactory = x0.i_2.b
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            val setPolicy = x0.i_2.e
+            N.b_2.y(composer, setPolicy, columnPolicy)
+            val setLocals = x0.i_2.d
+            N.b_2.y(composer, setLocals, columnLocals)
+            val setHash = x0.i_2.f
+            if (composer.O_3 || composer.I() != columnHash) {
+                Kn.s(columnHash, composer, columnHash, setHash)
+            }
+            val setModifier = x0.i_2.c
+            N.b_2.y(composer, setModifier, columnModifier)
+
+            // Toolbar
+            val root = Z.m_2.a
+            // The toolbar row is full width and 52 tall, holding the back button, title, price, a
+            // spacer and the Live badge.
+            val toolbarHeight = androidx.compose.foundation.layout.d_2.c(
+                androidx.compose.foundation.layout.d_2.b(root, 1.0f), 52f,
+            )
+            val horizontalPadding = Spacing.sm
+            val toolbarModifier = androidx.compose.foundation.layout.c_2.i(
+                toolbarHeight, 0.0f, 0.0f, horizontalPadding, 0.0f, 11,
+            )
+            val centerVertically = Z.c_2.v
+            val startArrangement = u.j_2.a
+            val toolbarPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val toolbarHash = composer.P
+            val toolbarLocals = composer.n()
+            val toolbarNodeModifier = Z.a_2.c(composer, toolbarModifier)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, toolbarPolicy)
+            N.b_2.y(composer, setLocals, toolbarLocals)
+            if (composer.O_3 || composer.I() != toolbarHash) {
+                Kn.s(toolbarHash, composer, toolbarHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, toolbarNodeModifier)
+            // onBack's field sits at bits 7–9 of dirty; shr 6 and 0xe moves 256 down to 4, which
+            // lines it up with the button call's first parameter.
+            E0_2.d(
+                onBack, androidx.compose.ui.platform.a_2.a(root, "proBack"), false, null,
+                PaperTradingSingletons.backButtonContent, composer, ((dirty shr 6) and 0xe) or 0x30030, 28,
+            )
+            // The title is the symbol without a trailing USDT plus "/USDT", so ETHUSDT reads
+            // ETH/USDT, and a symbol without that suffix keeps its full text before "/USDT".
+            val title = symbol.removeSuffix("USDT") + "/USDT"
+            val primary = Colors.textPrimary
+            val titleSize = N4.b_2.y(18)
+            val bold = M0.k_2.p
+            h1_2.b(
+                title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
+                null, composer, 200064, 3120, 120784,
+            )
+            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
+            // The price read through X.p_2.t is shown only above zero; 0.0 and negatives show an
+            // ellipsis.
+            val priceText =
+                if ((X.p_2.t(livePrice.m, livePrice) as I0_2).c > 0.0) {
+                    fmtSmart((X.p_2.t(livePrice.m, livePrice) as I0_2).c)
+                } else {
+                    "\u2026"
+                }
+            val priceColor = Colors.priceText
+            val priceSize = N4.b_2.y(16)
+            h1_2.b(
+                priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
+                null, 0L, 0, false, 1, 0, null, composer, 200112, 3072, 122832,
+            )
+            // The weight-1 spacer takes the remaining width, which puts the Live badge at the
+            // row's end.
+            u.c_2.b(composer, u.P_2.a(1.0f))
+            // "Live", tagged chartReady, appears only once chartReady is true.
+            if (chartReady.value as Boolean) {
+                composer.T(-604046483)
+                val liveColor = Colors.positive
+                val liveSize = N4.b_2.y(11)
+                h1_2.b(
+                    "Live", androidx.compose.ui.platform.a_2.a(root, "chartReady"), liveColor, liveSize, null, null,
+                    0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
+                )
+            } else {
+                composer.T(-617623770)
+            }
+            composer.q(false)
+            composer.q(true)
+
+            // Timeframe selector
+            val timeframes = ChartTimeframes.options
+            val selectedTimeframe = timeframe.value as String
+            var timeframeLabel = composer.I()
+            if (timeframeLabel === empty) {
+                // The option label mapping, a SimpleCallback with 20, is built once. Picking an
+                // option goes through a StateSetter on the timeframe holder, and a changed
+                // timeframe string also resets the candle holder above.
+                timeframeLabel = app.ui2.SimpleCallback(20)
+                composer.d0(timeframeLabel)
+            }
+            val labelOf = timeframeLabel as d4.c_2
+            val timeframeChanged = composer.h(timeframe)
+            var selectTimeframe = composer.I()
+            if (timeframeChanged || selectTimeframe === empty) {
+                selectTimeframe = app.chart.StateSetter(timeframe, 3)
+                composer.d0(selectTimeframe)
+            }
+            p0.c_2.e(
+                timeframes, selectedTimeframe, labelOf, selectTimeframe as d4.c_2,
+                androidx.compose.foundation.layout.c_2.h(
+                    androidx.compose.foundation.layout.d_2.b(root, 1.0f), horizontalPadding, 0.0f, 2,
+                ),
+                "tf", 40, composer, 1794432, 0,
+            )
+
+            // Status line with retry
+            val status: String? =
+                if ((slowStart.value as Boolean) && !(chartReady.value as Boolean)) {
+                    "Chart engine is taking long to start."
+                } else if ((loadError.value as String?) != null) {
+                    loadError.value as String?
+                } else if (loading.value as Boolean) {
+                    "Loading " + (timeframe.value as String) + " candles\u2026"
+                } else {
+                    null
+                }
+            val statusRowModifier = androidx.compose.foundation.layout.c_2.h(
+                androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(root, 1.0f), 32f),
+                horizontalPadding, 0.0f, 2,
+            )
+            val statusPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val statusHash = composer.P
+            val statusLocals = composer.n()
+            val statusNodeModifier = Z.a_2.c(composer, statusRowModifier)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, statusPolicy)
+            N.b_2.y(composer, setLocals, statusLocals)
+            if (composer.O_3 || composer.I() != statusHash) {
+                Kn.s(statusHash, composer, statusHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, statusNodeModifier)
+            val statusText = status ?: ""
+            // The status is in the negative colour whenever a load error exists or slowStart is
+            // set, and in the secondary colour otherwise; the retry button below uses the same
+            // test.
+            val statusColor =
+                if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
+                    Colors.textSecondary
+                } else {
+                    Colors.negative
+                }
+            val statusSize = N4.b_2.y(12)
+            h1_2.b(
+                statusText, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "chartStatus"), statusColor, statusSize,
+                null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
+            )
+            if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
+                composer.T(-294993251)
+                composer.q(false)
+            } else {
+                composer.T(-280458126)
+                var retry = composer.I()
+                if (retry === empty) {
+                    // RetryAction is built once over chartReady, webView and retryCount;
+                    // retryCount is a key of both the timeout and the load effect.
+                    retry = RetryAction(chartReady, webView, retryCount, 1)
+                    composer.d0(retry)
+                }
+                E0_2.f(
+                    retry as d4.a_2, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
+                    PaperTradingSingletons.retryButtonContent, composer, 805306422, 508,
+                )
+                composer.q(false)
+            }
+            composer.q(true)
+
+            // Chart
+            val chartBoxSize = androidx.compose.foundation.layout.d_2.c(
+                androidx.compose.foundation.layout.d_2.b(root, 1.0f), chartHeight,
+            )
+            val chartTopPadding = 4f
+            val chartBoxModifier = androidx.compose.foundation.layout.c_2.i(
+                chartBoxSize, 0.0f, chartTopPadding, 0.0f, 0.0f, 13,
+            )
+            val boxPolicy = u.o_2.d(Z.c_2.l, false)
+            val boxHash = composer.P
+            val boxLocals = composer.n()
+            val boxNodeModifier = Z.a_2.c(composer, chartBoxModifier)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, boxPolicy)
+            N.b_2.y(composer, setLocals, boxLocals)
+            if (composer.O_3 || composer.I() != boxHash) {
+                Kn.s(boxHash, composer, boxHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, boxNodeModifier)
+            val chartModifier = androidx.compose.ui.platform.a_2.a(fillMax, "proChart")
+            // The view factory is rebuilt only when vm reports a change or the symbol field reads
+            // 32. Timeframe, tool and readiness reach it through holders instead of through a
+            // rebuild.
+            val factoryChanged = composer.j(vm) or (symbolDirty == 32)
+            var chartFactory = composer.I()
+            if (factoryChanged || chartFactory === empty) {
+                chartFactory = D1.ChartViewFactory(vm, symbol, chartReady, webView, tool, 1)
+                composer.d0(chartFactory)
+            }
+            val factory = chartFactory as d4.c_2
+            var chartUpdate = composer.I()
+            // The update callback, a SimpleCallback with 21, is built once.
+            if (chartUpdate === empty) {
+                chartUpdate = app.ui2.SimpleCallback(21)
+                composer.d0(chartUpdate)
+            }
+            androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as d4.c_2, null, composer, 3120)
+            composer.q(true)
+
+            // Drawing tools and indicator toggles
+            val toolsModifier = androidx.compose.foundation.layout.c_2.g(
+                f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(root, 1.0f), f4.a_2.M(composer), true, false),
+                horizontalPadding, chartTopPadding,
+            )
+            val toolGap = 6f
+            val toolsPolicy = u.N_2.a(u.g_2(toolGap), Z.c_2.u, composer, 6)
+            val toolsHash = composer.P
+            val toolsLocals = composer.n()
+            val toolsNodeModifier = Z.a_2.c(composer, toolsModifier)
+            composer.W()
+            if (composer.O_3) {
+                composer.m(nodeFactory)
+            } else {
+                composer.g0()
+            }
+            N.b_2.y(composer, setPolicy, toolsPolicy)
+            N.b_2.y(composer, setLocals, toolsLocals)
+            if (composer.O_3 || composer.I() != toolsHash) {
+                Kn.s(toolsHash, composer, toolsHash, setHash)
+            }
+            N.b_2.y(composer, setModifier, toolsNodeModifier)
+            composer.T(-455717322)
+            // There is one chip per drawingTools entry: selected when the tool holder equals the
+            // key, tagged tool_ plus the key, and using a SelectAction with 7 that is rebuilt when
+            // the key reports a change. Passing 0 leaves all four toolButton fields open to its
+            // checks.
+            for ((key, label) in drawingTools) {
+                val selected = (tool.value as String) == key
+                val tag = "tool_" + key
+                val keyChanged = composer.h(key)
+                var select = composer.I()
+                if (keyChanged || select === empty) {
+                    select = A1.SelectAction(7, key, tool)
+                    composer.d0(select)
+                }
+                toolButton(label, selected, tag, select as d4.a_2, composer, 0)
+            }
+            composer.q(false)
+            var openClearDialog = composer.I()
+            if (openClearDialog === empty) {
+                openClearDialog = app.ui2.StateCallback(showClearDialog, 6)
+                composer.d0(openClearDialog)
+            }
+            // Clear is never shown as selected; it only opens the confirmation dialog through a
+            // StateCallback with 6 on showClearDialog. Passing 3510 presets all four fields.
+            toolButton("Clear", false, "tool_clear", openClearDialog as d4.a_2, composer, 3510)
+            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
+            // EMA, VWAP and Volume read the first, second and third flags of the indicators
+            // Triple, and each toggle is a StateCallback with 9, 10 or 11 over that holder.
+            // Passing 390 presets the label and tag fields (6 and 0x180) and leaves active and
+            // onClick to be checked.
+            val emaOn = (indicators.value as Triple<*, *, *>).first as Boolean
+            val emaChanged = composer.h(indicators)
+            var toggleEma = composer.I()
+            if (emaChanged || toggleEma === empty) {
+                toggleEma = app.ui2.StateCallback(indicators, 9)
+                composer.d0(toggleEma)
+            }
+            toolButton("EMA", emaOn, "ind_ema", toggleEma as d4.a_2, composer, 390)
+            val vwapOn = (indicators.value as Triple<*, *, *>).second as Boolean
+            val vwapChanged = composer.h(indicators)
+            var toggleVwap = composer.I()
+            if (vwapChanged || toggleVwap === empty) {
+                toggleVwap = app.ui2.StateCallback(indicators, 10)
+                composer.d0(toggleVwap)
+            }
+            toolButton("VWAP", vwapOn, "ind_vwap", toggleVwap as d4.a_2, composer, 390)
+            val volumeOn = (indicators.value as Triple<*, *, *>).third as Boolean
+            val volumeChanged = composer.h(indicators)
+            var toggleVolume = composer.I()
+            if (volumeChanged || toggleVolume === empty) {
+                toggleVolume = app.ui2.StateCallback(indicators, 11)
+                composer.d0(toggleVolume)
+            }
+            toolButton("Volume", volumeOn, "ind_vol", toggleVolume as d4.a_2, composer, 390)
+            composer.q(true)
+            // The hint appears only while a tool other than "none" is set. "hline" asks for a tap,
+            // "erase" for a tap on a drawing, and every other tool for a drag.
+            if ((tool.value as String) != "none") {
+                composer.T(1947113594)
+                val current = tool.value as String
+                val hint =
+                    if (current == "hline") {
+                        "Tap the chart to place a horizontal line"
+                    } else if (current == "erase") {
+                        "Tap a drawing to delete it"
+                    } else {
+                        "Drag on the chart to draw"
+                    }
+                val notice = Colors.notice
+                val hintSize = N4.b_2.y(12)
+                h1_2.b(
+                    hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
+                    null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
+                )
+            } else {
+                composer.T(1928924034)
+            }
+            composer.q(false)
+            // The panel gets the live price, the candle holder's list and the account. dirty and
+            // 0x7e passes on only the vm and symbol fields, which leaves price, candles and
+            // account for the panel to check itself.
+            @Suppress("UNCHECKED_CAST")
+            paperTradingPanel(
+                vm, symbol, (X.p_2.t(livePrice.m, livePrice) as I0_2).c, candles.value as List<Candle>,
+                account.value as PaperAccount, composer, dirty and 0x7e,
+            )
+            composer.q(true)
+            // The clear dialog is composed only while showClearDialog is true. Its dismiss
+            // callback, a StateCallback with 12 over that holder, is built once, and the content
+            // pieces receive webView, showClearDialog and symbol.
+            if (showClearDialog.value as Boolean) {
+                composer.T(257483556)
+                val dialogColor = Colors.surface
+                var dismiss = composer.I()
+                if (dismiss === empty) {
+                    dismiss = app.ui2.StateCallback(showClearDialog, 12)
+                    composer.d0(dismiss)
+                }
+                E0_2.a(
+                    dismiss as d4.a_2,
+                    V.k_2.d(1485464099, B1.ComposableContent(9, webView, showClearDialog), composer),
+                    null,
+                    V.k_2.d(1555111973, app.chart.StateButtonContent(showClearDialog, 2), composer),
+                    PaperTradingSingletons.clearDialogTitle,
+                    V.k_2.d(1659583784, app.chart.TextContent(symbol, 4, 0.toByte()), composer),
+                    null, dialogColor, 0L, 0L, 0L, 0.0f, null, composer, 102435894,
+                )
+            } else {
+                composer.T(238816844)
+            }
+            composer.q(false)
+        } else {
+            composer.O()
+        }
+        // The restart object captures vm, symbol, onBack and the caller's original changed word.
+        composer.s()?.d = B1.RestartLambda(vm, symbol, onBack, changed, 3)
+    }
+
+    // Runs the script on the chart WebView's UI thread, if the view exists.
+    @JvmStatic
+    fun runScript(
+        webView: N.Z_2,
+        script: String,
+    ) {
+        // The holder's value is cast to WebView?, so any other type stored there throws
+        // ClassCastException.
+        val view: View? = webView.value as WebView?
+        if (view != null) {
+            // The script is handed over as a PostedTask with 11. A null view skips posting, so a
+            // script sent before the holder is filled is dropped rather than queued.
+            view.post(O3.PostedTask(11, view, script))
+        }
+    }
+}

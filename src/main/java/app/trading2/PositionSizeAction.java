@@ -1,0 +1,33 @@
+/*
+ * Defers a call to CoinWidgetsKt.navigationRow with a stored label, modifier and click handler
+ * until the action is invoked with a composer.
+ */
+package app.trading2;
+
+public final class PositionSizeAction implements d4.e_2 {
+    public final String label;
+    public final Z.p_2 modifier;
+    public final d4.a_2 onClick;
+    public final int changed;
+    public final int defaults;
+
+    public PositionSizeAction(String label, Z.p_2 modifier, d4.a_2 onClick, int changed, int defaults) {
+        this.label = label;
+        this.modifier = modifier;
+        this.onClick = onClick;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Q3.o_2 unit = Q3.o_2.a;
+        N.o_2 composer = (N.o_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // The low bit is forced on before N.b_2.A, so a stored changed of 6 becomes 7 and 1 stays
+        // 1. defaults passes through untouched as the last argument.
+        int changed = N.b_2.A(this.changed | 1);
+        CoinWidgetsKt.navigationRow(this.label, this.modifier, this.onClick, composer, changed, this.defaults);
+        return unit;
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * A click action whose index, fixed at construction, picks one of three reload or reset behaviours
+ * against the shared view model and one MutableState. Every path returns UnitValue.INSTANCE. The
+ * state holds a Boolean for index 0 and the default, but a list for index 1, so callers must pass
+ * a state of the matching kind.
+ */
+package app.trading2;
+
+import java.util.List;
+
+import viewmodel.AppViewModelHolder;
+import runtime.MutableState;
+import collections.EmptyList;
+import core.UnitValue;
+import app.candles.MarketScanner;
+import app.routing.MessageBuffer;
+import flow.MutableFlow;
+import functions.ClickAction;
+
+public final class ReloadAction implements ClickAction {
+    public final int index;
+    public final AppViewModelHolder viewModel;
+    public final MutableState state;
+
+    public ReloadAction(AppViewModelHolder appViewModelHolder, MutableState mutableState, int i) {
+        this.index = i;
+        this.viewModel = appViewModelHolder;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.index;
+        EmptyList emptyList = EmptyList.INSTANCE;
+        UnitValue unitValue = UnitValue.INSTANCE;
+        MutableState state = this.state;
+        AppViewModelHolder appViewModelHolder = this.viewModel;
+        switch (i) {
+            case 0: {
+                // The flag is raised before requestLoadAll is called, so observers see it set
+                // first.
+                state.setValue(Boolean.TRUE);
+                MarketScanner scanner = (MarketScanner) appViewModelHolder.scanner;
+                List symbols = MarketScanner.symbols;
+                scanner.requestLoadAll(true);
+                return unitValue;
+            }
+            case 1: {
+                MutableFlow messageFlow = (MutableFlow) ((MessageBuffer) appViewModelHolder.messages).state;
+                messageFlow.emit(null, emptyList);
+                state.setValue(emptyList);
+                return unitValue;
+            }
+            // Any index other than 0 or 1 clears the signals flow and resets the scanner store to
+            // an empty list, then lowers the state flag to false.
+            default: {
+                MarketScanner marketScanner = (MarketScanner) appViewModelHolder.scanner;
+                MutableFlow mutableFlow = marketScanner.signalsFlow;
+                mutableFlow.emit(null, emptyList);
+                marketScanner.store.reset(emptyList);
+                state.setValue(Boolean.FALSE);
+                return unitValue;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Defers a call to CoinWidgetsKt.PaperTradePanel with the stored view model holder, coin, settings
+ * and result callback until the action is invoked with a composer and a non-null Integer.
+ */
+package app.trading2;
+
+import app.candles.CoinView;
+import app.market2.Settings;
+import app.viewmodel.AppViewModelHolder;
+
+public final class RiskPanelAction implements d4.e_2 {
+    public final AppViewModelHolder appViewModelHolder;
+    public final CoinView coinView;
+    public final Settings settings;
+    public final d4.c_2 onResult;
+    public final int changed;
+
+    public RiskPanelAction(AppViewModelHolder appViewModelHolder, CoinView coinView, Settings settings, d4.c_2 onResult, int changed) {
+        this.appViewModelHolder = appViewModelHolder;
+        this.coinView = coinView;
+        this.settings = settings;
+        this.onResult = onResult;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Q3.o_2 unit = Q3.o_2.a;
+        N.o_2 composer = (N.o_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // The flags come from the stored changed with its low bit set: 0 or 1 both yield
+        // N.b_2.A(1), and 4 yields N.b_2.A(5). The value of changedArg plays no part.
+        int changed = N.b_2.A(this.changed | 1);
+        CoinWidgetsKt.PaperTradePanel(this.appViewModelHolder, this.coinView, this.settings, this.onResult, composer, changed);
+        return unit;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Coroutine body that clears a loading flag once a scan has finished. invoke builds a fresh
+ * instance for the given continuation through create and runs invokeSuspend on it immediately.
+ * Each call therefore works on its own copy holding the same two states.
+ */
+package app.trading2;
+
+import results.ResultUnwrapper;
+import suspend.SuspendLambdaBase;
+import coroutines.Continuation;
+import runtime.MutableState;
+import functions.ComposableLambda;
+import scope.Scope;
+import core.UnitValue;
+import app.candles.ScanState;
+
+public final class StateResetSuspend extends SuspendLambdaBase implements ComposableLambda {
+    public final MutableState state;
+    public final MutableState isLoading;
+
+    public StateResetSuspend(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+        super(2, continuation);
+        this.state = mutableState;
+        this.isLoading = mutableState2;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new StateResetSuspend(this.state, this.isLoading, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        StateResetSuspend stateResetSuspend = (StateResetSuspend) create((Scope) obj, (Continuation) obj2);
+        UnitValue unitValue = UnitValue.INSTANCE;
+        stateResetSuspend.invokeSuspend(unitValue);
+        return unitValue;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUnwrapper.unwrap(obj);
+        // While ScanState.scanning is true the loading flag is left as it is, so it drops to false
+        // only after the scan stops.
+        if (!((ScanState) this.state.getValue()).scanning) {
+            this.isLoading.setValue(Boolean.FALSE);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

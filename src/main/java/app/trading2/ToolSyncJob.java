@@ -1,0 +1,44 @@
+/*
+ * Sends the selected drawing tool to the chart page. invoke copies the job through create and runs
+ * invokeSuspend, which acts only when the ready state holds true; otherwise it returns without
+ * touching the webView.
+ */
+package app.trading2;
+
+import java.util.List;
+
+public final class ToolSyncJob extends W3.i_2 implements d4.e_2 {
+    public final N.Z_2 ready, tool, webView;
+
+    public ToolSyncJob(N.Z_2 ready, N.Z_2 tool, N.Z_2 webView, U3.c_2 continuation) {
+        super(2, continuation);
+        this.ready = ready;
+        this.tool = tool;
+        this.webView = webView;
+    }
+
+    @Override
+    public final U3.c_2 create(Object value, U3.c_2 continuation) {
+        return new ToolSyncJob(this.ready, this.tool, this.webView, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ToolSyncJob) create((app.paper.summary.A_2) scope, (U3.c_2) completion)).invokeSuspend(Q3.o_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        W2.f_2.N(result);
+        List list = PaperTradingUi.drawingTools;
+        if (((Boolean) this.ready.getValue()).booleanValue()) {
+            // The tool name is placed between single quotes as it is, so the tool trendline yields
+            // SMH.setTool('trendline').
+            StringBuilder script = new StringBuilder("SMH.setTool('");
+            script.append((String) this.tool.getValue());
+            script.append("')");
+            PaperTradingUi.runScript(this.webView, script.toString());
+        }
+        return Q3.o_2.a;
+    }
+}

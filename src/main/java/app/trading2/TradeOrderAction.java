@@ -1,0 +1,47 @@
+/*
+ * Defers a call to CoinWidgetsKt.renderSignalDetail with the stored coin, group, settings and
+ * content composable until the action is invoked with a composer and a non-null Integer.
+ */
+package app.trading2;
+
+import app.candles.CoinView;
+import app.market2.Settings;
+
+public final class TradeOrderAction implements d4.e_2 {
+    public final int variant;
+    public final CoinView coinView;
+    /**
+     * Handed to renderSignalDetail as it is; this class never reads it.
+     */
+    public final Q3.g_2 group;
+    public final Settings settings;
+    public final d4.e_2 content;
+
+    public TradeOrderAction(CoinView coinView, Q3.g_2 group, Settings settings, d4.e_2 content, int flags, int variant) {
+        this.variant = variant;
+        this.coinView = coinView;
+        this.group = group;
+        this.settings = settings;
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Q3.o_2 unit = Q3.o_2.a;
+        N.o_2 composer = (N.o_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // Both branches pass the same arguments and flags from N.b_2.A(1), so every variant value,
+        // 0 or any other, renders the same signal detail.
+        switch (this.variant) {
+            case 0:
+                int changed = N.b_2.A(1);
+                CoinWidgetsKt.renderSignalDetail(this.coinView, this.group, this.settings, this.content, composer, changed);
+                break;
+            default:
+                int changed2 = N.b_2.A(1);
+                CoinWidgetsKt.renderSignalDetail(this.coinView, this.group, this.settings, this.content, composer, changed2);
+                break;
+        }
+        return unit;
+    }
+}

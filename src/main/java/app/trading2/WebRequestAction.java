@@ -1,0 +1,63 @@
+/*
+ * Click action whose two constructors fix kind: kind 0 stores a MutableState and kind 1 stores a
+ * PaperPosition, both in the Object field state. invoke casts that field back according to kind.
+ * Each branch forwards the amount to the adManager object of the view model.
+ */
+package app.trading2;
+
+import com.google.android.gms.internal.ads.Dd;
+
+import viewmodel.AppViewModelHolder;
+import runtime.MutableState;
+import core.UnitValue;
+import functions.ClickAction;
+import app.market2.PaperAccount;
+import app.market2.PaperPosition;
+
+public final class WebRequestAction implements ClickAction {
+    public final int kind;
+    public final double amount;
+    public final Object state;
+    public final AppViewModelHolder viewModel;
+
+    public WebRequestAction(AppViewModelHolder appViewModelHolder, double d, MutableState mutableState) {
+        this.kind = 0;
+        this.viewModel = appViewModelHolder;
+        this.amount = d;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        double d = this.amount;
+        Object obj = this.state;
+        AppViewModelHolder appViewModelHolder = this.viewModel;
+        UnitValue unitValue = UnitValue.INSTANCE;
+        switch (i) {
+            case 0:
+                MutableState mutableState = (MutableState) obj;
+                Dd dd = (Dd) appViewModelHolder.adManager;
+                // The call is made while holding that object's monitor. The new PaperAccount gets
+                // the amount as both of its first two values, and the state is then set to false.
+                synchronized (dd) {
+                    dd.p(new PaperAccount(d, d, 28));
+                }
+                mutableState.setValue(Boolean.FALSE);
+                return unitValue;
+            default:
+                // In kind 1, amounts of zero or below are ignored.
+                if (d > 0.0d) {
+                    ((Dd) appViewModelHolder.adManager).f(d, ((PaperPosition) obj).id);
+                }
+                return unitValue;
+        }
+    }
+
+    public WebRequestAction(double d, AppViewModelHolder appViewModelHolder, PaperPosition paperPosition) {
+        this.kind = 1;
+        this.amount = d;
+        this.viewModel = appViewModelHolder;
+        this.state = paperPosition;
+    }
+}

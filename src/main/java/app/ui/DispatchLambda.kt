@@ -1,0 +1,260 @@
+/*
+ * Bundles several one-argument callbacks behind one class: the constructor stores an integer
+ * selector and two captured values, and invoke casts those captures and its argument to the types
+ * that selector expects before running the matching branch. The branches adjust a navigation
+ * target, rebind a lifecycle observer, register routes, turn streamed JSON price messages into
+ * ticks on a shared feed, fill lazy lists, and draw a price path against a threshold line. Callers
+ * must pair each kind with captures of matching types, or the first cast throws
+ * ClassCastException. Any kind outside 0..9 runs the last branch.
+ */
+package app.ui
+
+import A1.A_2
+import A1.C_2
+import A1.D_2
+import A1.G
+import A1.K_2
+import A1.L_2
+import A1.a_2
+import A1.e_2
+import A1.h_2
+import A1.i_2
+import A1.j_2
+import A1.k_2
+import B.R0
+import N.Y0_2
+import N.Z_2
+import androidx.lifecycle.LifecycleOwner
+import app.core.AppViewModelHolder
+import app.data.MarketFeed
+import app.math.MathFunctions
+import app.model.Threshold
+import app.model.Tick
+import app.screens.ItemKey
+import app.screens.PageContent
+import app.screens.RouteContent
+import app.screens.SymbolItem
+import app.theme.Palette
+import app.widgets.ChartUi
+import app.widgets.ItemRowContent
+import app.widgets.ItemTypeLambda
+import java.text.SimpleDateFormat
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Single-argument function object; [kind] selects which body runs.
+ */
+class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) -> Any? {
+    // Binds a lifecycle owner to the controller (kind 2).
+    constructor(model: G, navController: LifecycleOwner) : this(2, navController, model)
+
+    /**
+     * Most kinds return Unit; kinds 1, 2 and 7 return the value built in their branch instead.
+     */
+    override fun invoke(arg: Any?): Any? = when (kind) {
+        0 -> {
+            val err = first as A_2
+            val model = second as G
+            val k = arg as K_2
+
+            val anim = k.a
+            anim.d = 0
+            anim.e = 0
+
+            if (err is C_2) {
+                val inner = k_2.b(err)
+                // Pop up to the start destination when no ancestor matches the current parent.
+                if (inner.none { actionErr -> actionErr == model.b.g()?.n }) {
+                    // generateSequence applies the step to each element until it returns null, so
+                    // last() yields the final element of the chain that starts at model.b.h().
+                    val nearest = generateSequence<Any>(model.b.h(), a_2(4)).last()
+                    // These two fields are written only when no entry from k_2.b matches, so a
+                    // matching case keeps only the zeroed values set above.
+                    k.d = (nearest as A_2).m.b
+                    k.f = true
+                }
+            }
+            Unit
+        }
+        1 -> {
+            val wrappedToastFocus = first as Y0_2
+            val onImePadding = second as B1.i_2
+            R0(3, wrappedToastFocus, onImePadding)
+        }
+        2 -> {
+            val model = second as G
+            val navController = first as LifecycleOwner
+            val r = model.b.r
+            // A repeated call with the same owner does nothing. On a change the observer is
+            // detached from the previous owner before it is attached to the new one, so only one
+            // lifecycle drives it.
+            if (navController != model.b.n) {
+                model.b.n?.lifecycle?.removeObserver(r)
+                model.b.n = navController
+                navController.lifecycle.addObserver(r)
+            }
+            B1.J_2()
+        }
+        3 -> {
+            val legend = first as o4.d_2
+            val r = second as O3.a_2
+            legend.m.removeCallbacks(r)
+            Unit
+        }
+        4 -> {
+            val activeShown = first as String
+            val model = second as G
+            val sym = arg as SymbolItem
+            // Only switches when the tapped symbol differs from the one already shown, so tapping
+            // the active symbol again does nothing.
+            if (activeShown != sym.symbol) model.a(sym.symbol, a_2(21))
+            Unit
+        }
+        5 -> {
+            val tabs = first as AppViewModelHolder
+            val model = second as G
+            val m = arg as D_2
+            // Routes are registered in order: home, the two symbol routes coin/{symbol} and
+            // pro/{symbol}, then paper, track, logs and settings. The integer passed to
+            // RouteContent or PageContent picks the screen for each route.
+            U2.a_2.w(m, "home", null, null, null, V.e_2(-297392049, RouteContent(tabs, model, 0), true), 254)
+            // Each symbol route fetches a fresh object, stores argType on it and reads it back,
+            // falling back to argType when that read is null. The result becomes the single
+            // argument declaration for the route.
+            val coinDefaultPlan = j_2(0).m as X1.p_2
+            val argType = L_2.d
+            coinDefaultPlan.m_3 = argType
+            val coinArgs = coinDefaultPlan.m_3 as e_2? ?: argType
+            U2.a_2.w(
+                m, "coin/{symbol}", listOf(h_2(i_2(coinArgs))), a_2(17), a_2(18),
+                V.e_2(-45580872, RouteContent(tabs, model, 1), true),
+                180,
+            )
+            val proDefaultPlan = j_2(0).m as X1.p_2
+            proDefaultPlan.m_3 = argType
+            val proArgs = proDefaultPlan.m_3 as e_2? ?: argType
+            U2.a_2.w(
+                m, "pro/{symbol}", listOf(h_2(i_2(proArgs))), a_2(19), a_2(20),
+                V.e_2(2065110487, RouteContent(tabs, model, 2), true),
+                180,
+            )
+            U2.a_2.w(
+                m, "paper", null, null, null,
+                V.e_2(-119165450, RouteContent(tabs, model, 3), true),
+                254,
+            )
+
+            U2.a_2.w(m, "track", null, null, null, V.e_2(1991525909, PageContent(tabs, 0), true), 254)
+
+            U2.a_2.w(m, "logs", null, null, null, V.e_2(-192750028, PageContent(tabs, 1), true), 254)
+
+            U2.a_2.w(
+                m,
+                "settings",
+                null,
+                null,
+                null,
+                V.e_2(1917941331, PageContent(tabs, 2), true),
+                254
+            )
+            Unit
+        }
+        6 -> {
+            val title = first as MarketFeed
+            val norm = second as String
+            val msg = arg as String
+            try {
+                val json = JSONObject(msg)
+                val lp = json.optString("r", "")
+                val p2 = lp.toDoubleOrNull()
+                if (p2 != null) {
+                    val ts = json.optLong("T", 0L)
+                    val pt = Tick(p2, ts)
+                    title.prices += Pair(norm, pt)
+                }
+            } catch (e: JSONException) {
+            }
+            Unit
+        }
+        7 -> {
+            val incoming = first as DoubleArray
+            val memo = second as kotlin.jvm.internal.v_2
+            val arg = arg as DoubleArray
+            // Only the first two elements of the argument array are used as the numeric inputs.
+            MathFunctions.evaluate(incoming, memo, arg[0], arg[1])
+        }
+        8 -> {
+            val values = first as List<*>
+            val conversionSource = second as SimpleDateFormat
+            val arg = arg as w.f_2
+            // An empty list adds an "empty" item first, and the regular items are still registered
+            // with a count of zero.
+            if (values.isEmpty()) w.f_2.a(arg, "empty", ChartUi.emptyListContent)
+            arg.b(
+                values.size,
+                p.t_2(19, ItemKey(17), values),
+                ItemTypeLambda(1, values),
+                V.e_2(-632812321, ItemRowContent(0, values, conversionSource), true),
+            )
+            Unit
+        }
+        9 -> {
+            val prices = first as ArrayList<Double>
+            val level = second as Z_2
+            val scope = arg as i0.d_2
+            // With prices 10, 12 and 15, low is 10 and range is 5. When all prices are equal the
+            // spread is 0, and range falls back to 1 so the y mapping still gets a non-zero range.
+            val low = prices.min()
+            val spread = prices.max() - low
+            val range = if (!(spread > 0.0)) 1.0 else spread
+            val pad = scope.W(10)
+            val lineColor = g0.q_2.c(0.3f, Palette.accent)
+            val levelY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
+            // Offsets are two floats packed into one long: x in the high bits, y in the low bits.
+            val lineStart = (levelY.toRawBits().toLong() and 0xffffffffL) or (pad.toRawBits().toLong() shl 32)
+            // The high 32 bits of scope.e() are read as a float x value, and the line stops pad
+            // short of it. For example, 300 with pad 10 ends at 290.
+            val lineEndX = Float.fromBits((scope.e() shr 32).toInt()) - pad
+            // Same inputs as levelY, so the dashed threshold line is horizontal.
+            val lineEndY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
+            i0.d_2.l0(
+                scope, lineColor, lineStart,
+                (lineEndX.toRawBits().toLong() shl 32) or (lineEndY.toRawBits().toLong() and 0xffffffffL), 0f,
+                g0.E_2.a(floatArrayOf(6f, 6f)), 472,
+            )
+            val path = g0.j_2.a()
+            // The first point starts the path and each later point extends it, so the points
+            // connect in index order.
+            prices.forEachIndexed { i, value ->
+                if (i == 0) {
+                    path.d(ChartUi.xAt(pad, scope, prices, i), ChartUi.yAt(pad, low, range, scope, value))
+                } else {
+                    path.c(ChartUi.xAt(pad, scope, prices, i), ChartUi.yAt(pad, low, range, scope, value))
+                }
+            }
+            // The last price is compared with the threshold level, and a price equal to the level
+            // counts as positive.
+            val pathColor = if (prices.last() >= (level.value as Threshold).level) Palette.positive else Palette.negative
+            val strokeWidth = scope.W(2)
+            i0.d_2.s0(scope, path, pathColor, 0f, i0.g_2(strokeWidth, 0f, 0, 0, null, 30), 52)
+            Unit
+        }
+        else -> {
+            val state = first as Z_2
+            val conversionSource = second as SimpleDateFormat
+            val arg = arg as w.f_2
+            // Works like kind 8, but the list is read from the state holder, so both the empty
+            // check and the items use its current value.
+            if ((state.value as List<*>).isEmpty()) w.f_2.a(arg, "empty", ChartUi.emptyHistoryContent)
+            val values = state.value as List<*>
+            arg.b(
+                values.size,
+                p.t_2(22, ItemKey(28), values),
+                ItemTypeLambda(4, values),
+                V.e_2(-632812321, ItemRowContent(2, values, conversionSource), true),
+            )
+            Unit
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Suspends inside animateTo until the tween with easing o.A_2.a completes. The scope argument is
+ * never used.
+ */
+package app.ui2
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+import app.paper.summary.A_2
+
+// Animates the value to 1 over 1300 ms.
+class AnimateOnceJob(
+    val animatable: Animatable<Float, *>,
+) : suspend (A_2) -> Unit {
+    override suspend fun invoke(scope: A_2) {
+        animatable.animateTo(1.0f, tween(1300, easing = o.A_2.a))
+    }
+}

@@ -1,0 +1,274 @@
+/*
+ * Runs three composable bodies behind one three-argument function, with kind choosing the branch
+ * and payload and context carrying its inputs. Kind 0 places the navigation host inside the
+ * scaffold padding and builds its route graph from the app graph and navController. Kind 1 draws
+ * an optional icon followed by a text label. Any other kind draws a full-width settings row whose
+ * text and switch read the current Settings from the state passed as payload. Each branch tests
+ * the changed flags in p3 with composer.L and, when L returns false, calls composer.O instead of
+ * emitting anything.
+ */
+package app.ui2
+
+import A1.G
+import J.E0_2
+import J.h1_2
+import N.Y0_2
+import N.m0_2
+import androidx.compose.foundation.layout.LayoutWeightElement
+import app.core.AppViewModelHolder
+import app.market2.Settings
+import app.quant.NumberFormats
+import app.screens.GraphToggle
+import app.theme.AppColors
+import com.google.android.gms.internal.ads.Kn
+import u.J_2
+import u.N_2
+import u.O_2
+import u.P_2
+import u.s_2
+import u.t_2
+import x0.z_2
+
+// Composable blocks: the nav host inside the scaffold padding, a button's content
+// and the auto paper-trade settings row.
+class ComposeBlocks(
+    val kind: Int,
+    val payload: Any?,
+    val context: Any?,
+) : (Any?, Any?, Any?) -> Any {
+
+    /**
+     * Builds the settings-row variant with kind 2, the settings state as payload and the graph as
+     * context, which is the order in which the default branch casts them back.
+     */
+    constructor(graph: AppViewModelHolder, settings: Y0_2) : this(2, settings, graph)
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+        val empty = N.k_2.a
+        val modifier = Z.m_2.a
+        val unit = Unit
+        when (kind) {
+            0 -> {
+                val navController = payload as G
+                val graph = context as AppViewModelHolder
+                val pad = p1 as J_2
+                val composer = p2 as N.o_2
+                var changed = p3 as Int
+                // When the bits masked by 6 are empty, they are filled from composer.h on the
+                // padding: 4 when it returns true, 2 otherwise. For example, changed 0 with h true
+                // becomes 4.
+                if ((changed and 6) == 0) {
+                    changed = changed or if (composer.h(pad)) 4 else 2
+                }
+                // composer.L receives bit 1 of changed and whether changed masked with 0x13
+                // differs from 18. A changed value of 18 therefore passes false as the second
+                // argument.
+                if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+                    val padded = androidx.compose.foundation.layout.c_2.e(modifier, pad)
+                    var enter = composer.I()
+                    // The enter lambda A1.a_2(29) and the exit UiMappers(0) take no inputs, so
+                    // each is created only when composer.I returns the sentinel.
+                    if (enter === empty) {
+                        enter = A1.a_2(29)
+                        composer.d0(enter)
+                    }
+                    var exit = composer.I()
+                    if (exit === empty) {
+                        exit = UiMappers(0)
+                        composer.d0(exit)
+                    }
+                    // Boolean or is used instead of ||, so composer.j is called on both graph and
+                    // navController every time. The builder A1.p_2(5, graph, navController) is
+                    // rebuilt if either call reports true.
+                    val invalid = composer.j(graph) or composer.j(navController)
+                    var builder = composer.I()
+                    if (invalid || builder === empty) {
+                        builder = A1.p_2(5, graph, navController)
+                        composer.d0(builder)
+                    }
+                    a.a_2.d(
+                        navController,
+                        padded,
+                        null,
+                        enter as (Any?) -> Any?,
+                        exit as (Any?) -> Any?,
+                        null,
+                        null,
+                        builder as (Any?) -> Any?,
+                        composer,
+                        1769520
+                    )
+                } else {
+                    composer.O()
+                }
+                return unit
+            }
+            1 -> {
+                // payload may be null, in which case no icon is drawn and only the label appears.
+                val icon = payload as ((Any?, Any?, Any?) -> Any?)?
+                val label = context as String
+                val scope = p1 as P_2
+                val composer = p2 as N.o_2
+                var changed = p3 as Int
+                if ((changed and 6) == 0) {
+                    changed = changed or if (composer.h(scope)) 4 else 2
+                }
+                if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+                    // Both paths call composer.T with their own constant and share the single
+                    // composer.q(false) below, so the icon and no-icon cases are bracketed the
+                    // same way.
+                    if (icon == null) {
+                        composer.T(1709364586)
+                    } else {
+                        composer.T(2133350775)
+                        // The icon receives the row scope and only the bits of changed kept by the
+                        // 0xe mask.
+                        icon.invoke(scope, composer, changed and 0xe)
+                    }
+                    composer.q(false)
+                    h1_2.b(
+                        label, null, 0L, N4.b_2.y(15), M0.k_2.p, null, 0L, null, 0L, 2, false, 1, 0, null,
+                        composer, 199680, 3120, 120790
+                    )
+                } else {
+                    composer.O()
+                }
+                return unit
+            }
+            else -> {
+                val graph = context as AppViewModelHolder
+                val settings = payload as Y0_2
+                val itemScope = p1 as w.c_2
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                // This branch tests mask 0x11 against 16 instead of 0x13 against 18, and it never
+                // adds bits from composer.h because p3 is used as given.
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // Row: card background, 12 corner radius and padding
+                    val fullWidth = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
+                    val cardColor = AppColors.cardBackground
+                    val corner = 12f
+                    // The background and shape are applied to fullWidth first, and c_2.f wraps the
+                    // result, so the 12 passed second applies inside the coloured area.
+                    val rowModifier = androidx.compose.foundation.layout.c_2.f(
+                        androidx.compose.foundation.a_2.b(fullWidth, cardColor, A.e_2.b(corner)),
+                        corner
+                    )
+                    val rowAlignment: Z.g_2 = Z.c_2.v
+                    val rowPolicy: O_2 = N_2.a(u.j_2.a, rowAlignment, composer, 48)
+                    val rowHash = composer.P
+                    val rowLocals: m0_2 = composer.n()
+                    val rowMaterialized = Z.a_2.c(composer, rowModifier)
+                    val factory: z_2 = x0.i_2.b
+                    // composer.O_3 chooses between composer.m with the factory and composer.g0.
+                    // The column below repeats the same choice, and each node opened by composer.W
+                    // is closed by one composer.q(true).
+                    composer.W()
+                    if (composer.O_3) {
+                        composer.m(factory)
+                    } else {
+                        composer.g0()
+                    }
+                    val setPolicy = x0.i_2.e
+                    N.b_2.y(composer, setPolicy, rowPolicy)
+                    val setLocals = x0.i_2.d
+                    N.b_2.y(composer, setLocals, rowLocals)
+                    val setHash = x0.i_2.f
+                    // Kn.s writes the hash only when composer.O_3 is set or composer.I returns a
+                    // value different from rowHash, so an unchanged hash is skipped.
+                    if (composer.O_3 || composer.I() != rowHash) {
+                        Kn.s(rowHash, composer, rowHash, setHash)
+                    }
+                    val setModifier = x0.i_2.c
+                    N.b_2.y(composer, setModifier, rowMaterialized)
+
+                    // Column: weighted, with end padding before the toggle
+                    if (!(1.0f > 0.0)) {
+                        v.a_2.a("invalid weight; must be greater than zero")
+                    }
+                    // With weight 1.0f and fill true, the column is measured after the unweighted
+                    // switch and takes the width the switch leaves in the row.
+                    val columnModifier = androidx.compose.foundation.layout.c_2.i(
+                        LayoutWeightElement(1.0f, true),
+                        0.0f,
+                        0.0f,
+                        8f,
+                        0.0f,
+                        11
+                    )
+                    val columnPolicy: t_2 = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+                    val columnHash = composer.P
+                    val columnLocals: m0_2 = composer.n()
+                    val columnMaterialized = Z.a_2.c(composer, columnModifier)
+                    composer.W()
+                    if (composer.O_3) {
+                        composer.m(factory)
+                    } else {
+                        composer.g0()
+                    }
+                    N.b_2.y(composer, setPolicy, columnPolicy)
+                    N.b_2.y(composer, setLocals, columnLocals)
+                    if (composer.O_3 || composer.I() != columnHash) {
+                        Kn.s(columnHash, composer, columnHash, setHash)
+                    }
+                    N.b_2.y(composer, setModifier, columnMaterialized)
+                    val titleColor = AppColors.textPrimary
+                    h1_2.b(
+                        "Auto paper-trade every signal", null, titleColor, N4.b_2.y(14), null, null, 0L, null, 0L, 0,
+                        false, 0, 0, null, composer, 3462, 0, 131058
+                    )
+                    // settings.getValue() is read again, and riskPercent is embedded through
+                    // NumberFormats.format with 1 as its first argument, so a new riskPercent in
+                    // the state changes this text on the next pass.
+                    val description = "Opens each new bullish or bearish signal with the plan's TP/SL, risking " +
+                        NumberFormats.format(1, (settings.getValue() as Settings).riskPercent) +
+                        "% of paper equity"
+                    val subtitleColor = AppColors.textSecondary
+                    h1_2.b(
+                        description, null, subtitleColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, composer, 3456, 0, 131058
+                    )
+                    // Closes the column, which makes the switch that follows a sibling of the
+                    // column inside the row.
+                    composer.q(true)
+
+                    // The switch position comes straight from the settings state, so it shows a
+                    // new position only after that state changes.
+                    val autoPaper = (settings.getValue() as Settings).autoPaper
+                    val invalid = composer.j(graph)
+                    var onToggle = composer.I()
+                    // The handler GraphToggle(graph, 1) is cached and rebuilt only when composer.j
+                    // reports graph or composer.I returns the sentinel.
+                    if (invalid || onToggle === empty) {
+                        onToggle = GraphToggle(graph, 1)
+                        composer.d0(onToggle)
+                    }
+                    // The modifier tags the switch with autoPaper through
+                    // androidx.compose.ui.platform.a_2.a. E0_2.g builds the switch colours from
+                    // the title, accent, subtitle, track and border colours.
+                    androidx.compose.material3.a_2.a(
+                        autoPaper,
+                        onToggle as (Any?) -> Any?,
+                        androidx.compose.ui.platform.a_2.a(modifier, "autoPaper"),
+                        false,
+                        E0_2.g(
+                            titleColor,
+                            AppColors.accent,
+                            subtitleColor,
+                            AppColors.track,
+                            AppColors.border,
+                            composer
+                        ),
+                        composer,
+                        384
+                    )
+                    // Closes the row node opened before the column.
+                    composer.q(true)
+                } else {
+                    composer.O()
+                }
+                return unit
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+/*
+ * Builds the activity's root UI as two nested composable bodies. Kind 0 applies AppTheme.Theme and
+ * hands it a kind-1 copy of itself, and kind 1 lays out the screen. Kind 1 remembers a splash flag
+ * that starts true and launches AppOpenAdLoader, which can clear that flag. It then emits a
+ * background-filled root node holding the main content and an animated splash that follows the
+ * flag. The state, controller and activity fields pass unchanged into the inner copy.
+ */
+package app.ui2
+
+import N.Z_2
+import N.i0_2
+import app.main.ActivityActions
+import app.theme.AppTheme
+import app.theme.Colors
+import app.ui.AppViewModelHolder
+import com.google.android.gms.internal.ads.Kn
+import com.smhsignalpro.app.MainActivity
+import app.market.D_2
+
+class MainScreenContent(
+    val state: i0_2,
+    val controller: AppViewModelHolder,
+    val activity: MainActivity,
+    val kind: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as N.o_2
+        val changed = p2 as Int
+        when (this.kind) {
+            0 -> {
+                // This is the two-bit form of the guard: changed 2 gives false and the body is
+                // skipped, while 3 gives true.
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    AppTheme.Theme(
+                        V.k_2.d(459481459, MainScreenContent(state, controller, activity, 1), composer),
+                        composer,
+                        6,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            else -> {
+                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                    val empty = N.k_2.a
+                    var splashState = composer.I()
+                    // Created once with true, so the splash shows from the first frame until
+                    // AppOpenAdLoader sets the flag false.
+                    if (splashState === empty) {
+                        splashState = N.b_2.t(true)
+                        composer.d0(splashState)
+                    }
+                    val splashVisible = splashState as Z_2
+
+                    val loaderChanged =
+                        composer.h(state) or composer.j(controller) or composer.j(activity)
+                    var loader = composer.I()
+                    // A new loader is created when state, controller or activity changes, and
+                    // otherwise the stored one is reused.
+                    if (loaderChanged || loader === empty) {
+                        loader = AppOpenAdLoader(state, controller, activity, splashVisible)
+                        composer.d0(loader)
+                    }
+                    N.b_2.g(composer, loader as Function2<*, *, *>, Unit)
+
+                    val rootModifier = androidx.compose.foundation.a_2.b(
+                        androidx.compose.foundation.layout.d_2.c,
+                        Colors.background,
+                        g0.m_2.a,
+                    )
+                    val measurePolicy = u.o_2.d(Z.c_2.l, false)
+                    val compositeKey = composer.P
+                    val locals = composer.n()
+                    val materialized = Z.a_2.c(composer, rootModifier)
+                    val nodeFactory = x0.i_2.b
+                    // The steps from composer.W() to composer.q(true) form one sequence: the node
+                    // is created or reused, then measure policy, locals, composite key and
+                    // modifier are set, then the children follow, so the order must be kept.
+                    composer.W()
+                    // composer.O_3 decides between composer.m(nodeFactory) and composer.g0().
+                    if (composer.O_3) {
+                        composer.m(nodeFactory)
+                    } else {
+                        composer.g0()
+                    }
+                    N.b_2.y(composer, x0.i_2.e, measurePolicy)
+                    N.b_2.y(composer, x0.i_2.d, locals)
+                    val setCompositeKey = x0.i_2.f
+                    // The composite key is written only when O_3 is set or the stored value
+                    // differs from compositeKey.
+                    if (composer.O_3 || composer.I() != compositeKey) {
+                        Kn.s(compositeKey, composer, compositeKey, setCompositeKey)
+                    }
+                    N.b_2.y(composer, x0.i_2.c, materialized)
+
+                    // openSymbol must hold a non-null String, or this cast throws.
+                    val value = activity.openSymbol.value as String
+                    val activityChanged = composer.j(activity)
+                    var onSymbolHandled = composer.I()
+                    if (activityChanged || onSymbolHandled === empty) {
+                        // ActivityActions with 6 is passed to MainContent as onSymbolHandled and
+                        // is rebuilt only when the activity instance changes.
+                        onSymbolHandled = ActivityActions(activity, 6)
+                        composer.d0(onSymbolHandled)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    AppScreens.MainContent(value, onSymbolHandled as () -> Any?, composer, 0)
+
+                    // Emitted after MainContent inside the same root node and driven by
+                    // splashVisible, so clearing the flag runs the transition built from D_2.b.
+                    androidx.compose.animation.b_2.b(
+                        splashVisible.value as Boolean,
+                        null,
+                        D_2.a(null, 3),
+                        D_2.b(o.e_2.o(450, 6, null), 2),
+                        null,
+                        composer,
+                        200064,
+                    )
+                    composer.q(true)
+                } else {
+                    composer.O()
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,102 @@
+/*
+ * Supplies the body of each navigation destination, with the kind fixed at construction choosing
+ * one of four screens. Each branch builds the callbacks its screen needs from navController and
+ * stores them through the composer with d0. A callback is rebuilt only when composer.j reports
+ * navController or composer.I returns the N.k_2.a sentinel. The branch then calls the screen with
+ * the shared graph. The two detail branches first read the symbol argument from the back stack
+ * entry's bundle.
+ */
+package app.ui2
+
+import A1.G
+import app.core.AppViewModelHolder
+import app.screens.ProScreens
+import app.screens.Screens
+
+// Destination bodies of the nav graph; kind selects the screen.
+class NavHostRoutes(
+    val graph: AppViewModelHolder,
+    val navController: G,
+    val kind: Int,
+) : (n.j_2, A1.m_2, N.o_2, Int) -> Unit {
+    /**
+     * scope and changed are never read, and every screen is called with 0 as its own changed
+     * value.
+     */
+    override fun invoke(scope: n.j_2, backStackEntry: A1.m_2, composer: N.o_2, changed: Int) {
+        when (kind) {
+            0 -> {
+                val invalid = composer.j(navController)
+                var onOpenCoin = composer.I()
+                // The coin-list callback is a RouteNavigator of kind 2, so picking symbol BTC
+                // navigates to coin/BTC.
+                if (invalid || onOpenCoin === N.k_2.a) {
+                    onOpenCoin = RouteNavigator(navController, 2)
+                    composer.d0(onOpenCoin)
+                }
+                Screens.CoinListScreen(graph, onOpenCoin as (String) -> Unit, composer, 0)
+            }
+            1 -> {
+                val navBundle = backStackEntry.s.a()
+                // When the entry has no bundle or the bundle has no symbol string, this branch
+                // emits nothing, and the destination stays blank instead of failing.
+                if (navBundle != null) {
+                    val symbol = navBundle.getString("symbol")
+                    if (symbol != null) {
+                        val empty = N.k_2.a
+                        val invalidBack = composer.j(navController)
+                        var onBack = composer.I()
+                        // The back and pro callbacks are cached independently. The pro one is a
+                        // RouteNavigator of kind 0, so it opens pro/<symbol>.
+                        if (invalidBack || onBack === empty) {
+                            onBack = A1.o_2(navController, 2)
+                            composer.d0(onBack)
+                        }
+                        val invalidOpen = composer.j(navController)
+                        var onOpenPro = composer.I()
+                        if (invalidOpen || onOpenPro === empty) {
+                            onOpenPro = RouteNavigator(navController, 0)
+                            composer.d0(onOpenPro)
+                        }
+                        Screens.CoinDetailScreen(
+                            graph,
+                            symbol,
+                            onBack as () -> Unit,
+                            onOpenPro as (String) -> Unit,
+                            composer,
+                            0
+                        )
+                    }
+                }
+            }
+            2 -> {
+                val navBundle = backStackEntry.s.a()
+                if (navBundle != null) {
+                    val symbol = navBundle.getString("symbol")
+                    if (symbol != null) {
+                        val invalid = composer.j(navController)
+                        var onBack = composer.I()
+                        // The back callback here is A1.o_2 built with 3, while the coin detail
+                        // screen uses 2.
+                        if (invalid || onBack === N.k_2.a) {
+                            onBack = A1.o_2(navController, 3)
+                            composer.d0(onBack)
+                        }
+                        ProScreens.ProDetailScreen(graph, symbol, onBack as () -> Unit, composer, 0)
+                    }
+                }
+            }
+            else -> {
+                // Any kind other than 0, 1 or 2 lands here and shows the pro list, whose items
+                // open pro/<symbol> through RouteNavigator kind 1.
+                val invalid = composer.j(navController)
+                var onOpenPro = composer.I()
+                if (invalid || onOpenPro === N.k_2.a) {
+                    onOpenPro = RouteNavigator(navController, 1)
+                    composer.d0(onOpenPro)
+                }
+                Screens.ProListScreen(graph, onOpenPro as (String) -> Unit, composer, 0)
+            }
+        }
+    }
+}

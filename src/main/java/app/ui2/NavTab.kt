@@ -1,0 +1,12 @@
+/*
+ * Holds one tab's route, label and icon, and toString prints them under the name Tab.
+ */
+package app.ui2
+
+data class NavTab(
+    val route: String,
+    val label: String,
+    val icon: m0.e_2,
+) {
+    override fun toString(): String = "Tab(route=$route, label=$label, icon=$icon)"
+}

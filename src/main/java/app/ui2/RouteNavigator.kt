@@ -1,0 +1,21 @@
+/*
+ * Turns a symbol into a navigation call: kinds 0 and 1 open pro/<symbol> with different A1.a_2
+ * option lambdas, and any other kind opens coin/<symbol>, so kind 2 with ETH goes to coin/ETH.
+ */
+package app.ui2
+
+import A1.G
+
+// Navigates to the pro or coin route of the given symbol.
+class RouteNavigator(
+    val navController: G,
+    val kind: Int,
+) : (String) -> Unit {
+    override fun invoke(symbol: String) {
+        when (kind) {
+            0 -> navController.a("pro/$symbol", A1.a_2(26))
+            1 -> navController.a("pro/$symbol", A1.a_2(27))
+            else -> navController.a("coin/$symbol", A1.a_2(28))
+        }
+    }
+}

@@ -1,0 +1,293 @@
+/*
+ * Holds fifteen small composable bodies in one function object, picked by kind. Kind 0 shows the
+ * splash screen, 1 hosts a banner ad view sized to the available width, and 2 draws a cached
+ * play-arrow icon followed by a second element. The remaining kinds render single text labels such
+ * as empty-state messages and dialog buttons. Every branch reads the composer from p2 and the
+ * changed flags from p3, and every branch except 0 runs its body only when composer.L returns
+ * true, calling composer.O() otherwise. Only branch 1 reads p1, as its box scope.
+ */
+package app.ui2
+
+import J.f0_2
+import J.h1_2
+import app.ads.AdViewFactory
+import app.theme.Colors
+import g0.K_2
+import m0.r_2
+
+class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        // Shared base modifier for branches 1 and 2; the other branches ignore it.
+        val modifier = Z.m_2.a
+        when (kind) {
+            0 -> {
+                val composer = p2 as N.o_2
+                // Branch 0 ignores p3 and always passes 0 as the flags.
+                AppScreens.SplashScreen(0, composer)
+            }
+
+            1 -> {
+                val boxScope = p1 as androidx.compose.foundation.layout.b_2
+                val composer = p2 as N.o_2
+                var changed = p3 as Int
+                // When the flag bits under 6 are unset, they are filled from composer.h(boxScope):
+                // 4 if it returns true, else 2. Example: changed 0 with h true becomes 4, and 4
+                // and 0x13 is 0, which is not 18, so the body runs.
+                if ((changed and 6) == 0) {
+                    changed = changed or (if (composer.h(boxScope)) 4 else 2)
+                }
+                if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+                    val density = boxScope.a
+                    val constraints = boxScope.b
+                    // When U0.a_2.d reports a bound, the width is converted through density.I;
+                    // without one it is infinite, and toInt() of infinity is Int.MAX_VALUE, which
+                    // then wins the max below.
+                    val maxWidthDp =
+                        if (U0.a_2.d(constraints)) density.I(U0.a_2.h(constraints)) else Float.POSITIVE_INFINITY
+
+                    // The banner is never narrower than 320 dp.
+                    val minWidthDp = 320
+                    // Example: 411.4 dp truncates to 411 and is kept, while 280 dp is raised to
+                    // 320.
+                    val adWidthDp = Math.max(minWidthDp, maxWidthDp.toInt())
+
+                    val modified = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
+                    val adUnit = "ca-app-pub-3940256099942544/9214589741"
+                    // Boolean or does not short-circuit, so both composer.h and composer.f always
+                    // run; the factory is rebuilt whenever the ad unit or the width changes, so a
+                    // new width yields a new AdViewFactory.
+                    val factoryChanged = composer.h(adUnit) or composer.f(adWidthDp)
+                    var factory = composer.I()
+                    val empty = N.k_2.a
+                    if (factoryChanged || factory === empty) {
+                        factory = AdViewFactory(adWidthDp, 0)
+                        composer.d0(factory)
+                    }
+
+                    // ViewUpdates(1) depends on no inputs, so it is created once and reused for
+                    // the life of this slot.
+                    var update = composer.I()
+                    if (update === empty) {
+                        update = ViewUpdates(1)
+                        composer.d0(update)
+                    }
+
+                    // The casts rely on AdViewFactory and ViewUpdates being one-argument function
+                    // types; a mismatch fails at runtime here rather than at compile time.
+                    @Suppress("UNCHECKED_CAST")
+                    androidx.compose.ui.viewinterop.a_2.a(
+                        factory as (Any?) -> Any?,
+                        modified,
+                        update as (Any?) -> Any?,
+                        null,
+                        composer,
+                        3120,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            2 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                // Example of the guard used from here on: changed 16 gives 16 and 0x11 equal to
+                // 16, so the second argument is false; changed 17 gives 17, so it is true.
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // The icon lives in the shared field a.a_2.d, so only the first composition
+                    // anywhere builds the path and every later one reuses it.
+                    var playArrow = a.a_2.d
+                    // Builds the play-arrow vector once and caches it.
+                    if (playArrow == null) {
+                        val ivBuilder = m0.d_2("Filled.PlayArrow", false)
+                        val fill = K_2(g0.q_2.b)
+                        val pathNodes = ArrayList<Any>(32)
+                        // The four path nodes are added in this order and must stay in it, since a
+                        // vector path is drawn from its nodes in sequence.
+                        pathNodes.add(m0.l_2(8.0f, 5.0f))
+                        pathNodes.add(r_2(14.0f))
+                        pathNodes.add(m0.p_2(11.0f, -7.0f))
+                        pathNodes.add(m0.h_2.b)
+                        m0.d_2.a(ivBuilder, pathNodes, fill)
+                        playArrow = ivBuilder.b()
+                        a.a_2.d = playArrow
+                    }
+                    f0_2.a(playArrow, null, null, 0L, composer, 48, 12)
+                    // After the icon, u.c_2.b is called with the base modifier passed through
+                    // d_2.k with 6.
+                    u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
+                } else {
+                    composer.O()
+                }
+            }
+
+            3 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // Branches 3 to 13 and the fallback differ only in the text, color, size and
+                    // flag values passed to h1_2.b; 13 repeats 9, 11 repeats 6, and 7, 10 and the
+                    // fallback all render the same Cancel label.
+                    h1_2.b(
+                        "Nothing logged yet.", null, Colors.textMuted, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                        null, composer, 390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            4 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // Reset shares Colors.negative with the Clear labels of branches 9 and 13.
+                    h1_2.b(
+                        "Reset", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            5 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // Long empty-state messages add an explicit size from N4.b_2.y and pass
+                    // different flag values than the short button labels.
+                    h1_2.b(
+                        "No open trades. Open a coin → Pro chart → BUY or SELL, or turn on auto paper-trading.",
+                        null, Colors.textMuted, N4.b_2.y(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        3462, 0, 131058,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            6 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            7 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // Cancel labels pass 0L as the color instead of a Colors value, and 6 instead
+                    // of 390 as flags.
+                    h1_2.b(
+                        "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            8 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Retry", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            9 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            10 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            11 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            12 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    // Same layout as branch 5, but with size 14 instead of 13.
+                    h1_2.b(
+                        "No signals yet. They appear here as soon as the engine finds one above your accuracy target.",
+                        null, Colors.textMuted, N4.b_2.y(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        3462, 0, 131058,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            13 -> {
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        390, 0, 131066,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+
+            else -> {
+                // Every kind not matched above, including negative or out-of-range values, falls
+                // through to this Cancel label instead of failing.
+                val composer = p2 as N.o_2
+                val changed = p3 as Int
+                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                    h1_2.b(
+                        "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
+                    )
+                } else {
+                    composer.O()
+                }
+            }
+        }
+        return Unit
+    }
+}

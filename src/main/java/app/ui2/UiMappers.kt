@@ -1,0 +1,120 @@
+/*
+ * Groups many small one-argument functions behind one class, with kind choosing a branch that
+ * casts p1 to its expected type. The branch then returns a transition, a stream name, a display
+ * label or a list key. Passing an argument of the wrong type for the kind throws
+ * ClassCastException at the cast, and null fails every cast to a non-null type.
+ */
+package app.ui2
+
+import android.webkit.WebView
+import androidx.compose.animation.core.tween
+import app.market.CoinRef
+import app.market.TickerInfo
+import app.market2.CpiPoint
+import app.market2.LogLine
+import app.market2.PaperPosition
+import app.market2.PaperTrade
+import app.market2.TradeRecord
+import app.candles.CoinFlag
+import app.quant.NumberFormats
+import app.quant.Plan
+import app.quant.ScanMode
+import app.screens.ProScreens
+import app.market.D_2
+import java.util.Locale
+
+// Small one-argument lambdas: transitions, stream names, labels and list keys.
+class UiMappers(
+    val kind: Int,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val unit = Unit
+        return when (kind) {
+            0 -> {
+                p1 as n.o_2
+                // Kind 0 ignores its argument apart from the cast and builds a 180 ms tween.
+                // ComposeBlocks passes UiMappers(0) as the nav host's exit lambda.
+                D_2.b(tween<Float>(180), 2)
+            }
+            1 -> {
+                val handle: n2.i_2 = p1 as n2.g_2
+                handle.a()
+                unit
+            }
+            2 -> NumberFormats.format(1, (p1 as CpiPoint).yoy)
+            // Stream names are lower-cased with Locale.ROOT, so the result does not depend on the
+            // device locale: BTCUSDT becomes btcusdt@depth5, and kind 5 gives btcusdt@aggTrade.
+            3 -> (p1 as String).lowercase(Locale.ROOT) + "@depth5"
+            4 -> {
+                p1 as String
+                unit
+            }
+            5 -> (p1 as String).lowercase(Locale.ROOT) + "@aggTrade"
+            6 -> {
+                p1 as String
+                unit
+            }
+            7 -> {
+                p1 as String
+                unit
+            }
+            8 -> {
+                F0.r_2.d(p1 as F0.i_2, "Live candle chart with volume and simulated paths")
+                unit
+            }
+            9 -> {
+                F0.r_2.d(p1 as F0.i_2, "Acme Trader logo")
+                unit
+            }
+            10 -> {
+                p1 as n.o_2
+                // Kind 10 combines a 200 ms tween built through D_2.a with a 150 ms tween built
+                // through D_2.b, using androidx.compose.animation.a_2.c.
+                androidx.compose.animation.a_2.c(
+                    D_2.a(tween<Float>(200), 2),
+                    D_2.b(tween<Float>(150), 2)
+                )
+            }
+            11 -> (p1 as TickerInfo).label.lowercase(Locale.ROOT)
+            12 -> {
+                val flag = p1 as CoinFlag
+                val direction = flag.direction
+                // A positive direction gives an up triangle, a negative one a down triangle and
+                // zero a bullet. For example, direction 3 with label RSI yields ▲ RSI.
+                val tag = if (direction > 0) "▲ " else if (direction < 0) "▼ " else "• "
+                tag + flag.label
+            }
+            13 -> p1 as String
+            14 -> if (p1 as Boolean) "Signals" else "All"
+            15 -> (p1 as CoinRef).coinId
+            16 -> (p1 as TickerInfo).label.lowercase(Locale.ROOT)
+            17 -> (p1 as TradeRecord).id
+            // Open positions get the prefix o and history trades the prefix h, so a position and a
+            // trade sharing id 7 become o7 and h7 and do not collide.
+            18 -> "o" + (p1 as PaperPosition).id
+            19 -> "h" + (p1 as PaperTrade).position.id
+            20 -> p1 as String
+            21 -> {
+                (p1 as WebView).destroy()
+                unit
+            }
+            22 -> {
+                p1 as Double
+                ProScreens.options
+                unit
+            }
+            // p1 may be null here, in which case the label reads Top null.
+            23 -> "Top " + (p1 as Int?)
+            24 -> "${(p1 as Int)}%+"
+            25 -> "${(p1 as Int)}%+"
+            26 -> (p1 as ScanMode).id
+            27 -> (p1 as Plan).id
+            else -> {
+                // Log keys join time, symbol and event with underscores, so lines that differ in
+                // any of the three get different keys.
+                val line = p1 as LogLine
+                "${line.time}_${line.symbol}_${line.event}"
+            }
+        }
+    }
+}
