@@ -1,0 +1,13 @@
+/*
+ * The outcome of a paper order: Ok with the updated account and the new position, or Err with the
+ * message the UI shows. The screens name the two cases TradeSuccess and TradeFailure.
+ */
+package app.market2
+
+sealed class TradeResult {
+    data class Ok(val account: PaperAccount, val position: PaperPosition) : TradeResult()
+    data class Err(val message: String) : TradeResult()
+}
+
+typealias TradeSuccess = TradeResult.Ok
+typealias TradeFailure = TradeResult.Err
