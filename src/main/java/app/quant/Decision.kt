@@ -1,14 +1,14 @@
 package app.quant
 
-/** Decision for a signal, with its reason in [why]. */
+/** Decision for a signal, with its reason in [noSignalReason]. */
 data class Decision(
-    val dir: String?,
-    val why: String,
-    val score: Double,
-    val upP: Double,
-    val conv: Int,
-    val agree: Int,
-    val nf: Int,
-    val cal: BacktestSummary?,
-    val belowTarget: Boolean
+    @JvmField val direction: String?,
+    @JvmField val noSignalReason: String,
+    @JvmField val score: Double,
+    @JvmField val upP: Double,
+    @JvmField val conviction: Int,
+    @JvmField val alignedFactors: Int,
+    @JvmField val totalFactors: Int,
+    @JvmField val backtest: BacktestSummary?,
+    @JvmField val belowTarget: Boolean
 )

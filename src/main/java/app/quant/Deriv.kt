@@ -1,4 +1,4 @@
 package app.quant
 
 /** Derivatives features. */
-data class Deriv(val oiChg: Double?, val oiVal: Double?, val ls: Double?, val taker: Double?)
+data class Deriv(val openInterestChange: Double?, val openInterestValue: Double?, val longShortRatio: Double?, val takerBuySellRatio: Double?)

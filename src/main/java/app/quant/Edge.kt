@@ -6,7 +6,7 @@ data class Edge(
     val n: Int,
     val wins: Int,
     val wr: Double,
-    val wilson: Double,
+    val wilsonLower: Double,
     val breakEven: Double,
     val sharpe: Double,
     val dsr: Double,
@@ -21,5 +21,5 @@ data class Edge(
     val metaOosBase: Double?,
     val metaOosTaken: Double?,
     val metaOosTakenN: Int,
-    val kellyPct: Double
+    @JvmField val kellyPct: Double
 )

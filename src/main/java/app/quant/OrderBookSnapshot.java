@@ -1,5 +1,5 @@
 /*
- * Immutable snapshot of a bid price, an ask price, a spread in basis points and a score, compared,
+ * Immutable snapshot of the bid and ask depth (USD within ±1%), a spread in basis points and a score, compared,
  * hashed and printed by value. The constructor derives nothing, so spreadBps is taken as given and
  * is not checked against bid and ask.
  */
@@ -8,14 +8,14 @@ package app.quant;
 import com.google.android.gms.internal.ads.Kn;
 
 public final class OrderBookSnapshot {
-    public final double bid;
-    public final double ask;
+    public final double bidDepth;
+    public final double askDepth;
     public final double spreadBps;
     public final double score;
 
     public OrderBookSnapshot(double bid, double ask, double spreadBps, double score) {
-        this.bid = bid;
-        this.ask = ask;
+        this.bidDepth = bid;
+        this.askDepth = ask;
         this.spreadBps = spreadBps;
         this.score = score;
     }
@@ -31,10 +31,10 @@ public final class OrderBookSnapshot {
         OrderBookSnapshot other = (OrderBookSnapshot) o;
         // Compares bid, ask, spreadBps and score in order with Double.compare, so NaN equals NaN
         // and 0.0 differs from -0.0.
-        if (Double.compare(this.bid, other.bid) != 0) {
+        if (Double.compare(this.bidDepth, other.bidDepth) != 0) {
             return false;
         }
-        if (Double.compare(this.ask, other.ask) != 0) {
+        if (Double.compare(this.askDepth, other.askDepth) != 0) {
             return false;
         }
         if (Double.compare(this.spreadBps, other.spreadBps) != 0) {
@@ -47,8 +47,8 @@ public final class OrderBookSnapshot {
     public final int hashCode() {
         // The hash starts from bid's hash times 31, folds in ask and spreadBps with 31 each, then
         // adds score's hash.
-        int bidHash = Double.hashCode(this.bid) * 31;
-        int askHash = Kn.c(this.ask, bidHash, 31);
+        int bidHash = Double.hashCode(this.bidDepth) * 31;
+        int askHash = Kn.c(this.askDepth, bidHash, 31);
         int spreadHash = Kn.c(this.spreadBps, askHash, 31);
         return Double.hashCode(this.score) + spreadHash;
     }
@@ -56,9 +56,9 @@ public final class OrderBookSnapshot {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("Book(bid=");
-        builder.append(this.bid);
+        builder.append(this.bidDepth);
         builder.append(", ask=");
-        builder.append(this.ask);
+        builder.append(this.askDepth);
         // Output reads Book(bid=..., ask=..., spreadBps=..., score=...), with the spread and score
         // keys written out in full.
         Kn.w(builder, ", spreadBps=", this.spreadBps, ", score=");

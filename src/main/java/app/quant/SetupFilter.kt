@@ -24,7 +24,7 @@ abstract class SetupFilter {
     /**
      * When the decision has a direction and [edge] is present, checks the gates in [on] against the
      * edge stats and (optionally) the flow snapshot; the first one that disqualifies the setup clears
-     * `dir` and sets `why` to that gate's reason.
+     * `direction` and sets `noSignalReason` to that gate's reason.
      */
     fun applyGates(
       decision: Decision,
@@ -34,7 +34,7 @@ abstract class SetupFilter {
     ): Decision {
       // A decision with no direction, or with no edge statistics, is returned unchanged.
       val apply0: Decision =
-        if (decision.dir == null || edge == null) {
+        if (decision.direction == null || edge == null) {
           decision
         } else {
           val hmmBull: Double = edge.hmmBull
@@ -49,8 +49,8 @@ abstract class SetupFilter {
           val why: String? =
             if (ValidationGate.MIN_TRADES in on && n < 25) {
               "backtest too small ($n trades, need 25)"
-            } else if (ValidationGate.WILSON in on && edge.wilson < be) {
-              "win rate not proven (worst case ${NumberFormats.formatFixed(0, edge.wilson)}% < " +
+            } else if (ValidationGate.WILSON in on && edge.wilsonLower < be) {
+              "win rate not proven (worst case ${NumberFormats.formatFixed(0, edge.wilsonLower)}% < " +
                 "break-even ${NumberFormats.formatFixed(0, be)}%)"
             } else if (ValidationGate.DSR in on && edge.dsr < 0.5) {
               "deflated Sharpe ${NumberFormats.formatFixed(2, edge.dsr)} (edge may be luck)"
@@ -83,7 +83,7 @@ abstract class SetupFilter {
             }
           if (why != null) {
             // copy keeps every other field of the decision.
-            decision.copy(dir = null, why = why)
+            decision.copy(direction = null, noSignalReason = why)
           } else {
             decision
           }

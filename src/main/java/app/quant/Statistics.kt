@@ -54,6 +54,11 @@ object Statistics {
     return sqrt(v / max(1, a.size - 1))
   }
 
+  /** Mean and sample standard deviation of [a] together. */
+  fun summarize(a: List<Double>): Summary = Summary(mean(a), stdDev(a))
+
+  data class Summary(val mean: Double, val stdDev: Double)
+
   fun orDefault(x: Double, def: Double): Double =
     if (x == 0.0 || x.isNaN()) def else x
 
