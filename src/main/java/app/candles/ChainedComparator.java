@@ -30,10 +30,10 @@ public final class ChainedComparator implements Comparator {
             case 0:
                 order = ((ScanOrderComparator) this.inner).compare(left, right);
                 // E.g. with ScanOrderComparator(1), coins with a signal lead and ties go to the
-                // higher decision.rank first.
+                // higher decision.conviction first.
                 return order == 0
-                        ? F4.l_2.m(Integer.valueOf(((CoinView) right).decision.rank),
-                                Integer.valueOf(((CoinView) left).decision.rank))
+                        ? F4.l_2.m(Integer.valueOf(((CoinView) right).decision.conviction),
+                                Integer.valueOf(((CoinView) left).decision.conviction))
                         : order;
             case 1: {
                 Double zero = 0.0;

@@ -27,7 +27,7 @@ public final class ScanOrderComparator implements Comparator {
                 return F4.l_2.m(rightValue, leftScore != null ? leftScore : zero);
             }
             case 1:
-                return F4.l_2.m(((CoinView) right).decision.signal != null, ((CoinView) left).decision.signal != null);
+                return F4.l_2.m(((CoinView) right).decision.direction != null, ((CoinView) left).decision.direction != null);
             case 2:
                 return F4.l_2.m((Comparable) ((Q3.g_2) right).l, (Comparable) ((Q3.g_2) left).l);
             default:

@@ -7,10 +7,10 @@ package app.quant;
 import java.util.LinkedHashMap;
 
 public final class Factors {
-    public final LinkedHashMap factorMap;
+    public final LinkedHashMap<String, Double> factorMap;
     public final boolean hasFutures;
 
-    public Factors(LinkedHashMap factorMap, boolean hasFutures) {
+    public Factors(LinkedHashMap<String, Double> factorMap, boolean hasFutures) {
         this.factorMap = factorMap;
         this.hasFutures = hasFutures;
     }

@@ -11,6 +11,10 @@ import java.util.SplittableRandom
 internal object MonteCarlo {
     const val ZERO = 0
 
+    /** Paths for the risk figures (the outcome card draws 20 and counts 1000). */
+    const val defaultPathCount = 2000
+
+    @JvmStatic
     fun simulatePaths(
         s0: Double, dailyMu: Double, dailyVol: Double, days: Int, n: Int,
         regime: MarketRegime, rng: LogisticModel

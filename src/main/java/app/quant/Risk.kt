@@ -2,13 +2,13 @@ package app.quant
 
 /** Risk metrics: annualized volatility, VaR/CVaR, Sharpe, beta/correlation, grade, max drawdown and simulated paths. */
 data class Risk(
-    val annVol: Double,
+    val volatility: Double,
     val var95: Double,
-    val cvar: Double,
+    val cvar95: Double,
     val sharpe: Double,
     val beta: Double?,
-    val corr: Double?,
+    val correlation: Double?,
     val grade: String,
-    val mdd: Double,
+    val maxDrawdown: Double,
     val sims: List<DoubleArray>
 )

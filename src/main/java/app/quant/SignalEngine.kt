@@ -104,9 +104,8 @@ object SignalEngine {
         return w
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun score(factors: Factors, weights: Map<String, Double>): Double =
-        (factors.factorMap as Map<String, Double>).entries.sumOf { (k, v) -> v * (weights[k] ?: 0.0) }
+        factors.factorMap.entries.sumOf { (k, v) -> v * (weights[k] ?: 0.0) }
 
     /** Probability of an up move over the horizon from the score (logistic, 0.5 at score 0). */
     fun upProbability(score: Double): Double = 1 / (1 + exp(-4 * score))
@@ -162,12 +161,11 @@ object SignalEngine {
      * higher timeframe ([htf], the higher timeframe's technical score) unchecked or against it, the
      * backtest missing or below [minAccuracy]; then the gates of [mode].
      */
-    @Suppress("UNCHECKED_CAST")
     fun decide(
         score: Double, factors: Factors, backtest: BacktestResult?, htf: Double?, flags: List<CoinFlag>,
         minAccuracy: Int, edge: Edge?, flow: FlowEdge?, mode: ScanMode,
     ): Decision {
-        val f = factors.factorMap as Map<String, Double>
+        val f = factors.factorMap
         val side = if (score >= 0) 1 else -1
         val readings = f.values.filter { abs(it) >= 0.05 }
         val nf = readings.size

@@ -44,7 +44,7 @@ class BacktestRunJob(
         }
         progressState.value = summary
         progress.snapTo(0f)
-        val sit = NumberFormats.billions(coin.score)
+        val sit = NumberFormats.formatSignedFixed(coin.finalScore)
         val regime = coin.regime.label
         logger.appendLog(
             LogLevel.INFO,
@@ -58,7 +58,7 @@ class BacktestRunJob(
         // down is derived as 20 minus up, so the two counts in the message always add to 20.
         val down = 20 - up
         // upShare comes from the summary's larger run, separate from the per-path counts above.
-        val u = NumberFormats.signedOne(0, summary.upShare)
+        val u = NumberFormats.formatFixed(0, summary.upShare)
         logger.appendLog(
             LogLevel.SIG,
             "$coinName: 20 runs done → $up up, $down down · 1000-run check: $u% up",

@@ -59,7 +59,7 @@ internal fun updateChartOverlays(
     // the signed absolute PnL.
     account.value.history.filter { it.position.symbol == symbol }.takeLast(60).forEach {
         addMarker(lastMarkTime, markers, it.position.openedAt, it.position.side > 0, "#4C8DFF", if (it.position.side > 0) "Buy" else "Sell")
-        addMarker(lastMarkTime, markers, it.closedAt, it.position.side < 0, if (it.pnl > 0) "#2EE59D" else "#FF6B7A", "${it.reason} ${if (it.pnl >= 0.0) "+" else "-"}${NumberFormats.fixed(2, abs(it.pnl))}")
+        addMarker(lastMarkTime, markers, it.closedAt, it.position.side < 0, if (it.pnl > 0) "#2EE59D" else "#FF6B7A", "${it.reason} ${if (it.pnl >= 0.0) "+" else "-"}${NumberFormats.formatFixed(2, abs(it.pnl))}")
     }
     runScript(webRef, "SMH.setMarkers(${JSONObject.quote(markers.toString())})")
 }

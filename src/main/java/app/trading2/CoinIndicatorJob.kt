@@ -37,8 +37,8 @@ class CoinIndicatorJob(
         val candles = coin.candles
         val ind = coin.indicators
         val regime = coin.regime
-        val score = coin.score
-        val sigma = coin.sigma
+        val score = coin.finalScore
+        val sigma = coin.simVol
         val model = LogisticModel()
         val paths: List<DoubleArray> = MonteCarlo.simulatePaths(
             ind.lastClose, sigma, score, config.horizon, 2000,
@@ -119,22 +119,22 @@ class CoinIndicatorJob(
         }
         val metrics = Risk(
             stdDev, var95, cvar, sharpe, beta2, corr, band,
-            ind.rollingVol * 100.0, finalRet,
+            ind.maxDrawdown * 100.0, paths,
         )
         val returnOffset = candles.last().close
         // An explicit decision direction wins; otherwise the sign of the score decides, and a
         // score of 0 counts as UP.
-        val dir = coin.decision.dir ?: if (coin.score >= 0) "UP" else "DOWN"
+        val dir = coin.decision.direction ?: if (coin.finalScore >= 0) "UP" else "DOWN"
         val backtest = backtestState.value.plan
 
         // d flips both distances, putting the stop below and the take-profit above the close for
         // UP, and the reverse for DOWN.
         val d = if (dir == "UP") 1 else -1
-        val slDist = d * backtest.unitRisk
-        // Close 100, unitRisk 2, stdDevPct 1.5, UP: stop 97; with riskAmount 3, take-profit 104.5.
-        val sl = returnOffset - slDist * ind.stdDevPct
-        val tpDist = d * backtest.riskAmount
-        val tp = returnOffset + tpDist * ind.stdDevPct
+        val slDist = d * backtest.stopAtr
+        // Close 100, stopAtr 2, ATR 1.5, UP: stop 97; with targetAtr 3, take-profit 104.5.
+        val sl = returnOffset - slDist * ind.atr
+        val tpDist = d * backtest.targetAtr
+        val tp = returnOffset + tpDist * ind.atr
         // Target: 80th percentile of simulated returns going up, 20th going down.
         val qT = if (dir == "UP") 0.8 else 0.2
         // Nearest-rank index: with 2000 returns and 0.8, floor(1599.2 + 0.5) gives 1599.
@@ -142,8 +142,8 @@ class CoinIndicatorJob(
         // The index is clamped into the list's range.
         val tl = finalRet[kotlin.math.min(finalRet.size - 1, kotlin.math.max(0, q))]
         // The target price applies the chosen return to the last close; the last argument is
-        // riskAmount divided by unitRisk.
-        val plan = TradePlan(dir, returnOffset, sl, tp, returnOffset * (1 + tl), backtest.riskAmount / backtest.unitRisk)
+        // targetAtr divided by stopAtr.
+        val plan = TradePlan(dir, returnOffset, sl, tp, returnOffset * (1 + tl), backtest.targetAtr / backtest.stopAtr)
         return Pair(metrics, plan)
     }
 }

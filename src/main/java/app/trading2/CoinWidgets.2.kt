@@ -71,7 +71,7 @@ fun PaperTradePanel(
                 fontWeight = FontWeight.Bold,
             )
             Text(
-                text = "Balance $${NumberFormats.format(2, account.value.cash)}",
+                text = "Balance $${NumberFormats.formatFixed(2, account.value.cash)}",
                 color = Colors.textSecondary,
                 fontSize = 12.sp,
                 maxLines = 1,
@@ -79,7 +79,7 @@ fun PaperTradePanel(
         }
         Text(
             text = "Virtual money. TP/SL from the ${settings.plan.name} plan, " +
-                "risking ${NumberFormats.format(1, risk)}% per trade.",
+                "risking ${NumberFormats.formatFixed(1, risk)}% per trade.",
             color = Colors.textSecondary,
             fontSize = 12.sp,
             modifier = Modifier.padding(top = 2.dp, bottom = 8.dp),
@@ -140,8 +140,8 @@ fun placePaperTrade(
     val price = coin.candles.first().close
     // Side flips the direction. With price 100, ATR 1.5, stopMultiple 2 and targetMultiple 3,
     // bullish gives stop 97 and target 104.5, while bearish gives stop 103 and target 95.5.
-    val slProposed = price - side * settings.plan.stopMultiple * coin.indicators.atr
-    val tpProposed = price + side * settings.plan.targetMultiple * coin.indicators.atr
+    val slProposed = price - side * settings.plan.stopAtr * coin.indicators.atr
+    val tpProposed = price + side * settings.plan.targetAtr * coin.indicators.atr
     val current = account.value
     // Equity comes from valuing the current account with this coin marked at the entry price.
     // Cash, risk percent, entry and proposed stop are passed alongside it.
@@ -161,13 +161,13 @@ fun placePaperTrade(
         price,
         slProposed,
         tpProposed,
-        if (coin.decision.signal != null) "signal" else "manual",
+        if (coin.decision.direction != null) "signal" else "manual",
     )
     // On success the text shows the size with no decimals and the risk percent. On failure it
     // shows the result's own message.
     val text = when (result) {
-        is TradeSuccess -> "Paper $sideText trade opened: $${NumberFormats.format(0, qty)} " +
-            "(risk ${NumberFormats.format(1, settings.riskPct)}%). See the Paper tab."
+        is TradeSuccess -> "Paper $sideText trade opened: $${NumberFormats.formatFixed(0, qty)} " +
+            "(risk ${NumberFormats.formatFixed(1, settings.riskPct)}%). See the Paper tab."
         is TradeFailure -> result.message
     }
     // Writing the state recomposes the panel, which then shows this text below the buttons.

@@ -103,7 +103,7 @@ fun CoinCard(
     // recomposition last equals trend, so the target falls back to Colors.text and the flash fades
     // out.
     LaunchedEffect(last) { trend.doubleValue = last }
-    val dir = decision.dir
+    val dir = decision.direction
     // Both animations run from this one transition whether or not there is a direction, but only
     // the direction branches read them.
     val transition = rememberInfiniteTransition()
@@ -187,11 +187,11 @@ fun CoinCard(
             }
 
             // ---- Change % row
-            val cht = coin.tick
+            val cht = coin.ticker
             // With no tick the 24h change shows as 0.0. The " · N tested" part appears only when
             // the decision has a backtest.
             Text(
-                text = coin.tier.label + " · 24h " + NumberFormats.formatSignedPercent(1, cht?.changePct ?: 0.0) +
+                text = coin.regime.label + " · 24h " + NumberFormats.formatSignedPercent(1, cht?.changePct ?: 0.0) +
                         (decision.backtest?.let { " · " + it.trades + " tested" } ?: ""),
                 color = Colors.muted, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1
             )
@@ -253,7 +253,7 @@ fun CoinCard(
                     Spacer(modifier = Modifier.width(8.dp))
                     // The win rate is formatted with zero decimals, and a null rate shows as "0%".
                     Text(
-                        text = NumberFormats.formatFixed(0, coin.winRate() ?: 0.0) + "%",
+                        text = NumberFormats.formatFixed(0, coin.decisionScore() ?: 0.0) + "%",
                         color = west, fontSize = 26.sp, fontWeight = FontWeight.Bold,
                         lineHeight = 28.sp, maxLines = 1
                     )
@@ -270,15 +270,15 @@ fun CoinCard(
 
                 // ---- Bias row: which way the model leans, and why no signal was given
 
-                val move = (if (coin.score >= 0.0) "Bullish" else "Bearish").lowercase()
+                val move = (if (coin.finalScore >= 0.0) "Bullish" else "Bearish").lowercase()
                 // The percentage is left out entirely when there is no win rate. With a score of
                 // -0.3 and a rate of 62 the line reads "Leans bearish 62%", and a score of exactly
                 // 0 counts as bullish.
-                val miles = coin.winRate()?.let { " " + NumberFormats.formatFixed(0, it) + "%" } ?: ""
+                val miles = coin.decisionScore()?.let { " " + NumberFormats.formatFixed(0, it) + "%" } ?: ""
                 var bias = "Leans $move$miles"
                 // The gate's reason is appended only after the check has finished.
                 if (!checking) {
-                    var hurt = decision.why
+                    var hurt = decision.noSignalReason
                     // Shorten the gate's reason to a few words for the card.
                     hurt = when {
                         // The first matching branch wins, so the specific backtest prefixes are

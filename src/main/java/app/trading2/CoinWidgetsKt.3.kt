@@ -56,34 +56,34 @@ fun EdgeChecks(edge: Edge?, flow: FlowEdge?) {
     ResultTable(listOf(
         Triple("${if (edge.n >= 25) "✓ " else "✗ "}Backtest trades", "${edge.n} (need 25)", if (edge.n >= 25) GreenB else DownB),
         Triple("${if (worst >= breakEven) "✓ " else "✗ "}Worst-case win rate (Wilson 90%)",
-            "${NumberFormats.format(0, worst)}% vs break-even ${NumberFormats.format(0, breakEven)}%", if (worst >= breakEven) GreenB else DownB),
+            "${NumberFormats.formatFixed(0, worst)}% vs break-even ${NumberFormats.formatFixed(0, breakEven)}%", if (worst >= breakEven) GreenB else DownB),
         Triple("${if (edge.dsr >= 0.5) "✓ " else "✗ "}Deflated Sharpe",
-            "${NumberFormats.format(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.format(0, 50.0)}%)", if (edge.dsr >= 0.5) GreenB else DownB),
+            "${NumberFormats.formatFixed(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.formatFixed(0, 50.0)}%)", if (edge.dsr >= 0.5) GreenB else DownB),
         Triple("• HMM regime (info)",
-            "Bull ${NumberFormats.format(0, edge.hmmBull * 100)}% · Side ${NumberFormats.format(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.format(0, edge.hmmBear * 100)}%", MutedB),
+            "Bull ${NumberFormats.formatFixed(0, edge.hmmBull * 100)}% · Side ${NumberFormats.formatFixed(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.formatFixed(0, edge.hmmBear * 100)}%", MutedB),
         Triple("• Hurst exponent (info)",
-            "${NumberFormats.format(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", MutedB),
+            "${NumberFormats.formatFixed(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", MutedB),
         Triple("GARCH volatility (next candles)",
-            "${NumberFormats.format(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.format(2, edge.sampleSigma * 100)}%", MutedB),
+            "${NumberFormats.formatFixed(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.formatFixed(2, edge.sampleSigma * 100)}%", MutedB),
         when {
             // The when takes the first match. A null metaProb means still learning, and a model
             // that is not useful is shown as ignored. Otherwise the null out-of-sample rates print
             // as 0.
             edge.metaProb == null -> Triple("• Meta-model (info)", "learning (needs ${"30"} trades)", DimB)
-            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.format(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", DimB)
-            else -> Triple("• Meta-model (info)", "${NumberFormats.format(0, edge.metaProb * 100)}% win chance · tested ${NumberFormats.format(0, edge.metaOosBase ?: 0.0)}% → " +
-                "${NumberFormats.format(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", MutedB)
+            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", DimB)
+            else -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% win chance · tested ${NumberFormats.formatFixed(0, edge.metaOosBase ?: 0.0)}% → " +
+                "${NumberFormats.formatFixed(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", MutedB)
         },
         Triple(
             if (flow?.ofi == null) "• Order flow (OFI, 2 min)" else if (flow.ofi * dir >= -0.35) "✓ Order flow (OFI, 2 min)" else "✗ Order flow (OFI, 2 min)",
-            flow?.ofi?.let { "${NumberFormats.formatFlow(it)}${if (it > 0.1) " buyers" else if (it < -0.1) " sellers" else " balanced"}" }
+            flow?.ofi?.let { "${NumberFormats.formatSignedFixed(it)}${if (it > 0.1) " buyers" else if (it < -0.1) " sellers" else " balanced"}" }
                 ?: "warming up (live streams)",
             if (flow?.ofi == null) DimB else if (flow.ofi * dir >= -0.35) GreenB else DownB),
         Triple("VPIN (flow toxicity)",
-            flow?.vpin?.let { "${NumberFormats.format(2, it)}${if (it >= 0.5) " one-sided, careful" else " normal"}" }
+            flow?.vpin?.let { "${NumberFormats.formatFixed(2, it)}${if (it >= 0.5) " one-sided, careful" else " normal"}" }
                 ?: "warming up (live streams)",
             if (flow?.vpin != null && flow.vpin >= 0.5) WarnB else DimB),
-        Triple("Half-Kelly risk", "${NumberFormats.format(1, edge.kellyPct)}% of capital", MutedB)
+        Triple("Half-Kelly risk", "${NumberFormats.formatFixed(1, edge.kellyPct)}% of capital", MutedB)
     ))
 }
 

@@ -115,7 +115,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         if (signalsOnly.value as Boolean) {
             val filtered = ArrayList<Any?>()
             for (coin in shown.element) {
-                if ((coin as CoinView).decision.signal != null) {
+                if ((coin as CoinView).decision.direction != null) {
                     filtered.add(coin)
                 }
             }
@@ -267,7 +267,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // A missing CPI shows an ellipsis. Otherwise the value is formatted and followed by a
         // label derived from its period.
         if (cpi != null) {
-            val cpiValue = NumberFormats.format(1, cpi.value)
+            val cpiValue = NumberFormats.formatFixed(1, cpi.value)
             cpiText = "$cpiValue% ${f4.a_2.J(cpi.period)}"
         } else {
             cpiText = "\u2026"
@@ -277,7 +277,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val fearGreedText: String = if (fearGreed != null) {
             // NumberFormats.format can return null here, and in that case the cell falls back to
             // the same ellipsis as a missing reading.
-            NumberFormats.format(0, fearGreed.value) ?: "\u2026"
+            NumberFormats.formatFixed(0, fearGreed.value) ?: "\u2026"
         } else {
             "\u2026"
         }
@@ -285,7 +285,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // These three cells pass the matching alerts flag from ScanState as their fourth argument.
         // The other cells pass null there.
         f4.a_2.i("Whales 15m", (scanState.value as ScanState).whales.toString(), null, (scanState.value as ScanState).alerts.whales, 0L, composer, 6, 20)
-        f4.a_2.i("Liq 15m", "L ${NumberFormats.compact((scanState.value as ScanState).longLiquidations)} / S ${NumberFormats.compact((scanState.value as ScanState).shortLiquidations)}", null, (scanState.value as ScanState).alerts.liquidations, 0L, composer, 6, 20)
+        f4.a_2.i("Liq 15m", "L ${NumberFormats.formatCompact((scanState.value as ScanState).longLiquidations)} / S ${NumberFormats.formatCompact((scanState.value as ScanState).shortLiquidations)}", null, (scanState.value as ScanState).alerts.liquidations, 0L, composer, 6, 20)
         f4.a_2.i("BTC 100+", (scanState.value as ScanState).bigBtcTrades.toString(), null, (scanState.value as ScanState).alerts.bigTrades, 0L, composer, 6, 20)
         // Accuracy of live resolved picks
         val accuracy: Double? = if (closed == 0) {
@@ -297,7 +297,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         // The text shows the percentage followed by the raw counts, such as "(7/10)". With nothing
         // closed it shows a dash.
-        val accText: String = accuracy?.let { "${NumberFormats.format(0, it)}% ($wins/$closed)" } ?: "–"
+        val accText: String = accuracy?.let { "${NumberFormats.formatFixed(0, it)}% ($wins/$closed)" } ?: "–"
         f4.a_2.i("Live accuracy", accText, null, null, 0L, composer, 6, 28)
         // Closes the stats row.
         composer.q(true)

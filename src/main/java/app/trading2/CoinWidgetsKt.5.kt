@@ -34,21 +34,21 @@ import androidx.compose.ui.unit.sp
 fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: String?) {
     val ind = coin.indicators
     val bookSnap = coin.book
-    val deriv = coin.deriv
+    val deriv = coin.derivatives
     val liq = coin.liq
     val funding = coin.funding
-    val whaleBuyUsd = coin.whale.buy
-    val whaleSellUsd = coin.whale.sell
-    val whaleCount = coin.whale.count
+    val whaleBuyUsd = coin.whale.buyVolume
+    val whaleSellUsd = coin.whale.sellVolume
+    val whaleCount = coin.whale.tradeCount
 
     // Each row is a Triple of label, display text and colour. For the EMAs, the colour comes from
     // the sign of price minus the average, so a price of 105 over an EMA of 100 passes +5. An ADX
     // of 25 or more is labelled strong trend. Context-only rows stay NEUTRAL.
     val trend = Pair(
         "Trend", listOf(
-            Triple("EMA 20", NumberFormats.formatSmart(ind.ema20), pickSignColor(ind.price - ind.ema20)),
-            Triple("EMA 50", NumberFormats.formatSmart(ind.ema50), pickSignColor(ind.price - ind.ema50)),
-            Triple("EMA 200", NumberFormats.formatSmart(ind.ema200), pickSignColor(ind.price - ind.ema200)),
+            Triple("EMA 20", NumberFormats.formatSmart(ind.ema20), pickSignColor(ind.lastClose - ind.ema20)),
+            Triple("EMA 50", NumberFormats.formatSmart(ind.ema50), pickSignColor(ind.lastClose - ind.ema50)),
+            Triple("EMA 200", NumberFormats.formatSmart(ind.ema200), pickSignColor(ind.lastClose - ind.ema200)),
             Triple(
                 "ADX (14)", NumberFormats.formatFixed(1, ind.adx) + if (ind.adx >= 25.0) " strong trend" else " weak trend",
                 NEUTRAL
@@ -79,7 +79,7 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
             Triple("Volume delta (20 candles)", NumberFormats.formatSignedPercent(1, ind.volumeDelta * 100.0), pickSignColor(ind.volumeDelta)),
             Triple("CVD slope", NumberFormats.formatFixed(3, ind.cvdSlope), pickSignColor(ind.cvdSlope)),
             Triple("OBV slope", NumberFormats.formatFixed(3, ind.obvSlope), pickSignColor(ind.obvSlope)),
-            Triple("VWAP", NumberFormats.formatSmart(ind.vwap), pickSignColor(ind.price - ind.vwap)),
+            Triple("VWAP", NumberFormats.formatSmart(ind.vwap), pickSignColor(ind.lastClose - ind.vwap)),
             Triple("Volume spike (3 vs 20)", "×" + NumberFormats.formatFixed(2, ind.volumeSpike), NEUTRAL),
             Triple("Relative volume (5 vs 100)", "×" + NumberFormats.formatFixed(2, ind.relativeVolume), NEUTRAL),
         )
@@ -92,7 +92,7 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
             Triple("Open interest value", if (deriv?.openInterestValue == null) "–" else NumberFormats.formatCompact(deriv.openInterestValue.toDouble()), NEUTRAL),
             Triple("Long/short accounts", if (deriv?.longShortRatio == null) "–" else NumberFormats.formatFixed(2, deriv.longShortRatio.toDouble()), NEUTRAL),
             Triple("Taker buy/sell ratio", if (deriv?.takerBuySellRatio == null) "–" else NumberFormats.formatFixed(3, deriv.takerBuySellRatio.toDouble()), if (deriv?.takerBuySellRatio != null) pickSignColor(deriv.takerBuySellRatio.toDouble() - 1) else TextSecondary),
-            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longs)} / shorts ${NumberFormats.formatCompact(liq.shorts)}", NEUTRAL),
+            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longVolume)} / shorts ${NumberFormats.formatCompact(liq.shortVolume)}", NEUTRAL),
         ) else listOf(
             Triple("Futures", "No Binance futures market for this coin", TextSecondary),
         )

@@ -92,7 +92,7 @@ fun renderSignalDetail(
         emptyList()
     }
     ResultTable(noSignalRows + summaryRows, null)
-    val strategy = settings.strategy
+    val strategy = settings.plan
     val stopAtr = strategy.stopAtr
     // Win rate needed to break even with the strategy's stop and target distances.
     val breakEven = stopAtr / (strategy.targetAtr + stopAtr)
@@ -106,7 +106,7 @@ fun renderSignalDetail(
     // Factors render in factorKeys order; a missing score or weight falls back to 0, but
     // factorLabels.getValue throws for a key it lacks, so every factor key needs a label entry.
     for (key in factorKeys) {
-        val score = coin.factorModel.scores[key] ?: 0.0
+        val score = coin.factorModel.factorMap[key] ?: 0.0
         val weight = coin.weights[key] ?: 0.0
         val labels = factorLabels.getValue(key)
         val label = labels.first
@@ -152,10 +152,10 @@ fun renderSignalDetail(
     }
     TitleText("Patterns on the last closed candle", null)
     // Each detected pattern goes on its own line through its toString form.
-    val patternText = if (patterns.detected.isEmpty()) {
+    val patternText = if (patterns.matches.isEmpty()) {
         "No pattern right now"
     } else {
-        patterns.detected.joinToString("\n") { it.toString() }
+        patterns.matches.joinToString("\n") { it.toString() }
     }
     Text(patternText, color = Colors.textPrimary, fontSize = 13.sp)
     // The risk heading is drawn in both branches, so the section keeps its title while metrics are
@@ -189,7 +189,7 @@ fun renderSignalDetail(
     val betaRow = Triple("Beta vs BTC", risk.beta?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
     val correlationRow = Triple("Correlation vs BTC", risk.correlation?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
     val atrRow = Triple("ATR (14)", formatPrice(coin.indicators.atr), Colors.textPrimary)
-    val spreadRow = Triple("Spread", coin.spread?.let { "${formatFixed(1, it.bps)} bps" } ?: "–", Colors.textPrimary)
+    val spreadRow = Triple("Spread", coin.book?.let { "${formatFixed(1, it.spreadBps)} bps" } ?: "–", Colors.textPrimary)
     val volumeRow = Triple("24h volume", ticker?.let { formatCompact(it.volume) } ?: "–", Colors.textPrimary)
     val rangeRow = Triple(
         "24h range",
@@ -198,7 +198,7 @@ fun renderSignalDetail(
     )
     val openInterestRow = Triple(
         "Open interest",
-        coin.derivatives?.openInterest?.let { formatCompact(it) } ?: "–",
+        coin.derivatives?.openInterestValue?.let { formatCompact(it) } ?: "–",
         Colors.textPrimary,
     )
     val gradeRow = Triple("Risk grade", risk.grade, Colors.textPrimary)

@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat
 import core.AppViewModelHolder
 import app.market2.Settings
 import spacing.Dimens
-import strategy.ArtifactPlan
+import app.quant.Plan as ArtifactPlan
 import app.quant.ScanMode
 import theme.Colors
 

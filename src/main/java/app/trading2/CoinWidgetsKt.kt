@@ -427,7 +427,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         if (number != null) {
             val rate = number.toDouble()
             val symbols: DecimalFormatSymbols = NumberFormats.usSymbols
-            winRate = NumberFormats.format(0, rate) + "%"
+            winRate = NumberFormats.formatFixed(0, rate) + "%"
         } else {
             // The dash is shown whenever number is null, which happens only when closed is 0.
             winRate = "–"
@@ -505,7 +505,7 @@ fun formatSignedDollars(d1: Double): String {
     // than a hyphen, and Math.abs removes the number's own sign, so -5.0 becomes "−$5.00".
     val sign = if (d1 >= 0.0) "+" else "−"
     val symbols: DecimalFormatSymbols = NumberFormats.usSymbols
-    return sign + "\$" + NumberFormats.format(2, Math.abs(d1))
+    return sign + "\$" + NumberFormats.formatFixed(2, Math.abs(d1))
 }
 
 /** Color for a signed amount: one for gains, one for losses, a neutral one for zero. */

@@ -256,7 +256,7 @@ class ListItemContent(
           // Both prices go through NumberFormats.formatFixed, and closedAt is formatted as epoch
           // milliseconds with the shared SimpleDateFormat.
           J.h1_2.b(
-            NumberFormats.formatFixed(position.entryPrice) + " → " + NumberFormats.formatFixed(historyItem.exitPrice) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
+            NumberFormats.formatSmart(position.entryPrice) + " → " + NumberFormats.formatSmart(historyItem.exitPrice) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
             null,
             Colors.textSecondary,
             N4.b_2.y(11),
@@ -486,7 +486,7 @@ class ListItemContent(
           // The timestamp is read as epoch milliseconds. Entry, take-profit and stop-loss all use
           // formatFixed so they line up in format.
           J.h1_2.b(
-            (extra as SimpleDateFormat).format(Date(signal.timestamp)) + " · entry " + NumberFormats.formatFixed(signal.entry) + " · TP " + NumberFormats.formatFixed(signal.takeProfit) + " · SL " + NumberFormats.formatFixed(signal.stopLoss),
+            (extra as SimpleDateFormat).format(Date(signal.timestamp)) + " · entry " + NumberFormats.formatSmart(signal.entry) + " · TP " + NumberFormats.formatSmart(signal.takeProfit) + " · SL " + NumberFormats.formatSmart(signal.stopLoss),
             null,
             Colors.textSecondary,
             N4.b_2.y(11),

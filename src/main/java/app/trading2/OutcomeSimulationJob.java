@@ -39,11 +39,11 @@ public final class OutcomeSimulationJob extends W3.i_2 implements d4.e_2 {
         List closes = this.candles;
         // With no candles the start falls back to the coin's indicator price, so an empty list
         // still yields a summary.
-        double start = closes.isEmpty() == false ? ((Candle) R3.n_2.f0(closes)).close : this.coinView.indicators.price;
+        double start = closes.isEmpty() == false ? ((Candle) R3.n_2.f0(closes)).close : this.coinView.indicators.lastClose;
         LogisticModel model = new LogisticModel();
         int defaultPathCount = MonteCarlo.defaultPathCount;
-        List<double[]> path = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.score, this.timeframe.horizon, 20, regime, model);
-        List<double[]> paths = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.score, this.timeframe.horizon, 1000, regime, model);
+        List<double[]> path = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.finalScore, this.timeframe.horizon, 20, regime, model);
+        List<double[]> paths = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.finalScore, this.timeframe.horizon, 1000, regime, model);
         ArrayList finalPrices = new ArrayList(R3.o_2.R(paths, 10));
         for (double[] simulated : paths) {
             // Each simulated array must hold at least horizon + 1 entries, because index horizon

@@ -196,10 +196,10 @@ object PaperTradingUi {
             val recompute = composer.h(lastTime) or sizeChanged or composer.d(atr)
             var atrCache = composer.I()
             if (recompute || atrCache === empty) {
-                // With 30 or more candles the ATR comes from IndicatorEngine.compute over the
+                // With 30 or more candles the ATR comes from CommonUtils.computeMomentumStats over the
                 // whole list. With fewer, the scan value is used, so 29 candles and no scan entry
                 // give 0.0, which the caption below shows as waiting for candles.
-                atrCache = if (candles.size >= 30) F4.IndicatorEngine.compute(candles).atr else atr
+                atrCache = if (candles.size >= 30) app.util.CommonUtils.computeMomentumStats(candles).atr else atr
                 composer.d0(atrCache)
             }
             val liveAtr = (atrCache as Number).toDouble()
@@ -436,7 +436,7 @@ object PaperTradingUi {
             // instead.
             val autoText =
                 if (liveAtr > 0.0) {
-                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.tpAtr)} ATR, SL ${fmtFix(1, plan.slAtr)} ATR)"
+                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.targetAtr)} ATR, SL ${fmtFix(1, plan.stopAtr)} ATR)"
                 } else {
                     "Auto TP/SL (waiting for candles)"
                 }
@@ -614,8 +614,8 @@ object PaperTradingUi {
         // Both levels exist only when auto is checked and the ATR is positive; otherwise both are
         // null. With price 100, atr 2, slAtr 1.5 and tpAtr 3, side 1 gives sl 100 - 3 = 97 and tp
         // 6 + 100 = 106, while side -1 gives sl 103 and tp 94.
-        val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.slAtr * atr else null
-        val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.tpAtr * atr + price else null
+        val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.stopAtr * atr else null
+        val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.targetAtr * atr + price else null
         // vm.store is cast to Dd, and its n call gets symbol, side, usd, price, both levels and
         // the source string "manual".
         val result = (vm.store as Dd).n(symbol, side, usd, price, sl, tp, "manual")
@@ -828,8 +828,8 @@ object PaperTradingUi {
                     val sign = (if (direction == "UP") 1 else -1).toDouble()
                     Triple(
                         direction,
-                        (settings.value as Settings).plan.tpAtr * sign * atr + close,
-                        close - (settings.value as Settings).plan.slAtr * sign * atr,
+                        (settings.value as Settings).plan.targetAtr * sign * atr + close,
+                        close - (settings.value as Settings).plan.stopAtr * sign * atr,
                     )
                 } else {
                     null

@@ -18,7 +18,7 @@ class StartWithAmountText(
     // check's second argument is false and the else branch calls composer.O().
     if (composer.L(flags and 1, (flags and 0x11) != 16)) {
       J.h1_2.b(
-        "Start with \$" + NumberFormats.formatAmount(0, this@StartWithAmountText.amount),
+        "Start with \$" + NumberFormats.formatFixed(0, this@StartWithAmountText.amount),
         null,
         0L,
         0L,

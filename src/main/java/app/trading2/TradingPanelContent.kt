@@ -46,7 +46,7 @@ internal fun AnimatedContentScope.TradingPanelContent(
                 val btc = scanState.value.coins.firstOrNull { it.symbol == "BTCUSDT" }
                 val cpiYoy = scanState.value.macro.cpi?.yoy
                 val feargreed = scanState.value.macro.fearGreed?.let {
-                    "${NumberFormats.fixed(0, it.value)} ${it.label} (7d ${NumberFormats.fixed(0, it.avg7)})"
+                    "${NumberFormats.formatFixed(0, it.value)} ${it.label} (7d ${NumberFormats.formatFixed(0, it.avg7)})"
                 }
                 metricSections(
                     selected = selectedSignal,

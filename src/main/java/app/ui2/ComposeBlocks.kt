@@ -221,7 +221,7 @@ class ComposeBlocks(
                     // NumberFormats.format with 1 as its first argument, so a new riskPercent in
                     // the state changes this text on the next pass.
                     val description = "Opens each new bullish or bearish signal with the plan's TP/SL, risking " +
-                        NumberFormats.format(1, (settings.getValue() as Settings).riskPercent) +
+                        NumberFormats.formatFixed(1, (settings.getValue() as Settings).riskPercent) +
                         "% of paper equity"
                     val subtitleColor = AppColors.textSecondary
                     h1_2.b(

@@ -41,7 +41,7 @@ class UiMappers(
                 handle.a()
                 unit
             }
-            2 -> NumberFormats.format(1, (p1 as CpiPoint).yoy)
+            2 -> NumberFormats.formatFixed(1, (p1 as CpiPoint).yoy)
             // Stream names are lower-cased with Locale.ROOT, so the result does not depend on the
             // device locale: BTCUSDT becomes btcusdt@depth5, and kind 5 gives btcusdt@aggTrade.
             3 -> (p1 as String).lowercase(Locale.ROOT) + "@depth5"
