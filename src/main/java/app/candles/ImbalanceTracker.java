@@ -8,7 +8,7 @@ package app.candles;
  * last 30 filled buckets. */
 public final class ImbalanceTracker {
     public double buyVolume;
-    public final R3.l_2 window = new R3.l_2();
+    public final kotlin.collections.ArrayDeque window = new kotlin.collections.ArrayDeque();
     public double sellVolume;
 
     public final synchronized void add(double volume, boolean isBuy, double bucketSize) {
@@ -26,7 +26,7 @@ public final class ImbalanceTracker {
             remaining = remaining - fill;
             if (this.buyVolume + this.sellVolume >= bucketSize - 1.0E-9) {
                 this.window.addLast(Math.abs(this.buyVolume - this.sellVolume) / bucketSize);
-                if (this.window.n > 30) {
+                if (this.window.size() > 30) {
                     this.window.removeFirst();
                 }
                 this.buyVolume = 0.0;

@@ -15,7 +15,7 @@ public final class RollingFlow {
      * Holds the previous bid price; NaN until the first update, which only stores the quote.
      */
     public double lastPrice = Double.NaN;
-    public final R3.l_2 window = new R3.l_2();
+    public final kotlin.collections.ArrayDeque window = new kotlin.collections.ArrayDeque();
 
     public synchronized void update(long time, double bidPrice, double bidVolume, double askPrice, double askVolume) {
         if (!Double.isNaN(this.lastPrice)) {

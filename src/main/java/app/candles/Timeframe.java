@@ -35,20 +35,20 @@ public final class Timeframe {
     public final long scanMs;
 
     static {
-        Q3.g_2[] pairs = new Q3.g_2[5];
+        kotlin.Pair[] pairs = new kotlin.Pair[5];
         // Each step's htf names the next step up; period is the step's own key except for 1m,
         // which uses 5m.
         Timeframe oneMinute = new Timeframe("1m", 15, "next 15 min", "5m", "5m", 525600.0, 60000L, 60000L);
-        pairs[0] = new Q3.g_2("1m", oneMinute);
+        pairs[0] = new kotlin.Pair("1m", oneMinute);
         Timeframe fiveMinutes = new Timeframe("5m", 12, "next 1 hour", "15m", "5m", 105120.0, 300000L, 90000L);
-        pairs[1] = new Q3.g_2("5m", fiveMinutes);
+        pairs[1] = new kotlin.Pair("5m", fiveMinutes);
         Timeframe fifteenMinutes = new Timeframe("15m", 16, "next 4 hours", "1h", "15m", 35040.0, 900000L, 120000L);
-        pairs[2] = new Q3.g_2("15m", fifteenMinutes);
+        pairs[2] = new kotlin.Pair("15m", fifteenMinutes);
         Timeframe oneHour = new Timeframe("1h", 12, "next 12 hours", "4h", "1h", 8760.0, 3600000L, 180000L);
-        pairs[3] = new Q3.g_2("1h", oneHour);
+        pairs[3] = new kotlin.Pair("1h", oneHour);
         // The top step's htf, 1d, has no entry of its own in TIMEFRAMES.
         Timeframe fourHours = new Timeframe("4h", 6, "next 24 hours", "1d", "4h", 2190.0, 14400000L, 300000L);
-        pairs[4] = new Q3.g_2("4h", fourHours);
+        pairs[4] = new kotlin.Pair("4h", fourHours);
         TIMEFRAMES = R3.A_2.o0(pairs);
     }
 
