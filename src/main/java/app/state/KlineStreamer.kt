@@ -15,7 +15,7 @@ import N.d0_2
 import core.AppContainer
 import java.util.Locale
 import app.market.P_2
-import stream.FallbackWebSocket
+import app.market2.SocketClient
 import app.candles.Y_2
 
 private const val PRIMARY_WEBSOCKET_BASE_URL = "wss://stream.binance.com:9443"
@@ -136,7 +136,7 @@ class KlineStreamer : d4.c_2<Any?, Any?> {
                 val valueState = secondValue as Z_2
                 val numberState = thirdValue as d0_2
                 val extraState = listState as Z_2
-                val socket: FallbackWebSocket?
+                val socket: SocketClient?
                 if (flag.value as Boolean) {
                     val client = (container.network as Y_2).b
                     val scope = container.scope as s4.c_2
@@ -151,7 +151,7 @@ class KlineStreamer : d4.c_2<Any?, Any?> {
                     // order the candidates were filled.
                     val urls = N4.b_2.C(*candidates)
                     val onMessage = D1.i_2(container, symbol, valueState, numberState, extraState, 2)
-                    socket = FallbackWebSocket(client, scope, urls, onMessage = onMessage)
+                    socket = SocketClient(client, scope, urls, onMessage = onMessage)
                     // The socket is connected as soon as it is created, so each kind 1 call with
                     // the flag on starts its own connection.
                     socket.connect()
