@@ -49,8 +49,8 @@ import org.json.JSONObject
 import app.market2.MarketData
 
 import app.trading2.CandleSyncTask
-import bridge.ChartJsBridge
-import bridge.ChartLoadCallback
+import app.trading2.ChartBridge as ChartJsBridge
+import app.trading2.DrawingsScriptAction as ChartLoadCallback
 import bridge.ChartWebViews
 import bridge.SymbolCallback
 import app.trading2.WebViewResizeListener

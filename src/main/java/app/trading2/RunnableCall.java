@@ -1,5 +1,5 @@
 /*
- * When run, boxes the captured double and hands it to the readyCallback of the captured
+ * When run, boxes the captured double and hands it to the crosshairCallback of the captured
  * ChartBridge.
  */
 package app.trading2;
@@ -15,6 +15,6 @@ public final class RunnableCall implements Runnable {
 
     @Override
     public final void run() {
-        this.bridge.readyCallback.invoke(Double.valueOf(this.value));
+        this.bridge.crosshairCallback.invoke(Double.valueOf(this.value));
     }
 }
