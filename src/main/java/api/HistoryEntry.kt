@@ -1,0 +1,6 @@
+/*
+ * The signal record under the name the persistence code imports.
+ */
+package api
+
+typealias HistoryEntry = app.market2.TradeRecord
