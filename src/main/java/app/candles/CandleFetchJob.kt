@@ -2,7 +2,7 @@
  * Fetches candles for one symbol while holding a shared semaphore permit, merges them into the
  * stored history and derives indicators, plus a plan and edge report once at least 300 candles
  * exist. It publishes everything into the coin state under the scanner's mutex. It then records
- * the latest close, feeds the paper trader and may launch a throttled OpenResult run.
+ * the latest close, feeds the paper trader and may launch a throttled syncScan run.
  */
 package app.candles
 
@@ -62,8 +62,8 @@ class CandleFetchJob(
                 val state = store.coinStates.getOrPut(symbol) { CoinBuilder(symbol) }
                 state.candles = merged
                 state.indicators = indicators
-                state.plan = backtest
-                state.liq = edgeReport
+                state.backtest = backtest
+                state.edge = edgeReport
                 // ready is set only on a first load, when fewer than 2000 candles came back; later
                 // runs leave it unchanged.
                 if (existingCandles.isEmpty()) {
@@ -88,17 +88,17 @@ class CandleFetchJob(
             val previousRun = lastRun.get()
             if (forceFlag && now - previousRun >= 700L) {
                 // compareAndSet lets only one of several jobs that read the same stamp launch
-                // OpenResult; for example, a stamp of 1000 and a clock of 1800 give a gap of 800,
+                // syncScan; for example, a stamp of 1000 and a clock of 1800 give a gap of 800,
                 // which passes.
                 if (lastRun.compareAndSet(previousRun, now)) {
-                    store.scope.launch { OpenResult(store).run() }
+                    store.scope.launch { store.syncScan() }
                 }
             }
         } catch (throwable: CancellationException) {
             // Cancellation is rethrown so it propagates instead of being logged.
             throw throwable
         } catch (throwable: Exception) {
-            store.log.write(LogLevel.ERR, "$symbol candles failed: ${throwable.message}")
+            store.log.append(LogLevel.ERR, "$symbol candles failed: ${throwable.message}")
         } finally {
             // The permit is released on every path, including the early return for a stale
             // generation.

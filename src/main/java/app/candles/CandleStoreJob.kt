@@ -14,7 +14,7 @@ class CandleStoreJob(
     suspend fun run() {
         scheduler.acquire()
         try {
-            MarketScanner.loadSymbolData(owner, symbol)
+            owner.loadSymbolData(symbol)
         } finally {
             scheduler.release()
         }

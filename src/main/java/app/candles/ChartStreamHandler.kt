@@ -24,7 +24,7 @@ class ChartStreamHandler(
 ) : (String) -> Unit {
     override fun invoke(msg: String) {
             when (kind) {
-                0 -> owner.log.appendLog(LogLevel.INFO, "Live chart connected: $symbol $interval")
+                0 -> owner.log.append(LogLevel.INFO, "Live chart connected: $symbol $interval")
                 else -> {
                     val f = owner.selectedDetailFlow
                     try {
@@ -32,7 +32,7 @@ class ChartStreamHandler(
                         // them.
                         val k = JSONObject(msg).optJSONObject("k") ?: return
                         if (symbol != owner.selectedSymbolFlow.value) return
-                        if (interval != (owner.settingsFlow.value as Settings).iv) return
+                        if (interval != (owner.settingsFlow.value as Settings).timeframe) return
                         val candle = Candle(k.getLong("t"), k.getString("o").toDouble(), k.getString("h").toDouble(),
                             k.getString("l").toDouble(), k.getString("c").toDouble(), k.getString("v").toDouble(),
                             k.getString("q").toDouble(), k.getString("V").toDouble())

@@ -7,8 +7,8 @@ package app.candles
 import app.quant.BacktestResult
 import app.quant.Candle
 import app.quant.Deriv
+import app.quant.Edge
 import app.quant.IndicatorResult
-import app.quant.LiqSnapshot
 import app.quant.OrderBookSnapshot
 
 // mutable per-symbol working state, filled while a coin's data is fetched
@@ -19,7 +19,7 @@ internal class CoinBuilder(val symbol: String) {
     var backtest: BacktestResult? = null
     var book: OrderBookSnapshot? = null
     var htf: Double? = null
-    var liq: LiqSnapshot? = null
+    var edge: Edge? = null
     var deriv: Deriv? = null
     var timestamp: Long = 0
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.isActive
 import app.market2.LogLevel
 import app.quant.NumberFormats
 
-internal class PaperTradeMonitor(private val trader: MarketScanner) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class PaperTradeMonitor(private val trader: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(2_000)
             val signals = trader.signalsFlow
@@ -30,8 +30,8 @@ internal class PaperTradeMonitor(private val trader: MarketScanner) {
                     val sev = if (t.pnl > 0) SIG else ERR
                     // A loss prints a minus sign before the absolute P&L, so a pnl of -3.5 shows
                     // as −$3.50.
-                    log.appendLog(sev,
-                        "Paper ${t.reason}: ${t.position.symbol} ${if (t.position.side > 0) "LONG" else "SHORT"} closed at ${NumberFormats.formatSmart(t.exitPrice)}, P&L ${if (t.pnl >= 0.0) "+" else "\u2212"}\$${NumberFormats.formatFixed(2, abs(t.pnl))}"
+                    log.append(sev,
+                        "Paper ${t.reason}: ${t.pos.symbol} ${if (t.pos.side > 0) "LONG" else "SHORT"} closed at ${NumberFormats.formatSmart(t.exit)}, P&L ${if (t.pnl >= 0.0) "+" else "\u2212"}\$${NumberFormats.formatFixed(2, abs(t.pnl))}"
                     )
                 }
             }
@@ -58,12 +58,12 @@ internal class PaperTradeMonitor(private val trader: MarketScanner) {
                 }
                 if (newStatus != null) {
                     resolved = true
-                    val sev = if (l4.h_2.o0(newStatus, "WIN")) SIG else ERR
+                    val sev = if (newStatus.contains("WIN")) SIG else ERR
                     val dirLabel = when (t.direction) { "UP" -> "BULLISH"; "DOWN" -> "BEARISH"; else -> "NEUTRAL" }
                     // The sign is flipped for shorts so that a gain reads as positive: a short
                     // from 100 at a price of 95 gives -1 × -5 = +5.00.
                     val pctChange = NumberFormats.formatSignedPercent(2, (if (isLong) 1.0 else -1.0) * ((price / t.entry - 1) * 100))
-                    log.appendLog(sev,
+                    log.append(sev,
                         "Result: ${t.symbol} $dirLabel → $newStatus at ${NumberFormats.formatSmart(price)} (${pctChange})"
                     )
                     t.copy(status = newStatus, exitPrice = price, exitTime = now)
@@ -72,7 +72,7 @@ internal class PaperTradeMonitor(private val trader: MarketScanner) {
             // Publishing and saving only on a change avoids a write on every tick.
             if (resolved) {
                 signals.value = updated
-                trader.store.saveSignals(updated)
+                trader.store.saveHistory(updated)
             }
             trader.updateScanState()
         }

@@ -8,15 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal class PeriodicCheckLoop(private val trader: MarketScanner) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class PeriodicCheckLoop(private val trader: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(15_000)
             if (trader.shouldAlert() &&
                 !trader.scanStateFlow.value.scanning &&
                 trader.symbols.isNotEmpty()
             ) {
-                trader.runScanLocked(force = false)
+                trader.runScanLocked(fullCoins = false)
             }
         }
     }

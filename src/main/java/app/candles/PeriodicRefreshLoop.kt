@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal class PeriodicRefreshLoop(private val trader: MarketScanner) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class PeriodicRefreshLoop(private val trader: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(3_000)
             // Both flags are read again on every tick, so turning either one off takes effect

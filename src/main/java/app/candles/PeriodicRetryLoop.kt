@@ -8,14 +8,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal class PeriodicRetryLoop(private val trader2: MarketScanner) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class PeriodicRetryLoop(private val trader2: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(60_000)
             val selected = trader2.selectedSymbolFlow.value
             if (selected != null && trader2.shouldAlert() && !trader2.scanStateFlow.value.scanning) {
                 trader2.loadSymbolData(selected)
-                trader2.runScanLocked(force = false)
+                trader2.runScanLocked(fullCoins = false)
             }
         }
     }

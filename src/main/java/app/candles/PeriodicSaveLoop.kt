@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-internal class PeriodicSaveLoop(private val trader: MarketScanner) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class PeriodicSaveLoop(private val trader: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(10 * 60_000L)
             trader.fetchFearGreed()

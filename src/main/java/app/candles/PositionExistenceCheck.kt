@@ -6,13 +6,13 @@ package app.candles
 
 import kotlinx.coroutines.sync.withLock
 
-private class PositionExistenceCheck(private val trader: MarketScanner, private val symbolKey: String) {
+internal class PositionExistenceCheck(private val trader: MarketScanner, private val symbolKey: String) {
             suspend operator fun invoke() {
                 val hasTrackedPosition = trader.stateMutex.withLock {
                     trader.coinStates[symbolKey]?.book != null
                 }
                 if (hasTrackedPosition) return
                 trader.loadSymbolData(symbolKey)
-                trader.runScanLocked(force = false)
+                trader.runScanLocked(fullCoins = false)
             }
         }

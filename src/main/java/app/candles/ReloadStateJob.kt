@@ -3,8 +3,10 @@
  */
 package app.candles
 
-private class ReloadStateJob(private val trader: MarketScanner) {
-    suspend operator fun invoke() {
+import kotlinx.coroutines.CoroutineScope
+
+internal class ReloadStateJob(private val trader: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         with(trader) { fetchCpi() }
     }
 }

@@ -3,8 +3,10 @@
  */
 package app.candles
 
-private class SaveStateJob(private val trader: MarketScanner) {
-    suspend operator fun invoke() {
+import kotlinx.coroutines.CoroutineScope
+
+internal class SaveStateJob(private val trader: MarketScanner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         with(trader) { fetchFearGreed() }
     }
 }

@@ -9,17 +9,17 @@ package app.candles;
 import java.util.List;
 
 /** Coroutine body that starts the scanner's background jobs. */
-public final class ScanLaunchLambda extends W3.i_2 implements d4.e_2 {
+public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
     public final MarketScanner scanner;
 
-    public ScanLaunchLambda(MarketScanner marketScanner, U3.c_2 continuation0) {
-        this.scanner = marketScanner;
+    public ScanLaunchLambda(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(2, continuation0);
+        this.scanner = marketScanner;
     }
 
     @Override
-    public final U3.c_2 create(Object object0, U3.c_2 continuation0) {
+    public final kotlin.coroutines.Continuation create(Object object0, kotlin.coroutines.Continuation continuation0) {
         ScanLaunchLambda p = new ScanLaunchLambda(this.scanner, continuation0);
         // Keeping the receiver here is what lets invokeSuspend pass it to every C_2.v call.
         p.L$0 = object0;
@@ -28,39 +28,39 @@ public final class ScanLaunchLambda extends W3.i_2 implements d4.e_2 {
 
     @Override
     public final Object invoke(Object object0, Object object1) {
-        ((ScanLaunchLambda) this.create(((app.paper.summary.A_2) object0), ((U3.c_2) object1)))
-                .invokeSuspend(Q3.o_2.a);
-        return Q3.o_2.a;
+        ((ScanLaunchLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
+                .invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object object0) {
         // Read before anything else, so all eight calls share one receiver.
-        app.paper.summary.A_2 $this$receiver = (app.paper.summary.A_2) this.L$0;
-        W2.f_2.N(object0);
+        kotlinx.coroutines.CoroutineScope $this$receiver = (kotlinx.coroutines.CoroutineScope) this.L$0;
+        kotlin.ResultKt.throwOnFailure(object0);
 
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new ReloadStateJob(this.scanner, null), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new SaveStateJob(this.scanner, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReloadStateJob(this.scanner));
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveStateJob(this.scanner));
         List months = MarketScanner.MONTHS;
 
         this.scanner.startSockets();
         // false asks for an ordinary scan, whereas ScanStartLambda passes true.
         this.scanner.requestScan(false);
 
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicRefreshLoop(this.scanner, null), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicCheckLoop(this.scanner, null), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PaperTradeMonitor(this.scanner, null), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicSaveLoop(this.scanner, null), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicRetryLoop(this.scanner, null), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new SixHourSaveLoop(this.scanner, null), 3);
-        return Q3.o_2.a;
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicRefreshLoop(this.scanner));
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicCheckLoop(this.scanner));
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PaperTradeMonitor(this.scanner));
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicSaveLoop(this.scanner));
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicRetryLoop(this.scanner));
+        kotlinx.coroutines.BuildersKt.launch(
+                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SixHourSaveLoop(this.scanner));
+        return kotlin.Unit.INSTANCE;
     }
 }

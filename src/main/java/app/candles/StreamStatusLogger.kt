@@ -15,12 +15,12 @@ class StreamStatusLogger(
             // log a closure that includes msg, rate-limited under its own key with a 20 000 ms
             // window.
             when (kind) {
-                0 -> owner.log.appendLog(LogLevel.INFO, "Order-flow meter live (OFI) on ${owner.lastStreamSymbols.size} coins")
-                1 -> owner.log.logRateLimited(LogLevel.ERR, "book-closed", "Order-book stream closed ($msg), reconnecting…", 20_000L)
-                2 -> owner.log.appendLog(LogLevel.LIQ, "Liquidation tracker live: watching every Binance futures liquidation")
-                3 -> owner.log.appendLog(LogLevel.WHALE, "Bitcoin blockchain live: watching wallet transfers of 100+ BTC")
-                4 -> owner.log.appendLog(LogLevel.WHALE, "Whale tracker live: watching every large spot trade on ${owner.lastStreamSymbols.size} coins")
-                else -> owner.log.logRateLimited(LogLevel.ERR, "whale-closed", "Whale stream closed ($msg), reconnecting…", 20_000L)
+                0 -> owner.log.append(LogLevel.INFO, "Order-flow meter live (OFI) on ${owner.lastStreamSymbols.size} coins")
+                1 -> owner.log.appendThrottled(LogLevel.ERR, "book-closed", "Order-book stream closed ($msg), reconnecting…", 20_000L)
+                2 -> owner.log.append(LogLevel.LIQ, "Liquidation tracker live: watching every Binance futures liquidation")
+                3 -> owner.log.append(LogLevel.WHALE, "Bitcoin blockchain live: watching wallet transfers of 100+ BTC")
+                4 -> owner.log.append(LogLevel.WHALE, "Whale tracker live: watching every large spot trade on ${owner.lastStreamSymbols.size} coins")
+                else -> owner.log.appendThrottled(LogLevel.ERR, "whale-closed", "Whale stream closed ($msg), reconnecting…", 20_000L)
             }
         }
 }

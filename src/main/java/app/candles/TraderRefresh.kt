@@ -3,7 +3,7 @@
  */
 package app.candles
 
-private class TraderRefresh(private val trader: MarketScanner, private val force: Boolean) {
+internal class TraderRefresh(private val trader: MarketScanner, private val force: Boolean) {
     suspend operator fun invoke() {
         with(trader) { scanMarket(force) }
     }
