@@ -29,38 +29,38 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invoke(Object object0, Object object1) {
         ((ScanLaunchLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
-                .invokeSuspend(kotlin.Unit.INSTANCE);
-        return kotlin.Unit.INSTANCE;
+                .invokeSuspend(Q3.o_2.a);
+        return Q3.o_2.a;
     }
 
     @Override
     public final Object invokeSuspend(Object object0) {
         // Read before anything else, so all eight calls share one receiver.
         kotlinx.coroutines.CoroutineScope $this$receiver = (kotlinx.coroutines.CoroutineScope) this.L$0;
-        kotlin.ResultKt.throwOnFailure(object0);
+        W2.f_2.N(object0);
 
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReloadStateJob(this.scanner));
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveStateJob(this.scanner));
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new ReloadStateJob(this.scanner), 3);
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new SaveStateJob(this.scanner), 3);
         List months = MarketScanner.MONTHS;
 
         this.scanner.startSockets();
         // false asks for an ordinary scan, whereas ScanStartLambda passes true.
         this.scanner.requestScan(false);
 
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicRefreshLoop(this.scanner));
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicCheckLoop(this.scanner));
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PaperTradeMonitor(this.scanner));
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicSaveLoop(this.scanner));
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PeriodicRetryLoop(this.scanner));
-        kotlinx.coroutines.BuildersKt.launch(
-                $this$receiver, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SixHourSaveLoop(this.scanner));
-        return kotlin.Unit.INSTANCE;
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new PeriodicRefreshLoop(this.scanner), 3);
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new PeriodicCheckLoop(this.scanner), 3);
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new PaperTradeMonitor(this.scanner), 3);
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new PeriodicSaveLoop(this.scanner), 3);
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new PeriodicRetryLoop(this.scanner), 3);
+        app.paper.summary.C_2.v(
+                $this$receiver, null, new SixHourSaveLoop(this.scanner), 3);
+        return Q3.o_2.a;
     }
 }

@@ -21,14 +21,14 @@ public final class ScanStartLambda extends kotlin.coroutines.jvm.internal.Suspen
     @Override
     public final Object invoke(Object object0, Object object1) {
         ((ScanStartLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
-                .invokeSuspend(kotlin.Unit.INSTANCE);
-        return kotlin.Unit.INSTANCE;
+                .invokeSuspend(Q3.o_2.a);
+        return Q3.o_2.a;
     }
 
     @Override
     public final Object invokeSuspend(Object object0) {
-        kotlin.ResultKt.throwOnFailure(object0);
+        W2.f_2.N(object0);
         this.scanner.requestScan(true);
-        return kotlin.Unit.INSTANCE;
+        return Q3.o_2.a;
     }
 }

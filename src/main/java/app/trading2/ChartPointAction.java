@@ -7,7 +7,7 @@
 package app.trading2;
 
 import app.candles.MarketScanner;
-import app.viewmodel.AppViewModelHolder;
+import viewmodel.AppViewModelHolder;
 
 public final class ChartPointAction implements d4.e_2 {
     public final int variant;

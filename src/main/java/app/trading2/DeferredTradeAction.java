@@ -7,7 +7,7 @@
 package app.trading2;
 
 import app.candles.CoinView;
-import app.viewmodel.AppViewModelHolder;
+import viewmodel.AppViewModelHolder;
 
 public final class DeferredTradeAction implements d4.e_2 {
     /**

@@ -29,7 +29,7 @@ public final class DoubleReportAction implements ClickAction {
         // A null price does nothing, and the action still returns UnitValue.INSTANCE.
         if (number != null) {
             double doubleValue = number.doubleValue();
-            ((Dd) this.viewModel.adManager).f(doubleValue, this.position.id);
+            ((Dd) this.viewModel.paper).f(doubleValue, this.position.id);
         }
         return UnitValue.INSTANCE;
     }

@@ -8,7 +8,7 @@ package app.trading2;
 
 import app.candles.CoinView;
 import app.candles.Timeframe;
-import app.viewmodel.AppViewModelHolder;
+import viewmodel.AppViewModelHolder;
 
 import java.util.List;
 

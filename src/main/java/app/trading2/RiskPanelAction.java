@@ -6,7 +6,7 @@ package app.trading2;
 
 import app.candles.CoinView;
 import app.market2.Settings;
-import app.viewmodel.AppViewModelHolder;
+import viewmodel.AppViewModelHolder;
 
 public final class RiskPanelAction implements d4.e_2 {
     public final AppViewModelHolder appViewModelHolder;

@@ -6,7 +6,7 @@ package app.trading2;
 
 import app.candles.CoinView;
 import app.market2.Settings;
-import app.viewmodel.AppViewModelHolder;
+import viewmodel.AppViewModelHolder;
 
 /** Variant 0 places the paper trade with step +1, any other variant with step -1. */
 public final class StepAdjustAction implements d4.a_2 {

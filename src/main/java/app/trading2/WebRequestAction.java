@@ -37,7 +37,7 @@ public final class WebRequestAction implements ClickAction {
         switch (i) {
             case 0:
                 MutableState mutableState = (MutableState) obj;
-                Dd dd = (Dd) appViewModelHolder.adManager;
+                Dd dd = (Dd) appViewModelHolder.paper;
                 // The call is made while holding that object's monitor. The new PaperAccount gets
                 // the amount as both of its first two values, and the state is then set to false.
                 synchronized (dd) {
@@ -48,7 +48,7 @@ public final class WebRequestAction implements ClickAction {
             default:
                 // In kind 1, amounts of zero or below are ignored.
                 if (d > 0.0d) {
-                    ((Dd) appViewModelHolder.adManager).f(d, ((PaperPosition) obj).id);
+                    ((Dd) appViewModelHolder.paper).f(d, ((PaperPosition) obj).id);
                 }
                 return unitValue;
         }

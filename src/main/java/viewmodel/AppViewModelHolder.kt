@@ -1,0 +1,45 @@
+/*
+ * The app graph: the one object every screen takes (as `graph`, `holder`, `container`, ...). It
+ * builds, once, the REST client, the preferences, the persistence facade, the log, the paper
+ * trader and the scanner; the Application starts the scanner.
+ */
+package viewmodel
+
+import android.content.Context
+import app.candles.MarketScanner
+import app.market.MarketDataSource
+import app.market2.ClockMillis
+import app.market2.MarketApi
+import app.routing.MessageBuffer
+import app.wrapper.TaggedWrapper
+import com.google.android.gms.internal.ads.Dd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+class AppViewModelHolder(
+    context: Context,
+    @JvmField val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
+) {
+    @JvmField
+    val api = MarketApi()
+
+    /** The preferences file; `putString` with null removes a key. */
+    @JvmField
+    val prefs = MarketDataSource(context)
+
+    /** Saves the signal history and the CPI reply into [prefs]. */
+    @JvmField
+    val store = TaggedWrapper(prefs, 0)
+
+    @JvmField
+    val log = MessageBuffer()
+
+    @JvmField
+    val paper = Dd(prefs, ClockMillis)
+
+    @JvmField
+    val scanner = MarketScanner(MarketDataSource(api, 0), prefs, store, log, paper, scope)
+
+    fun clearLogs() = log.clear()
+}
