@@ -10,10 +10,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import standin.MarketServer
 import java.time.LocalDate
 
 /** The fetch jobs through MarketDataSource and MarketApi against the stand-in market server. */
+// OkHttp here initializes conscrypt, which only works inside the Robolectric sandbox
+@RunWith(RobolectricTestRunner::class)
 class MarketDataSourceTest {
 
     private val api = MarketApi()

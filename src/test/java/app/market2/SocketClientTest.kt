@@ -13,10 +13,14 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
+// OkHttp here initializes conscrypt, which only works inside the Robolectric sandbox
+@RunWith(RobolectricTestRunner::class)
 class SocketClientTest {
 
     @Test
