@@ -136,17 +136,17 @@ fun placePaperTrade(
     msg: MutableState<String?>,
     side: Int,
 ) {
-    // The close of the first candle is the entry price. An empty candle list makes first() throw.
-    val price = coin.candles.first().close
-    // Side flips the direction. With price 100, ATR 1.5, stopMultiple 2 and targetMultiple 3,
+    // The close of the last candle is the entry price. An empty candle list makes last() throw.
+    val price = coin.candles.last().close
+    // Side flips the direction. With price 100, ATR 1.5, stopAtr 2 and targetAtr 3,
     // bullish gives stop 97 and target 104.5, while bearish gives stop 103 and target 95.5.
     val slProposed = price - side * settings.plan.stopAtr * coin.indicators.atr
     val tpProposed = price + side * settings.plan.targetAtr * coin.indicators.atr
     val current = account.value
     // Equity comes from valuing the current account with this coin marked at the entry price.
     // Cash, risk percent, entry and proposed stop are passed alongside it.
-    val qty = PaperTrading.positionSize(
-        PaperTrading.valueAccount(current, mapOf(coin.symbol to price)).equity,
+    val qty = app.market2.riskSize(
+        app.market2.computeStats(current, mapOf(coin.symbol to price)).equity,
         account.value.cash,
         settings.riskPct,
         price,

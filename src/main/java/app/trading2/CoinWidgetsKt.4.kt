@@ -267,13 +267,13 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // A missing CPI shows an ellipsis. Otherwise the value is formatted and followed by a
         // label derived from its period.
         if (cpi != null) {
-            val cpiValue = NumberFormats.formatFixed(1, cpi.value)
-            cpiText = "$cpiValue% ${f4.a_2.J(cpi.period)}"
+            val cpiValue = NumberFormats.formatFixed(1, cpi.yoy)
+            cpiText = "$cpiValue% ${f4.a_2.J(cpi.date)}"
         } else {
             cpiText = "\u2026"
         }
         f4.a_2.i("CPI", cpiText, null, null, 0L, composer, 6, 28)
-        val fearGreed: FearGreed? = (scanState.value as ScanState).macro.fearGreed
+        val fearGreed: FearGreed? = (scanState.value as ScanState).macro.fg
         val fearGreedText: String = if (fearGreed != null) {
             // NumberFormats.format can return null here, and in that case the cell falls back to
             // the same ellipsis as a missing reading.
@@ -284,9 +284,9 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         f4.a_2.i("Fear & Greed", fearGreedText, null, null, 0L, composer, 6, 28)
         // These three cells pass the matching alerts flag from ScanState as their fourth argument.
         // The other cells pass null there.
-        f4.a_2.i("Whales 15m", (scanState.value as ScanState).whales.toString(), null, (scanState.value as ScanState).alerts.whales, 0L, composer, 6, 20)
-        f4.a_2.i("Liq 15m", "L ${NumberFormats.formatCompact((scanState.value as ScanState).longLiquidations)} / S ${NumberFormats.formatCompact((scanState.value as ScanState).shortLiquidations)}", null, (scanState.value as ScanState).alerts.liquidations, 0L, composer, 6, 20)
-        f4.a_2.i("BTC 100+", (scanState.value as ScanState).bigBtcTrades.toString(), null, (scanState.value as ScanState).alerts.bigTrades, 0L, composer, 6, 20)
+        f4.a_2.i("Whales 15m", (scanState.value as ScanState).whales15m.toString(), null, (scanState.value as ScanState).streams.whale, 0L, composer, 6, 20)
+        f4.a_2.i("Liq 15m", "L ${NumberFormats.formatCompact((scanState.value as ScanState).liqLong15m)} / S ${NumberFormats.formatCompact((scanState.value as ScanState).liqShort15m)}", null, (scanState.value as ScanState).streams.liq, 0L, composer, 6, 20)
+        f4.a_2.i("BTC 100+", (scanState.value as ScanState).onchain30m.toString(), null, (scanState.value as ScanState).streams.chain, 0L, composer, 6, 20)
         // Accuracy of live resolved picks
         val accuracy: Double? = if (closed == 0) {
             null

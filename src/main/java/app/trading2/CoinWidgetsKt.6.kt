@@ -44,7 +44,7 @@ import app.routing.MessageBuffer
 import logs.LogStore
 import model.LogEntry
 import app.market2.LogLevel
-import model.computeStats
+import app.market2.computeStats
 import theme.Colors
 import viewmodel.AppViewModelHolder
 import java.text.SimpleDateFormat

@@ -100,10 +100,10 @@ class HomeLazyColumnBuilder(
     )
     // The noOpen placeholder is added only when the list is empty. The items block that follows
     // then gets a count of zero and adds no rows.
-    if ((curveState.value as PaperAccount).openPositions.isEmpty()) {
+    if ((curveState.value as PaperAccount).open.isEmpty()) {
       w.f_2.a(lazyColumn, "noOpen", UiStateMarker.noOpenItem)
     }
-    val openPositions = (curveState.value as PaperAccount).openPositions
+    val openPositions = (curveState.value as PaperAccount).open
     val openKeys = UiMappers(
       18
     )

@@ -229,12 +229,12 @@ class ListItemContent(
             Kn.s(columnHash, composer, columnHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, columnModifier)
-          val position = historyItem.position
+          val position = historyItem.pos
           val pnl = historyItem.pnl
           // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
           // LONG.
           J.h1_2.b(
-            l4.h_2.B0(position.symbol, "USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.closeReason,
+            l4.h_2.B0(position.symbol, "USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
             null,
             Colors.textPrimary,
             0L,
@@ -256,7 +256,7 @@ class ListItemContent(
           // Both prices go through NumberFormats.formatFixed, and closedAt is formatted as epoch
           // milliseconds with the shared SimpleDateFormat.
           J.h1_2.b(
-            NumberFormats.formatSmart(position.entryPrice) + " → " + NumberFormats.formatSmart(historyItem.exitPrice) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
+            NumberFormats.formatSmart(position.entry) + " → " + NumberFormats.formatSmart(historyItem.exit) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
             null,
             Colors.textSecondary,
             N4.b_2.y(11),

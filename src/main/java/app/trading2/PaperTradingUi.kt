@@ -206,7 +206,7 @@ object PaperTradingUi {
             val plan = (settings.value as Settings).plan
             // Only positions in this symbol get cards, while the balance in the header is the
             // whole account's cash.
-            val myOpen = account.openPositions.filter { it.symbol == symbol }
+            val myOpen = account.open.filter { it.symbol == symbol }
             val root = Z.m_2.a
             // The panel is full width on Colors.surface with the g0.m_2.a shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.

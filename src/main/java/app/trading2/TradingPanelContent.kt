@@ -45,7 +45,7 @@ internal fun AnimatedContentScope.TradingPanelContent(
                 // metricSections must accept missing values.
                 val btc = scanState.value.coins.firstOrNull { it.symbol == "BTCUSDT" }
                 val cpiYoy = scanState.value.macro.cpi?.yoy
-                val feargreed = scanState.value.macro.fearGreed?.let {
+                val feargreed = scanState.value.macro.fg?.let {
                     "${NumberFormats.formatFixed(0, it.value)} ${it.label} (7d ${NumberFormats.formatFixed(0, it.avg7)})"
                 }
                 metricSections(

@@ -92,7 +92,7 @@ class UiMappers(
             // Open positions get the prefix o and history trades the prefix h, so a position and a
             // trade sharing id 7 become o7 and h7 and do not collide.
             18 -> "o" + (p1 as PaperPosition).id
-            19 -> "h" + (p1 as PaperTrade).position.id
+            19 -> "h" + (p1 as PaperTrade).pos.id
             20 -> p1 as String
             21 -> {
                 (p1 as WebView).destroy()
