@@ -24,7 +24,7 @@ import android.webkit.WebView
 
 import app.AppViewModelHolder
 
-import callbacks.SimpleCallback
+import app.ui2.UiMappers as SimpleCallback
 import callbacks.StateCallback
 
 import com.google.android.gms.internal.ads.Dd
@@ -52,7 +52,7 @@ import app.trading2.CandleSyncTask
 import app.trading2.ChartBridge as ChartJsBridge
 import app.trading2.DrawingsScriptAction as ChartLoadCallback
 import bridge.ChartWebViews
-import bridge.SymbolCallback
+import app.trading2.DrawingStore
 import app.trading2.WebViewResizeListener
 
 // kind 0 restores back stack entries, kind 1 creates the chart WebView,
@@ -122,7 +122,7 @@ class ChartCallback(
                 addJavascriptInterface(
                     ChartJsBridge(
                         ChartLoadCallback(holder, symbol, chartState, webViewState),
-                        SymbolCallback(holder, symbol, 1),
+                        DrawingStore(holder, symbol),
                         StateCallback(callbackState, 7),
                         SimpleCallback(22),
                     ),

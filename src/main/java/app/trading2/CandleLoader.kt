@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.market2.Settings
 import app.quant.Candle
+import app.trading2.PaperTradingUi.runScript
 import core.AppViewModelHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers

@@ -21,4 +21,4 @@ internal fun ChartSymbolEffect(viewModelHolder: AppViewModelHolder, symbol: Stri
  * An empty JSON array clears the key instead of storing it.
  */
 internal fun DrawingStore(viewModelHolder: AppViewModelHolder, symbol: String): (String) -> Unit =
-    { json -> viewModelHolder.preferences.store.putPreference("draw.$symbol", if (json == "[]") null else json) }
+    { json -> viewModelHolder.prefs.putString("draw.$symbol", if (json == "[]") null else json) }

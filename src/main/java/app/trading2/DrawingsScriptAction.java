@@ -29,9 +29,8 @@ public final class DrawingsScriptAction implements ClickAction {
     @Override
     public final Object invoke() {
         this.loading.setValue(Boolean.TRUE);
-        TaggedWrapper wrapper = (TaggedWrapper) this.viewModel.wrapper;
         // The preference key is the symbol prefixed with "draw.", so symbol ETH reads "draw.ETH".
-        String preference = ((MarketDataSource) wrapper.source).getPreference("draw.".concat(this.symbol));
+        String preference = this.viewModel.prefs.getString("draw.".concat(this.symbol));
         // A missing preference falls back to "[]". JSONObject.quote turns the text into a quoted,
         // escaped string literal, which gives SMH.setDrawings("[]") in that case.
         PaperTradingUi.runScript(this.scriptState, "SMH.setDrawings(" + JSONObject.quote(preference != null ? preference : "[]") + ")");

@@ -988,7 +988,7 @@ object PaperTradingUi {
                 // The option label mapping, a SimpleCallback with 20, is built once. Picking an
                 // option goes through a StateSetter on the timeframe holder, and a changed
                 // timeframe string also resets the candle holder above.
-                timeframeLabel = app.ui2.SimpleCallback(20)
+                timeframeLabel = app.ui2.UiMappers(20)
                 composer.d0(timeframeLabel)
             }
             val labelOf = timeframeLabel as d4.c_2
@@ -1110,7 +1110,7 @@ object PaperTradingUi {
             var chartUpdate = composer.I()
             // The update callback, a SimpleCallback with 21, is built once.
             if (chartUpdate === empty) {
-                chartUpdate = app.ui2.SimpleCallback(21)
+                chartUpdate = app.ui2.UiMappers(21)
                 composer.d0(chartUpdate)
             }
             androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as d4.c_2, null, composer, 3120)
@@ -1259,7 +1259,7 @@ object PaperTradingUi {
     // Runs the script on the chart WebView's UI thread, if the view exists.
     @JvmStatic
     fun runScript(
-        webView: N.Z_2,
+        webView: N.Z_2<*>,
         script: String,
     ) {
         // The holder's value is cast to WebView?, so any other type stored there throws

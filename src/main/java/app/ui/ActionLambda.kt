@@ -22,7 +22,7 @@ import app.data.Choice
 import app.model.HistoryEntry
 import app.model.Mode
 import app.screens.SymbolItem
-import app.widgets.ChartBridge
+import app.trading2.PaperTradingUi
 import b3.S_2
 import b3.W_2
 import java.text.DateFormat
@@ -121,7 +121,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                 val savedDrawing = this@ActionLambda.model as Z_2
                 val drawingManager = this@ActionLambda.copy as Z_2
                 // The clearing script runs on the chart before the flag state is reset to false.
-                ChartBridge.runScript(savedDrawing, "SMH.clearDrawings()")
+                PaperTradingUi.runScript(savedDrawing, "SMH.clearDrawings()")
                 drawingManager.value = false
             }
 
