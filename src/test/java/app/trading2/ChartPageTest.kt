@@ -14,11 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 
-// Conscrypt off: its provider reads android.os.Build outside the sandbox, where a plain JVM test
-// that ran before in this fork can have left that class failed.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner::class)
 class ChartPageTest {
     private val webView = WebView(RuntimeEnvironment.getApplication())
