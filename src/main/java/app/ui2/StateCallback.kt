@@ -8,13 +8,13 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 
 class StateCallback(
-    val state: MutableState<Any?>,
+    val state: MutableState<*>,
     val kind: Int,
 ) : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         val flags = state.value as? Triple<Boolean, Boolean, Boolean>
-        state.value = when (kind) {
+        (state as MutableState<Any?>).value = when (kind) {
             6 -> true
             9 -> flags!!.copy(first = !flags.first)
             10 -> flags!!.copy(second = !flags.second)
