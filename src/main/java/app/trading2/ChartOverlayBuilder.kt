@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import app.market2.PaperAccount
 import app.quant.Candle
 import app.quant.NumberFormats
+import app.trading2.PaperTradingUi.runScript
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.math.abs
@@ -29,17 +30,17 @@ internal fun updateChartOverlays(
         // Each open position on this symbol adds an entry line, plus take-profit and stop-loss
         // lines when set, all labelled with the position id.
         account.value.open.filter { it.symbol == symbol }.forEach { position ->
-            add(LineDrawing(position.entry, 8, "#4C8DFF", "${if (position.side > 0) "LONG" else "SHORT"} #${position.id}"))
-            position.tp?.let { add(LineDrawing(it, 24, "#2EE59D", "TP #${position.id}")) }
-            position.sl?.let { add(LineDrawing(it, 24, "#FF6B7A", "SL #${position.id}")) }
+            add(LineDrawing(position.entry, "#4C8DFF", "${if (position.side > 0) "LONG" else "SHORT"} #${position.id}", width = 2))
+            position.tp?.let { add(LineDrawing(it, "#2EE59D", "TP #${position.id}")) }
+            position.sl?.let { add(LineDrawing(it, "#FF6B7A", "SL #${position.id}")) }
         }
         selectedSignal?.let {
             val bullish = it.first == "UP"
             // Only "UP" and "DOWN" map to a direction, and any other value reads NEUTRAL; the two
             // signal lines keep fixed colours whatever the direction.
             val sentiment = if (bullish) "BULLISH" else if (it.first == "DOWN") "BEARISH" else "NEUTRAL"
-            add(LineDrawing(it.second, 16, "#2EE59D", "Signal $sentiment TP"))
-            add(LineDrawing(it.third, 16, "#FF6B7A", "Signal SL"))
+            add(LineDrawing(it.second, "#2EE59D", "Signal $sentiment TP", dashed = true))
+            add(LineDrawing(it.third, "#FF6B7A", "Signal SL", dashed = true))
         }
     }
     val linePayload = JSONArray().apply {
