@@ -44,4 +44,11 @@ public final class Kn {
     public static String l(StringBuilder builder, Object a, Object b) {
         return builder.append(a).append(b).toString();
     }
+
+    /** Compose's Updater.set of the composite key hash: remember it, then apply it to the node. */
+    public static void s(int hash, androidx.compose.runtime.Composer composer, int value,
+            kotlin.jvm.functions.Function2<?, ? super Integer, kotlin.Unit> setter) {
+        composer.updateRememberedValue(hash);
+        composer.apply(value, (kotlin.jvm.functions.Function2) setter);
+    }
 }

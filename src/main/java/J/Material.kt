@@ -1,0 +1,91 @@
+/*
+ * material3 composables under the compiled form's R8 names (J.E0_2: AlertDialog, IconButton,
+ * TextButton, SwitchDefaults.colors; J.f0_2: Icon), handing on to the real material3. Content
+ * slots are compiled-form bodies or composable lambdas (V.slot); colours arrive packed in Longs.
+ */
+package J
+
+import N.emit
+import N.o_2
+import V.scopedSlot
+import V.slot
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.AlertDialogDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.SwitchColors
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+
+/** A packed colour, with 0 (the compiled form's dummy) meaning [default]. */
+@Composable
+private fun colorOr(packed: Long, default: Color): Color = if (packed == 0L) default else color(packed)
+
+object E0_2 {
+    /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, ..., containerColor, ...) */
+    @JvmStatic
+    fun a(
+        onDismiss: () -> Unit, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
+        shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long,
+        tonalElevation: Float, properties: Any?, composer: o_2, changed: Int,
+    ) = composer.emit {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = slot(confirmButton),
+            modifier = modifier ?: Modifier,
+            dismissButton = dismissButton?.let { slot(it) },
+            title = title?.let { slot(it) },
+            text = text?.let { slot(it) },
+            containerColor = colorOr(containerColor, AlertDialogDefaults.containerColor),
+            iconContentColor = colorOr(iconContentColor, AlertDialogDefaults.iconContentColor),
+            titleContentColor = colorOr(titleContentColor, AlertDialogDefaults.titleContentColor),
+            textContentColor = colorOr(textContentColor, AlertDialogDefaults.textContentColor),
+            tonalElevation = if (tonalElevation == 0f) AlertDialogDefaults.TonalElevation else tonalElevation.dp,
+        )
+    }
+
+    /** IconButton(onClick, modifier, enabled, content); default mask bit 2 = enabled defaulted */
+    @JvmStatic
+    fun d(onClick: () -> Unit, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: o_2, changed: Int, default: Int) =
+        composer.emit {
+            IconButton(onClick, modifier ?: Modifier, enabled = default and 4 != 0 || enabled != false, content = slot(content))
+        }
+
+    /** TextButton(onClick, modifier, enabled, content: RowScope); default mask bit 1 = modifier, bit 2 = enabled */
+    @JvmStatic
+    fun f(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Any,
+        composer: o_2, changed: Int, default: Int,
+    ) = composer.emit {
+        TextButton(onClick, modifier ?: Modifier, enabled = default and 4 != 0 || enabled, content = scopedSlot(content))
+    }
+
+    /** SwitchDefaults.colors(checkedThumbColor, checkedTrackColor, uncheckedThumbColor, uncheckedTrackColor, uncheckedBorderColor) */
+    @JvmStatic
+    fun g(checkedThumb: Long, checkedTrack: Long, uncheckedThumb: Long, uncheckedTrack: Long, uncheckedBorder: Long, composer: o_2): SwitchColors {
+        var colors: SwitchColors? = null
+        composer.emit {
+            colors = SwitchDefaults.colors(
+                checkedThumbColor = color(checkedThumb), checkedTrackColor = color(checkedTrack),
+                uncheckedThumbColor = color(uncheckedThumb), uncheckedTrackColor = color(uncheckedTrack),
+                uncheckedBorderColor = color(uncheckedBorder),
+            )
+        }
+        return colors!!
+    }
+}
+
+object f0_2 {
+    /** Icon(imageVector, contentDescription, modifier, tint); default mask bit 2 = modifier defaulted */
+    @JvmStatic
+    fun a(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: o_2, changed: Int, default: Int) =
+        composer.emit {
+            Icon(icon, contentDescription, modifier ?: Modifier, tint = colorOr(tint, LocalContentColor.current))
+        }
+}

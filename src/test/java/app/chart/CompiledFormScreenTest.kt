@@ -1,0 +1,61 @@
+package app.chart
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import screen.ScreenReader
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CompiledFormScreenTest {
+
+    @Test
+    fun compiledFormContentShowsInTheTreeAndAnswersClicks() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val clicks = mutableIntStateOf(0)
+        val autoPaper = mutableStateOf<Any?>(false)
+        val white = Color.White.value.toLong()
+        activity.setContent {
+            Column {
+                Text("clicks ${clicks.intValue}", Modifier.testTag("count"))
+                val composer = N.o_2.of(currentComposer)
+                // an outlined-button label in compiled form, inside the TextButton entry point
+                J.E0_2.f({ clicks.intValue++ }, Modifier.testTag("go"), true, null, null, null,
+                    LabelButton("Go", white), composer, 0, 0)
+                // the settings switch: SettingUpdater kind 2 stores the new Boolean
+                androidx.compose.material3.a_2.a(autoPaper.value as Boolean, SettingUpdater(autoPaper, 2),
+                    Modifier.testTag("autoPaper"), false, J.E0_2.g(white, white, white, white, white, composer), composer, 0)
+            }
+        }
+        val screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
+        val start = screen.screen()
+        assertTrue(start, start.contains("#count \"clicks 0\""))
+        assertTrue(start, start.contains("#go [Button] clickable"))
+        assertTrue(start, start.contains("\"Go\""))
+        assertTrue(start, start.contains("#autoPaper [Switch] off clickable"))
+
+        screen.click("Go")
+        screen.click("go")
+        assertEquals(2, clicks.intValue)
+        assertTrue(screen.screen().contains("\"clicks 2\""))
+
+        screen.click("autoPaper")
+        assertEquals(true, autoPaper.value)
+        assertTrue(screen.screen().contains("#autoPaper [Switch] on clickable"))
+    }
+}
