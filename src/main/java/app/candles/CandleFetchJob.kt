@@ -7,6 +7,7 @@
 package app.candles
 
 import app.market2.LogLevel
+import app.quant.EdgeStats
 import app.trading.TradingSignals
 import app.ui.compose.ComposeHelpers
 import app.util.CommonUtils
@@ -55,7 +56,7 @@ class CandleFetchJob(
             val edgeReport = if (backtest == null) {
                 null
             } else {
-                store.runEdgeChecks(symbol, backtest, config.horizon)
+                EdgeStats.runEdgeChecks(merged, backtest, config.horizon, store.settingsFlow.value.plan)
             }
 
             store.stateMutex.withLock {

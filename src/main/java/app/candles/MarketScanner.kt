@@ -19,7 +19,6 @@ import app.market2.Ticker
 import app.market2.TradeRecord
 import app.market2.riskSize
 import app.quant.Candle
-import app.quant.CoinFlag
 import app.quant.Deriv
 import app.quant.FlowEdge
 import app.quant.IndicatorResult
@@ -378,7 +377,7 @@ class MarketScanner(
             } else {
                 (api.fetchCpi(LocalDate.now()) as String).also { store.saveCpi(it, now) }
             }
-            val cpi = MarketData.parseCpi(json)
+            val cpi = MarketData.parseCpi(json) ?: return
             scanStateFlow.update { it.copy(macro = it.macro.copy(cpi = cpi, cpiScore = SignalEngine.cpiScore(cpi.yoy, cpi.prevYoy))) }
         } catch (e: CancellationException) {
             throw e
