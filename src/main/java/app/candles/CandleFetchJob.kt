@@ -9,7 +9,6 @@ package app.candles
 import app.market2.LogLevel
 import app.quant.EdgeStats
 import app.trading.TradingSignals
-import app.ui.compose.ComposeHelpers
 import app.util.CommonUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -46,7 +45,7 @@ class CandleFetchJob(
             // A newer scan has started; drop this result
             if (generation != store.scanGeneration) return
             // The merged history is capped at 2000 items, the same size the paged fetch requests.
-            val merged = ComposeHelpers.mergeRecentItems(existingCandles, latest, 2000)
+            val merged = CandleMerge.mergeRecentItems(existingCandles, latest, 2000)
             val indicators = CommonUtils.computeMomentumStats(merged)
             val backtest = if (merged.size >= 300) {
                 TradingSignals.computeMarketPlan(merged, config.horizon, store.settingsFlow.value.plan)

@@ -10,7 +10,6 @@ package app.candles
 import app.market2.LogLevel
 import app.market2.Settings
 import app.quant.Candle
-import app.ui.compose.ComposeHelpers
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,7 +39,7 @@ class ChartStreamHandler(
                         val cur = f.value
                         // The candle is wrapped in a one-element list and merged with a limit of
                         // 1200.
-                        f.value = ComposeHelpers.mergeRecentItems(cur, ArrayList<Candle>().apply { add(candle) }, 1200)
+                        f.value = CandleMerge.mergeRecentItems(cur, ArrayList<Candle>().apply { add(candle) }, 1200)
                         // a new bar opened → the previous one is now final
                         if (cur.isNotEmpty() && candle.timestamp > cur.last().timestamp)
                             owner.scope.launch { owner.onCandleClosed(symbol, candle) }

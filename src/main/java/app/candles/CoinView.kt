@@ -28,7 +28,7 @@ data class CoinView(
     val upP: Double, val decision: Decision, val pattern: PatternResult,
     val bt: BacktestResult?, val book: OrderBookSnapshot?, val htf: Double?,
     val deriv: Deriv?, val funding: FundingRate?, val whale: TradeFlow, val liq: LiquidationFlow,
-    val edge: Edge?, val flow: FlowEdge?, val simVol: Double, val risk: ArrayList<CoinFlag>,
+    val edge: Edge?, val flow: FlowEdge?, val simVol: Double, val risk: ArrayList<String>,
     val checking: Boolean
 ) {
     /**

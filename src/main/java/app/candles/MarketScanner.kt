@@ -31,7 +31,6 @@ import app.quant.TradeFlow
 import app.routing.MessageBuffer
 import app.trading.TradingSignals
 import app.quant.EdgeStats
-import app.ui.compose.ComposeHelpers
 import app.util.CommonUtils
 import app.wrapper.TaggedWrapper
 import com.google.android.gms.internal.ads.Dd
@@ -260,7 +259,9 @@ class MarketScanner(
 
     /**
      * Analyses every loaded coin into a CoinView and publishes the scan state, coins with a signal
-     * first. With [newSignals] a coin whose call has no OPEN signal yet opens one.
+     * first. [fullCoins] marks the pass at the end of a scan (or after the backtests were re-run),
+     * as opposed to a partial or live re-evaluation; with [newSignals] a coin whose call has no
+     * OPEN signal yet opens one.
      */
     suspend fun runScan(fullCoins: Boolean, newSignals: Boolean) {
         val settings = settingsFlow.value
@@ -277,10 +278,7 @@ class MarketScanner(
         val btc = builders.firstOrNull { it.symbol == "BTCUSDT" }?.indicators
         val now = clock()
         val coins = ArrayList<CoinView>()
-        for (b in builders) {
-            if (!fullCoins && b.symbol !in symbols) continue
-            coins.add(coinView(b, settings, btc, macro, now))
-        }
+        for (b in builders) coins.add(coinView(b, settings, btc, macro, now))
         @Suppress("UNCHECKED_CAST")
         coins.sortWith(ChainedComparator(ScanOrderComparator(1), 1) as Comparator<CoinView>)
         val signalled = coins.filter { it.decision.direction != null }.map { it.symbol }
@@ -438,8 +436,10 @@ class MarketScanner(
 
     fun selectChart(symbol: String) {
         selectedSymbolFlow.value = symbol
-        selectedDetailFlow.value = coinStates[symbol]?.candles ?: emptyList()
-        scope.launch { PositionExistenceCheck(this@MarketScanner, symbol)() }
+        scope.launch {
+            selectedDetailFlow.value = stateMutex.withLock { coinStates[symbol]?.candles } ?: emptyList()
+            PositionExistenceCheck(this@MarketScanner, symbol)()
+        }
     }
 
     fun closeChart() {
@@ -451,7 +451,7 @@ class MarketScanner(
     suspend fun onCandleClosed(symbol: String, candle: Candle) {
         stateMutex.withLock {
             val state = coinStates[symbol] ?: return
-            state.candles = ComposeHelpers.mergeRecentItems(state.candles, listOf(candle), 2000)
+            state.candles = CandleMerge.mergeRecentItems(state.candles, listOf(candle), 2000)
             state.indicators = CommonUtils.computeMomentumStats(state.candles)
         }
         runScanLocked(fullCoins = false)
