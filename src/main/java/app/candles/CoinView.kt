@@ -22,17 +22,17 @@ import app.quant.PatternResult
 import app.quant.TradeFlow
 
 data class CoinView(
-    val symbol: String, val candles: List<Candle>, val ind: IndicatorResult,
-    val tick: Ticker?, val reg: MarketRegime,
-    val weights: LinkedHashMap<String, Double>, val factors: Factors, val score: Double,
-    val upP: Double, val decision: Decision, val pattern: PatternResult,
-    val bt: BacktestResult?, val book: OrderBookSnapshot?, val htf: Double?,
-    val deriv: Deriv?, val funding: FundingRate?, val whale: TradeFlow, val liq: LiquidationFlow,
-    val edge: Edge?, val flow: FlowEdge?, val simVol: Double, val risk: ArrayList<String>,
+    val symbol: String, val candles: List<Candle>, @JvmField val indicators: IndicatorResult,
+    val ticker: Ticker?, @JvmField val regime: MarketRegime,
+    val weights: LinkedHashMap<String, Double>, val factorModel: Factors, @JvmField val finalScore: Double,
+    val upP: Double, @JvmField val decision: Decision, val patterns: PatternResult,
+    val bt: BacktestResult?, val book: OrderBookSnapshot?, val confirmationScore: Double?,
+    val derivatives: Deriv?, val funding: FundingRate?, val whale: TradeFlow, val liq: LiquidationFlow,
+    @JvmField val edge: Edge?, val flow: FlowEdge?, @JvmField val simVol: Double, val risk: List<CoinFlag>,
     val checking: Boolean
 ) {
     /**
-     * Reads the calibration win rate from the decision, and is null whenever decision.cal is null.
+     * Reads the calibration win rate from the decision, and is null whenever decision.backtest is null.
      */
-    val decisionScore: Double? get() = decision.cal?.winRate
+    fun decisionScore(): Double? = decision.backtest?.winRate
 }

@@ -338,7 +338,7 @@ class MarketScanner(
         val plan: Plan = settings.plan
         val added = coins.filter { it.decision.direction != null && it.symbol !in open }.mapNotNull { coin ->
             val entry = coin.candles.last().close
-            val atr = coin.ind.atr
+            val atr = coin.indicators.atr
             if (!(atr > 0)) return@mapNotNull null
             val side = if (coin.decision.direction == "UP") 1 else -1
             TradeRecord(

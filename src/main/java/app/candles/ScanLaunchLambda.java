@@ -9,7 +9,7 @@ package app.candles;
 import java.util.List;
 
 /** Coroutine body that starts the scanner's background jobs. */
-public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final MarketScanner scanner;
 

@@ -5,7 +5,7 @@
 package app.candles;
 
 /** Coroutine body that requests a forced scan. */
-public final class ScanStartLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ScanStartLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MarketScanner scanner;
 
     public ScanStartLambda(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {

@@ -1,0 +1,7 @@
+/*
+ * The app graph under the name this package's screens import.
+ */
+package core
+
+typealias AppViewModelHolder = viewmodel.AppViewModelHolder
+typealias AppContainer = viewmodel.AppViewModelHolder
