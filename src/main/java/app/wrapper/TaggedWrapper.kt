@@ -32,6 +32,7 @@ import com.google.android.gms.internal.ads.Df
 import com.google.android.gms.internal.ads.Hf
 import com.google.android.gms.internal.ads.Kn
 import com.smhsignalpro.app.MainActivity
+import com.smhsignalpro.app.R
 import containers.ArraySearch
 import draw.DrawHost
 import event.PointerEventBatch
@@ -176,7 +177,7 @@ class TaggedWrapper : CurveSource, org.chromium.net.c_2, Df, HttpCallback {
      * a nonzero id is applied to the activity's theme.
      */
     fun applyResolvedTheme(theme: Resources.Theme, value: TypedValue) {
-        if (theme.resolveAttribute(2130903080, value, true)) {
+        if (theme.resolveAttribute(R.attr.postSplashScreenTheme, value, true)) {
             val resourceId = value.resourceId
             if (resourceId != 0) {
                 (data as MainActivity).setTheme(resourceId)
@@ -406,11 +407,11 @@ class TaggedWrapper : CurveSource, org.chromium.net.c_2, Df, HttpCallback {
     fun applyThemeAttributes() {
         val value = TypedValue()
         val theme = (data as MainActivity).theme
-        theme.resolveAttribute(2130903093, value, true)
-        if (theme.resolveAttribute(2130903091, value, true)) {
+        theme.resolveAttribute(R.attr.windowSplashScreenBackground, value, true)
+        if (theme.resolveAttribute(R.attr.windowSplashScreenAnimatedIcon, value, true)) {
             theme.getDrawable(value.resourceId)
         }
-        theme.resolveAttribute(2130903086, value, true)
+        theme.resolveAttribute(R.attr.splashScreenIconSize, value, true)
         applyResolvedTheme(theme, value)
     }
 
