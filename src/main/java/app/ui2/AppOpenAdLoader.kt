@@ -64,11 +64,11 @@ class AppOpenAdLoader(
                 // onDone is not called on this path; the splash is hidden only when the callback
                 // runs it.
                 val callback = AppOpenContentCallback(manager, onDismissed, onDone)
-                appOpenAd.b.l = callback
+                appOpenAd.fullScreenContentCallback = callback
                 // The flag is set before the show call, so any later run of the check above sees
                 // it and skips.
                 manager.isShowingAd = true
-                appOpenAd.b(hostActivity)
+                appOpenAd.show(hostActivity)
             } else {
                 // The fallback requests a fresh ad for a later launch and hides the splash at
                 // once.
