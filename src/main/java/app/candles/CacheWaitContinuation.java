@@ -5,12 +5,12 @@
 package app.candles;
 
 /** Coroutine frame of {@link MarketScanner#fetchFearGreed}. */
-public final class CacheWaitContinuation extends W3.c_2 {
+public final class CacheWaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MarketScanner scanner;
     public int label;
     public Object result;
 
-    public CacheWaitContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public CacheWaitContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -49,7 +49,7 @@ public final class ChainedComparator implements Comparator {
             case 2:
                 order = ((ScanOrderComparator) this.inner).compare(left, right);
                 return order == 0
-                        ? F4.l_2.m((Comparable) ((Q3.g_2) right).m, (Comparable) ((Q3.g_2) left).m)
+                        ? F4.l_2.m((Comparable) ((kotlin.Pair) right).getSecond(), (Comparable) ((kotlin.Pair) left).getSecond())
                         : order;
             case 3:
                 order = this.inner.compare(left, right);

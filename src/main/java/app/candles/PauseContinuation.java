@@ -5,13 +5,13 @@
 package app.candles;
 
 /** Coroutine frame of {@link MarketScanner#rescanIfStale}. */
-public final class PauseContinuation extends W3.c_2 {
+public final class PauseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean Z$0;
     public final MarketScanner scanner;
     public int label;
     public Object result;
 
-    public PauseContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public PauseContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

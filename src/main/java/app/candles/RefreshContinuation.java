@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Coroutine frame of {@link MarketScanner#scanMarket}. */
-public final class RefreshContinuation extends W3.c_2 {
+public final class RefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean Z$0;
     public final MarketScanner scanner;
     public double ratio;
@@ -26,11 +26,11 @@ public final class RefreshContinuation extends W3.c_2 {
      */
     public MarketScanner L$4;
     public AtomicInteger L$5;
-    public w4.c_2 L$6;
+    public kotlinx.coroutines.sync.Mutex L$6;
     public int label;
     public Object result;
 
-    public RefreshContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public RefreshContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -10,7 +10,7 @@ import app.quant.LogisticModel;
 import java.util.ArrayList;
 
 /** Coroutine frame of {@link MarketScanner#runScan}. */
-public final class ScanContinuation extends W3.c_2 {
+public final class ScanContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Every re-entry goes through this scanner, which the frame never replaces.
      */
@@ -19,13 +19,13 @@ public final class ScanContinuation extends W3.c_2 {
     public Timeframe L$1;
     public LogisticModel L$2;
     public ArrayList L$3;
-    public w4.c_2 L$4;
+    public kotlinx.coroutines.sync.Mutex L$4;
     public boolean Z$0;
     public boolean Z$1;
     public int label;
     public Object result;
 
-    public ScanContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public ScanContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -9,17 +9,17 @@ package app.candles;
 import java.util.List;
 
 /** Coroutine body that starts the scanner's background jobs. */
-public final class ScanLaunchLambda extends W3.i_2 implements d4.e_2 {
+public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final MarketScanner scanner;
 
-    public ScanLaunchLambda(MarketScanner marketScanner, U3.c_2 continuation0) {
-        this.scanner = marketScanner;
+    public ScanLaunchLambda(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(2, continuation0);
+        this.scanner = marketScanner;
     }
 
     @Override
-    public final U3.c_2 create(Object object0, U3.c_2 continuation0) {
+    public final kotlin.coroutines.Continuation create(Object object0, kotlin.coroutines.Continuation continuation0) {
         ScanLaunchLambda p = new ScanLaunchLambda(this.scanner, continuation0);
         // Keeping the receiver here is what lets invokeSuspend pass it to every C_2.v call.
         p.L$0 = object0;
@@ -28,7 +28,7 @@ public final class ScanLaunchLambda extends W3.i_2 implements d4.e_2 {
 
     @Override
     public final Object invoke(Object object0, Object object1) {
-        ((ScanLaunchLambda) this.create(((app.paper.summary.A_2) object0), ((U3.c_2) object1)))
+        ((ScanLaunchLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
                 .invokeSuspend(Q3.o_2.a);
         return Q3.o_2.a;
     }
@@ -36,7 +36,7 @@ public final class ScanLaunchLambda extends W3.i_2 implements d4.e_2 {
     @Override
     public final Object invokeSuspend(Object object0) {
         // Read before anything else, so all eight calls share one receiver.
-        app.paper.summary.A_2 $this$receiver = (app.paper.summary.A_2) this.L$0;
+        kotlinx.coroutines.CoroutineScope $this$receiver = (kotlinx.coroutines.CoroutineScope) this.L$0;
         W2.f_2.N(object0);
 
         app.paper.summary.C_2.v(

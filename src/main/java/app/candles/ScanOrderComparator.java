@@ -29,7 +29,7 @@ public final class ScanOrderComparator implements Comparator {
             case 1:
                 return F4.l_2.m(((CoinView) right).decision.signal != null, ((CoinView) left).decision.signal != null);
             case 2:
-                return F4.l_2.m((Comparable) ((Q3.g_2) right).l, (Comparable) ((Q3.g_2) left).l);
+                return F4.l_2.m((Comparable) ((kotlin.Pair) right).getFirst(), (Comparable) ((kotlin.Pair) left).getFirst());
             default:
                 // Any kind other than 0, 1 or 2 compares Ticker quoteVolume, so a wrong kind shows
                 // up as a ClassCastException on CoinView inputs.

@@ -5,22 +5,22 @@
 package app.candles;
 
 /** Coroutine body that requests a forced scan. */
-public final class ScanStartLambda extends W3.i_2 implements d4.e_2 {
+public final class ScanStartLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MarketScanner scanner;
 
-    public ScanStartLambda(MarketScanner marketScanner, U3.c_2 continuation0) {
-        this.scanner = marketScanner;
+    public ScanStartLambda(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(2, continuation0);
+        this.scanner = marketScanner;
     }
 
     @Override
-    public final U3.c_2 create(Object object0, U3.c_2 continuation0) {
+    public final kotlin.coroutines.Continuation create(Object object0, kotlin.coroutines.Continuation continuation0) {
         return new ScanStartLambda(this.scanner, continuation0);
     }
 
     @Override
     public final Object invoke(Object object0, Object object1) {
-        ((ScanStartLambda) this.create(((app.paper.summary.A_2) object0), ((U3.c_2) object1)))
+        ((ScanStartLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
                 .invokeSuspend(Q3.o_2.a);
         return Q3.o_2.a;
     }

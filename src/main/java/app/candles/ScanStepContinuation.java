@@ -5,7 +5,7 @@
 package app.candles;
 
 /** Coroutine frame of {@link MarketScanner#loadSymbolData}. */
-public final class ScanStepContinuation extends W3.c_2 {
+public final class ScanStepContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public double D$0;
     public boolean Z$0;
     public final MarketScanner scanner;
@@ -14,11 +14,11 @@ public final class ScanStepContinuation extends W3.c_2 {
     public Object L$2;
     public Object L$3;
     public Object L$4;
-    public w4.c_2 L$5;
+    public kotlinx.coroutines.sync.Mutex L$5;
     public int label;
     public Object result;
 
-    public ScanStepContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public ScanStepContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -7,13 +7,13 @@ package app.candles;
 import app.market2.CpiCache;
 
 /** Coroutine frame of {@link MarketScanner#fetchCpi}. */
-public final class ScanWaitContinuation extends W3.c_2 {
+public final class ScanWaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MarketScanner scanner;
     public CpiCache L$0;
     public int label;
     public Object result;
 
-    public ScanWaitContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public ScanWaitContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -5,15 +5,15 @@
 package app.candles;
 
 /** Coroutine frame of {@link MarketScanner#runScanLocked}. */
-public final class SinkContinuation extends W3.c_2 {
+public final class SinkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean Z$0;
     public final MarketScanner scanner;
-    public w4.a_2 L$0;
+    public kotlinx.coroutines.sync.Mutex L$0;
     public int I$0;
     public int label;
     public Object result;
 
-    public SinkContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public SinkContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -7,15 +7,15 @@ package app.candles;
 import app.quant.Plan;
 
 /** Coroutine frame of {@link MarketScanner#recomputeEdges}. */
-public final class SnapshotContinuation extends W3.c_2 {
+public final class SnapshotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MarketScanner scanner;
     public Plan L$0;
-    public w4.c_2 L$1;
+    public kotlinx.coroutines.sync.Mutex L$1;
     public int I$0;
     public int label;
     public Object result;
 
-    public SnapshotContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public SnapshotContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }

@@ -49,7 +49,7 @@ public final class Timeframe {
         // The top step's htf, 1d, has no entry of its own in TIMEFRAMES.
         Timeframe fourHours = new Timeframe("4h", 6, "next 24 hours", "1d", "4h", 2190.0, 14400000L, 300000L);
         pairs[4] = new kotlin.Pair("4h", fourHours);
-        TIMEFRAMES = R3.A_2.o0(pairs);
+        TIMEFRAMES = kotlin.collections.MapsKt.linkedMapOf(pairs);
     }
 
     public Timeframe(String key, int horizon, String label, String htf, String period, double periodsPerYear,

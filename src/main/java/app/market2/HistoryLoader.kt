@@ -7,7 +7,6 @@ package app.market2
 import app.market.MarketDataSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import lists.mergeLists
 
 internal suspend fun loadHistory(
     client: MarketDataSource,
@@ -27,5 +26,5 @@ internal suspend fun loadHistory(
     val windowCandles = windowDeferred.await()
     val generalCandles = generalDeferred.await()
 
-    mergeLists(windowCandles, generalCandles)
+    windowCandles + generalCandles
 }

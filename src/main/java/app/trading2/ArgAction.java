@@ -7,11 +7,11 @@ package app.trading2;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
-import functions.ComposableLambda;
+import kotlin.jvm.functions.Function2;
 import app.market2.Settings;
 import app.candles.CoinView;
 
-public final class ArgAction implements ComposableLambda {
+public final class ArgAction implements Function2 {
     public final int index;
     public final CoinView coin;
     public final Settings score;

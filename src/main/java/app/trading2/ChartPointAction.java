@@ -9,7 +9,7 @@ package app.trading2;
 import app.candles.MarketScanner;
 import app.viewmodel.AppViewModelHolder;
 
-public final class ChartPointAction implements d4.e_2 {
+public final class ChartPointAction implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final AppViewModelHolder appViewModelHolder;
 
@@ -26,7 +26,7 @@ public final class ChartPointAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 ((MarketScanner) this.appViewModelHolder.scanner).update(new PriceRangeUpdater(((Double) first).doubleValue(), ((Double) second).doubleValue()));

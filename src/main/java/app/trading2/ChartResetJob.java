@@ -5,25 +5,25 @@
  */
 package app.trading2;
 
-public final class ChartResetJob extends W3.i_2 implements d4.e_2 {
+public final class ChartResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final e0.i_2 chartHandle;
     public final y0.P0_2 doneCallback;
 
-    public ChartResetJob(e0.i_2 chartHandle, y0.P0_2 doneCallback, U3.c_2 continuation) {
+    public ChartResetJob(e0.i_2 chartHandle, y0.P0_2 doneCallback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.chartHandle = chartHandle;
         this.doneCallback = doneCallback;
     }
 
     @Override
-    public final U3.c_2 create(Object value, U3.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ChartResetJob(this.chartHandle, this.doneCallback, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ChartResetJob chartResetJob = (ChartResetJob) create((app.paper.summary.A_2) scope, (U3.c_2) completion);
-        Q3.o_2 unit = Q3.o_2.a;
+        ChartResetJob chartResetJob = (ChartResetJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         chartResetJob.invokeSuspend(unit);
         return unit;
     }

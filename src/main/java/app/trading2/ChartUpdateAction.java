@@ -7,7 +7,7 @@ package app.trading2;
 import app.quant.Edge;
 import app.quant.FlowEdge;
 
-public final class ChartUpdateAction implements d4.e_2 {
+public final class ChartUpdateAction implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Edge edge;
     public final FlowEdge flowEdge;
@@ -20,7 +20,7 @@ public final class ChartUpdateAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         ((Integer) changedArg).intValue();
         // Both branches make the same call with flags from N.b_2.A(1), so every variant value

@@ -121,9 +121,9 @@ fun CoinDetailScreen(
             if ((liveSymbolState.getValue() as String?) == symbol && (liveCandlesState.getValue() as List<*>).size >= 2) {
                 liveCandlesState.getValue() as List<Candle>
             } else if (coin != null) {
-                coin.candles ?: R3.v_2.l
+                coin.candles ?: emptyList()
             } else {
-                R3.v_2.l
+                emptyList()
             }
         // The simulation result, the progress value and the running flag are all rebuilt on the
         // same condition, from null, 0.0f and false. A symbol or timeframe change therefore starts

@@ -8,18 +8,18 @@ import viewmodel.AppViewModelHolder;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
-import functions.Callback1;
-import functions.ComposableLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class CollectionAction implements ComposableLambda {
+public final class CollectionAction implements Function2 {
     public final int index;
     public final AppViewModelHolder viewModel;
-    public final Callback1 callback;
+    public final Function1 callback;
 
     /**
      * The third int is not stored; only the fourth selects the card.
      */
-    public CollectionAction(AppViewModelHolder appViewModelHolder, Callback1 callback1, int i, int i2) {
+    public CollectionAction(AppViewModelHolder appViewModelHolder, Function1 callback1, int i, int i2) {
         this.index = i2;
         this.viewModel = appViewModelHolder;
         this.callback = callback1;

@@ -4,18 +4,18 @@
  */
 package app.trading2;
 
-public final class DeferredCallbackAction implements d4.a_2 {
-    public final d4.c_2 callback;
+public final class DeferredCallbackAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final int value;
 
-    public DeferredCallbackAction(d4.c_2 callback, int value) {
+    public DeferredCallbackAction(kotlin.jvm.functions.Function1 callback, int value) {
         this.callback = callback;
         this.value = value;
     }
 
     @Override
     public final Object invoke() {
-        d4.c_2 callback = this.callback;
+        kotlin.jvm.functions.Function1 callback = this.callback;
         int value = this.value;
         callback.invoke(Integer.valueOf(value));
         return Q3.o_2.a;

@@ -9,7 +9,7 @@ package app.trading2;
 import app.candles.CoinView;
 import app.viewmodel.AppViewModelHolder;
 
-public final class DeferredTradeAction implements d4.e_2 {
+public final class DeferredTradeAction implements kotlin.jvm.functions.Function2 {
     /**
      * Set only by the constructors and never changed. It alone decides which casts invoke applies,
      * so each field must hold the type its variant's case expects, or invoke throws
@@ -22,7 +22,7 @@ public final class DeferredTradeAction implements d4.e_2 {
      */
     public final Object subject, detail, target, extra;
 
-    public DeferredTradeAction(AppViewModelHolder appViewModelHolder, String label, d4.a_2 clickAction, d4.c_2 callback, int flags) {
+    public DeferredTradeAction(AppViewModelHolder appViewModelHolder, String label, kotlin.jvm.functions.Function0 clickAction, kotlin.jvm.functions.Function1 callback, int flags) {
         this.variant = 2;
         this.subject = appViewModelHolder;
         this.detail = label;
@@ -38,7 +38,7 @@ public final class DeferredTradeAction implements d4.e_2 {
         this.detail = kind;
     }
 
-    public DeferredTradeAction(CoinView coinView, Double value, Z.p_2 modifier, d4.a_2 clickAction, int flags) {
+    public DeferredTradeAction(CoinView coinView, Double value, Z.p_2 modifier, kotlin.jvm.functions.Function0 clickAction, int flags) {
         this.variant = 3;
         this.subject = coinView;
         this.extra = value;
@@ -46,7 +46,7 @@ public final class DeferredTradeAction implements d4.e_2 {
         this.detail = clickAction;
     }
 
-    public DeferredTradeAction(String title, String text, Z.p_2 modifier, d4.c_2 callback, int flags) {
+    public DeferredTradeAction(String title, String text, Z.p_2 modifier, kotlin.jvm.functions.Function1 callback, int flags) {
         this.variant = 1;
         this.detail = title;
         this.subject = text;
@@ -56,7 +56,7 @@ public final class DeferredTradeAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         ((Integer) changedArg).intValue();
         switch (this.variant) {
@@ -72,7 +72,7 @@ public final class DeferredTradeAction implements d4.e_2 {
                 String title = (String) this.detail;
                 String text = (String) this.subject;
                 Z.p_2 modifierChain = (Z.p_2) this.target;
-                d4.c_2 onValue = (d4.c_2) this.extra;
+                kotlin.jvm.functions.Function1 onValue = (kotlin.jvm.functions.Function1) this.extra;
                 // Only this case derives its flags from 7; the other cases use 1.
                 int changed2 = N.b_2.A(7);
                 CoinWidgetsKt.TitledContent(title, text, modifierChain, onValue, composer, changed2);
@@ -80,8 +80,8 @@ public final class DeferredTradeAction implements d4.e_2 {
             case 2:
                 AppViewModelHolder appViewModelHolder = (AppViewModelHolder) this.subject;
                 String label = (String) this.detail;
-                d4.a_2 clickAction = (d4.a_2) this.target;
-                d4.c_2 onResult = (d4.c_2) this.extra;
+                kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) this.target;
+                kotlin.jvm.functions.Function1 onResult = (kotlin.jvm.functions.Function1) this.extra;
                 int changed3 = N.b_2.A(1);
                 CoinWidgetsKt.ForecastScreen(appViewModelHolder, label, clickAction, onResult, composer, changed3);
                 return unit;
@@ -89,7 +89,7 @@ public final class DeferredTradeAction implements d4.e_2 {
                 CoinView item = (CoinView) this.subject;
                 Double stats2 = (Double) this.extra;
                 Z.p_2 modifier = (Z.p_2) this.target;
-                d4.a_2 onSelect = (d4.a_2) this.detail;
+                kotlin.jvm.functions.Function0 onSelect = (kotlin.jvm.functions.Function0) this.detail;
                 int changed4 = N.b_2.A(1);
                 CoinWidgetsKt.CoinCard(item, stats2, modifier, onSelect, composer, changed4);
                 return unit;

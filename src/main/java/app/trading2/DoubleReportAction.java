@@ -9,10 +9,10 @@ import com.google.android.gms.internal.ads.Dd;
 
 import viewmodel.AppViewModelHolder;
 import core.UnitValue;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import app.market2.PaperPosition;
 
-public final class DoubleReportAction implements ClickAction {
+public final class DoubleReportAction implements Function0 {
     public final Double price;
     public final AppViewModelHolder viewModel;
     public final PaperPosition position;

@@ -8,9 +8,9 @@ import modifier.ModifierChain;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
-import functions.ComposableLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class DrawingAction implements ComposableLambda {
+public final class DrawingAction implements Function2 {
     public final String symbol;
     public final String label;
     public final ModifierChain modifier;

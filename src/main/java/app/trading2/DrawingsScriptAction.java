@@ -9,11 +9,11 @@ import org.json.JSONObject;
 import viewmodel.AppViewModelHolder;
 import runtime.MutableState;
 import core.UnitValue;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import app.wrapper.TaggedWrapper;
 import app.market.MarketDataSource;
 
-public final class DrawingsScriptAction implements ClickAction {
+public final class DrawingsScriptAction implements Function0 {
     public final AppViewModelHolder viewModel;
     public final String symbol;
     public final MutableState loading;

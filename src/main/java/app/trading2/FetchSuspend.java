@@ -5,20 +5,20 @@
  */
 package app.trading2;
 
-import suspend.SuspendLambdaBase;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import viewmodel.AppViewModelHolder;
 import runtime.SeriesData;
 import runtime.SeriesStats;
 import results.ResultUnwrapper;
 import core.UnitValue;
 import snapshot.Snapshots;
-import scope.Scope;
-import functions.ComposableLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import app.candles.MarketScanner;
 import java.util.List;
 
-public final class FetchSuspend extends SuspendLambdaBase implements ComposableLambda {
+public final class FetchSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModelHolder viewModel;
     public final String symbol;
     public final SeriesData series;
@@ -32,8 +32,8 @@ public final class FetchSuspend extends SuspendLambdaBase implements ComposableL
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FetchSuspend fetchSuspend = (FetchSuspend) create((Scope) obj, (Continuation) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        FetchSuspend fetchSuspend = (FetchSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         fetchSuspend.invokeSuspend(unitValue);
         return unitValue;
     }

@@ -9,10 +9,10 @@ package app.trading2;
 import java.util.List;
 
 /** Pushes the EMA, VWAP and volume toggles into the chart page through SMH.setIndicators once the ready flag is set. */
-public final class IndicatorSyncJob extends W3.i_2 implements d4.e_2 {
+public final class IndicatorSyncJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final N.Z_2 ready, indicators, webView;
 
-    public IndicatorSyncJob(N.Z_2 ready, N.Z_2 indicators, N.Z_2 webView, U3.c_2 completion) {
+    public IndicatorSyncJob(N.Z_2 ready, N.Z_2 indicators, N.Z_2 webView, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.ready = ready;
         this.indicators = indicators;
@@ -20,14 +20,14 @@ public final class IndicatorSyncJob extends W3.i_2 implements d4.e_2 {
     }
 
     @Override
-    public final U3.c_2 create(Object value, U3.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new IndicatorSyncJob(this.ready, this.indicators, this.webView, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        IndicatorSyncJob indicatorSyncJob = (IndicatorSyncJob) create((app.paper.summary.A_2) scope, (U3.c_2) completion);
-        Q3.o_2 unit = Q3.o_2.a;
+        IndicatorSyncJob indicatorSyncJob = (IndicatorSyncJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // The result of invokeSuspend is dropped; invoke always returns the unit value itself.
         indicatorSyncJob.invokeSuspend(unit);
         return unit;
@@ -39,9 +39,9 @@ public final class IndicatorSyncJob extends W3.i_2 implements d4.e_2 {
         List list = PaperTradingUi.drawingTools;
         if (((Boolean) this.ready.getValue()).booleanValue()) {
             N.Y0_2 stateHolder = this.indicators;
-            Object ema = ((Q3.m_2) stateHolder.getValue()).l;
-            Object vwap = ((Q3.m_2) stateHolder.getValue()).m;
-            Object volume = ((Q3.m_2) stateHolder.getValue()).n;
+            Object ema = ((kotlin.Triple) stateHolder.getValue()).getFirst();
+            Object vwap = ((kotlin.Triple) stateHolder.getValue()).getSecond();
+            Object volume = ((kotlin.Triple) stateHolder.getValue()).getThird();
             // With l true, m false and n true the script reads
             // SMH.setIndicators({ema:true,vwap:false,volume:true}); each value goes in through
             // String.valueOf, so a null prints as null.

@@ -13,9 +13,9 @@ import app.viewmodel.AppViewModelHolder;
 import java.util.List;
 
 /** Launches the backtest job on the given scope once; the flag state keeps later calls from launching it again. */
-public final class LaunchOnceAction implements d4.a_2 {
+public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
     public final CoinView coinView;
-    public final app.paper.summary.A_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final N.Z_2 launched, resultState;
     public final o.d_2 settingsSource;
     public final AppViewModelHolder appViewModelHolder;
@@ -23,7 +23,7 @@ public final class LaunchOnceAction implements d4.a_2 {
     public final Timeframe timeframe;
     public final List entries;
 
-    public LaunchOnceAction(CoinView coinView, app.paper.summary.A_2 scope, N.Z_2 launched, o.d_2 settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, N.Z_2 resultState) {
+    public LaunchOnceAction(CoinView coinView, kotlinx.coroutines.CoroutineScope scope, N.Z_2 launched, o.d_2 settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, N.Z_2 resultState) {
         this.coinView = coinView;
         this.scope = scope;
         this.launched = launched;

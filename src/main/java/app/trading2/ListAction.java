@@ -10,10 +10,10 @@ import viewmodel.AppViewModelHolder;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
-import functions.ComposableLambda;
+import kotlin.jvm.functions.Function2;
 import app.market2.PaperAccount;
 
-public final class ListAction implements ComposableLambda {
+public final class ListAction implements Function2 {
     public final AppViewModelHolder viewModel;
     public final String symbol;
     public final double amount;

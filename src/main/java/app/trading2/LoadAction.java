@@ -4,20 +4,20 @@
  */
 package app.trading2;
 
-import functions.ClickAction;
-import functions.ComposableLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
 
-public final class LoadAction implements ComposableLambda {
+public final class LoadAction implements Function2 {
     public final String label;
     public final boolean enabled;
     public final String text;
-    public final ClickAction action;
+    public final Function0 action;
     public final int flags;
 
-    public LoadAction(String str, boolean z, String str2, ClickAction clickAction, int i) {
+    public LoadAction(String str, boolean z, String str2, Function0 clickAction, int i) {
         this.label = str;
         this.enabled = z;
         this.text = str2;

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.ads.Kn;
 
 import java.text.DecimalFormatSymbols;
 
-public final class LossEstimateView implements d4.e_2 {
+public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
     public final double loss;
     public final double quantity;
     public final double position;
@@ -32,7 +32,7 @@ public final class LossEstimateView implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // The body runs only when composer.L returns true; otherwise composer.O() runs instead. A
@@ -43,7 +43,7 @@ public final class LossEstimateView implements d4.e_2 {
             // Quantities under 1 use four significant digits and larger ones three decimals. With
             // a position of 15000 and a capital of 5000, the note shows the ratio 3 at one
             // decimal.
-            String concat = Kn.l(Kn.p("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? r.h_2.c(" (exceeds capital: ", NumberFormats.formatFixed(1, this.position / this.settings.capital), "x leverage)") : "");
+            String concat = Kn.l(Kn.p("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? " (exceeds capital: " + NumberFormats.formatFixed(1, this.position / this.settings.capital) + "x leverage)" : "");
             long sp13 = N4.b_2.y(13);
             J.h1_2.b(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
             Edge edge = this.coinView.edge;

@@ -4,14 +4,14 @@
  */
 package app.trading2;
 
-public final class OrderSubmitAction implements d4.e_2 {
+public final class OrderSubmitAction implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final String value;
     public final boolean enabled;
     public final String hint;
-    public final d4.c_2 onChange;
+    public final kotlin.jvm.functions.Function1 onChange;
 
-    public OrderSubmitAction(String label, String value, boolean enabled, String hint, d4.c_2 onChange, int flags) {
+    public OrderSubmitAction(String label, String value, boolean enabled, String hint, kotlin.jvm.functions.Function1 onChange, int flags) {
         this.label = label;
         this.value = value;
         this.enabled = enabled;
@@ -21,7 +21,7 @@ public final class OrderSubmitAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // The flags always come from the fixed 3127, whatever changedArg holds; changedArg must

@@ -20,12 +20,12 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Simulates 20 preview paths and 1000 paths for the outcome statistics, starting from the latest candle close. */
-public final class OutcomeSimulationJob extends W3.i_2 implements d4.e_2 {
+public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List candles;
     public final CoinView coinView;
     public final Timeframe timeframe;
 
-    public OutcomeSimulationJob(List candles, CoinView coinView, Timeframe timeframe, U3.c_2 continuation) {
+    public OutcomeSimulationJob(List candles, CoinView coinView, Timeframe timeframe, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.candles = candles;
         this.coinView = coinView;
@@ -44,7 +44,7 @@ public final class OutcomeSimulationJob extends W3.i_2 implements d4.e_2 {
         int defaultPathCount = MonteCarlo.defaultPathCount;
         List<double[]> path = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.score, this.timeframe.horizon, 20, regime, model);
         List<double[]> paths = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.score, this.timeframe.horizon, 1000, regime, model);
-        ArrayList finalPrices = new ArrayList(R3.o_2.R(paths, 10));
+        ArrayList finalPrices = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paths, 10));
         for (double[] simulated : paths) {
             // Each simulated array must hold at least horizon + 1 entries, because index horizon
             // is read as the path's final price.
@@ -76,12 +76,12 @@ public final class OutcomeSimulationJob extends W3.i_2 implements d4.e_2 {
     }
 
     @Override
-    public final U3.c_2 create(Object value, U3.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new OutcomeSimulationJob(this.candles, this.coinView, this.timeframe, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((OutcomeSimulationJob) create((app.paper.summary.A_2) scope, (U3.c_2) completion)).invokeSuspend(Q3.o_2.a);
+        return ((OutcomeSimulationJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Q3.o_2.a);
     }
 }

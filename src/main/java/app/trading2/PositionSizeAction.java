@@ -4,14 +4,14 @@
  */
 package app.trading2;
 
-public final class PositionSizeAction implements d4.e_2 {
+public final class PositionSizeAction implements kotlin.jvm.functions.Function2 {
     public final String label;
     public final Z.p_2 modifier;
-    public final d4.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int changed;
     public final int defaults;
 
-    public PositionSizeAction(String label, Z.p_2 modifier, d4.a_2 onClick, int changed, int defaults) {
+    public PositionSizeAction(String label, Z.p_2 modifier, kotlin.jvm.functions.Function0 onClick, int changed, int defaults) {
         this.label = label;
         this.modifier = modifier;
         this.onClick = onClick;
@@ -21,7 +21,7 @@ public final class PositionSizeAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         ((Integer) changedArg).intValue();
         // The low bit is forced on before N.b_2.A, so a stored changed of 6 becomes 7 and 1 stays

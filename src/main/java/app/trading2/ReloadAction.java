@@ -14,10 +14,10 @@ import collections.EmptyList;
 import core.UnitValue;
 import app.candles.MarketScanner;
 import app.routing.MessageBuffer;
-import flow.MutableFlow;
-import functions.ClickAction;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function0;
 
-public final class ReloadAction implements ClickAction {
+public final class ReloadAction implements Function0 {
     public final int index;
     public final AppViewModelHolder viewModel;
     public final MutableState state;
@@ -31,8 +31,8 @@ public final class ReloadAction implements ClickAction {
     @Override
     public final Object invoke() {
         int i = this.index;
-        EmptyList emptyList = EmptyList.INSTANCE;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        List emptyList = EmptyList.INSTANCE;
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         MutableState state = this.state;
         AppViewModelHolder appViewModelHolder = this.viewModel;
         switch (i) {
@@ -46,8 +46,8 @@ public final class ReloadAction implements ClickAction {
                 return unitValue;
             }
             case 1: {
-                MutableFlow messageFlow = (MutableFlow) ((MessageBuffer) appViewModelHolder.messages).state;
-                messageFlow.emit(null, emptyList);
+                MutableStateFlow messageFlow = (MutableStateFlow) ((MessageBuffer) appViewModelHolder.messages).state;
+                messageFlow.setValue(emptyList);
                 state.setValue(emptyList);
                 return unitValue;
             }
@@ -55,8 +55,8 @@ public final class ReloadAction implements ClickAction {
             // an empty list, then lowers the state flag to false.
             default: {
                 MarketScanner marketScanner = (MarketScanner) appViewModelHolder.scanner;
-                MutableFlow mutableFlow = marketScanner.signalsFlow;
-                mutableFlow.emit(null, emptyList);
+                MutableStateFlow mutableFlow = marketScanner.signalsFlow;
+                mutableFlow.setValue(emptyList);
                 marketScanner.store.reset(emptyList);
                 state.setValue(Boolean.FALSE);
                 return unitValue;

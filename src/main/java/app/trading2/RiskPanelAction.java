@@ -8,14 +8,14 @@ import app.candles.CoinView;
 import app.market2.Settings;
 import app.viewmodel.AppViewModelHolder;
 
-public final class RiskPanelAction implements d4.e_2 {
+public final class RiskPanelAction implements kotlin.jvm.functions.Function2 {
     public final AppViewModelHolder appViewModelHolder;
     public final CoinView coinView;
     public final Settings settings;
-    public final d4.c_2 onResult;
+    public final kotlin.jvm.functions.Function1 onResult;
     public final int changed;
 
-    public RiskPanelAction(AppViewModelHolder appViewModelHolder, CoinView coinView, Settings settings, d4.c_2 onResult, int changed) {
+    public RiskPanelAction(AppViewModelHolder appViewModelHolder, CoinView coinView, Settings settings, kotlin.jvm.functions.Function1 onResult, int changed) {
         this.appViewModelHolder = appViewModelHolder;
         this.coinView = coinView;
         this.settings = settings;
@@ -25,7 +25,7 @@ public final class RiskPanelAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         ((Integer) changedArg).intValue();
         // The flags come from the stored changed with its low bit set: 0 or 1 both yield

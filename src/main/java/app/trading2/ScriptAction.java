@@ -8,10 +8,10 @@ package app.trading2;
 import viewmodel.AppViewModelHolder;
 import runtime.MutableState;
 import core.UnitValue;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import app.quant.Plan;
 
-public final class ScriptAction implements ClickAction {
+public final class ScriptAction implements Function0 {
     public final int kind;
     public final double stopLoss;
     public final double takeProfit;
@@ -49,7 +49,7 @@ public final class ScriptAction implements ClickAction {
         MutableState mutableState = this.orderState;
         MutableState mutableState2 = this.sizeState;
         MutableState mutableState3 = this.errorState;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         int i = this.kind;
         switch (i) {
             case 0:

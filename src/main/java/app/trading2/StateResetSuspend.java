@@ -6,15 +6,15 @@
 package app.trading2;
 
 import results.ResultUnwrapper;
-import suspend.SuspendLambdaBase;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import runtime.MutableState;
-import functions.ComposableLambda;
-import scope.Scope;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import core.UnitValue;
 import app.candles.ScanState;
 
-public final class StateResetSuspend extends SuspendLambdaBase implements ComposableLambda {
+public final class StateResetSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
     public final MutableState isLoading;
 
@@ -31,8 +31,8 @@ public final class StateResetSuspend extends SuspendLambdaBase implements Compos
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StateResetSuspend stateResetSuspend = (StateResetSuspend) create((Scope) obj, (Continuation) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        StateResetSuspend stateResetSuspend = (StateResetSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         stateResetSuspend.invokeSuspend(unitValue);
         return unitValue;
     }

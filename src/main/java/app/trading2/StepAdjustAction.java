@@ -9,7 +9,7 @@ import app.market2.Settings;
 import app.viewmodel.AppViewModelHolder;
 
 /** Variant 0 places the paper trade with step +1, any other variant with step -1. */
-public final class StepAdjustAction implements d4.a_2 {
+public final class StepAdjustAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final CoinView coinView;
     public final Settings settings;

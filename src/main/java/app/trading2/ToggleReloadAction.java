@@ -10,9 +10,9 @@ import java.util.List;
 
 import core.UnitValue;
 import runtime.MutableState;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ToggleReloadAction implements ClickAction {
+public final class ToggleReloadAction implements Function0 {
     public final int kind;
     public final MutableState flag;
     public final MutableState source;
@@ -28,7 +28,7 @@ public final class ToggleReloadAction implements ClickAction {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         switch (i) {
             case 0:
                 MutableState mutableState = this.flag;

@@ -7,10 +7,10 @@ package app.trading2;
 
 import java.util.List;
 
-public final class ToolSyncJob extends W3.i_2 implements d4.e_2 {
+public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final N.Z_2 ready, tool, webView;
 
-    public ToolSyncJob(N.Z_2 ready, N.Z_2 tool, N.Z_2 webView, U3.c_2 continuation) {
+    public ToolSyncJob(N.Z_2 ready, N.Z_2 tool, N.Z_2 webView, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.ready = ready;
         this.tool = tool;
@@ -18,13 +18,13 @@ public final class ToolSyncJob extends W3.i_2 implements d4.e_2 {
     }
 
     @Override
-    public final U3.c_2 create(Object value, U3.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ToolSyncJob(this.ready, this.tool, this.webView, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ToolSyncJob) create((app.paper.summary.A_2) scope, (U3.c_2) completion)).invokeSuspend(Q3.o_2.a);
+        return ((ToolSyncJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Q3.o_2.a);
     }
 
     @Override

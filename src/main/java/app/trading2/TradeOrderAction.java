@@ -7,17 +7,17 @@ package app.trading2;
 import app.candles.CoinView;
 import app.market2.Settings;
 
-public final class TradeOrderAction implements d4.e_2 {
+public final class TradeOrderAction implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final CoinView coinView;
     /**
      * Handed to renderSignalDetail as it is; this class never reads it.
      */
-    public final Q3.g_2 group;
+    public final kotlin.Pair group;
     public final Settings settings;
-    public final d4.e_2 content;
+    public final kotlin.jvm.functions.Function2 content;
 
-    public TradeOrderAction(CoinView coinView, Q3.g_2 group, Settings settings, d4.e_2 content, int flags, int variant) {
+    public TradeOrderAction(CoinView coinView, kotlin.Pair group, Settings settings, kotlin.jvm.functions.Function2 content, int flags, int variant) {
         this.variant = variant;
         this.coinView = coinView;
         this.group = group;
@@ -27,7 +27,7 @@ public final class TradeOrderAction implements d4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Q3.o_2 unit = Q3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         ((Integer) changedArg).intValue();
         // Both branches pass the same arguments and flags from N.b_2.A(1), so every variant value,

@@ -10,11 +10,11 @@ import com.google.android.gms.internal.ads.Dd;
 import viewmodel.AppViewModelHolder;
 import runtime.MutableState;
 import core.UnitValue;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import app.market2.PaperAccount;
 import app.market2.PaperPosition;
 
-public final class WebRequestAction implements ClickAction {
+public final class WebRequestAction implements Function0 {
     public final int kind;
     public final double amount;
     public final Object state;
@@ -33,7 +33,7 @@ public final class WebRequestAction implements ClickAction {
         double d = this.amount;
         Object obj = this.state;
         AppViewModelHolder appViewModelHolder = this.viewModel;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         switch (i) {
             case 0:
                 MutableState mutableState = (MutableState) obj;

@@ -2,7 +2,7 @@
  * Reacts to a TradeRecord in one of two ways, chosen by kind. Kind 0 posts a tap-to-open
  * notification for the record's symbol, and any other kind plays the default notification sound.
  * The notification path builds a PendingIntent to MainActivity that carries the symbol, fills the
- * builder from a1.i_2 with a title and body taken from the record, and posts it under an id
+ * NotificationCompat builder with a title and body taken from the record, and posts it under an id
  * derived from the symbol. The sound path shares SignalAlerts.lastSoundAt with every other
  * instance, so the 4-second cooldown holds across all notifiers, not per object.
  */
@@ -12,6 +12,9 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import app.market2.TradeRecord
 import com.google.android.gms.internal.ads.Kn
 import com.smhsignalpro.app.MainActivity
@@ -24,10 +27,10 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                 val symbol = record.symbol
                 val smhApp = this.app
                 // Below API 33 no check is made; from 33 on, the notification is built only when
-                // p0.c_2.p returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
+                // checkSelfPermission returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
                 // is dropped with no fallback.
                 if (Build.VERSION.SDK_INT < 33 ||
-                    p0.c_2.p(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
+                    ContextCompat.checkSelfPermission(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
                 ) {
                     // Request code 0 is used for every symbol; the symbol travels only as the
                     // "symbol" extra on the intent.
@@ -40,32 +43,32 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     )
 
-                    val builder = a1.i_2(smhApp, "signals")
-                    builder.p.icon = 2131165217
+                    val builder = NotificationCompat.Builder(smhApp, "signals")
+                    builder.setSmallIcon(2131165217)
                     val baseAsset = l4.h_2.B0(symbol, "USDT")
                     val direction = record.direction
                     // Any direction other than exactly "UP" or "DOWN", including null or
                     // lower-case values, yields NEUTRAL.
                     val word = if ("UP" == direction) "BULLISH" else if ("DOWN" == direction) "BEARISH" else "NEUTRAL"
-                    builder.e = a1.i_2.b("$baseAsset $word")
+                    builder.setContentTitle("$baseAsset $word")
                     val backtestPercent = record.backtestPercent
                     val conviction = record.conviction
                     val reason = record.reason
                     // The body is the result of Kn.n on the literal pieces and the two numbers,
                     // with reason appended last.
-                    builder.f = a1.i_2.b(
+                    builder.setContentText(
                         Kn.n("Backtest ", backtestPercent, "% \u00b7 conviction ", conviction, " \u00b7 ")
                             .append(reason).toString()
                     )
-                    builder.g = contentIntent
-                    builder.c()
-                    val notification = builder.a()
+                    builder.setContentIntent(contentIntent)
+                    builder.setAutoCancel(true)
+                    val notification = builder.build()
 
                     try {
-                        val managerCompat = a1.q_2(smhApp)
+                        val managerCompat = NotificationManagerCompat.from(smhApp)
                         // The id is symbol.hashCode(), so every signal for one symbol reuses the
                         // same id.
-                        managerCompat.a(symbol.hashCode(), notification)
+                        managerCompat.notify(symbol.hashCode(), notification)
                     } catch (_: SecurityException) {
                     }
                 }
