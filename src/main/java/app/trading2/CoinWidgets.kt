@@ -376,7 +376,7 @@ fun CoinDetailScreen(
             val produced = levelsState.getValue() as Q3.g_2?
             val levels: PriceLevels?
             if (produced != null) {
-                levels = produced.m as PriceLevels?
+                levels = produced.second as PriceLevels?
             } else {
                 levels = null
             }

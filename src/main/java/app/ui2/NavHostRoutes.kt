@@ -37,7 +37,7 @@ class NavHostRoutes(
                 Screens.CoinListScreen(graph, onOpenCoin as (String) -> Unit, composer, 0)
             }
             1 -> {
-                val navBundle = backStackEntry.s.a()
+                val navBundle = backStackEntry.arguments
                 // When the entry has no bundle or the bundle has no symbol string, this branch
                 // emits nothing, and the destination stays blank instead of failing.
                 if (navBundle != null) {
@@ -70,7 +70,7 @@ class NavHostRoutes(
                 }
             }
             2 -> {
-                val navBundle = backStackEntry.s.a()
+                val navBundle = backStackEntry.arguments
                 if (navBundle != null) {
                     val symbol = navBundle.getString("symbol")
                     if (symbol != null) {

@@ -13,9 +13,9 @@ class RouteNavigator(
 ) : (String) -> Unit {
     override fun invoke(symbol: String) {
         when (kind) {
-            0 -> navController.a("pro/$symbol", A1.a_2(26))
-            1 -> navController.a("pro/$symbol", A1.a_2(27))
-            else -> navController.a("coin/$symbol", A1.a_2(28))
+            0 -> navController.navigate("pro/$symbol", A1.a_2(26))
+            1 -> navController.navigate("pro/$symbol", A1.a_2(27))
+            else -> navController.navigate("coin/$symbol", A1.a_2(28))
         }
     }
 }

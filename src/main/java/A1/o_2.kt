@@ -1,0 +1,13 @@
+/* The app's back action for the detail destinations (kinds 2 and 3): pops the navigation back stack. */
+package A1
+
+import androidx.navigation.NavHostController
+
+class o_2(
+    @JvmField val navController: NavHostController,
+    @JvmField val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        navController.popBackStack()
+    }
+}
