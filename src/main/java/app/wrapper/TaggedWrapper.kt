@@ -351,7 +351,7 @@ class TaggedWrapper : CurveSource, org.chromium.net.c_2, Df, HttpCallback {
         response.use {
             val body: String
             try {
-                body = response.body?.readString() ?: ""
+                body = response.body?.string() ?: ""
             } catch (e: IOException) {
                 if (continuation.isActive) {
                     continuation.resumeWith(Result.failure(e))

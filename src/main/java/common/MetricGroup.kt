@@ -1,0 +1,4 @@
+/* Renamed kotlin.Pair as the Kotlin callers read it (a typealias: the real type). */
+package common
+
+typealias MetricGroup<A, B> = Pair<A, B>
