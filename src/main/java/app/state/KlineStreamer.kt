@@ -21,7 +21,7 @@ import app.candles.Y_2
 private const val PRIMARY_WEBSOCKET_BASE_URL = "wss://stream.binance.com:9443"
 private const val FALLBACK_WEBSOCKET_BASE_URL = "wss://data-stream.binance.vision"
 
-class KlineStreamer : d4.c_2<Any?, Any?> {
+class KlineStreamer : d4.c_2 {
     /**
      * 0 selects the transition branch and 1 selects the streaming branch; the else branch takes
      * any non-zero value.

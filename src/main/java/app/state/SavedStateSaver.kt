@@ -22,7 +22,7 @@ import secondary.SecondaryScreen
  * The kind field is read on every invoke, and each branch casts first and second to the types it
  * expects, so a caller passing other types gets a ClassCastException.
  */
-class SavedStateSaver(@JvmField val kind: Int) : d4.e_2<Any?, Any?, Any?> {
+class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
 
     /**
      * The first argument is discarded; only kind reaches the primary constructor.
