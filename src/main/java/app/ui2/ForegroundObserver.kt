@@ -1,37 +1,37 @@
 /*
- * Observes lifecycle callbacks and forwards two of the six to the scanner held by the app graph:
- * onStop clears the foreground flag, onStart sets it, and the other four do nothing.
+ * Observes lifecycle callbacks and forwards two of the six to the scanner held by the app graph: j
+ * clears the foreground flag, m sets it, and b, c, f and k do nothing.
  */
 package app.ui2
 
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.f_2
+import androidx.lifecycle.x_2
 import app.candles.MarketScanner
 import com.smhsignalpro.app.SmhApp
 
 // Passes lifecycle changes on to the market scanner's foreground flag.
 class ForegroundObserver(
     val app: SmhApp,
-) : DefaultLifecycleObserver {
-    override fun onCreate(owner: LifecycleOwner) {
+) : f_2 {
+    override fun b(owner: x_2) {
     }
 
-    override fun onResume(owner: LifecycleOwner) {
+    override fun c(owner: x_2) {
     }
 
-    override fun onPause(owner: LifecycleOwner) {
+    override fun f(owner: x_2) {
     }
 
-    override fun onStop(owner: LifecycleOwner) {
+    override fun j(owner: x_2) {
         // graph.scanner is cast to MarketScanner, so any other scanner type throws here.
         val graph = app.graph
         (graph.scanner as MarketScanner).setForeground(false)
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
+    override fun k(owner: x_2) {
     }
 
-    override fun onStart(owner: LifecycleOwner) {
+    override fun m(owner: x_2) {
         val graph = app.graph
         (graph.scanner as MarketScanner).setForeground(true)
     }

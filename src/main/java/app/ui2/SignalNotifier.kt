@@ -2,7 +2,7 @@
  * Reacts to a TradeRecord in one of two ways, chosen by kind. Kind 0 posts a tap-to-open
  * notification for the record's symbol, and any other kind plays the default notification sound.
  * The notification path builds a PendingIntent to MainActivity that carries the symbol, fills the
- * NotificationCompat builder with a title and body taken from the record, and posts it under an id
+ * builder from a1.i_2 with a title and body taken from the record, and posts it under an id
  * derived from the symbol. The sound path shares SignalAlerts.lastSoundAt with every other
  * instance, so the 4-second cooldown holds across all notifiers, not per object.
  */
@@ -12,8 +12,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
-import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.market2.TradeRecord
 import com.google.android.gms.internal.ads.Kn
@@ -43,32 +41,32 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     )
 
-                    val builder = NotificationCompat.Builder(smhApp, "signals")
-                    builder.setSmallIcon(2131165217)
+                    val builder = a1.i_2(smhApp, "signals")
+                    builder.p.icon = 2131165217
                     val baseAsset = l4.h_2.B0(symbol, "USDT")
                     val direction = record.direction
                     // Any direction other than exactly "UP" or "DOWN", including null or
                     // lower-case values, yields NEUTRAL.
                     val word = if ("UP" == direction) "BULLISH" else if ("DOWN" == direction) "BEARISH" else "NEUTRAL"
-                    builder.setContentTitle("$baseAsset $word")
+                    builder.e = a1.i_2.b("$baseAsset $word")
                     val backtestPercent = record.backtestPercent
                     val conviction = record.conviction
                     val reason = record.reason
                     // The body is the result of Kn.n on the literal pieces and the two numbers,
                     // with reason appended last.
-                    builder.setContentText(
+                    builder.f = a1.i_2.b(
                         Kn.n("Backtest ", backtestPercent, "% \u00b7 conviction ", conviction, " \u00b7 ")
                             .append(reason).toString()
                     )
-                    builder.setContentIntent(contentIntent)
-                    builder.setAutoCancel(true)
-                    val notification = builder.build()
+                    builder.g = contentIntent
+                    builder.c()
+                    val notification = builder.a()
 
                     try {
-                        val managerCompat = NotificationManagerCompat.from(smhApp)
+                        val managerCompat = a1.q_2(smhApp)
                         // The id is symbol.hashCode(), so every signal for one symbol reuses the
                         // same id.
-                        managerCompat.notify(symbol.hashCode(), notification)
+                        managerCompat.a(symbol.hashCode(), notification)
                     } catch (_: SecurityException) {
                     }
                 }
