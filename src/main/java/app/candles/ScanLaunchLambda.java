@@ -40,9 +40,9 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
         W2.f_2.N(object0);
 
         app.paper.summary.C_2.v(
-                $this$receiver, null, new ReloadStateJob(this.scanner, null), 3);
+                $this$receiver, null, new ReloadStateJob(this.scanner), 3);
         app.paper.summary.C_2.v(
-                $this$receiver, null, new SaveStateJob(this.scanner, null), 3);
+                $this$receiver, null, new SaveStateJob(this.scanner), 3);
         List months = MarketScanner.MONTHS;
 
         this.scanner.startSockets();
@@ -50,17 +50,17 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
         this.scanner.requestScan(false);
 
         app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicRefreshLoop(this.scanner, null), 3);
+                $this$receiver, null, new PeriodicRefreshLoop(this.scanner), 3);
         app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicCheckLoop(this.scanner, null), 3);
+                $this$receiver, null, new PeriodicCheckLoop(this.scanner), 3);
         app.paper.summary.C_2.v(
-                $this$receiver, null, new PaperTradeMonitor(this.scanner, null), 3);
+                $this$receiver, null, new PaperTradeMonitor(this.scanner), 3);
         app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicSaveLoop(this.scanner, null), 3);
+                $this$receiver, null, new PeriodicSaveLoop(this.scanner), 3);
         app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicRetryLoop(this.scanner, null), 3);
+                $this$receiver, null, new PeriodicRetryLoop(this.scanner), 3);
         app.paper.summary.C_2.v(
-                $this$receiver, null, new SixHourSaveLoop(this.scanner, null), 3);
+                $this$receiver, null, new SixHourSaveLoop(this.scanner), 3);
         return Q3.o_2.a;
     }
 }
