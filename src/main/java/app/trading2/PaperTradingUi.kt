@@ -196,17 +196,17 @@ object PaperTradingUi {
             val recompute = composer.h(lastTime) or sizeChanged or composer.d(atr)
             var atrCache = composer.I()
             if (recompute || atrCache === empty) {
-                // With 30 or more candles the ATR comes from IndicatorEngine.compute over the
+                // With 30 or more candles the ATR comes from CommonUtils.computeMomentumStats over the
                 // whole list. With fewer, the scan value is used, so 29 candles and no scan entry
                 // give 0.0, which the caption below shows as waiting for candles.
-                atrCache = if (candles.size >= 30) F4.IndicatorEngine.compute(candles).atr else atr
+                atrCache = if (candles.size >= 30) app.util.CommonUtils.computeMomentumStats(candles).atr else atr
                 composer.d0(atrCache)
             }
             val liveAtr = (atrCache as Number).toDouble()
             val plan = (settings.value as Settings).plan
             // Only positions in this symbol get cards, while the balance in the header is the
             // whole account's cash.
-            val myOpen = account.openPositions.filter { it.symbol == symbol }
+            val myOpen = account.open.filter { it.symbol == symbol }
             val root = Z.m_2.a
             // The panel is full width on Colors.surface with the g0.m_2.a shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.
@@ -436,7 +436,7 @@ object PaperTradingUi {
             // instead.
             val autoText =
                 if (liveAtr > 0.0) {
-                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.tpAtr)} ATR, SL ${fmtFix(1, plan.slAtr)} ATR)"
+                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.targetAtr)} ATR, SL ${fmtFix(1, plan.stopAtr)} ATR)"
                 } else {
                     "Auto TP/SL (waiting for candles)"
                 }
@@ -614,8 +614,8 @@ object PaperTradingUi {
         // Both levels exist only when auto is checked and the ATR is positive; otherwise both are
         // null. With price 100, atr 2, slAtr 1.5 and tpAtr 3, side 1 gives sl 100 - 3 = 97 and tp
         // 6 + 100 = 106, while side -1 gives sl 103 and tp 94.
-        val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.slAtr * atr else null
-        val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.tpAtr * atr + price else null
+        val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.stopAtr * atr else null
+        val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.targetAtr * atr + price else null
         // vm.store is cast to Dd, and its n call gets symbol, side, usd, price, both levels and
         // the source string "manual".
         val result = (vm.store as Dd).n(symbol, side, usd, price, sl, tp, "manual")
@@ -828,8 +828,8 @@ object PaperTradingUi {
                     val sign = (if (direction == "UP") 1 else -1).toDouble()
                     Triple(
                         direction,
-                        (settings.value as Settings).plan.tpAtr * sign * atr + close,
-                        close - (settings.value as Settings).plan.slAtr * sign * atr,
+                        (settings.value as Settings).plan.targetAtr * sign * atr + close,
+                        close - (settings.value as Settings).plan.stopAtr * sign * atr,
                     )
                 } else {
                     null
@@ -988,7 +988,7 @@ object PaperTradingUi {
                 // The option label mapping, a SimpleCallback with 20, is built once. Picking an
                 // option goes through a StateSetter on the timeframe holder, and a changed
                 // timeframe string also resets the candle holder above.
-                timeframeLabel = app.ui2.SimpleCallback(20)
+                timeframeLabel = app.ui2.UiMappers(20)
                 composer.d0(timeframeLabel)
             }
             val labelOf = timeframeLabel as d4.c_2
@@ -1110,7 +1110,7 @@ object PaperTradingUi {
             var chartUpdate = composer.I()
             // The update callback, a SimpleCallback with 21, is built once.
             if (chartUpdate === empty) {
-                chartUpdate = app.ui2.SimpleCallback(21)
+                chartUpdate = app.ui2.UiMappers(21)
                 composer.d0(chartUpdate)
             }
             androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as d4.c_2, null, composer, 3120)
@@ -1259,7 +1259,7 @@ object PaperTradingUi {
     // Runs the script on the chart WebView's UI thread, if the view exists.
     @JvmStatic
     fun runScript(
-        webView: N.Z_2,
+        webView: N.Z_2<*>,
         script: String,
     ) {
         // The holder's value is cast to WebView?, so any other type stored there throws
