@@ -15,7 +15,7 @@ import app.market2.LogLine
 import app.market2.PaperPosition
 import app.market2.PaperTrade
 import app.market2.TradeRecord
-import app.candles.CoinFlag
+import app.quant.Pattern
 import app.quant.NumberFormats
 import app.quant.Plan
 import app.quant.ScanMode
@@ -77,12 +77,12 @@ class UiMappers(
             }
             11 -> (p1 as TickerInfo).label.lowercase(Locale.ROOT)
             12 -> {
-                val flag = p1 as CoinFlag
-                val direction = flag.direction
+                val flag = p1 as Pattern
+                val direction = flag.dir
                 // A positive direction gives an up triangle, a negative one a down triangle and
-                // zero a bullet. For example, direction 3 with label RSI yields ▲ RSI.
+                // zero a bullet. For example, direction 1 with name Hammer yields ▲ Hammer.
                 val tag = if (direction > 0) "▲ " else if (direction < 0) "▼ " else "• "
-                tag + flag.label
+                tag + flag.name
             }
             13 -> p1 as String
             14 -> if (p1 as Boolean) "Signals" else "All"
