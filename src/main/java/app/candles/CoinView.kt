@@ -28,7 +28,7 @@ data class CoinView(
     val upP: Double, @JvmField val decision: Decision, val patterns: PatternResult,
     val bt: BacktestResult?, val book: OrderBookSnapshot?, val confirmationScore: Double?,
     val derivatives: Deriv?, val funding: FundingRate?, val whale: TradeFlow, val liq: LiquidationFlow,
-    @JvmField val edge: Edge?, val flow: FlowEdge?, @JvmField val simVol: Double, val risk: ArrayList<CoinFlag>,
+    @JvmField val edge: Edge?, val flow: FlowEdge?, @JvmField val simVol: Double, val risk: List<CoinFlag>,
     val checking: Boolean
 ) {
     /**
