@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.candles.CoinView
+import app.candles.Timeframe
 import app.market2.Settings
 import app.quant.Risk
 import app.quant.TradePlan
@@ -79,7 +80,7 @@ fun renderSignalDetail(
     // The label prefix comes from the current interval's timeframe info; a null confirmation score
     // shows "n/a" in the muted colour instead of a signed colour.
     val confirmationRow = Triple(
-        "${settings.interval.timeframeInfo().confirmationLabel} confirmation",
+        "${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).htf} confirmation",
         confirmation?.let { formatSmart(it) } ?: "n/a",
         confirmation?.let { pickSignColor(it) } ?: Colors.textMuted,
     )
@@ -173,7 +174,7 @@ fun renderSignalDetail(
     // VaR and CVaR are shown with a minus sign placed before the formatted value, so a var95 of
     // 3.456 reads "−3.46%" in the negative colour.
     val varRow = Triple(
-        "VaR 95% (${settings.interval.timeframeInfo().varHorizon})",
+        "VaR 95% (${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).label})",
         "−${formatFixed(2, risk.var95)}%",
         Colors.negative,
     )
@@ -250,7 +251,7 @@ fun renderSignalDetail(
     ResultTable(listOf(entryRow, stopRow, targetRow, stretchRow, rewardRow, expectedValueRow), null)
     TitleText("Position size calculator", null)
     val capital = settings.capital
-    val riskPercent = settings.riskPercent
+    val riskPercent = settings.riskPct
     // Keying remember on the settings value resets the text when capital changes from outside,
     // while text the user has typed survives recomposition until then.
     val capitalText = remember(capital) { mutableStateOf(formatFixed(0, capital)) }
@@ -261,7 +262,7 @@ fun renderSignalDetail(
             // Text that does not parse as a number stays in the field but is not sent on; the
             // other argument is taken from the current settings so only one value changes per
             // edit.
-            it.toDoubleOrNull()?.let { value -> onPositionChange(value, settings.riskPercent) }
+            it.toDoubleOrNull()?.let { value -> onPositionChange(value, settings.riskPct) }
         }
         TitledContent("Risk per trade (%)", riskText.value, Modifier.weight(1f)) {
             riskText.value = it

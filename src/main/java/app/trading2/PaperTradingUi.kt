@@ -188,7 +188,7 @@ object PaperTradingUi {
             val atr = if (sig != null && indicators != null) indicators.atr else 0.0
             val size = candles.size
             val last = candles.lastOrNull()
-            val lastTime = if (last != null) last.time else null
+            val lastTime = if (last != null) last.timestamp else null
             // The cached ATR is recomputed when the last candle's time, the candle count or the
             // scan ATR reports a change, or while the slot is still N.k_2.a. All three checks are
             // evaluated because the results are joined with a non-short-circuit or.
