@@ -85,23 +85,21 @@ class AnalysisEngineTest {
         val good = Edge(1, 40, 30, 75.0, 60.0, 33.3, 0.5, 0.9, 0.6, 0.7, 0.1, 0.2, 0.01, 0.01, 0.7, true, 50.0, 60.0, 10, 5.0)
         fun why(edge: Edge, ofi: Double? = null) = SetupFilter.applyGates(decision, edge, FlowEdge(ofi, null), all).noSignalReason
         assertEquals("UP", SetupFilter.applyGates(decision, good, FlowEdge(0.1, 0.3), all).direction)
-        // each edge breaks one more gate than the one before; the earliest gate speaks
-        val gates = listOf(
-            good.copy(n = 10) to "backtest too small (10 trades, need 25)",
-            good.copy(wilsonLower = 30.0) to "win rate not proven (worst case 30% < break-even 33%)",
-            good.copy(dsr = 0.4) to "deflated Sharpe 0.40 (edge may be luck)",
-            good.copy(hmmBear = 0.72) to "HMM regime is bearish (72%)",
-            good.copy(hurst = 0.4) to "Hurst 0.40: choppy, mean-reverting market",
-            good.copy(metaProb = 0.3) to "meta-model rejects this setup (30%)",
+        // an edge that fails every gate: mending them one by one in priority order, each next gate speaks
+        var edge = good.copy(n = 10, wilsonLower = 30.0, dsr = 0.4, hmmBear = 0.72, hurst = 0.4, metaProb = 0.3)
+        val steps = listOf<Pair<String, (Edge) -> Edge>>(
+            "backtest too small (10 trades, need 25)" to { it.copy(n = 40) },
+            "win rate not proven (worst case 30% < break-even 33%)" to { it.copy(wilsonLower = 60.0) },
+            "deflated Sharpe 0.40 (edge may be luck)" to { it.copy(dsr = 0.9) },
+            "HMM regime is bearish (72%)" to { it.copy(hmmBear = 0.1) },
+            "Hurst 0.40: choppy, mean-reverting market" to { it.copy(hurst = 0.6) },
+            "meta-model rejects this setup (30%)" to { it.copy(metaProb = 0.7) },
         )
-        var edge = good
-        for ((broken, reason) in gates.reversed()) {
-            edge = broken.copy(n = minOf(edge.n, broken.n), wilsonLower = minOf(edge.wilsonLower, broken.wilsonLower),
-                dsr = minOf(edge.dsr, broken.dsr), hmmBear = maxOf(edge.hmmBear, broken.hmmBear),
-                hurst = minOf(edge.hurst, broken.hurst), metaProb = minOf(edge.metaProb!!, broken.metaProb!!))
+        for ((reason, mend) in steps) {
             assertEquals(reason, why(edge, -0.5))
+            edge = mend(edge)
         }
-        assertEquals("order flow is selling (OFI \u22120.50)", why(good, -0.5))
+        assertEquals("order flow is selling (OFI \u22120.50)", why(edge, -0.5))
         assertEquals("UP", SetupFilter.applyGates(decision, good.copy(n = 10), null, SignalEngine.gatesFor(ScanMode.CLASSIC)).direction)
         assertEquals("UP", SetupFilter.applyGates(decision, good.copy(dsr = 0.1), null, SignalEngine.gatesFor(ScanMode.STANDARD)).direction)
     }
