@@ -3,14 +3,18 @@
  * offers many unrelated operations on it. Each method casts `data` to the one type it needs, so it
  * must only be called on an instance built with that type, or the cast throws. The roles include
  * building a list of path commands, saving the signal history and the CPI reply in the preferences,
- * applying the splash theme, and resuming a continuation from an HTTP callback. State lives only in
- * `data`, which these methods mutate in place.
+ * applying the splash theme, hiding the keyboard, opening a file channel, and resuming a
+ * continuation from an HTTP callback. State lives only in `data`, which these methods mutate in
+ * place.
  */
 package app.wrapper
 
 import android.app.Activity
 import android.content.res.Resources
+import android.os.Bundle
 import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.compose.ui.graphics.vector.PathNode.Close as CloseCommand
 import androidx.compose.ui.graphics.vector.PathNode.CurveTo as CurveCommand
 import androidx.compose.ui.graphics.vector.PathNode.HorizontalTo as HorizontalLineCommand
@@ -21,6 +25,7 @@ import androidx.compose.ui.graphics.vector.PathNode.RelativeCurveTo as RelativeC
 import androidx.compose.ui.graphics.vector.PathNode.RelativeLineTo as RelativeLineCommand
 import androidx.compose.ui.graphics.vector.PathNode.RelativeQuadTo as RelativeQuadCommand
 import androidx.compose.ui.graphics.vector.PathNode.VerticalTo as VerticalLineCommand
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 import api.ApiException
 import api.HistoryEntry
 import app.market.MarketDataSource
@@ -28,7 +33,11 @@ import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
 import okhttp3.Call as HttpCall
 import okhttp3.Callback as HttpCallback
 import okhttp3.Response as HttpResponse
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.IOException
+import java.nio.channels.FileChannel
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -46,14 +55,15 @@ class TaggedWrapper : HttpCallback {
     @JvmField
     val tag: Int
     /**
-     * Chooses a fresh `data` by tag: 4 a path command list, 15 a concurrent map, 19 an
-     * insertion-ordered map; every other tag leaves it null.
+     * Chooses a fresh `data` by tag: 4 a path command list, 6 a two-int location buffer, 15 a
+     * concurrent map, 19 an insertion-ordered map; every other tag leaves it null.
      */
     constructor(tag: Int) {
         this.tag = tag
         this.data = null
         when (tag) {
             4 -> data = ArrayList<Any?>(32)
+            6 -> data = IntArray(2)
             15 -> {
                 data = ConcurrentHashMap<Any, Any>()
                 AtomicInteger(0)
@@ -109,11 +119,22 @@ class TaggedWrapper : HttpCallback {
         (data as ArrayList<Any?>).add(VerticalLineCommand(value))
     }
 
+    fun addExtraData(virtualViewId: Int, info: NodeInfo?, extraDataKey: String?, arguments: Bundle?) {}
+
+    @Throws(FileNotFoundException::class)
+    fun f(): FileChannel {
+        return FileInputStream(data as File).channel
+    }
+
     /**
      * Every close appends the same shared command instance.
      */
     fun close() {
         (data as ArrayList<Any?>).add(CloseCommand)
+    }
+
+    fun createNodeInfo(virtualViewId: Int): NodeInfo? {
+        return null
     }
 
     fun curveTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) {
@@ -122,6 +143,18 @@ class TaggedWrapper : HttpCallback {
 
     fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) {
         (data as ArrayList<Any?>).add(RelativeCurveCommand(dx1, dy1, dx2, dy2, dx3, dy3))
+    }
+
+    fun findFocus(focus: Int): NodeInfo? {
+        return null
+    }
+
+    fun hideKeyboard() {
+        val view = data as View?
+        if (view != null) {
+            (view.context.getSystemService("input_method") as InputMethodManager)
+                .hideSoftInputFromWindow(view.windowToken, 0)
+        }
     }
 
     fun horizontalLineTo(value: Float) {
@@ -205,6 +238,10 @@ class TaggedWrapper : HttpCallback {
 
     fun moveTo(x: Float, y: Float) {
         (data as ArrayList<Any?>).add(MoveCommand(x, y))
+    }
+
+    fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
+        return false
     }
 
     fun quadTo(x1: Float, y1: Float, x2: Float, y2: Float) {
