@@ -29,6 +29,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 import api.ApiException
 import api.HistoryEntry
 import app.market.MarketDataSource
+import com.smhsignalpro.app.R
 import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
 import okhttp3.Call as HttpCall
 import okhttp3.Callback as HttpCallback
@@ -107,7 +108,7 @@ class TaggedWrapper : HttpCallback {
      * a nonzero id is applied to the activity's theme.
      */
     fun applyResolvedTheme(theme: Resources.Theme, value: TypedValue) {
-        if (theme.resolveAttribute(2130903080, value, true)) {
+        if (theme.resolveAttribute(R.attr.postSplashScreenTheme, value, true)) {
             val resourceId = value.resourceId
             if (resourceId != 0) {
                 (data as Activity).setTheme(resourceId)
@@ -216,11 +217,11 @@ class TaggedWrapper : HttpCallback {
     fun applyThemeAttributes() {
         val value = TypedValue()
         val theme = (data as Activity).theme
-        theme.resolveAttribute(2130903093, value, true)
-        if (theme.resolveAttribute(2130903091, value, true)) {
+        theme.resolveAttribute(R.attr.windowSplashScreenBackground, value, true)
+        if (theme.resolveAttribute(R.attr.windowSplashScreenAnimatedIcon, value, true)) {
             theme.getDrawable(value.resourceId)
         }
-        theme.resolveAttribute(2130903086, value, true)
+        theme.resolveAttribute(R.attr.splashScreenIconSize, value, true)
         applyResolvedTheme(theme, value)
     }
 
