@@ -77,6 +77,14 @@ class MarketScannerTest {
     }
 
     @Test
+    fun autoScanLoopScansOnceTheNextScanIsDue() {
+        val scanner = graph().scanner
+        scanner.setAlerts(true)
+        scopes[0].launch { PeriodicRefreshLoop(scanner)(this) }
+        waitFor(10) { scanner.scanGeneration == 1 }
+    }
+
+    @Test
     fun openSignalIsSettledWinAtItsTargetAndSavedForTheNextGraph() {
         val scanner = graph().scanner
         val now = scanner.clock()

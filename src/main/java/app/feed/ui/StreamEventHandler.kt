@@ -30,7 +30,7 @@ import app.candles.ImbalanceTracker
 import app.candles.MarketScanner
 import app.candles.RollingFlow
 import app.candles.TradeEvent
-import app.feed.model.Kind
+import app.market2.LogLevel as Kind
 import app.market2.Ticker
 import app.feed.platform.Owner
 import app.feed.press.PressEvent
