@@ -1,16 +1,16 @@
 /*
  * Resumes fetchFearGreed, which keeps no locals here beyond label and result; invokeSuspend stores
- * the resume value and re-enters the static method with this frame.
+ * the resume value and re-enters fetchFearGreed with this frame.
  */
 package app.candles;
 
 /** Coroutine frame of {@link MarketScanner#fetchFearGreed}. */
-public final class CacheWaitContinuation extends W3.c_2 {
+public final class CacheWaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MarketScanner scanner;
     public int label;
     public Object result;
 
-    public CacheWaitContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public CacheWaitContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }
@@ -19,6 +19,6 @@ public final class CacheWaitContinuation extends W3.c_2 {
     public final Object invokeSuspend(Object object0) {
         this.result = object0;
         this.label |= 0x80000000;
-        return MarketScanner.fetchFearGreed(this.scanner, this);
+        return this.scanner.fetchFearGreed(this);
     }
 }

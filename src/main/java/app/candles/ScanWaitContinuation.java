@@ -1,19 +1,19 @@
 /*
  * Resumes fetchCpi: the only saved local is a CpiCache in L$0, and invokeSuspend stores the resume
- * value, then re-enters the static fetchCpi with this frame.
+ * value, then re-enters fetchCpi with this frame.
  */
 package app.candles;
 
 import app.market2.CpiCache;
 
 /** Coroutine frame of {@link MarketScanner#fetchCpi}. */
-public final class ScanWaitContinuation extends W3.c_2 {
+public final class ScanWaitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final MarketScanner scanner;
     public CpiCache L$0;
     public int label;
     public Object result;
 
-    public ScanWaitContinuation(MarketScanner marketScanner, W3.c_2 continuation0) {
+    public ScanWaitContinuation(MarketScanner marketScanner, kotlin.coroutines.Continuation continuation0) {
         super(continuation0);
         this.scanner = marketScanner;
     }
@@ -22,6 +22,6 @@ public final class ScanWaitContinuation extends W3.c_2 {
     public final Object invokeSuspend(Object object0) {
         this.result = object0;
         this.label |= 0x80000000;
-        return MarketScanner.fetchCpi(this.scanner, this);
+        return this.scanner.fetchCpi(this);
     }
 }
