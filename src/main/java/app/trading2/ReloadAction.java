@@ -37,16 +37,16 @@ public final class ReloadAction implements Function0 {
         AppViewModelHolder appViewModelHolder = this.viewModel;
         switch (i) {
             case 0: {
-                // The flag is raised before requestLoadAll is called, so observers see it set
+                // The flag is raised before requestScan is called, so observers see it set
                 // first.
                 state.setValue(Boolean.TRUE);
                 MarketScanner scanner = (MarketScanner) appViewModelHolder.scanner;
-                List symbols = MarketScanner.symbols;
-                scanner.requestLoadAll(true);
+                List symbols = scanner.getSymbols();
+                scanner.requestScan(true);
                 return unitValue;
             }
             case 1: {
-                MutableStateFlow messageFlow = (MutableStateFlow) ((MessageBuffer) appViewModelHolder.messages).state;
+                MutableStateFlow messageFlow = (MutableStateFlow) ((MessageBuffer) appViewModelHolder.log).items;
                 messageFlow.setValue(emptyList);
                 state.setValue(emptyList);
                 return unitValue;
@@ -57,7 +57,7 @@ public final class ReloadAction implements Function0 {
                 MarketScanner marketScanner = (MarketScanner) appViewModelHolder.scanner;
                 MutableStateFlow mutableFlow = marketScanner.signalsFlow;
                 mutableFlow.setValue(emptyList);
-                marketScanner.store.reset(emptyList);
+                marketScanner.store.saveHistory(emptyList);
                 state.setValue(Boolean.FALSE);
                 return unitValue;
             }
