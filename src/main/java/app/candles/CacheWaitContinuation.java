@@ -1,6 +1,6 @@
 /*
  * Resumes fetchFearGreed, which keeps no locals here beyond label and result; invokeSuspend stores
- * the resume value and re-enters the static method with this frame.
+ * the resume value and re-enters fetchFearGreed with this frame.
  */
 package app.candles;
 
@@ -19,6 +19,6 @@ public final class CacheWaitContinuation extends kotlin.coroutines.jvm.internal.
     public final Object invokeSuspend(Object object0) {
         this.result = object0;
         this.label |= 0x80000000;
-        return MarketScanner.fetchFearGreed(this.scanner, this);
+        return this.scanner.fetchFearGreed(this);
     }
 }
