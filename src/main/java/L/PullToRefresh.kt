@@ -1,0 +1,23 @@
+/*
+ * material3 PullToRefreshBox under the compiled form's R8 name (L.i_2.a), handing on to material3.
+ */
+package L
+
+import N.emit
+import N.o_2
+import V.scopedSlot
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.ui.Modifier
+
+object i_2 {
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic
+    fun a(
+        isRefreshing: Boolean, onRefresh: Function0<*>, modifier: Modifier?, state: Any?, contentAlignment: Any?, indicator: Any?,
+        content: Any, composer: o_2, changed: Int,
+    ) = composer.emit {
+        PullToRefreshBox(isRefreshing, { onRefresh.invoke() }, modifier ?: Modifier, content = scopedSlot<BoxScope>(content))
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Enter and exit transitions under the compiled form's R8 names in this package: fadeIn and fadeOut
+ * in their $default form (D_2.a, D_2.b) and EnterTransition.None/ExitTransition.None (I_2.b, J_2.b),
+ * handing on to compose animation.
+ */
+package app.market
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+
+object D_2 {
+    /** fadeIn(animationSpec); mask bit 1 = spec defaulted */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun a(spec: Any?, mask: Int): EnterTransition =
+        if (mask and 1 != 0 || spec == null) fadeIn() else fadeIn(spec as FiniteAnimationSpec<Float>)
+
+    /** fadeOut(animationSpec); mask bit 1 = spec defaulted */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun b(spec: Any?, mask: Int): ExitTransition =
+        if (mask and 1 != 0 || spec == null) fadeOut() else fadeOut(spec as FiniteAnimationSpec<Float>)
+}
+
+object I_2 {
+    @JvmField
+    val b: EnterTransition = EnterTransition.None
+}
+
+object J_2 {
+    @JvmField
+    val b: ExitTransition = ExitTransition.None
+}

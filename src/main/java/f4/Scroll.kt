@@ -1,0 +1,36 @@
+/*
+ * Compose members of the R8-merged class f4.a_2: rememberScrollState (M), horizontal and vertical
+ * scroll (Q, T) and the cached Filled.Refresh vector (field a_3), handing on to foundation.
+ */
+package f4
+
+import N.emit
+import N.o_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+
+object a_2 {
+    @JvmField
+    var a_3: ImageVector? = null
+
+    @JvmStatic
+    fun M(composer: o_2): ScrollState {
+        var state: ScrollState? = null
+        composer.emit { state = rememberScrollState() }
+        return state!!
+    }
+
+    /** scroll(state, enabled, vertical): horizontalScroll when [vertical] is false */
+    @JvmStatic
+    fun Q(modifier: Modifier, state: ScrollState, enabled: Boolean, vertical: Boolean): Modifier =
+        if (vertical) modifier.verticalScroll(state, enabled) else modifier.horizontalScroll(state, enabled)
+
+    /** verticalScroll(state, enabled); mask bit 2 = enabled defaulted (true) */
+    @JvmStatic
+    fun T(modifier: Modifier, state: ScrollState, enabled: Any?, mask: Int): Modifier =
+        modifier.verticalScroll(state, mask and 2 != 0 || enabled != false)
+}

@@ -1,0 +1,58 @@
+/*
+ * DrawScope names of the compiled form (R8 package i0): drawLine (d_2.l0), drawPath (d_2.s0) and
+ * drawRoundRect (d_2.u0) in their $default form, and Stroke (g_2), handing on to ui-graphics;
+ * colours, offsets and sizes arrive packed in Longs.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package i0
+
+import J.anyColor
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+
+/** Stroke(width, miter, cap, join, pathEffect); mask bits mark the defaulted parameters */
+fun g_2(width: Float, miter: Float, cap: Int, join: Int, pathEffect: PathEffect?, mask: Int): Stroke = Stroke(
+    width = width,
+    miter = if (mask and 2 != 0) Stroke.DefaultMiter else miter,
+    cap = if (mask and 4 != 0) Stroke.DefaultCap else when (cap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt },
+    join = if (mask and 8 != 0) Stroke.DefaultJoin else when (join) { 1 -> StrokeJoin.Round; 2 -> StrokeJoin.Bevel; else -> StrokeJoin.Miter },
+    pathEffect = if (mask and 16 != 0) null else pathEffect,
+)
+
+private fun offset(value: Any): Offset = value as? Offset ?: Offset(value as Long)
+
+private fun size(value: Any): Size = value as? Size ?: Size(value as Long)
+
+object d_2 {
+    /** drawLine(color, start, end, strokeWidth, pathEffect) */
+    @JvmStatic
+    fun l0(scope: DrawScope, color: Any, start: Any, end: Any, strokeWidth: Float, pathEffect: PathEffect?, mask: Int) =
+        scope.drawLine(anyColor(color), offset(start), offset(end), strokeWidth, pathEffect = pathEffect)
+
+    /** drawPath(path, color, alpha, style); mask bit 8 = alpha defaulted */
+    @JvmStatic
+    fun s0(scope: DrawScope, path: Any, color: Any, alpha: Float, style: DrawStyle?, mask: Int) = scope.drawPath(
+        (path as? g0.PathOps)?.real ?: path as androidx.compose.ui.graphics.Path,
+        anyColor(color), if (mask and 8 != 0) 1f else alpha, style ?: Fill,
+    )
+
+    /** drawRoundRect(color, topLeft, size, cornerRadius, style); mask bits 2 = topLeft, 4 = size defaulted */
+    @JvmStatic
+    fun u0(scope: DrawScope, color: Any, topLeft: Any, size: Any, cornerRadius: Any, style: DrawStyle?, mask: Int) {
+        val origin = if (mask and 2 != 0) Offset.Zero else offset(topLeft)
+        scope.drawRoundRect(
+            anyColor(color), origin,
+            if (mask and 4 != 0) Size(scope.size.width - origin.x, scope.size.height - origin.y) else size(size),
+            cornerRadius as? CornerRadius ?: CornerRadius(cornerRadius as Long), style = style ?: Fill,
+        )
+    }
+}
