@@ -14,7 +14,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -22,7 +21,6 @@ import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -131,9 +129,6 @@ object b_2 {
     }
 }
 
-/** mutableDoubleStateOf; m stands for its state record, read through X.p_2.t as N.I0_2. */
-class d0_2(initial: Double) : MutableDoubleState by mutableDoubleStateOf(initial) {
-    val m: Any get() = this
-}
-
-class I0_2(@JvmField val c: Double)
+/** mutableDoubleStateOf; m stands for its state record, read through X.p_2.t as N.I0_2 */
+typealias d0_2 = runtime.SeriesData
+typealias I0_2 = runtime.SeriesStats

@@ -1,0 +1,21 @@
+/*
+ * AnimatedVisibility under the compiled form's R8 name (b_2.b), handing on to compose animation.
+ * R8 folded its one content, the splash (ScreenComposables kind 0), into the call; it is given back here.
+ */
+package androidx.compose.animation
+
+import N.emit
+import N.o_2
+import V.scopedSlot
+import androidx.compose.ui.Modifier
+
+object b_2 {
+    @JvmStatic
+    fun b(visible: Boolean, modifier: Modifier?, enter: EnterTransition, exit: ExitTransition, label: String?, composer: o_2, changed: Int) =
+        composer.emit {
+            AnimatedVisibility(
+                visible, modifier ?: Modifier, enter, exit, label ?: "AnimatedVisibility",
+                content = scopedSlot<AnimatedVisibilityScope>(app.ui2.ScreenComposables(0)),
+            )
+        }
+}

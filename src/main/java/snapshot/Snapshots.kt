@@ -1,0 +1,13 @@
+/*
+ * The runtime's readable(record, state) under its readable rename (snapshot.Snapshots.read) and R8
+ * name (X.p_2.t, in X/Snapshots.kt): the current value of a SeriesData as a SeriesStats.
+ */
+package snapshot
+
+import runtime.SeriesData
+import runtime.SeriesStats
+
+object Snapshots {
+    @JvmStatic
+    fun read(record: Any, state: Any): SeriesStats = SeriesStats((state as SeriesData).doubleValue)
+}
