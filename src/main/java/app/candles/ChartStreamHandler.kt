@@ -10,7 +10,6 @@ package app.candles
 import app.market2.LogLevel
 import app.market2.Settings
 import app.quant.Candle
-import app.ui.compose.ComposeHelpers
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,7 +23,7 @@ class ChartStreamHandler(
 ) : (String) -> Unit {
     override fun invoke(msg: String) {
             when (kind) {
-                0 -> owner.log.appendLog(LogLevel.INFO, "Live chart connected: $symbol $interval")
+                0 -> owner.log.append(LogLevel.INFO, "Live chart connected: $symbol $interval")
                 else -> {
                     val f = owner.selectedDetailFlow
                     try {
@@ -32,7 +31,7 @@ class ChartStreamHandler(
                         // them.
                         val k = JSONObject(msg).optJSONObject("k") ?: return
                         if (symbol != owner.selectedSymbolFlow.value) return
-                        if (interval != (owner.settingsFlow.value as Settings).iv) return
+                        if (interval != (owner.settingsFlow.value as Settings).timeframe) return
                         val candle = Candle(k.getLong("t"), k.getString("o").toDouble(), k.getString("h").toDouble(),
                             k.getString("l").toDouble(), k.getString("c").toDouble(), k.getString("v").toDouble(),
                             k.getString("q").toDouble(), k.getString("V").toDouble())
@@ -40,7 +39,7 @@ class ChartStreamHandler(
                         val cur = f.value
                         // The candle is wrapped in a one-element list and merged with a limit of
                         // 1200.
-                        f.value = ComposeHelpers.mergeRecentItems(cur, ArrayList<Candle>().apply { add(candle) }, 1200)
+                        f.value = CandleMerge.mergeRecentItems(cur, ArrayList<Candle>().apply { add(candle) }, 1200)
                         // a new bar opened → the previous one is now final
                         if (cur.isNotEmpty() && candle.timestamp > cur.last().timestamp)
                             owner.scope.launch { owner.onCandleClosed(symbol, candle) }

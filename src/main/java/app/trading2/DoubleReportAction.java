@@ -9,10 +9,10 @@ import com.google.android.gms.internal.ads.Dd;
 
 import viewmodel.AppViewModelHolder;
 import core.UnitValue;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import app.market2.PaperPosition;
 
-public final class DoubleReportAction implements ClickAction {
+public final class DoubleReportAction implements Function0 {
     public final Double price;
     public final AppViewModelHolder viewModel;
     public final PaperPosition position;
@@ -29,7 +29,7 @@ public final class DoubleReportAction implements ClickAction {
         // A null price does nothing, and the action still returns UnitValue.INSTANCE.
         if (number != null) {
             double doubleValue = number.doubleValue();
-            ((Dd) this.viewModel.adManager).f(doubleValue, this.position.id);
+            ((Dd) this.viewModel.paper).f(doubleValue, this.position.id);
         }
         return UnitValue.INSTANCE;
     }

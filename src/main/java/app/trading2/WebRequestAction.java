@@ -10,11 +10,11 @@ import com.google.android.gms.internal.ads.Dd;
 import viewmodel.AppViewModelHolder;
 import runtime.MutableState;
 import core.UnitValue;
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 import app.market2.PaperAccount;
 import app.market2.PaperPosition;
 
-public final class WebRequestAction implements ClickAction {
+public final class WebRequestAction implements Function0 {
     public final int kind;
     public final double amount;
     public final Object state;
@@ -33,11 +33,11 @@ public final class WebRequestAction implements ClickAction {
         double d = this.amount;
         Object obj = this.state;
         AppViewModelHolder appViewModelHolder = this.viewModel;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        kotlin.Unit unitValue = UnitValue.INSTANCE;
         switch (i) {
             case 0:
                 MutableState mutableState = (MutableState) obj;
-                Dd dd = (Dd) appViewModelHolder.adManager;
+                Dd dd = (Dd) appViewModelHolder.paper;
                 // The call is made while holding that object's monitor. The new PaperAccount gets
                 // the amount as both of its first two values, and the state is then set to false.
                 synchronized (dd) {
@@ -48,7 +48,7 @@ public final class WebRequestAction implements ClickAction {
             default:
                 // In kind 1, amounts of zero or below are ignored.
                 if (d > 0.0d) {
-                    ((Dd) appViewModelHolder.adManager).f(d, ((PaperPosition) obj).id);
+                    ((Dd) appViewModelHolder.paper).f(d, ((PaperPosition) obj).id);
                 }
                 return unitValue;
         }

@@ -41,7 +41,7 @@ class UiMappers(
                 handle.a()
                 unit
             }
-            2 -> NumberFormats.format(1, (p1 as CpiPoint).yoy)
+            2 -> NumberFormats.formatFixed(1, (p1 as CpiPoint).yoy)
             // Stream names are lower-cased with Locale.ROOT, so the result does not depend on the
             // device locale: BTCUSDT becomes btcusdt@depth5, and kind 5 gives btcusdt@aggTrade.
             3 -> (p1 as String).lowercase(Locale.ROOT) + "@depth5"
@@ -92,7 +92,7 @@ class UiMappers(
             // Open positions get the prefix o and history trades the prefix h, so a position and a
             // trade sharing id 7 become o7 and h7 and do not collide.
             18 -> "o" + (p1 as PaperPosition).id
-            19 -> "h" + (p1 as PaperTrade).position.id
+            19 -> "h" + (p1 as PaperTrade).pos.id
             20 -> p1 as String
             21 -> {
                 (p1 as WebView).destroy()
