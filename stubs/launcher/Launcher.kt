@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the phone's screen and touch (DESIGN.md section 2): starts the stand-in market
+ * server, boots the app in Robolectric outside the test run (JUnitCore on the Robolectric-runner
+ * class LauncherSession, on a daemon thread), launches the manifest's launcher activity and reads
+ * commands on standard input: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>,
+ * quit. The tree is printed and acted on through stubs/screen's ScreenReader; a frame advances the
+ * paused main looper's clock and lets the same time pass for the app's own threads.
+ */
+package launcher
+
+import android.app.Activity
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Result
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import screen.ScreenReader
+import standin.MarketServer
+import java.time.Duration
+import kotlin.system.exitProcess
+
+object Launcher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        println("market stand-in at " + MarketServer.start())
+        var result: Result? = null
+        // Robolectric's main thread inherits daemon status from the thread that starts it.
+        val runner = Thread({ result = JUnitCore().run(LauncherSession::class.java) }, "launcher")
+        runner.isDaemon = true
+        runner.start()
+        runner.join()
+        val r = result
+        r?.failures?.forEach { println("FAILED: ${it.trace}") }
+        exitProcess(if (r != null && r.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class LauncherSession {
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        val looper = shadowOf(Looper.getMainLooper())
+        val reader = ScreenReader(activity) { millis ->
+            looper.idleFor(Duration.ofMillis(millis))
+            Thread.sleep(millis)
+        }
+        reader.frames(500)
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            val words = line.split(Regex("\\s+"), limit = 3)
+            val rest = line.substringAfter(' ', "").trim()
+            try {
+                when (words[0]) {
+                    "" -> Unit
+                    "screen" -> print(reader.screen())
+                    "tap" -> reader.click(rest).also { reader.frames(500) }
+                    "type" -> reader.setText(words[1], words.getOrElse(2) { "" }).also { reader.frames(500) }
+                    "back" -> activity.onBackPressed().also { reader.frames(500) }
+                    "wait" -> reader.frames((rest.toDouble() * 1000).toLong())
+                    "quit" -> break
+                    else -> println("commands: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>, quit")
+                }
+            } catch (e: Exception) {
+                println("error: $e")
+            }
+            if (activity.isFinishing) {
+                println("(the activity has finished)")
+                break
+            }
+        }
+    }
+}
