@@ -39,6 +39,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -223,9 +224,9 @@ fun MainNavigation(pendingRoute: String, onRouteConsumed: () -> Unit) {
         // the effect, which then does nothing.
         if (pendingRoute.isNotBlank()) {
 
-            // pendingRoute must name a destination declared in the NavHost below. launchSingleTop
+            // pendingRoute is the symbol a notification opens: its coin page. launchSingleTop
             // avoids stacking a second copy when that route is already on top.
-            navController.navigate(pendingRoute) { launchSingleTop = true }
+            navController.navigate("coin/$pendingRoute") { launchSingleTop = true }
 
             onRouteConsumed()
 
@@ -259,30 +260,7 @@ fun MainNavigation(pendingRoute: String, onRouteConsumed: () -> Unit) {
 
     ) { innerPadding ->
 
-        NavHost(
-
-            navController = navController,
-
-            startDestination = "home",
-
-            modifier = Modifier.padding(innerPadding)
-
-        ) {
-
-            // Screens that take a callback can navigate to any route string. This includes
-            // "detector", which has no tab and so leaves no tab highlighted while it is shown.
-            composable("home") { SignalsScreen(graph) { navController.navigate(it) } }
-
-            composable("settings") { SettingsScreen(graph) { navController.navigate(it) } }
-
-            composable("logs") { LogsScreen(graph) }
-
-            composable("track") { TrackScreen(graph) }
-
-            composable("paper") { PaperScreen(graph) }
-
-            composable("detector") { DetectorScreen(graph) { navController.navigate(it) } }
-
-        }
+        // The compiled route table (DispatchLambda kind 5) in the scaffold padding.
+        ComposeBlocks(0, navController, graph).invoke(innerPadding, N.o_2.of(currentComposer), 0)
     }
 }
