@@ -1,6 +1,6 @@
 /*
- * Compose members of the R8-merged classes F4.d_2 (LazyColumn) and F4.l_2 (the cached
- * Filled.Share vector), handing on to foundation's lazy list.
+ * Compose members of the R8-merged class F4.d_2 (LazyColumn), handing on to foundation's lazy list.
+ * F4.l_2 (l_2.java) also holds the cached Filled.Share vector.
  */
 package F4
 
@@ -13,13 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-
-object l_2 {
-    @JvmField
-    var a: ImageVector? = null
-}
 
 object d_2 {
     /** LazyColumn(modifier, state, contentPadding, verticalArrangement, ..., content) */
