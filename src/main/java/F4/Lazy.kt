@@ -1,6 +1,6 @@
 /*
  * Compose members of the R8-merged classes F4.d_2 (LazyColumn) and F4.l_2 (the cached
- * Filled.Share vector), handing on to foundation's lazy list.
+ * Filled.Share vector), handing on to foundation's lazy list; F4.l_2.m is stdlib's compareValues.
  */
 package F4
 
@@ -19,6 +19,10 @@ import androidx.compose.ui.unit.dp
 object l_2 {
     @JvmField
     var a: ImageVector? = null
+
+    /** the merged stdlib member: compareValues, as the comparators call it */
+    @JvmStatic
+    fun m(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
 }
 
 object d_2 {
