@@ -24,4 +24,14 @@ object b_2 {
 
     @JvmStatic
     fun v(): ImageVector = Icons.Filled.Delete
+
+    /** the merged stdlib members: listOf (C), and the count (M) and index (N) overflow throws of counting loops */
+    @JvmStatic
+    fun <T> C(vararg elements: T): List<T> = listOf(*elements)
+
+    @JvmStatic
+    fun M(): Nothing = throw ArithmeticException("Count overflow has happened.")
+
+    @JvmStatic
+    fun N(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }

@@ -60,7 +60,7 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
                 // not a win. For example, 537 winning paths give a probUp of 53.7.
                 if ((((Number) count).doubleValue() > start) == true) {
                     if ((++wins < 0) == true) {
-                        kotlin.collections.CollectionsKt.throwCountOverflow();
+                        N4.b_2.M();
                         throw null;
                     }
                 }
