@@ -50,7 +50,7 @@ object EdgeStats {
     }
 
     /** Wilson score lower bound of the win rate at 90% (one-sided z 1.645), 0 without trades. */
-    fun wilsonLower(wins: Int, n: Int): Double {
+    private fun wilsonLower(wins: Int, n: Int): Double {
         if (n == 0) return 0.0
         val p = wins.toDouble() / n
         val z2 = Z90 * Z90
@@ -61,7 +61,7 @@ object EdgeStats {
      * Probability that the per-trade Sharpe of [rs] beats the best Sharpe expected from [trials]
      * tries of pure luck, corrected for skew and fat tails (deflated Sharpe ratio).
      */
-    fun deflatedSharpe(rs: List<Double>, trials: Int): Double {
+    private fun deflatedSharpe(rs: List<Double>, trials: Int): Double {
         val n = rs.size
         if (n < 3) return 0.0
         val m = Statistics.mean(rs)
@@ -77,7 +77,7 @@ object EdgeStats {
     }
 
     /** Rescaled-range Hurst exponent: slope of log(R/S) over windows of 8 to 128 returns. */
-    fun hurst(rets: List<Double>): Double {
+    private fun hurst(rets: List<Double>): Double {
         val xs = ArrayList<Double>()
         val ys = ArrayList<Double>()
         var w = 8
@@ -107,7 +107,7 @@ object EdgeStats {
     }
 
     /** Filtered state probabilities at the last return (bear, side, bull: states by mean). */
-    fun regimeNow(model: HmmModel, rets: List<Double>): DoubleArray {
+    internal fun regimeNow(model: HmmModel, rets: List<Double>): DoubleArray {
         var alpha = DoubleArray(3) { model.startProbs[it] * model.emissionProbability(it, rets[0]) }
         for (t in rets.indices) {
             if (t > 0) {
@@ -124,7 +124,7 @@ object EdgeStats {
      * GARCH(1,1) volatility over the next [horizon] candles: alpha and beta by a grid search of the
      * likelihood with the long-run variance fixed to the sample's, then the forecasts averaged.
      */
-    fun garchSigma(rets: List<Double>, horizon: Int): Double {
+    private fun garchSigma(rets: List<Double>, horizon: Int): Double {
         val m = rets.average()
         val e = rets.map { it - m }
         val v = max(e.sumOf { it * it } / e.size, 1e-18)
@@ -148,7 +148,7 @@ object EdgeStats {
         return sqrt((0 until steps).sumOf { v + persistence.pow(it) * (next - v) } / steps)
     }
 
-    class Meta(val prob: Double?, val useful: Boolean, val oosBase: Double?, val oosTaken: Double?, val oosTakenN: Int)
+    private class Meta(val prob: Double?, val useful: Boolean, val oosBase: Double?, val oosTaken: Double?, val oosTakenN: Int)
 
     /**
      * Logistic meta-model of "does this trade win" from the entry's strength, volatility, RSI and
@@ -175,7 +175,7 @@ object EdgeStats {
     }
 
     /** Standard normal distribution function (Abramowitz-Stegun 7.1.26 for erf). */
-    fun normalCdf(x: Double): Double {
+    private fun normalCdf(x: Double): Double {
         val z = abs(x) / sqrt(2.0)
         val t = 1 / (1 + 0.3275911 * z)
         val erf = 1 - t * (0.254829592 + t * (-0.284496736 + t * (1.421413741 + t * (-1.453152027 + t * 1.061405429)))) * exp(-z * z)

@@ -23,7 +23,7 @@ object SignalEngine {
     private val baseWeights get() = FactorCatalog.factorWeights as Map<String, Double>
 
     /** Candle-only factors: trend, momentum, mean reversion, volume flow and patterns. */
-    fun candleFactors(ind: IndicatorResult, patternScore: Double): Map<String, Double> {
+    private fun candleFactors(ind: IndicatorResult, patternScore: Double): Map<String, Double> {
         val s = Statistics::sign
         val p = ind.lastClose
         val stack = (s(p - ind.ema20) + s(ind.ema20 - ind.ema50) + s(ind.ema50 - ind.ema200)) / 3
