@@ -5,6 +5,7 @@
  */
 package app.candles
 
+import android.app.Application
 import android.content.Context
 import app.market2.Settings
 import app.market2.TradeRecord
@@ -23,10 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import standin.MarketServer
 import viewmodel.AppViewModelHolder
 
+// A plain Application, so that no other graph shares these preferences
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MarketScannerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val scopes = ArrayList<CoroutineScope>()
