@@ -103,6 +103,7 @@ class MarketScannerTest {
         assertEquals(listOf("WIN", "OPEN"), scanner.signalsFlow.value.map { it.status })
         assertEquals(111.0, scanner.signalsFlow.value[0].exitPrice!!, 0.0)
 
+        waitFor(5) { context.getSharedPreferences("smh_signal_pro", 0).getString("history", null)?.contains("WIN") == true }
         val again = graph().scanner.signalsFlow.value
         assertEquals(listOf("WIN", "OPEN"), again.map { it.status })
         assertEquals(listOf(1, 1), listOf(MarketScanner.countSignalOutcomes(again).closed, MarketScanner.countSignalOutcomes(again).wins))
