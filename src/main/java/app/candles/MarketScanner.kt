@@ -344,7 +344,8 @@ class MarketScanner(
             TradeRecord(
                 now, coin.symbol, coin.decision.direction!!, (coin.decision.backtest?.winRate ?: 0.0).roundToInt(),
                 coin.decision.conviction, entry, entry + side * plan.targetAtr * atr, entry - side * plan.stopAtr * atr,
-                now + tf.horizon * tf.candleMs, tf.key, plan.id, "OPEN", reason = coin.decision.noSignalReason,
+                now + tf.horizon * tf.candleMs, tf.key, plan.id, "OPEN",
+                reason = "${coin.decision.alignedFactors} of ${coin.decision.totalFactors} factors aligned",
             )
         }
         if (added.isEmpty()) return
@@ -470,11 +471,11 @@ class MarketScanner(
         prefs.putString(SETTINGS_KEY, new.toJson())
         when {
             new.timeframe != old.timeframe || new.topN != old.topN -> scope.launch {
-                synchronized(this@MarketScanner) { scanJob }?.cancel()
+                // The running scan and its fetches end first; a fetch that still returns is dropped
+                scanGeneration++
+                synchronized(this@MarketScanner) { scanJob }?.let { it.cancel(); it.join() }
                 // Candles of another timeframe must not be merged with the new ones
                 if (new.timeframe != old.timeframe) stateMutex.withLock { coinStates.clear() }
-                scanGeneration++
-                synchronized(this@MarketScanner) { scanJob }?.join()
                 requestScan(true)
             }
             new.plan != old.plan -> scope.launch { scanThenSync() }

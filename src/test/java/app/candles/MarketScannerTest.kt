@@ -81,6 +81,20 @@ class MarketScannerTest {
     }
 
     @Test
+    fun timeframeChangeDuringAScanKeepsOnlyCandlesOfTheNewTimeframe() {
+        context.getSharedPreferences("smh_signal_pro", 0).edit()
+            .putString("settings", Settings(timeframe = "1h", topN = 10).toJson()).commit()
+        val scanner = graph().scanner
+        scanner.requestScan(false)
+        waitFor(60) { scanner.coinStates.isNotEmpty() }
+        scanner.updateSettings { it.copy(timeframe = "4h") }
+        waitFor(240) { scanner.scanGeneration >= 2 && scanner.scanStateFlow.value.let { it.loadedOnce && !it.scanning } }
+        val coins = scanner.scanStateFlow.value.coins
+        assertEquals(10, coins.size)
+        assertTrue(coins.all { c -> c.candles.zipWithNext().all { (a, b) -> b.timestamp - a.timestamp == 4 * 3_600_000L } })
+    }
+
+    @Test
     fun autoScanLoopScansOnceTheNextScanIsDue() {
         val scanner = graph().scanner
         scanner.setAlerts(true)
