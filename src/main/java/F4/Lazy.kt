@@ -1,6 +1,5 @@
 /*
- * Compose members of the R8-merged classes F4.d_2 (LazyColumn) and F4.l_2 (the cached
- * Filled.Share vector), handing on to foundation's lazy list.
+ * LazyColumn under the compiled form's R8 name (F4.d_2.c), handing on to foundation's lazy list.
  */
 package F4
 
@@ -13,13 +12,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-
-object l_2 {
-    @JvmField
-    var a: ImageVector? = null
-}
 
 object d_2 {
     /** LazyColumn(modifier, state, contentPadding, verticalArrangement, ..., content) */
