@@ -1,11 +1,13 @@
 /*
  * The app graph: the one object every screen takes (as `graph`, `holder`, `container`, ...). It
  * builds, once, the REST client, the preferences, the persistence facade, the log, the paper
- * trader and the scanner; the Application starts the scanner.
+ * trader, the scanner, and the ad and consent managers; the Application starts the scanner.
  */
 package viewmodel
 
 import android.content.Context
+import app.ads.AdManager
+import app.ads.ConsentManager
 import app.candles.MarketScanner
 import app.market.MarketDataSource
 import app.market2.ClockMillis
@@ -40,6 +42,15 @@ class AppViewModelHolder(
 
     @JvmField
     val scanner = MarketScanner(MarketDataSource(api, 0), prefs, store, log, paper, scope)
+
+    @JvmField
+    val adManager = AdManager(context)
+
+    /** The ad manager under the name AppOpenAdLoader reads. */
+    val instance: Any get() = adManager
+
+    @JvmField
+    val consent = ConsentManager(context, adManager)
 
     fun clearLogs() = log.clear()
 }
