@@ -27,8 +27,8 @@ public final class ScanStepContinuation extends kotlin.coroutines.jvm.internal.C
     public final Object invokeSuspend(Object object0) {
         this.result = object0;
         this.label |= 0x80000000;
-        // Re-enters the static loadSymbolData with this frame after saving the resume value in
+        // Re-enters loadSymbolData with this frame after saving the resume value in
         // result.
-        return MarketScanner.loadSymbolData(this.scanner, null, this);
+        return this.scanner.loadSymbolData(null, this);
     }
 }
