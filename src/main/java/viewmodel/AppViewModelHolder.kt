@@ -52,5 +52,9 @@ class AppViewModelHolder(
     @JvmField
     val consent = ConsentManager(context, adManager)
 
+    /** The scanner and the log under the names the Track and Logs screens read. */
+    val model: MarketScanner get() = scanner
+    val logStore: MessageBuffer get() = log
+
     fun clearLogs() = log.clear()
 }

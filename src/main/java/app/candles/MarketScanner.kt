@@ -30,6 +30,7 @@ import app.quant.SignalEngine
 import app.quant.TradeFlow
 import app.routing.MessageBuffer
 import app.trading.TradingSignals
+import app.trading2.UiStateUpdater
 import app.quant.EdgeStats
 import app.util.CommonUtils
 import app.wrapper.TaggedWrapper
@@ -45,6 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -75,6 +77,10 @@ class MarketScanner(
     /** Every signal given, newest first. */
     @JvmField
     val signalsFlow = MutableStateFlow(TradeRecord.listFromJson(prefs.getString(HISTORY_KEY)))
+
+    /** The settings and the signal list under the names the screens read. */
+    val settings: StateFlow<Settings> get() = settingsFlow
+    val signalsView: StateFlow<List<TradeRecord>> get() = signalsFlow
 
     /** The latest price per symbol, and its snapshot as a flow. */
     @JvmField
@@ -488,11 +494,11 @@ class MarketScanner(
     fun setMinAccuracy(a: Int) = updateSettings { it.copy(minAccuracy = a) }
     fun setScanMode(m: ScanMode) = updateSettings { it.copy(mode = m) }
     fun setPlan(p: Plan) = updateSettings { it.copy(plan = p) }
-    fun setAutoScan(on: Boolean) = updateSettings { it.copy(autoScan = on) }
-    fun setLiveStreams(on: Boolean) = updateSettings { it.copy(liveStreams = on) }
-    fun setSound(on: Boolean) = updateSettings { it.copy(sound = on) }
-    fun setAlerts(on: Boolean) = updateSettings { it.copy(alerts = on) }
-    fun setAutoPaper(on: Boolean) = updateSettings { it.copy(autoPaper = on) }
+    fun setAutoScan(on: Boolean) = updateSettings(UiStateUpdater(5, on) as (Settings) -> Settings)
+    fun setLiveStreams(on: Boolean) = updateSettings(UiStateUpdater(1, on) as (Settings) -> Settings)
+    fun setSound(on: Boolean) = updateSettings(UiStateUpdater(4, on) as (Settings) -> Settings)
+    fun setAlerts(on: Boolean) = updateSettings(UiStateUpdater(3, on) as (Settings) -> Settings)
+    fun setAutoPaper(on: Boolean) = updateSettings(UiStateUpdater(0, on) as (Settings) -> Settings)
 
     /** The position-size calculator's capital and risk per trade. */
     fun updateTradeSizing(capital: Double, riskPct: Double) = updateSettings { it.copy(capital = capital, riskPct = riskPct) }

@@ -30,6 +30,11 @@ data class Settings(
         .put("sound", sound).put("alerts", alerts).put("autoPaper", autoPaper).put("riskPct", riskPct)
         .put("capital", capital).toString()
 
+    /** A copy with the switches given replaced (UiStateUpdater's form of copy). */
+    fun copyWith(autoPaper: Boolean = this.autoPaper, liveStreams: Boolean = this.liveStreams, alerts: Boolean = this.alerts,
+        sound: Boolean = this.sound, autoScan: Boolean = this.autoScan) =
+        copy(autoPaper = autoPaper, liveStreams = liveStreams, alerts = alerts, sound = sound, autoScan = autoScan)
+
     companion object {
         @JvmField
         val TOP_N_OPTIONS = listOf(10, 20, 30, 50)

@@ -12,6 +12,7 @@ import app.market2.LogLevel
 import app.market2.LogLine
 import app.market2.Throttle
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.Address as RequestConfig
 import okhttp3.Call as ProxyConfig
@@ -23,7 +24,7 @@ import java.net.Proxy
 import java.net.URI
 import java.util.concurrent.atomic.AtomicLong
 
-class MessageBuffer {
+class MessageBuffer : logs.LogStore {
     /**
      * Meaning depends on the constructor: the line cap (600) for the log; the queue size cap for
      * the buffer queue, where -1 means no cap and 0 makes submit pass everything straight through;
@@ -157,6 +158,10 @@ class MessageBuffer {
         // is updated.
         append(level, message)
     }
+
+    /** The log's lines (the read-only view of the no-argument constructor). */
+    @Suppress("UNCHECKED_CAST")
+    override val lines: StateFlow<List<LogLine>> get() = state as StateFlow<List<LogLine>>
 
     /** Empties the log (the Logs screen's clear button). */
     fun clear() {

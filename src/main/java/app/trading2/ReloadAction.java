@@ -9,7 +9,7 @@ package app.trading2;
 import java.util.List;
 
 import viewmodel.AppViewModelHolder;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import collections.EmptyList;
 import core.UnitValue;
 import app.candles.MarketScanner;

@@ -14,7 +14,7 @@ class UiStateUpdater(
   override fun invoke(p1: Any?): Any {
     val settings = p1 as Settings
     // Variants 1 and 2 both set liveStreams. Any variant outside 0 to 4, including negatives, sets
-    // mode.
+    // autoScan.
     when (variant) {
       0 -> {
         return settings.copyWith(
@@ -43,7 +43,7 @@ class UiStateUpdater(
       }
       else -> {
         return settings.copyWith(
-            mode = flag,
+            autoScan = flag,
         )
       }
     }

@@ -1,0 +1,27 @@
+/*
+ * The confirm button of the Track tab's "Clear history?" dialog (kind 1): "Clear" runs
+ * ReloadAction's clear (the signal list emptied and saved) and closes the dialog.
+ */
+package app.trading2
+
+import viewmodel.AppViewModelHolder
+
+class ControlButtons(val holder: AppViewModelHolder, val state: N.Z_2<Boolean>, val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val composer = p1 as N.o_2
+        val changed = p2 as Int
+        if (composer.L(changed and 1, (changed and 3) != 2)) {
+            var onClick = composer.I()
+            if (composer.h(state) || onClick === N.k_2.a) {
+                @Suppress("UNCHECKED_CAST")
+                onClick = ReloadAction(holder, state as N.Z_2<Any?>, 2)
+                composer.d0(onClick)
+            }
+            @Suppress("UNCHECKED_CAST")
+            J.E0_2.f(onClick as () -> Unit, null, false, null, null, null, BodyTextStyle, composer, 805306368, 510)
+        } else {
+            composer.O()
+        }
+        return Unit
+    }
+}
