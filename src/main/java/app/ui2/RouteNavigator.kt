@@ -5,6 +5,7 @@
 package app.ui2
 
 import A1.G
+import androidx.navigation.NavOptionsBuilder
 
 // Navigates to the pro or coin route of the given symbol.
 class RouteNavigator(
@@ -13,9 +14,9 @@ class RouteNavigator(
 ) : (String) -> Unit {
     override fun invoke(symbol: String) {
         when (kind) {
-            0 -> navController.navigate("pro/$symbol", A1.a_2(26))
-            1 -> navController.navigate("pro/$symbol", A1.a_2(27))
-            else -> navController.navigate("coin/$symbol", A1.a_2(28))
+            0 -> navController.navigate("pro/$symbol", A1.a_2(26) as NavOptionsBuilder.() -> Unit)
+            1 -> navController.navigate("pro/$symbol", A1.a_2(27) as NavOptionsBuilder.() -> Unit)
+            else -> navController.navigate("coin/$symbol", A1.a_2(28) as NavOptionsBuilder.() -> Unit)
         }
     }
 }
