@@ -17,9 +17,9 @@ import A1.K_2
 import A1.L_2
 import A1.a_2
 import A1.e_2
-import A1.h_2
-import A1.i_2
-import A1.j_2
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.navArgument
 import A1.k_2
 import B.R0
 import N.Y0_2
@@ -108,7 +108,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val sym = arg as SymbolItem
             // Only switches when the tapped symbol differs from the one already shown, so tapping
             // the active symbol again does nothing.
-            if (activeShown != sym.symbol) model.a(sym.symbol, a_2(21))
+            if (activeShown != sym.symbol) model.navigate(sym.symbol, a_2(21) as NavOptionsBuilder.() -> Unit)
             Unit
         }
         5 -> {
@@ -122,20 +122,20 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // Each symbol route fetches a fresh object, stores argType on it and reads it back,
             // falling back to argType when that read is null. The result becomes the single
             // argument declaration for the route.
-            val coinDefaultPlan = j_2(0).m as X1.p_2
+            val coinDefaultPlan = NavArgumentBuilder()
             val argType = L_2.d
-            coinDefaultPlan.m_3 = argType
-            val coinArgs = coinDefaultPlan.m_3 as e_2? ?: argType
+            coinDefaultPlan.type = argType
+            val coinArgs = coinDefaultPlan.type as e_2? ?: argType
             U2.a_2.w(
-                m, "coin/{symbol}", listOf(h_2(i_2(coinArgs))), a_2(17), a_2(18),
+                m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
                 V.e_2(-45580872, RouteContent(tabs, model, 1), true),
                 180,
             )
-            val proDefaultPlan = j_2(0).m as X1.p_2
-            proDefaultPlan.m_3 = argType
-            val proArgs = proDefaultPlan.m_3 as e_2? ?: argType
+            val proDefaultPlan = NavArgumentBuilder()
+            proDefaultPlan.type = argType
+            val proArgs = proDefaultPlan.type as e_2? ?: argType
             U2.a_2.w(
-                m, "pro/{symbol}", listOf(h_2(i_2(proArgs))), a_2(19), a_2(20),
+                m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
                 V.e_2(2065110487, RouteContent(tabs, model, 2), true),
                 180,
             )
