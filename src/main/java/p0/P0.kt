@@ -25,4 +25,9 @@ object c_2 {
 
     @JvmStatic
     fun y(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+
+    /** the merged androidx.core member: ContextCompat.checkSelfPermission */
+    @JvmStatic
+    fun p(context: android.content.Context, permission: String): Int =
+        androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
 }

@@ -12,7 +12,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
-import androidx.core.content.ContextCompat
 import app.market2.TradeRecord
 import com.google.android.gms.internal.ads.Kn
 import com.smhsignalpro.app.MainActivity
@@ -25,10 +24,10 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                 val symbol = record.symbol
                 val smhApp = this.app
                 // Below API 33 no check is made; from 33 on, the notification is built only when
-                // checkSelfPermission returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
+                // p0.c_2.p returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
                 // is dropped with no fallback.
                 if (Build.VERSION.SDK_INT < 33 ||
-                    ContextCompat.checkSelfPermission(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
+                    p0.c_2.p(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
                 ) {
                     // Request code 0 is used for every symbol; the symbol travels only as the
                     // "symbol" extra on the intent.
