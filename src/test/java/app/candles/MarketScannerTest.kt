@@ -7,14 +7,22 @@ package app.candles
 
 import android.app.Application
 import android.content.Context
+import app.market.MarketDataSource
+import app.market2.LogLine
+import app.market2.MarketApi
 import app.market2.Settings
 import app.market2.TradeRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -77,6 +85,8 @@ class MarketScannerTest {
         assertEquals(state.coins.filter { it.decision.direction != null }.map { it.symbol }, state.signals)
         assertTrue(state.nextScanAt > state.lastScanAt)
         waitFor(30) { scanner.scanStateFlow.value.macro.let { it.cpi != null && it.fg != null } }
+        // PaperTradeMonitor, one of the loops start() launched, publishes the prices
+        waitFor(5) { scanner.entryPricesFlow.value.keys == expected.toSet() }
         assertNotNull(context.getSharedPreferences("smh_signal_pro", 0).getString("cpi", null))
     }
 
@@ -92,6 +102,23 @@ class MarketScannerTest {
         val coins = scanner.scanStateFlow.value.coins
         assertEquals(10, coins.size)
         assertTrue(coins.all { c -> c.candles.zipWithNext().all { (a, b) -> b.timestamp - a.timestamp == 4 * 3_600_000L } })
+    }
+
+    @Test
+    fun aFailedScanShowsItsErrorAndLogsIt() {
+        val failing = OkHttpClient.Builder().addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(503).message("down")
+                .body("{\"msg\":\"exchange down\"}".toResponseBody()).build()
+        }.build()
+        val graph = graph()
+        val scanner = MarketScanner(MarketDataSource(MarketApi(failing), 0), graph.prefs, graph.store, graph.log, null, scopes[0])
+        scanner.requestScan(true)
+        waitFor(10) { scanner.scanStateFlow.value.error != null }
+        assertEquals("exchange down", scanner.scanStateFlow.value.error)
+        assertTrue(!scanner.scanStateFlow.value.scanning)
+        @Suppress("UNCHECKED_CAST")
+        val lines = (graph.log.state as StateFlow<List<LogLine>>).value
+        assertEquals(listOf("Scan failed: exchange down"), lines.map { it.text })
     }
 
     @Test
