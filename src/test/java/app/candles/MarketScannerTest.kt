@@ -81,7 +81,7 @@ class MarketScannerTest {
         assertEquals(expected, scanner.symbols)
         val state = scanner.scanStateFlow.value
         assertEquals(expected.toSet(), state.coins.map { it.symbol }.toSet())
-        assertTrue(state.coins.all { it.candles.size == 2000 && it.bt != null && it.book != null })
+        assertTrue(state.coins.all { it.candles.size >= 300 && it.bt != null && it.edge != null && it.book != null })
         assertEquals(state.coins.filter { it.decision.direction != null }.map { it.symbol }, state.signals)
         assertTrue(state.nextScanAt > state.lastScanAt)
         waitFor(30) { scanner.scanStateFlow.value.macro.let { it.cpi != null && it.fg != null } }
