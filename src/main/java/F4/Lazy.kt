@@ -26,7 +26,7 @@ object d_2 {
             modifier ?: Modifier,
             contentPadding = contentPadding ?: PaddingValues(0.dp),
             verticalArrangement = verticalArrangement ?: Arrangement.Top,
-            content = erased<LazyListScope.() -> Unit>(content),
+            content = { erased<(Any?) -> Any?>(content).invoke(w.f_2.of(this)) },
         )
     }
 }

@@ -4,7 +4,7 @@
  */
 package I0
 
-import J.color
+import J.anyColor
 import J.textUnit
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -14,10 +14,10 @@ import androidx.compose.ui.text.font.FontWeight
 /** SpanStyle(color, fontSize, fontWeight, ...); mask bits mark the defaulted parameters */
 @Suppress("UNUSED_PARAMETER")
 fun D_2(
-    color: Long, fontSize: Long, fontWeight: FontWeight?, a: Any?, b: Any?, fontFamily: FontFamily?, c: Any?,
+    color: Any, fontSize: Long, fontWeight: FontWeight?, a: Any?, b: Any?, fontFamily: FontFamily?, c: Any?,
     letterSpacing: Long, d: Any?, e: Any?, f: Any?, background: Long, g: Any?, h: Any?, mask: Int,
 ): SpanStyle = SpanStyle(
-    color = if (mask and 1 == 0) color(color) else androidx.compose.ui.graphics.Color.Unspecified,
+    color = if (mask and 1 == 0) anyColor(color) else androidx.compose.ui.graphics.Color.Unspecified,
     fontSize = if (mask and 2 == 0) textUnit(fontSize) else androidx.compose.ui.unit.TextUnit.Unspecified,
     fontWeight = fontWeight,
     fontFamily = fontFamily,

@@ -21,9 +21,6 @@ import androidx.compose.runtime.compositionLocalWithComputedDefaultOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-/** A colour given as a Color or as a packed Long. */
-fun anyColor(value: Any): Color = value as? Color ?: color(value as Long)
-
 /** The twelve packed colours of a CheckboxColors, in its constructor's order. */
 class x_2(
     @JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Long, @JvmField val d: Long,

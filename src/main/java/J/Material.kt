@@ -1,7 +1,7 @@
 /*
  * material3 composables under the compiled form's R8 names (J.E0_2: AlertDialog, IconButton,
  * TextButton, SwitchDefaults.colors; J.f0_2: Icon), handing on to the real material3. Content
- * slots are compiled-form bodies or composable lambdas (V.slot); colours arrive packed in Longs.
+ * slots are compiled-form bodies or composable lambdas (V.slot); colours are Colors or packed Longs.
  */
 package J
 
@@ -23,16 +23,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-/** A packed colour, with 0 (the compiled form's dummy) meaning [default]. */
+/** A colour (Color or packed Long), with 0 (the compiled form's dummy) meaning [default]. */
 @Composable
-private fun colorOr(packed: Long, default: Color): Color = if (packed == 0L) default else color(packed)
+private fun colorOr(value: Any, default: Color): Color = if (value == 0L) default else anyColor(value)
 
 object E0_2 {
     /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, ..., containerColor, ...) */
     @JvmStatic
     fun a(
         onDismiss: () -> Unit, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
-        shape: Any?, containerColor: Long, iconContentColor: Long, titleContentColor: Long, textContentColor: Long,
+        shape: Any?, containerColor: Any, iconContentColor: Any, titleContentColor: Any, textContentColor: Any,
         tonalElevation: Float, properties: Any?, composer: o_2, changed: Int,
     ) = composer.emit {
         AlertDialog(
@@ -68,13 +68,13 @@ object E0_2 {
 
     /** SwitchDefaults.colors(checkedThumbColor, checkedTrackColor, uncheckedThumbColor, uncheckedTrackColor, uncheckedBorderColor) */
     @JvmStatic
-    fun g(checkedThumb: Long, checkedTrack: Long, uncheckedThumb: Long, uncheckedTrack: Long, uncheckedBorder: Long, composer: o_2): SwitchColors {
+    fun g(checkedThumb: Any, checkedTrack: Any, uncheckedThumb: Any, uncheckedTrack: Any, uncheckedBorder: Any, composer: o_2): SwitchColors {
         var colors: SwitchColors? = null
         composer.emit {
             colors = SwitchDefaults.colors(
-                checkedThumbColor = color(checkedThumb), checkedTrackColor = color(checkedTrack),
-                uncheckedThumbColor = color(uncheckedThumb), uncheckedTrackColor = color(uncheckedTrack),
-                uncheckedBorderColor = color(uncheckedBorder),
+                checkedThumbColor = anyColor(checkedThumb), checkedTrackColor = anyColor(checkedTrack),
+                uncheckedThumbColor = anyColor(uncheckedThumb), uncheckedTrackColor = anyColor(uncheckedTrack),
+                uncheckedBorderColor = anyColor(uncheckedBorder),
             )
         }
         return colors!!
@@ -84,7 +84,7 @@ object E0_2 {
 object f0_2 {
     /** Icon(imageVector, contentDescription, modifier, tint); default mask bit 2 = modifier defaulted */
     @JvmStatic
-    fun a(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Long, composer: o_2, changed: Int, default: Int) =
+    fun a(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: o_2, changed: Int, default: Int) =
         composer.emit {
             Icon(icon, contentDescription, modifier ?: Modifier, tint = colorOr(tint, LocalContentColor.current))
         }

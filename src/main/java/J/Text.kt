@@ -1,6 +1,6 @@
 /*
  * material3 Text under the compiled form's R8 names (J.h1_2.b for a String, J.h1_2.c for an
- * AnnotatedString), handing on to the real Text. Colours and sizes arrive packed in Longs; the
+ * AnnotatedString), handing on to the real Text. Colours (Color or packed Long) and sizes (packed); the
  * parameters whose bit is set in the default mask take Text's own defaults.
  */
 package J
@@ -21,6 +21,9 @@ import androidx.compose.ui.unit.sp
 /** A packed Color Long as a Color (0 = Transparent, 16 = Unspecified). */
 fun color(packed: Long): Color = Color(packed.toULong())
 
+/** A colour given as a Color or as a packed Long. */
+fun anyColor(value: Any): Color = value as? Color ?: color(value as Long)
+
 /** A packed TextUnit Long (type in bits 32-33: 1 sp, 2 em; value as float bits) as a TextUnit. */
 fun textUnit(packed: Long): TextUnit {
     val value = Float.fromBits(packed.toInt())
@@ -40,7 +43,7 @@ fun overflow(value: Int): TextOverflow = when (value) {
 object h1_2 {
     @JvmStatic
     fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
+        text: String, modifier: Modifier?, color: Any, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
         letterSpacing: Long, decorationOrAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
         minLines: Int, layoutOrStyle: Any?, composer: o_2, changed: Int, changed1: Int, default: Int,
     ) {
@@ -49,7 +52,7 @@ object h1_2 {
             Text(
                 text,
                 modifier ?: Modifier,
-                color = if (given(2)) color(color) else Color.Unspecified,
+                color = if (given(2)) anyColor(color) else Color.Unspecified,
                 fontSize = if (given(3)) textUnit(fontSize) else TextUnit.Unspecified,
                 fontWeight = fontWeight,
                 fontFamily = fontFamily,
@@ -65,7 +68,7 @@ object h1_2 {
 
     @JvmStatic
     fun c(
-        text: AnnotatedString, modifier: Modifier?, color: Long, fontSize: Long, letterSpacing: Long, lineHeight: Long,
+        text: AnnotatedString, modifier: Modifier?, color: Any, fontSize: Long, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Any?, onTextLayout: Any?,
         style: Any?, composer: o_2, changed: Int,
     ) {
@@ -73,7 +76,7 @@ object h1_2 {
             Text(
                 text,
                 modifier ?: Modifier,
-                color = color(color),
+                color = anyColor(color),
                 fontSize = textUnit(fontSize),
                 letterSpacing = textUnit(letterSpacing),
                 lineHeight = textUnit(lineHeight),

@@ -29,8 +29,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
-typealias Z_2<T> = MutableState<T>
-typealias Y0_2<T> = State<T>
+typealias Z_2 = MutableState<Any?>
+typealias Y0_2 = State<Any?>
 typealias i0_2 = State<Boolean>
 typealias m0_2 = CompositionLocalMap
 

@@ -4,7 +4,7 @@
  */
 package N4
 
-import J.color
+import J.anyColor
 import androidx.compose.foundation.border
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
@@ -19,8 +19,8 @@ object b_2 {
     fun y(value: Int): Long = (1L shl 32) or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
 
     @JvmStatic
-    fun i(modifier: Modifier, width: Number, color: Long, shape: Shape): Modifier =
-        modifier.border(width.toFloat().dp, color(color), shape)
+    fun i(modifier: Modifier, width: Number, color: Any, shape: Shape): Modifier =
+        modifier.border(width.toFloat().dp, anyColor(color), shape)
 
     @JvmStatic
     fun v(): ImageVector = Icons.Filled.Delete

@@ -19,7 +19,7 @@ object a_2 {
         val body: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = erased(V.e_2.of(content))
         builder.composable(
             route, arguments ?: emptyList(),
-            enterTransition = enter?.let { erased(it) }, exitTransition = exit?.let { erased(it) },
+            enterTransition = enter?.let { n.o_2.transition(it) }, exitTransition = exit?.let { n.o_2.transition(it) },
             content = body,
         )
     }

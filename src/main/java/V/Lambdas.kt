@@ -12,8 +12,9 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 
 /**
- * A compiled-form body called by the runtime: the composer argument (n-2) becomes an N.o_2. It
- * reports the body's arity, since the runtime's cast to a function type checks it.
+ * A compiled-form body called by the runtime: the composer argument (n-2) becomes an N.o_2 and a
+ * scope argument its compiled-form scope type. It reports the body's arity, since the runtime's
+ * cast to a function type checks it.
  */
 @Suppress("UNCHECKED_CAST")
 class Adapt(val block: Any) : kotlin.jvm.internal.Lambda<Any?>(arityOf(block)),
@@ -22,14 +23,21 @@ class Adapt(val block: Any) : kotlin.jvm.internal.Lambda<Any?>(arityOf(block)),
         (block as Function2<Any?, Any?, Any?>).invoke(o_2.of(c as Composer), changed)
 
     override fun invoke(p1: Any?, c: Any?, changed: Any?): Any? =
-        (block as Function3<Any?, Any?, Any?, Any?>).invoke(p1, o_2.of(c as Composer), changed)
+        (block as Function3<Any?, Any?, Any?, Any?>).invoke(scope(p1), o_2.of(c as Composer), changed)
 
     override fun invoke(p1: Any?, p2: Any?, c: Any?, changed: Any?): Any? =
-        (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(p1, p2, o_2.of(c as Composer), changed)
+        (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(scope(p1), p2, o_2.of(c as Composer), changed)
 
     override fun equals(other: Any?): Boolean = other is Adapt && other.block == block
 
     override fun hashCode(): Int = block.hashCode()
+}
+
+/** A runtime scope as the compiled form's scope type that wraps it (w.c_2, u.P_2). */
+fun scope(value: Any?): Any? = when (value) {
+    is androidx.compose.foundation.lazy.LazyItemScope -> w.c_2.of(value)
+    is androidx.compose.foundation.layout.RowScope -> u.P_2.of(value)
+    else -> value
 }
 
 private fun arityOf(block: Any): Int = when (block) {

@@ -39,11 +39,11 @@ object q_2 {
 
     /** color.copy(alpha = alpha), packed */
     @JvmStatic
-    fun c(alpha: Float, color: Long): Long = packed(Color(color.toULong()).copy(alpha = alpha))
+    fun c(alpha: Float, color: Any): Long = packed(J.anyColor(color).copy(alpha = alpha))
 }
 
 /** SolidColor(color) */
-fun K_2(color: Long): SolidColor = SolidColor(Color(color.toULong()))
+fun K_2(color: Any): SolidColor = SolidColor(J.anyColor(color))
 
 /** A Path whose d and c are moveTo and lineTo (i0.d_2.s0 draws its real path). */
 class PathOps(@JvmField val real: Path) : Path by real {

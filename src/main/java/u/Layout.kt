@@ -12,6 +12,7 @@ import N.o_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.Spacer
@@ -76,10 +77,16 @@ object j_2 {
     val c: Arrangement.Vertical = Arrangement.Top
 }
 
-object P_2 {
-    /** Modifier.weight(weight) of a Row's child */
-    @JvmStatic
-    fun a(weight: Float): Modifier = with(RowScopeInstance) { Modifier.weight(weight) }
+/** The RowScope that compiled-form row content receives (wraps the runtime's). */
+interface P_2 : RowScope {
+    companion object {
+        /** Modifier.weight(weight) of a Row's child */
+        @JvmStatic
+        fun a(weight: Float): Modifier = with(RowScopeInstance) { Modifier.weight(weight) }
+
+        @JvmStatic
+        fun of(scope: RowScope): P_2 = scope as? P_2 ?: object : P_2, RowScope by scope {}
+    }
 }
 
 /** The composed factory of Z.a_2.a: keeps the content above the soft keyboard (imePadding). */

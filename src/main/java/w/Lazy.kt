@@ -1,22 +1,42 @@
 /*
- * Lazy-list members under the compiled form's R8 names: LazyListScope.item (w.f_2.a) and
- * LazyItemScope's animateItem (w.c_2.a), handing on to foundation's lazy list.
+ * Lazy-list scopes as the compiled form receives them (R8 names w.f_2 = LazyListScope, with item
+ * (f_2.a) and items (b); w.c_2 = LazyItemScope, with animateItem (c_2.a)): each wraps the runtime's
+ * scope and hands every call on to it.
  */
 package w
 
+import V.erased
 import V.scopedSlot
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
 
-object f_2 {
-    /** item(key, content) */
-    @JvmStatic
-    fun a(scope: LazyListScope, key: Any?, content: Any) = scope.item(key = key, content = scopedSlot<LazyItemScope>(content))
+interface f_2 : LazyListScope {
+    /** items(count, key, contentType, itemContent) */
+    @Suppress("UNCHECKED_CAST")
+    fun b(count: Int, key: Any?, contentType: Any?, content: Any) = items(
+        count, key as ((Int) -> Any)?, (contentType as ((Int) -> Any?)?) ?: { null },
+        erased<@Composable LazyItemScope.(Int) -> Unit>(V.e_2.of(content)),
+    )
+
+    companion object {
+        /** item(key, content) */
+        @JvmStatic
+        fun a(scope: LazyListScope, key: Any?, content: Any) = scope.item(key = key, content = scopedSlot<LazyItemScope>(content))
+
+        @JvmStatic
+        fun of(scope: LazyListScope): f_2 = scope as? f_2 ?: object : f_2, LazyListScope by scope {}
+    }
 }
 
-object c_2 {
-    /** Modifier.animateItem() of the item in [scope] */
-    @JvmStatic
-    fun a(scope: LazyItemScope, modifier: Modifier): Modifier = with(scope) { modifier.animateItem() }
+interface c_2 : LazyItemScope {
+    companion object {
+        /** Modifier.animateItem() of the item in [scope] */
+        @JvmStatic
+        fun a(scope: LazyItemScope, modifier: Modifier): Modifier = with(scope) { modifier.animateItem() }
+
+        @JvmStatic
+        fun of(scope: LazyItemScope): c_2 = scope as? c_2 ?: object : c_2, LazyItemScope by scope {}
+    }
 }

@@ -9,7 +9,7 @@ import N.Z_2
 // Stores the callback's argument in [state]. For action 4 the text keeps only its digits and dots, at most 12
 // characters.
 class SettingUpdater(
-    val state: Z_2<Any?>,
+    val state: Z_2,
     val action: Int,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {

@@ -1,7 +1,7 @@
 /*
  * Enter and exit transitions under the compiled form's R8 names in this package: fadeIn and fadeOut
- * in their $default form (D_2.a, D_2.b) and EnterTransition.None/ExitTransition.None (I_2.b, J_2.b),
- * handing on to compose animation.
+ * in their $default form (D_2.a, D_2.b) and the EnterTransition, ExitTransition and SizeTransform
+ * types (I_2, J_2, P_2), handing on to compose animation.
  */
 package app.market
 
@@ -25,12 +25,6 @@ object D_2 {
         if (mask and 1 != 0 || spec == null) fadeOut() else fadeOut(spec as FiniteAnimationSpec<Float>)
 }
 
-object I_2 {
-    @JvmField
-    val b: EnterTransition = EnterTransition.None
-}
-
-object J_2 {
-    @JvmField
-    val b: ExitTransition = ExitTransition.None
-}
+typealias I_2 = EnterTransition
+typealias J_2 = ExitTransition
+typealias P_2 = androidx.compose.animation.SizeTransform

@@ -1,16 +1,15 @@
 /*
  * foundation modifier factories under the compiled form's R8 names: background (a_2.b) and
- * clickable (a_2.e), handing on to the real factories; colours arrive packed in a Long.
+ * clickable (a_2.e), handing on to the real factories; a colour is a Color or a packed Long.
  */
 package androidx.compose.foundation
 
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 
 object a_2 {
     @JvmStatic
-    fun b(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+    fun b(modifier: Modifier, color: Any, shape: Shape): Modifier = modifier.background(J.anyColor(color), shape)
 
     /** clickable(onClick) with enabled, label and role at their defaults */
     @JvmStatic
