@@ -13,8 +13,10 @@ import app.market.MarketDataSource
 import app.market2.CpiCache
 import app.market2.FundingRate
 import app.market2.LogLevel
+import app.market2.MarketApi
 import app.market2.MarketData
 import app.market2.Settings
+import app.market2.SocketClient
 import app.market2.Ticker
 import app.market2.TradeRecord
 import app.market2.riskSize
@@ -35,6 +37,7 @@ import app.util.CommonUtils
 import app.wrapper.TaggedWrapper
 import com.google.android.gms.internal.ads.Dd
 import java.time.LocalDate
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -410,7 +413,8 @@ class MarketScanner(
             while (chainTransfers.isNotEmpty() && chainTransfers.first() < now - 2 * FLOW_WINDOW_MS) chainTransfers.removeFirst()
             chainTransfers.size
         }
-        scanStateFlow.update { it.copy(whales15m = whales, liqLong15m = long, liqShort15m = short, onchain30m = transfers) }
+        val streams = StreamFlags(false, false, false, chartSock?.isOpen() == true)
+        scanStateFlow.update { it.copy(whales15m = whales, liqLong15m = long, liqShort15m = short, onchain30m = transfers, streams = streams) }
         entryPricesFlow.value = HashMap(entryPrices)
     }
 
@@ -429,13 +433,29 @@ class MarketScanner(
         if (flag || clock() - scanStateFlow.value.lastScanAt > tf.scanMs) requestScan(false)
     }
 
+    /** The open chart's kline socket. */
+    internal var chartSock: SocketClient? = null
+
+    private val spotStreams = listOf("wss://stream.binance.com:9443", "wss://data-stream.binance.vision")
+
+    /** A socket on MarketApi's client (so the market-host setting reaches it too), connecting at once. */
+    private fun socket(urls: List<String>, onOpen: (String) -> Unit, onMessage: (String) -> Unit, onFailure: (String) -> Unit = {}, initialMessage: String? = null) =
+        SocketClient((api.target as MarketApi).client, scope, urls, onOpen, onMessage, onFailure, initialMessage).also { it.connect() }
+
     /** Records the coins the live streams follow; the sockets themselves come with the stream handlers. */
     fun startSockets() {
         lastStreamSymbols = symbols
     }
 
+    /** Shows [symbol]'s chart: its candles, live from its kline socket. */
     fun selectChart(symbol: String) {
         selectedSymbolFlow.value = symbol
+        val interval = settingsFlow.value.timeframe
+        synchronized(this) {
+            chartSock?.close()
+            val path = "/ws/" + symbol.lowercase(Locale.ROOT) + "@kline_" + interval
+            chartSock = socket(spotStreams.map { it + path }, ChartStreamHandler(this, symbol, interval, 0), ChartStreamHandler(this, symbol, interval, 1))
+        }
         scope.launch {
             selectedDetailFlow.value = stateMutex.withLock { coinStates[symbol]?.candles } ?: emptyList()
             PositionExistenceCheck(this@MarketScanner, symbol)()
@@ -443,6 +463,7 @@ class MarketScanner(
     }
 
     fun closeChart() {
+        synchronized(this) { chartSock?.close(); chartSock = null }
         selectedSymbolFlow.value = null
         selectedDetailFlow.value = emptyList()
     }

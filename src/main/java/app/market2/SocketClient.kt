@@ -21,9 +21,9 @@ internal class SocketClient(
     val client: OkHttpClient,
     val scope: CoroutineScope,
     val urls: List<String>,
-    val onOpen: (Any?) -> Unit = {},
+    val onOpen: (String) -> Unit = {},
     val onMessage: (String) -> Unit,
-    val onFailure: (String?) -> Unit = {},
+    val onFailure: (String) -> Unit = {},
     val initialMessage: String? = null
 ) {
     var webSocket: WebSocket? = null
@@ -60,7 +60,7 @@ internal class SocketClient(
             // close.
             socket.webSocket = null
             if (socket.closed.get()) return
-            socket.onFailure(message)
+            socket.onFailure(message.toString())
             // Delay example: the third failure waits 6,000 ms. From the fifteenth failure on, the
             // delay stays at the 30,000 ms cap.
             socket.retryCount++

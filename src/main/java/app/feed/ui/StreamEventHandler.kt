@@ -16,7 +16,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.feed.clickable.CancelPressJob
 import app.feed.clickable.SessionOwner
-import app.feed.collections.TradeList
+import kotlin.collections.ArrayDeque as TradeList
 import app.feed.coroutines.ErrorSink
 import app.feed.coroutines.launchJob
 import app.feed.focus.FocusConverter
@@ -136,7 +136,7 @@ class StreamEventHandler(
                         val buy = !isSell
                         // The trade is appended under the list's lock. The list is created on the
                         // symbol's first trade.
-                        val list = scanner.signalledSymbols.getOrPut(symbol) { TradeList() }
+                        val list = scanner.liquidations.getOrPut(symbol) { TradeList() }
                         synchronized(list) {
                             list.addLast(TradeEvent(scanner.clock.invoke(), usd, buy))
                         }
@@ -149,7 +149,7 @@ class StreamEventHandler(
                             // A SELL order is labelled LONG, and any other side is labelled SHORT.
                             val s3 = if (!isSell) "SHORT" else "LONG"
                             val s4 = "Liquidation: $s2 $s3 ${NumberFormats.formatCompact(usd)} @ ${NumberFormats.formatSmart(price)}"
-                            log.post(kind, "liq", s4, 700L)
+                            log.appendThrottled(kind, "liq", s4, 700L)
                         }
                     }
                 } catch (e: JSONException) {
@@ -185,7 +185,7 @@ class StreamEventHandler(
                             val s2 = NumberFormats.formatFixed(1, btc)
                             val s3 = x.optString("hash")
                             val s4 = "On-chain transfer: $s2 BTC (tx ${s3.take(10)}…)"
-                            log.post(Kind.WHALE, "chain", s4, 900L)
+                            log.appendThrottled(Kind.WHALE, "chain", s4, 900L)
                         }
                     }
                 } catch (e: JSONException) {
@@ -205,18 +205,18 @@ class StreamEventHandler(
                         val usd = price * q.toDouble()
                         // The price is stored for the symbol before any threshold check, so every
                         // parsed trade updates it.
-                        scanner.settingsView.put(symbol, price)
+                        scanner.entryPrices.put(symbol, price)
                         val isBuyerMaker = obj.getBoolean("m")
                         val buy = !isBuyerMaker
                         val ticker = (scanner.tickers as Map<*, *>)[symbol] as Ticker?
                         val max = Math.max((ticker?.quoteVolume ?: 0.0) / 200, 20000.0)
-                        val imbalance = scanner.onChainFlow.getOrPut(symbol) { ImbalanceTracker() }
-                        imbalance.update(usd, buy, max)
+                        val imbalance = scanner.vpinTrackers.getOrPut(symbol) { ImbalanceTracker() }
+                        imbalance.add(usd, buy, max)
                         // The symbol's entry in futuresFunding serves as the trade threshold, with
                         // 100000 as the default. Smaller trades only update the imbalance tracker.
-                        val threshold = (scanner.futuresFunding as Map<*, *>)[symbol] as Double? ?: 100000.0
+                        val threshold = (scanner.whaleThresholds as Map<*, *>)[symbol] as Double? ?: 100000.0
                         if (!(usd < threshold)) {
-                            val list = scanner.entryPrices.getOrPut(symbol) { TradeList() }
+                            val list = scanner.whaleTrades.getOrPut(symbol) { TradeList() }
                             synchronized(list) {
                                 list.addLast(TradeEvent(scanner.clock.invoke(), usd, buy))
                             }
@@ -227,7 +227,7 @@ class StreamEventHandler(
                                 val s2 = if (!isBuyerMaker) "BUY " else "SELL"
                                 val s3 = symbol.removeSuffix("USDT")
                                 val s4 = "Whale $s2 $s3 ${NumberFormats.formatCompact(usd)} @ ${NumberFormats.formatSmart(price)}"
-                                log.post(Kind.WHALE, "whale", s4, 900L)
+                                log.appendThrottled(Kind.WHALE, "whale", s4, 900L)
                             }
                         }
                     }
