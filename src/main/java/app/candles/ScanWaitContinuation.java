@@ -1,6 +1,6 @@
 /*
  * Resumes fetchCpi: the only saved local is a CpiCache in L$0, and invokeSuspend stores the resume
- * value, then re-enters the static fetchCpi with this frame.
+ * value, then re-enters fetchCpi with this frame.
  */
 package app.candles;
 
@@ -22,6 +22,6 @@ public final class ScanWaitContinuation extends kotlin.coroutines.jvm.internal.C
     public final Object invokeSuspend(Object object0) {
         this.result = object0;
         this.label |= 0x80000000;
-        return MarketScanner.fetchCpi(this.scanner, this);
+        return this.scanner.fetchCpi(this);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Resumes recomputeEdges, saving a Plan, a w4.c_2 value and an int across suspensions;
- * invokeSuspend stores the resume value and re-enters the static recomputeEdges with this frame.
+ * invokeSuspend stores the resume value and re-enters recomputeEdges with this frame.
  */
 package app.candles;
 
@@ -24,6 +24,6 @@ public final class SnapshotContinuation extends kotlin.coroutines.jvm.internal.C
     public final Object invokeSuspend(Object object0) {
         this.result = object0;
         this.label |= 0x80000000;
-        return MarketScanner.recomputeEdges(this.scanner, this);
+        return this.scanner.recomputeEdges(this);
     }
 }
