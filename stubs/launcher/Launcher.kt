@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's screen and touch (DESIGN.md section 2): starts the stand-in market
  * server, boots the app in Robolectric outside the test run (JUnitCore on the Robolectric-runner
- * class LauncherSession, on a daemon thread), launches the manifest's launcher activity and reads
+ * class LauncherSession, on a daemon thread), creates the manifest's content providers as the
+ * platform would, launches the manifest's launcher activity and reads
  * commands on standard input: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>,
  * quit. The tree is printed and acted on through stubs/screen's ScreenReader; a frame advances the
  * paused main looper's clock and lets the same time pass for the app's own threads.
@@ -9,6 +10,9 @@
 package launcher
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -41,9 +45,21 @@ object Launcher {
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherSession {
+    companion object {
+        /** Creates the manifest's content providers (androidx.startup's), as the platform does at start. */
+        @JvmStatic
+        fun installProviders(app: Application) {
+            val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+            info.providers?.forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            }
+        }
+    }
+
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        installProviders(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
