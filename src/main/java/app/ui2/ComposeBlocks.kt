@@ -20,6 +20,7 @@ import app.market2.Settings
 import app.quant.NumberFormats
 import app.screens.GraphToggle
 import app.theme.AppColors
+import app.theme.packed
 import com.google.android.gms.internal.ads.Kn
 import u.J_2
 import u.N_2
@@ -212,7 +213,7 @@ class ComposeBlocks(
                         Kn.s(columnHash, composer, columnHash, setHash)
                     }
                     N.b_2.y(composer, setModifier, columnMaterialized)
-                    val titleColor = AppColors.textPrimary
+                    val titleColor = packed(AppColors.textPrimary)
                     h1_2.b(
                         "Auto paper-trade every signal", null, titleColor, N4.b_2.y(14), null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 3462, 0, 131058
@@ -223,7 +224,7 @@ class ComposeBlocks(
                     val description = "Opens each new bullish or bearish signal with the plan's TP/SL, risking " +
                         NumberFormats.formatFixed(1, (settings.getValue() as Settings).riskPercent) +
                         "% of paper equity"
-                    val subtitleColor = AppColors.textSecondary
+                    val subtitleColor = packed(AppColors.textSecondary)
                     h1_2.b(
                         description, null, subtitleColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 3456, 0, 131058
@@ -256,7 +257,7 @@ class ComposeBlocks(
                             AppColors.accent,
                             subtitleColor,
                             AppColors.track,
-                            AppColors.border,
+                            packed(AppColors.border),
                             composer
                         ),
                         composer,

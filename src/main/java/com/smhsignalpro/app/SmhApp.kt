@@ -22,7 +22,7 @@ class SmhApp : Application() {
         super.onCreate()
         graph = AppViewModelHolder(this)
         if (Build.VERSION.SDK_INT >= 26) {
-            getSystemService(NotificationManager::class.java).createNotificationChannel(
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(
                 NotificationChannel("signals", "Signals", NotificationManager.IMPORTANCE_DEFAULT),
             )
         }
