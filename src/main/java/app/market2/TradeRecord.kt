@@ -27,6 +27,9 @@ data class TradeRecord(
 ) {
     val id: String get() = "${time}_$symbol"
 
+    /** The backtest win rate under the name SignalNotifier reads. */
+    val backtestPercent: Int get() = accuracy
+
     companion object {
         /** Reads the "history" array that TaggedWrapper.saveHistory writes; bad text gives an empty list. */
         @JvmStatic

@@ -15,7 +15,6 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import app.market2.TradeRecord
 import com.google.android.gms.internal.ads.Kn
-import com.smhsignalpro.app.MainActivity
 import com.smhsignalpro.app.SmhApp
 
 class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
@@ -35,7 +34,7 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                     val contentIntent = PendingIntent.getActivity(
                         smhApp,
                         0,
-                        Intent(smhApp, MainActivity::class.java)
+                        Intent().setClassName(smhApp, "com.smhsignalpro.app.MainActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .putExtra("symbol", symbol),
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,

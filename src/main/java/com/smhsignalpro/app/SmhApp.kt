@@ -6,12 +6,10 @@
 package com.smhsignalpro.app
 
 import android.app.Application
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.os.Build
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ui.AppViewModelHolder
 import app.ui2.ForegroundObserver
+import app.ui2.SignalAlerts
 import app.ui2.SignalNotifier
 
 class SmhApp : Application() {
@@ -21,11 +19,7 @@ class SmhApp : Application() {
     override fun onCreate() {
         super.onCreate()
         graph = AppViewModelHolder(this)
-        if (Build.VERSION.SDK_INT >= 26) {
-            getSystemService(NotificationManager::class.java).createNotificationChannel(
-                NotificationChannel("signals", "Signals", NotificationManager.IMPORTANCE_DEFAULT),
-            )
-        }
+        SignalAlerts.createChannel(this)
         graph.scanner.onSignal = SignalNotifier(this, 0)
         graph.scanner.onSound = SignalNotifier(this, 1)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver(this))
