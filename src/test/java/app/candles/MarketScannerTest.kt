@@ -5,6 +5,7 @@
  */
 package app.candles
 
+import android.app.Application
 import android.content.Context
 import app.market2.Settings
 import app.market2.TradeRecord
@@ -23,10 +24,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import standin.MarketServer
 import viewmodel.AppViewModelHolder
 
+// A plain Application, so that no other graph shares these preferences
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MarketScannerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val scopes = ArrayList<CoroutineScope>()
@@ -77,6 +81,20 @@ class MarketScannerTest {
     }
 
     @Test
+    fun timeframeChangeDuringAScanKeepsOnlyCandlesOfTheNewTimeframe() {
+        context.getSharedPreferences("smh_signal_pro", 0).edit()
+            .putString("settings", Settings(timeframe = "1h", topN = 10).toJson()).commit()
+        val scanner = graph().scanner
+        scanner.requestScan(false)
+        waitFor(60) { scanner.coinStates.isNotEmpty() }
+        scanner.updateSettings { it.copy(timeframe = "4h") }
+        waitFor(240) { scanner.scanGeneration >= 2 && scanner.scanStateFlow.value.let { it.loadedOnce && !it.scanning } }
+        val coins = scanner.scanStateFlow.value.coins
+        assertEquals(10, coins.size)
+        assertTrue(coins.all { c -> c.candles.zipWithNext().all { (a, b) -> b.timestamp - a.timestamp == 4 * 3_600_000L } })
+    }
+
+    @Test
     fun autoScanLoopScansOnceTheNextScanIsDue() {
         val scanner = graph().scanner
         scanner.setAlerts(true)
@@ -99,6 +117,7 @@ class MarketScannerTest {
         assertEquals(listOf("WIN", "OPEN"), scanner.signalsFlow.value.map { it.status })
         assertEquals(111.0, scanner.signalsFlow.value[0].exitPrice!!, 0.0)
 
+        waitFor(5) { context.getSharedPreferences("smh_signal_pro", 0).getString("history", null)?.contains("WIN") == true }
         val again = graph().scanner.signalsFlow.value
         assertEquals(listOf("WIN", "OPEN"), again.map { it.status })
         assertEquals(listOf(1, 1), listOf(MarketScanner.countSignalOutcomes(again).closed, MarketScanner.countSignalOutcomes(again).wins))
