@@ -35,6 +35,9 @@ data class TradeRecord(
     val stop: Double get() = stopLoss
     val exit: Double? get() = exitPrice
 
+    /** The backtest win rate under the name SignalNotifier reads. */
+    val backtestPercent: Int get() = accuracy
+
     companion object {
         /** Reads the "history" array that TaggedWrapper.saveHistory writes; bad text gives an empty list. */
         @JvmStatic

@@ -12,10 +12,8 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
-import androidx.core.content.ContextCompat
 import app.market2.TradeRecord
 import com.google.android.gms.internal.ads.Kn
-import com.smhsignalpro.app.MainActivity
 import com.smhsignalpro.app.SmhApp
 
 class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
@@ -25,17 +23,17 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                 val symbol = record.symbol
                 val smhApp = this.app
                 // Below API 33 no check is made; from 33 on, the notification is built only when
-                // checkSelfPermission returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
+                // p0.c_2.p returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
                 // is dropped with no fallback.
                 if (Build.VERSION.SDK_INT < 33 ||
-                    ContextCompat.checkSelfPermission(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
+                    p0.c_2.p(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
                 ) {
                     // Request code 0 is used for every symbol; the symbol travels only as the
                     // "symbol" extra on the intent.
                     val contentIntent = PendingIntent.getActivity(
                         smhApp,
                         0,
-                        Intent(smhApp, MainActivity::class.java)
+                        Intent().setClassName(smhApp, "com.smhsignalpro.app.MainActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .putExtra("symbol", symbol),
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
@@ -49,7 +47,7 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                     // lower-case values, yields NEUTRAL.
                     val word = if ("UP" == direction) "BULLISH" else if ("DOWN" == direction) "BEARISH" else "NEUTRAL"
                     builder.e = a1.i_2.b("$baseAsset $word")
-                    val backtestPercent = record.backtestPercent
+                    val backtestPercent = record.accuracy
                     val conviction = record.conviction
                     val reason = record.reason
                     // The body is the result of Kn.n on the literal pieces and the two numbers,
