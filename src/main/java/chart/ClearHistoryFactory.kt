@@ -4,6 +4,6 @@
  */
 package chart
 
-class ClearHistoryFactory(val kind: Int) : () -> N.Z_2<Boolean> {
-    override fun invoke(): N.Z_2<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+class ClearHistoryFactory(val kind: Int) : () -> N.Z_2 {
+    override fun invoke(): N.Z_2 = androidx.compose.runtime.mutableStateOf<Any?>(false)
 }

@@ -6,7 +6,7 @@ package app.trading2
 
 import viewmodel.AppViewModelHolder
 
-class ControlButtons(val holder: AppViewModelHolder, val state: N.Z_2<Boolean>, val kind: Int) : (Any?, Any?) -> Any? {
+class ControlButtons(val holder: AppViewModelHolder, val state: N.Z_2, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as N.o_2
         val changed = p2 as Int
@@ -14,7 +14,7 @@ class ControlButtons(val holder: AppViewModelHolder, val state: N.Z_2<Boolean>, 
             var onClick = composer.I()
             if (composer.h(state) || onClick === N.k_2.a) {
                 @Suppress("UNCHECKED_CAST")
-                onClick = ReloadAction(holder, state as N.Z_2<Any?>, 2)
+                onClick = ReloadAction(holder, state, 2)
                 composer.d0(onClick)
             }
             @Suppress("UNCHECKED_CAST")
