@@ -1,0 +1,21 @@
+/*
+ * The names the compiled lists and the equity chart (DispatchLambda kinds 8, 9 and else) read:
+ * the empty rows of the Logs list ("Nothing logged yet.") and of the Track list ("No signals
+ * yet..."), and the chart's point mapping (pointX/pointY of the paper list).
+ */
+package app.widgets
+
+import app.trading2.LoadingStateContent
+import app.trading2.ReportTabContent
+import app.trading2.pointX
+import app.trading2.pointY
+
+object ChartUi {
+    val emptyListContent: V.e_2 get() = ReportTabContent
+    val emptyHistoryContent: V.e_2 get() = LoadingStateContent
+
+    fun xAt(padding: Float, scope: i0.d_2, points: ArrayList<*>, index: Int): Float = pointX(padding, scope, points, index)
+
+    fun yAt(padding: Float, minValue: Double, range: Double, scope: i0.d_2, value: Double): Float =
+        pointY(padding, minValue, range, scope, value)
+}
