@@ -99,7 +99,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onlyErrorLines = emptyList()
                 },
                 modifier = Modifier.testTag("clearLogs"),
-                content = clearLogsIcon
+                content = V.slot(clearLogsIcon)
             )
         }
         Row(
