@@ -23,9 +23,24 @@ class ScreenReader(
     /** advances the main looper (and so the frame clock) by the given milliseconds */
     private val advance: (Long) -> Unit,
 ) {
-    /** The Compose root under the activity's decor view. */
-    fun root(): RootForTest =
-        find(activity.window.decorView) ?: throw IllegalStateException("no Compose root on screen")
+    /** The Compose roots on screen, bottom first: the activity's, then those of its dialogs. */
+    fun roots(): List<RootForTest> {
+        val roots = windows().mapNotNull { find(it) }
+        check(roots.isNotEmpty()) { "no Compose root on screen" }
+        return roots
+    }
+
+    /** The root views of the open windows (WindowManagerGlobal), else the activity's decor view. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = try {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val names = global.getMethod("getViewRootNames").invoke(instance) as Array<String>
+        val views = names.map { global.getMethod("getRootView", String::class.java).invoke(instance, it) as View }
+        listOf(activity.window.decorView) + views.filter { it !== activity.window.decorView }
+    } catch (e: ReflectiveOperationException) {
+        listOf(activity.window.decorView)
+    }
 
     private fun find(view: View): RootForTest? {
         if (view is RootForTest) return view
@@ -46,7 +61,10 @@ class ScreenReader(
     fun screen(): String {
         frames(32)
         val out = StringBuilder()
-        print(root().semanticsOwner.unmergedRootSemanticsNode, 0, out)
+        roots().forEachIndexed { i, root ->
+            if (i > 0) out.append("--- window ").append(i).append('\n')
+            print(root.semanticsOwner.unmergedRootSemanticsNode, 0, out)
+        }
         return out.toString()
     }
 
@@ -73,10 +91,13 @@ class ScreenReader(
         return parts.joinToString(" ")
     }
 
-    /** The first node (tree order) whose test tag is [key], else whose text or description is [key]. */
+    /**
+     * The first node (topmost window first, then tree order) whose test tag is [key], else whose
+     * text or description is [key], else contains it.
+     */
     fun node(key: String): SemanticsNode {
         val all = ArrayList<SemanticsNode>()
-        collect(root().semanticsOwner.unmergedRootSemanticsNode, all)
+        roots().asReversed().forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode, all) }
         return all.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == key }
             ?: all.firstOrNull { n -> texts(n).any { it == key } }
             ?: all.firstOrNull { n -> texts(n).any { it.contains(key) } }
