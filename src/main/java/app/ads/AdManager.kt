@@ -45,9 +45,12 @@ class AdManager(
     @Volatile
     var isShowingAd = false
 
+    /** When [appOpenAd] loaded. */
+    @Volatile
+    var loadTime = 0L
+
     @Volatile
     private var isLoadingAd = false
-    private var loadTime = 0L
 
     init {
         updateConsent()
