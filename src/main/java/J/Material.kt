@@ -52,9 +52,9 @@ object E0_2 {
 
     /** IconButton(onClick, modifier, enabled, content); default mask bit 2 = enabled defaulted */
     @JvmStatic
-    fun d(onClick: () -> Unit, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: o_2, changed: Int, default: Int) =
+    fun d(onClick: Function0<*>, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: o_2, changed: Int, default: Int) =
         composer.emit {
-            IconButton(onClick, modifier ?: Modifier, enabled = default and 4 != 0 || enabled != false, content = slot(content))
+            IconButton({ onClick() }, modifier ?: Modifier, enabled = default and 4 != 0 || enabled != false, content = slot(content))
         }
 
     /** TextButton(onClick, modifier, enabled, content: RowScope); default mask bit 1 = modifier, bit 2 = enabled */

@@ -33,4 +33,20 @@ object a_2 {
     @JvmStatic
     fun T(modifier: Modifier, state: ScrollState, enabled: Any?, mask: Int): Modifier =
         modifier.verticalScroll(state, mask and 2 != 0 || enabled != false)
+
+    /** The header's stat pill (label over value); a non-null [live] marks its stream as connected (●) or not (○) */
+    @JvmStatic
+    fun i(label: String, value: String, modifier: Modifier?, live: Boolean?, color: Long, composer: o_2, changed: Int, default: Int) =
+        composer.emit {
+            val mark = if (live == null) "" else if (live) " ●" else " ○"
+            val valueColor = if (default and 16 != 0) app.theme.Colors.text else J.color(color)
+            app.trading2.MicroStat(label + mark, value, modifier ?: Modifier, valueColor)
+        }
+
+    /** A "yyyy-MM" month as "Mon yyyy" (ComposeHelpers.formatDashedPair, not yet in the build) */
+    @JvmStatic
+    fun J(date: String): String {
+        val split = date.split("-")
+        return "${app.candles.MarketScanner.MONTHS[split[1].toInt() - 1]} ${split[0]}"
+    }
 }

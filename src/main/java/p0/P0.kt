@@ -25,4 +25,26 @@ object c_2 {
 
     @JvmStatic
     fun y(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+
+    /** OutlinedTextField(value, onValueChange, placeholder, modifier, numeric keyboard, leadingIcon, prefix); mask bits 4-6 = defaulted */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun g(
+        value: String, onValueChange: Function1<*, *>, placeholder: String, modifier: androidx.compose.ui.Modifier?, numeric: Boolean,
+        leadingIcon: Any?, prefix: String?, composer: o_2, changed: Int, default: Int,
+    ) = composer.emit {
+        androidx.compose.material3.OutlinedTextField(
+            value, onValueChange as (String) -> Unit, modifier ?: androidx.compose.ui.Modifier, singleLine = true,
+            placeholder = { androidx.compose.material3.Text(placeholder) }, leadingIcon = leadingIcon?.let { V.slot(it) },
+            prefix = prefix?.let { { androidx.compose.material3.Text(it) } },
+            keyboardOptions = androidx.compose.foundation.text.KeyboardOptions(
+                keyboardType = if (numeric) androidx.compose.ui.text.input.KeyboardType.Decimal else androidx.compose.ui.text.input.KeyboardType.Text,
+            ),
+        )
+    }
+
+    /** The timeframe step of a key (15m when the key is unknown) */
+    @JvmStatic
+    fun G(key: String): app.candles.Timeframe =
+        (app.candles.Timeframe.TIMEFRAMES[key] ?: app.candles.Timeframe.TIMEFRAMES["15m"]) as app.candles.Timeframe
 }

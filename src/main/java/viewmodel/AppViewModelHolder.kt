@@ -49,6 +49,9 @@ class AppViewModelHolder(
     /** The ad manager under the name AppOpenAdLoader reads. */
     val instance: Any get() = adManager
 
+    /** The ad manager as the screens' footer reads it (a FooterModel). */
+    val footerModel: Any get() = adManager
+
     @JvmField
     val consent = ConsentManager(context, adManager)
 

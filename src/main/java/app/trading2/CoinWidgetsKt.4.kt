@@ -7,6 +7,8 @@
  * one. Layout nodes are opened and closed in strict nesting, so adding or removing a row must keep
  * each opening paired with its composer.q(true).
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.trading2
 
 import J.E0_2
@@ -34,15 +36,14 @@ import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 /**
- * Read by SignalContent as the scan button's content. Because it is lateinit, it must be assigned
- * before the first pass, or reading it throws UninitializedPropertyAccessException.
+ * Read by SignalContent as the scan button's content: the refresh icon.
  */
-lateinit var scanNowLabel: V.e_2
+var scanNowLabel: V.e_2 = V.e_2(-41464151, SignalIcons(0), false)
 
 /**
- * Read as the search field's icon, and it carries the same lateinit precondition as scanNowLabel.
+ * Read as the search field's icon.
  */
-lateinit var searchIcon: V.e_2
+var searchIcon: V.e_2 = V.e_2(-417224926, SignalIcons(1), false)
 
 lateinit var sectionContent: V.e_2
 
@@ -63,10 +64,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
     if (composer.L(changed and 1, (changed and 0x13) != 18)) {
         // The four scanner sources are read through a.a_2.p, and every later use reads the current
         // .value from these holders.
-        val scanState = a.a_2.p(scanner.scanState, composer)
-        val settings = a.a_2.p(scanner.settings, composer)
-        val signals = a.a_2.p(scanner.signals, composer)
-        val entryPrices = a.a_2.p(scanner.entryPrices, composer)
+        val scanState = a.a_2.p(scanner.scanStateFlow, composer)
+        val settings = a.a_2.p(scanner.settingsFlow, composer)
+        val signals = a.a_2.p(scanner.signalsFlow, composer)
+        val entryPrices = a.a_2.p(scanner.entryPricesFlow, composer)
         var remember0 = composer.I()
         val empty = N.k_2.a
         // A new value is built only when the slot holds the empty sentinel, so SaveFactory(6) runs
@@ -101,7 +102,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         N.b_2.g(composer, remember3 as Function2<*, *, *>, Unit)
         // Win and closed counts come from the live signal list. They feed the accuracy cell
         // further down.
-        val stats = scanner.liveStats(signals.value as List<*>)
+        val stats = MarketScanner.countSignalOutcomes(signals.value)
         val wins = stats.wins
         val closed = stats.closed
         // The query is normalised before matching, so " btc " becomes "BTC" and matches any symbol
@@ -385,11 +386,11 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // signal".
         val plural = if ((scanState.value as ScanState).signals.size == 1) "" else "s"
         val coinCount = (scanState.value as ScanState).coins.size
-        val threshold = (settings.value as Settings).signalThreshold
+        val threshold = (settings.value as Settings).minAccuracy
         // These counts come from ScanState.signals and ScanState.coins, not from the filtered
         // list, so the line does not change with the search or the toggle.
         val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
-            p0.c_2.G((settings.value as Settings).timeframe).c
+            p0.c_2.G((settings.value as Settings).timeframe).label
         val summarySize = N4.b_2.y(12)
         h1_2.b(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
         var refreshingSlot = composer.I()
@@ -426,7 +427,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         if (uiChanged4 || onRefresh === empty) {
             // The refresh callback gets the same holder, so the flag it writes is the one both
             // effects observe.
-            onRefresh = RefreshAction(ui, refreshing, 0)
+            onRefresh = ReloadAction(ui, refreshing, 0)
             composer.d0(onRefresh)
         }
         if (!(1.0f > 0.0)) {

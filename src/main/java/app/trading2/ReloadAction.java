@@ -9,7 +9,7 @@ package app.trading2;
 import java.util.List;
 
 import viewmodel.AppViewModelHolder;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import collections.EmptyList;
 import core.UnitValue;
 import app.candles.MarketScanner;
@@ -26,6 +26,11 @@ public final class ReloadAction implements Function0 {
         this.index = i;
         this.viewModel = appViewModelHolder;
         this.state = mutableState;
+    }
+
+    /** Scan now (index 7): no state. */
+    public ReloadAction(AppViewModelHolder appViewModelHolder, int i) {
+        this(appViewModelHolder, null, i);
     }
 
     @Override
@@ -45,13 +50,18 @@ public final class ReloadAction implements Function0 {
                 scanner.requestScan(true);
                 return unitValue;
             }
+            case 7: {
+                // Scan now: a forced scan, unless one is running.
+                ((MarketScanner) appViewModelHolder.scanner).requestScan(true);
+                return unitValue;
+            }
             case 1: {
                 MutableStateFlow messageFlow = (MutableStateFlow) ((MessageBuffer) appViewModelHolder.log).items;
                 messageFlow.setValue(emptyList);
                 state.setValue(emptyList);
                 return unitValue;
             }
-            // Any index other than 0 or 1 clears the signals flow and resets the scanner store to
+            // Any index other than 0, 1 or 7 clears the signals flow and resets the scanner store to
             // an empty list, then lowers the state flag to false.
             default: {
                 MarketScanner marketScanner = (MarketScanner) appViewModelHolder.scanner;

@@ -22,34 +22,34 @@ class StateEventHandler(
 ) : (Any?) -> Unit
 {
     override fun invoke(value: Any?) {
-        // Ids 0 to 9 select mode, dynamic, showAvg, minConfidence, backtestPercent,
-        // backtestLength, plan, aimedVol, simOn and portfolio.
+        // Ids 0 to 9 select timeframe, autoScan, liveStreams, minAccuracy (3 and 4),
+        // topN, plan, mode, sound and alerts.
         when (eventId) {
             0 -> {
-                // Mode is passed as a String here.
+                // The timeframe key is passed as a String here.
                 val mode = value as String
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(mode = mode) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(timeframe = mode) }
             }
             1 -> {
                 val dynamic = value as Boolean
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(dynamic = dynamic) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(autoScan = dynamic) }
             }
             2 -> {
                 val showAvg = value as Boolean
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(showAvg = showAvg) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(liveStreams = showAvg) }
             }
             3 -> {
                 // Numeric settings from 3 to 5 must arrive as Int, not as Long or Float.
                 val minConfidence = value as Int
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(minConfidence = minConfidence) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(minAccuracy = minConfidence) }
             }
             4 -> {
                 val backtestPercent = value as Int
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(backtestPercent = backtestPercent) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(minAccuracy = backtestPercent) }
             }
             5 -> {
                 val backtestLength = value as Int
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(backtestLength = backtestLength) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(topN = backtestLength) }
             }
             6 -> {
                 val plan = value as Plan
@@ -58,20 +58,20 @@ class StateEventHandler(
             7 -> {
                 // aimedVol takes a ScanMode value.
                 val aimedVol = value as ScanMode
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(aimedVol = aimedVol) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(mode = aimedVol) }
             }
             8 -> {
                 val simOn = value as Boolean
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(simOn = simOn) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(sound = simOn) }
             }
             9 -> {
                 val portfolio = value as Boolean
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(portfolio = portfolio) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(alerts = portfolio) }
             }
             else -> {
-                // Every id outside 0 to 9 falls through to the auto flag, which expects a Boolean.
+                // Every id outside 0 to 9 falls through to the autoPaper flag, which expects a Boolean.
                 val auto = value as Boolean
-                (viewModel.scanner as MarketScanner).updateSettings { it.copy(auto = auto) }
+                (viewModel.scanner as MarketScanner).updateSettings { it.copy(autoPaper = auto) }
             }
         }
     }

@@ -8,17 +8,18 @@ package app.trading2;
 import results.ResultUnwrapper;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import core.UnitValue;
 import app.candles.ScanState;
 
 public final class StateResetSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState state;
+    public final State state;
     public final MutableState isLoading;
 
-    public StateResetSuspend(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+    public StateResetSuspend(State mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.state = mutableState;
         this.isLoading = mutableState2;
@@ -42,7 +43,7 @@ public final class StateResetSuspend extends SuspendLambda implements Function2<
         ResultUnwrapper.unwrap(obj);
         // While ScanState.scanning is true the loading flag is left as it is, so it drops to false
         // only after the scan stops.
-        if (!((ScanState) this.state.getValue()).scanning) {
+        if (!((ScanState) this.state.getValue()).getScanning()) {
             this.isLoading.setValue(Boolean.FALSE);
         }
         return UnitValue.INSTANCE;
