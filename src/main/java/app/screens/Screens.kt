@@ -1,13 +1,14 @@
 /*
- * The screens as the route table calls them (NavHostRoutes, ScreenRoutes), each handing on to its
- * implementation in app.trading2: coin list, coin detail, paper list, track record, logs,
- * settings, and the pro chart. A source-form screen is called as a composable lambda with the
- * compiled form's composer.
+ * The screen facades the compiled-form route table calls with an explicit composer (Screens,
+ * ProScreens): each hands on to the screen's compiled-form function, or runs its source-form
+ * composable on the composer through N.emit.
  */
 package app.screens
 
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import N.emit
+import N.o_2
+import app.trading2.CoinDetailScreen
+import app.trading2.LogsScreen
 import app.trading2.PaperList
 import app.trading2.PaperTradingUi
 import app.trading2.SettingsContent
@@ -16,31 +17,30 @@ import app.trading2.renderHistorySection
 import viewmodel.AppViewModelHolder
 
 object Screens {
+    /** home: the signal list */
     @JvmStatic
-    fun CoinListScreen(graph: AppViewModelHolder, onOpenCoin: (String) -> Unit, composer: N.o_2, changed: Int) =
+    fun CoinListScreen(graph: AppViewModelHolder, onOpenCoin: (String) -> Unit, composer: o_2, changed: Int) =
         SignalContent(graph, onOpenCoin, composer, changed)
 
-    @Suppress("UNCHECKED_CAST")
+    /** coin/{symbol}: the coin's detail */
     @JvmStatic
-    fun CoinDetailScreen(
-        graph: AppViewModelHolder, symbol: String, onBack: () -> Unit, onOpenPro: (String) -> Unit, composer: N.o_2, changed: Int,
-    ) = app.trading2.CoinDetailScreen(graph, symbol, onBack, onOpenPro as (Any?) -> Any?, composer, changed)
+    fun CoinDetailScreen(graph: AppViewModelHolder, symbol: String, onBack: () -> Unit, onOpenPro: (String) -> Unit, composer: o_2, changed: Int) =
+        CoinDetailScreen(graph, symbol, onBack, V.erased(onOpenPro), composer, changed)
+
+    /** paper: the paper-trading list, opening a symbol's pro chart */
+    @JvmStatic
+    fun ProListScreen(graph: AppViewModelHolder, onOpenPro: (String) -> Unit, composer: o_2, changed: Int) =
+        composer.emit { PaperList(graph, onOpenPro) }
+
+    /** track: the signal track record */
+    @JvmStatic
+    fun PortfolioScreen(graph: AppViewModelHolder, composer: o_2, changed: Int) = renderHistorySection(graph, composer, changed)
 
     @JvmStatic
-    fun ProListScreen(graph: AppViewModelHolder, onOpenPro: (String) -> Unit, composer: N.o_2, changed: Int) =
-        source(composer, changed) { PaperList(graph, onOpenPro) }
+    fun LogsScreen(graph: AppViewModelHolder, composer: o_2, changed: Int) = composer.emit { LogsScreen(graph) }
 
     @JvmStatic
-    fun PortfolioScreen(graph: AppViewModelHolder, composer: N.o_2, changed: Int) =
-        renderHistorySection(graph, composer, changed)
-
-    @JvmStatic
-    fun LogsScreen(graph: AppViewModelHolder, composer: N.o_2, changed: Int) =
-        source(composer, changed) { app.trading2.LogsScreen(graph) }
-
-    @JvmStatic
-    fun SettingsScreen(graph: AppViewModelHolder, composer: N.o_2, changed: Int) =
-        source(composer, changed) { SettingsContent(graph) }
+    fun SettingsScreen(graph: AppViewModelHolder, composer: o_2, changed: Int) = composer.emit { SettingsContent(graph) }
 }
 
 object ProScreens {
@@ -48,12 +48,8 @@ object ProScreens {
     @JvmField
     val options = 0
 
+    /** pro/{symbol}: the live chart with drawing tools and the paper panel */
     @JvmStatic
-    fun ProDetailScreen(graph: AppViewModelHolder, symbol: String, onBack: () -> Unit, composer: N.o_2, changed: Int) =
-        PaperTradingUi.chartScreen(graph, symbol, onBack, composer, changed)
-}
-
-/** Runs a source-form screen in the compiled form's composition. */
-private fun source(composer: Composer, changed: Int, content: @Composable () -> Unit) {
-    V.erased<(Composer, Int) -> Unit>(content)(composer, changed)
+    fun ProDetailScreen(graph: AppViewModelHolder, symbol: String, onBack: () -> Unit, composer: o_2, changed: Int) =
+        PaperTradingUi.chartScreen(graph, symbol, V.erased(onBack), composer, changed)
 }
