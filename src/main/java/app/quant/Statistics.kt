@@ -62,7 +62,7 @@ object Statistics {
   fun orDefault(x: Double, def: Double): Double =
     if (x == 0.0 || x.isNaN()) def else x
 
-  fun percentile(sortedAsc: List<Number>, p: Double): Double {
+  @JvmStatic fun percentile(sortedAsc: List<Number>, p: Double): Double {
     // Picks the nearest rank, rounding half up: size 5 with p 0.3 gives floor(1.7) = 1. The list
     // must not be empty.
     val idx = floor(p * (sortedAsc.size - 1) + 0.5).toInt()

@@ -18,6 +18,8 @@ import app.market2.LogLevel
 import app.quant.Candle
 import app.quant.NumberFormats
 import app.routing.MessageBuffer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -34,11 +36,17 @@ class BacktestRunJob(
     private val candles: List<Candle>,
     private val progressState: MutableState<SimulationSummary?>,
     private val runningState: MutableState<Boolean>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The compiled-form call (LaunchOnceAction) hands it to launch with a null continuation. */
+    constructor(progress: o.d_2, holder: AppViewModelHolder, coinName: String, config: Timeframe, coin: CoinView, candles: List<Candle>, progressState: MutableState<SimulationSummary?>, runningState: MutableState<Boolean>, continuation: Continuation<*>?) :
+        this(progress.real, holder, coinName, config, coin, candles, progressState, runningState)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        // The cast requires holder.messages to be a MessageBuffer; any other type throws
+        // The cast requires holder.log to be a MessageBuffer; any other type throws
         // ClassCastException.
-        val logger = holder.messages as MessageBuffer
+        val logger = holder.log as MessageBuffer
         val summary = withContext(Dispatchers.Default) {
             runMarketSimulations(candles, config, coin)
         }
@@ -46,7 +54,7 @@ class BacktestRunJob(
         progress.snapTo(0f)
         val sit = NumberFormats.formatSignedFixed(coin.finalScore)
         val regime = coin.regime.label
-        logger.appendLog(
+        logger.append(
             LogLevel.INFO,
             "$coinName: running the market 20 times over the ${config.label} (score $sit, $regime regime)…",
         )
@@ -58,8 +66,8 @@ class BacktestRunJob(
         // down is derived as 20 minus up, so the two counts in the message always add to 20.
         val down = 20 - up
         // upShare comes from the summary's larger run, separate from the per-path counts above.
-        val u = NumberFormats.formatFixed(0, summary.upShare)
-        logger.appendLog(
+        val u = NumberFormats.formatFixed(0, summary.upPercent)
+        logger.append(
             LogLevel.SIG,
             "$coinName: 20 runs done → $up up, $down down · 1000-run check: $u% up",
         )

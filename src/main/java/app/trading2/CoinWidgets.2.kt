@@ -2,7 +2,7 @@
  * Renders a paper-trading card for one coin and opens virtual trades from it. PaperTradePanel
  * collects the account state from holder.paper and shows the cash balance and the plan's risk. Its
  * Bullish and Bearish buttons call placePaperTrade with side +1 or -1. placePaperTrade derives
- * entry, stop and target from the first candle and the ATR, then sizes the position against equity
+ * entry, stop and target from the last candle and the ATR, then sizes the position against equity
  * valued at that price. It submits the trade through holder.paper and writes the outcome into a
  * message state that the panel shows under the buttons.
  */
@@ -32,6 +32,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.google.android.gms.internal.ads.Dd
+import app.AppViewModelHolder
+import app.candles.CoinView
+import app.market2.PaperAccount
+import app.market2.Settings
+import app.quant.NumberFormats
+import chart.Dimens
+import theme.Colors
 
 @Composable
 fun PaperTradePanel(

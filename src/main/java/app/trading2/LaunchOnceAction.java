@@ -16,14 +16,14 @@ import java.util.List;
 public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
     public final CoinView coinView;
     public final kotlinx.coroutines.CoroutineScope scope;
-    public final N.Z_2 launched, resultState;
+    public final androidx.compose.runtime.MutableState launched, resultState;
     public final o.d_2 settingsSource;
     public final AppViewModelHolder appViewModelHolder;
     public final String label;
     public final Timeframe timeframe;
     public final List entries;
 
-    public LaunchOnceAction(CoinView coinView, kotlinx.coroutines.CoroutineScope scope, N.Z_2 launched, o.d_2 settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, N.Z_2 resultState) {
+    public LaunchOnceAction(CoinView coinView, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState launched, o.d_2 settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, androidx.compose.runtime.MutableState resultState) {
         this.coinView = coinView;
         this.scope = scope;
         this.launched = launched;
@@ -37,7 +37,7 @@ public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        N.Z_2 flag = this.launched;
+        androidx.compose.runtime.MutableState flag = this.launched;
         if (!((Boolean) flag.getValue()).booleanValue()) {
             // The flag is set before the job is launched, so a call that arrives while the job
             // runs sees true and launches nothing. The same flag is handed to the job, and this

@@ -29,6 +29,6 @@ internal fun RiskInputHandler(
     { raw ->
         textState.value = raw
         raw.toDoubleOrNull()?.takeIf { it > 0.0 && it <= 10.0 }?.let {
-            onChange(trade.tradeAmount, it)
+            onChange(trade.capital, it)
         }
     }
