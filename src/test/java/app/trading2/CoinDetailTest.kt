@@ -1,5 +1,5 @@
 /*
- * The coin detail's quick paper trade and "Simulate 20 runs" through the real graph, after a scan
+ * The coin detail's Backtest tab, quick paper trade and "Simulate 20 runs" through the real graph, after a scan
  * against the stand-in market server.
  */
 package app.trading2
@@ -62,10 +62,16 @@ class CoinDetailTest {
             scope = rememberCoroutineScope()
             Column {
                 PaperTradePanel(graph, coin, settings) { opened = it.symbol }
+                BacktestSection(coin, settings)
                 result.value?.let { r -> (r as OutcomeSummary).let { SimResults(listOf("20 runs" to "${it.paths.size}", "1000 runs" to "${it.upPercent}% up")) } }
             }
         }
         val screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
+
+        // the Backtest tab: the scan's backtest under the settings' plan
+        val all = coin.bt!!.overall
+        assertTrue(screen.screen(), screen.screen().contains("\"Backtest · Balanced plan\"") &&
+            screen.screen().contains("\"All: ${all.trades} trades · ${app.quant.NumberFormats.formatFixed(0, all.winRate)}% win"))
 
         // Bullish opens a trade sized by the settings' risk; with no cash the engine's rejection shows
         screen.click("paperBull")
