@@ -49,8 +49,15 @@ class AppViewModelHolder(
     /** The ad manager under the name AppOpenAdLoader reads. */
     val instance: Any get() = adManager
 
+    /** The ad manager as the screens' footer reads it (a FooterModel). */
+    val footerModel: Any get() = adManager
+
     @JvmField
     val consent = ConsentManager(context, adManager)
+
+    /** The scanner and the log under the names the Track and Logs screens read. */
+    val model: MarketScanner get() = scanner
+    val logStore: MessageBuffer get() = log
 
     fun clearLogs() = log.clear()
 }
