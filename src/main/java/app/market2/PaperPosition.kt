@@ -5,7 +5,7 @@
 package app.market2
 
 data class PaperPosition(
-    val id: Long,
+    @JvmField val id: Long,
     val symbol: String,
     val side: Int,            // +1 long, -1 short
     val usd: Double,

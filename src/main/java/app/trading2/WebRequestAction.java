@@ -8,7 +8,7 @@ package app.trading2;
 import com.google.android.gms.internal.ads.Dd;
 
 import viewmodel.AppViewModelHolder;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import app.market2.PaperAccount;
@@ -41,7 +41,7 @@ public final class WebRequestAction implements Function0 {
                 // The call is made while holding that object's monitor. The new PaperAccount gets
                 // the amount as both of its first two values, and the state is then set to false.
                 synchronized (dd) {
-                    dd.p(new PaperAccount(d, d, 28));
+                    dd.p(new PaperAccount(d, d, java.util.Collections.emptyList(), java.util.Collections.emptyList(), 1L));
                 }
                 mutableState.setValue(Boolean.FALSE);
                 return unitValue;
