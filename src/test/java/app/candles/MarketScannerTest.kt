@@ -5,17 +5,12 @@
  */
 package app.candles
 
-import android.app.Application
-import android.content.Context
+import app.GraphTest
 import app.market.MarketDataSource
 import app.market2.LogLine
 import app.market2.MarketApi
 import app.market2.Settings
 import app.market2.TradeRecord
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -23,37 +18,15 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.MarketServer
-import viewmodel.AppViewModelHolder
 
-// A plain Application, so that no other graph shares these preferences
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class MarketScannerTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val scopes = ArrayList<CoroutineScope>()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            MarketServer.start()
-        }
-    }
-
-    private fun graph(): AppViewModelHolder =
-        AppViewModelHolder(context, CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scopes.add(it) })
-
+class MarketScannerTest : GraphTest() {
     private fun waitFor(seconds: Int, done: () -> Boolean) {
         val until = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
@@ -61,9 +34,6 @@ class MarketScannerTest {
             Thread.sleep(100)
         }
     }
-
-    @After
-    fun stop() = scopes.forEach { it.cancel() }
 
     @Test
     fun startLoadsMacroAndScansTheTopCoinsOnce() {

@@ -5,9 +5,8 @@
  */
 package app.paper
 
-import android.app.Application
-import android.content.Context
 import androidx.compose.runtime.mutableStateOf
+import app.GraphTest
 import app.market2.PaperAccount
 import app.market2.Settings
 import app.market2.TradeResult
@@ -16,42 +15,14 @@ import app.quant.ScanMode
 import app.screens.GraphToggle
 import app.trading2.DoubleReportAction
 import app.trading2.WebRequestAction
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import standin.MarketServer
-import viewmodel.AppViewModelHolder
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class PaperTabTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val scopes = ArrayList<CoroutineScope>()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            MarketServer.start()
-        }
-    }
-
-    private fun graph(): AppViewModelHolder =
-        AppViewModelHolder(context, CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scopes.add(it) })
-
-    @After
-    fun stop() = scopes.forEach { it.cancel() }
-
+class PaperTabTest : GraphTest() {
     @Test
     fun closingAPositionMovesItToTheHistoryWithItsPnl() {
         val graph = graph()

@@ -5,38 +5,19 @@
  */
 package app.trading2
 
-import android.app.Application
-import android.content.Context
 import androidx.compose.runtime.mutableStateOf
+import app.GraphTest
 import app.market2.LogLevel
 import app.market2.Settings
 import app.market2.TradeRecord
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import viewmodel.AppViewModelHolder
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class TabActionsTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val scopes = ArrayList<CoroutineScope>()
-
-    private fun graph(): AppViewModelHolder =
-        AppViewModelHolder(context, CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scopes.add(it) })
-
-    @After
-    fun stop() = scopes.forEach { it.cancel() }
-
+class TabActionsTest : GraphTest() {
     @Test
     fun clearingHistoryAndLogsEmptiesThemAndSavesTheEmptyHistory() {
         val signals = listOf(
