@@ -212,7 +212,7 @@ class StreamEventHandler(
                         val max = Math.max((ticker?.quoteVolume ?: 0.0) / 200, 20000.0)
                         val imbalance = scanner.vpinTrackers.getOrPut(symbol) { ImbalanceTracker() }
                         imbalance.add(usd, buy, max)
-                        // The symbol's entry in futuresFunding serves as the trade threshold, with
+                        // The symbol's entry in whaleThresholds serves as the trade threshold, with
                         // 100000 as the default. Smaller trades only update the imbalance tracker.
                         val threshold = (scanner.whaleThresholds as Map<*, *>)[symbol] as Double? ?: 100000.0
                         if (!(usd < threshold)) {
