@@ -293,10 +293,10 @@ object MarketServer {
             "\"q\":\"$qty\",\"p\":\"${num(price)}\",\"ap\":\"${num(price)}\",\"X\":\"FILLED\",\"l\":\"$qty\",\"z\":\"$qty\",\"T\":$now}}"
     }
 
-    /** An unconfirmed transaction: one to three outputs, about 2 % of them moving 100 BTC or more. */
+    /** An unconfirmed transaction: one to three outputs, about 5 % of them moving 100 BTC or more. */
     private fun transaction(now: Long): String {
         val u = market.unit(9000, now)
-        val total = 0.01 * exp(10 * u * u * u * u)
+        val total = 0.01 * exp(11.3 * u * u * u * u)
         val outputs = 1 + (market.unit(9001, now) * 3).toInt()
         val out = (0 until outputs).joinToString(",", "[", "]") { "{\"value\":${(total / outputs * 1e8).toLong()},\"type\":0}" }
         return "{\"op\":\"utx\",\"x\":{\"hash\":\"${java.lang.Long.toHexString(market.unit(9002, now).toRawBits())}${now.toString(16)}\"," +
@@ -330,7 +330,7 @@ object MarketServer {
 
         override fun onMessage(webSocket: WebSocket, text: String) {
             if (task == null && !path.startsWith("/ws/") && combined == null && text.contains("unconfirmed_sub")) {
-                task = timer.scheduleAtFixedRate({ webSocket.send(transaction(market.now())) }, 100, 300, TimeUnit.MILLISECONDS)
+                task = timer.scheduleAtFixedRate({ webSocket.send(transaction(market.now())) }, 100, 100, TimeUnit.MILLISECONDS)
             }
         }
 

@@ -12,6 +12,7 @@ package app.candles
 import app.market.MarketDataSource
 import app.market2.CpiCache
 import app.market2.FundingRate
+import app.feed.ui.StreamEventHandler
 import app.market2.LogLevel
 import app.market2.MarketApi
 import app.market2.MarketData
@@ -420,7 +421,7 @@ class MarketScanner(
             while (chainTransfers.isNotEmpty() && chainTransfers.first() < now - 2 * FLOW_WINDOW_MS) chainTransfers.removeFirst()
             chainTransfers.size
         }
-        val streams = StreamFlags(false, false, false, chartSock?.isOpen() == true)
+        val streams = StreamFlags(whaleSock?.isOpen() == true, liqSock?.isOpen() == true, chainSock?.isOpen() == true, chartSock?.isOpen() == true)
         scanStateFlow.update { it.copy(whales15m = whales, liqLong15m = long, liqShort15m = short, onchain30m = transfers, streams = streams) }
         entryPricesFlow.value = HashMap(entryPrices)
     }
@@ -440,8 +441,16 @@ class MarketScanner(
         if (flag || clock() - scanStateFlow.value.lastScanAt > tf.scanMs) requestScan(false)
     }
 
-    /** The open chart's kline socket. */
+    /** The live sockets: order book, whale trades, liquidations, on-chain transfers, and the open chart's klines. */
+    internal var bookSock: SocketClient? = null
+    internal var whaleSock: SocketClient? = null
+    internal var liqSock: SocketClient? = null
+    internal var chainSock: SocketClient? = null
     internal var chartSock: SocketClient? = null
+
+    /** The USD size from which a spot trade counts as a whale, by symbol; 100 000 where none is set. */
+    @Volatile
+    var whaleThresholds: Map<String, Double> = emptyMap()
 
     private val spotStreams = listOf("wss://stream.binance.com:9443", "wss://data-stream.binance.vision")
 
@@ -449,9 +458,37 @@ class MarketScanner(
     private fun socket(urls: List<String>, onOpen: (String) -> Unit, onMessage: (String) -> Unit, onFailure: (String) -> Unit = {}, initialMessage: String? = null) =
         SocketClient((api.target as MarketApi).client, scope, urls, onOpen, onMessage, onFailure, initialMessage).also { it.connect() }
 
-    /** Records the coins the live streams follow; the sockets themselves come with the stream handlers. */
+    /** The combined stream of [suffix] for every coin followed, or null before the first scan. */
+    private fun combined(suffix: String) = lastStreamSymbols.takeIf { it.isNotEmpty() }
+        ?.joinToString("/", "/stream?streams=") { it.lowercase(Locale.ROOT) + suffix }?.let { q -> spotStreams.map { it + q } }
+
+    /** One of StreamEventHandler's stream parsers, bound to this scanner. */
+    private fun parser(name: String, kind: Int): (String) -> Unit =
+        StreamEventHandler(1, this, MarketScanner::class.java, name, "$name(Ljava/lang/String;)V", 0, kind).let { h -> { h(it) } }
+
+    /** With Live streams on, opens the streams; the order-book and whale sockets follow the coins of the last scan. */
+    @Synchronized
     fun startSockets() {
+        if (!settingsFlow.value.liveStreams) return
         lastStreamSymbols = symbols
+        bookSock?.close()
+        whaleSock?.close()
+        bookSock = combined("@depth5")?.let { socket(it, StreamStatusLogger(this, 0), parser("onDepthMessage", 6), StreamStatusLogger(this, 1)) }
+        whaleSock = combined("@aggTrade")?.let { socket(it, StreamStatusLogger(this, 4), parser("onAggTradeMessage", 5), StreamStatusLogger(this, 5)) }
+        if (liqSock == null) liqSock = socket(listOf("wss://fstream.binance.com/ws/!forceOrder@arr"), StreamStatusLogger(this, 2), parser("onLiquidationMessage", 3))
+        if (chainSock == null) chainSock = socket(
+            listOf("wss://ws.blockchain.info/inv"), StreamStatusLogger(this, 3), parser("onChainMessage", 4), initialMessage = "{\"op\":\"unconfirmed_sub\"}",
+        )
+    }
+
+    /** Live streams turned off: closes the order-book, whale, liquidation and on-chain sockets for good. */
+    @Synchronized
+    fun closeSockets() {
+        for (socket in listOf(bookSock, whaleSock, liqSock, chainSock)) socket?.close()
+        bookSock = null
+        whaleSock = null
+        liqSock = null
+        chainSock = null
     }
 
     /** Shows [symbol]'s chart: its candles, live from its kline socket. */
@@ -508,7 +545,7 @@ class MarketScanner(
             new.plan != old.plan -> scope.launch { scanThenSync() }
             new.mode != old.mode || new.minAccuracy != old.minAccuracy -> scope.launch { runScanLocked(fullCoins = false) }
         }
-        if (new.liveStreams != old.liveStreams && new.liveStreams) startSockets()
+        if (new.liveStreams != old.liveStreams) if (new.liveStreams) startSockets() else closeSockets()
     }
 
     fun setTopN(n: Int) = updateSettings { it.copy(topN = n) }

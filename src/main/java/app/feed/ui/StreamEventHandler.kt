@@ -7,6 +7,8 @@
  * that fail to parse are dropped without notice. The receiver must have the type its handlerId
  * expects, or the cast throws ClassCastException.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.feed.ui
 
 import android.graphics.Rect
