@@ -13,14 +13,20 @@ import J.f0_2
 import N.Z_2
 import app.ui2.ClearHistoryLambda
 import app.theme.Colors
-import app.trading2.CoinWidgetsKt
+import app.trading2.OutlookTabContent
+import app.trading2.EmptyStateContent
+import app.trading2.historyContentKeyU
+import r0.c
 
 // Slots of the chart screen selected by [id]: 0 stores the position of a drag change, 1, 2 and the rest are icon
 // buttons, 3 and 4 the "Share CSV" and "Clear history" icons, tinted as disabled while the list in [state] is empty.
 class ExportActions(
-    val state: Z_2<Any?>,
+    val state: Z_2,
     val id: Int,
 ) : (Any?, Any?) -> Any {
+    /** The share and clear icons over a list read as state (collectAsState's state, a MutableState underneath). */
+    constructor(list: androidx.compose.runtime.State<*>, id: Int) : this(list as Z_2, id)
+
     override fun invoke(p1: Any?, p2: Any?): Any {
         // Sentinel compared with the value returned by composer.I(); a match means no handler has
         // been stored yet.
@@ -49,7 +55,7 @@ class ExportActions(
                     }
                     E0_2.f(
                         onClick as () -> Unit, null, false, null, null, null,
-                        CoinWidgetsKt.iconButtonContent3, composer, 805306368, 510,
+                        OutlookTabContent, composer, 805306368, 510,
                     )
                 } else {
                     composer.O()
@@ -69,7 +75,7 @@ class ExportActions(
                     }
                     E0_2.f(
                         onClick as () -> Unit, null, false, null, null, null,
-                        CoinWidgetsKt.iconButtonContent8, composer, 805306374, 510,
+                        EmptyStateContent, composer, 805306374, 510,
                     )
                 } else {
                     composer.O()
@@ -156,7 +162,7 @@ class ExportActions(
                     }
                     E0_2.f(
                         onClick as () -> Unit, null, false, null, null, null,
-                        CoinWidgetsKt.iconButtonContent13, composer, 805306368, 510,
+                        historyContentKeyU, composer, 805306368, 510,
                     )
                 } else {
                     composer.O()

@@ -1,6 +1,6 @@
 /*
  * Acts as a two-argument handler whose argument types depend on variant. Variant 0 takes two
- * Doubles and pushes a PriceRangeUpdater built from them into the holder's scanner. Variants 1 and
+ * Doubles (capital and risk percent) and sets the scanner's trade sizing from them. Variants 1 and
  * 2 and any other value take a composer and an Integer and render LogsScreen, SettingsContent or
  * renderHistorySection.
  */
@@ -29,7 +29,7 @@ public final class ChartPointAction implements kotlin.jvm.functions.Function2 {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                ((MarketScanner) this.appViewModelHolder.scanner).update(new PriceRangeUpdater(((Double) first).doubleValue(), ((Double) second).doubleValue()));
+                ((MarketScanner) this.appViewModelHolder.scanner).updateTradeSizing(((Double) first).doubleValue(), ((Double) second).doubleValue());
                 break;
             case 1:
                 ((Integer) second).intValue();

@@ -6,6 +6,9 @@
  * it. pointX and pointY map a point index and a value to chart coordinates inside a padded drawing
  * area.
  */
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import androidx.compose.foundation.horizontalScroll
@@ -156,10 +159,10 @@ fun TitledContent(
 
 @Composable
 fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
-    val r1 = holder.buffer as MessageBuffer
+    val r1 = holder.scanner
     val account by (holder.paper as Dd).p.collectAsState()
-    val marketNames by r1.markets.collectAsState()
-    val events by r1.events.collectAsState()
+    val marketNames by r1.entryPricesFlow.collectAsState()
+    val events by r1.settings.collectAsState()
     // Stats are recomputed on every recomposition from the latest account and market values.
     val stats = computeStats(account, marketNames)
     var showDialog by rememberSaveable { mutableStateOf(false) }

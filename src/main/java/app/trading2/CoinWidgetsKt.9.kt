@@ -5,6 +5,9 @@
  * state the screen reads. The alerts switch also asks for the notification permission, and turns
  * alerts back off if the user refuses. Link rows open outside pages through openUrl.
  */
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import android.Manifest

@@ -6,6 +6,10 @@
  * header, a stats row, a note, a history list and an optional confirmation dialog. Each render
  * function ends by storing, in composer.s()'s d field, an object built from its own arguments.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import J.E0_2
@@ -14,7 +18,7 @@ import N.s0_2
 import android.content.Context
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalContext
 import app.state.SavedStateSaver
 import app.ui2.ScreenComposables
 import app.ui2.ClearHistoryLambda
@@ -298,7 +302,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
     val dirty = changed or (if (composer.j(holder)) 4 else 2)
     if (composer.L(dirty and 1, (dirty and 3) != 2)) {
         val signals = a.a_2.p(scanner.signalsView, composer)
-        val context = composer.l(AndroidCompositionLocals_androidKt.b) as Context
+        val context = composer.l(LocalContext) as Context
         val inputs = arrayOf<Any>()
         var initialDialogState = composer.I()
         val empty = N.k_2.a
@@ -309,7 +313,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             composer.d0(initialDialogState)
         }
         // Whether the clear-history confirmation dialog is shown; survives recreation.
-        val showClearDialog = p0.c_2.K(inputs, null, initialDialogState as () -> N.Z_2<Boolean>, composer, 0, 6)
+        val showClearDialog = p0.c_2.K(inputs as Array<Any?>, null, initialDialogState as () -> N.Z_2, composer, 0, 6) as N.Z_2
         // Win, closed and open counts are derived from signals.value each time this branch runs,
         // so they follow the current list.
         val stats = MarketScanner.countSignalOutcomes(signals.value)
