@@ -6,6 +6,8 @@
  * stylusNode or a focusable node beneath it has focus, calls onSlopExceeded, and consumes every
  * further change of that pointer until release.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.focus
 
 import app.checks.failCheck

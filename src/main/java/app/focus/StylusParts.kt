@@ -1,0 +1,50 @@
+/*
+ * The members AwaitStateLambda calls, as extensions in its package, each handing on to compose: StylusNode is
+ * compose-foundation's StylusHandwritingNode, named by the focus-requester node it is (the class itself is
+ * hidden from other modules), its focused flag and slop callback reached by reflection; a node's kinds and
+ * child kinds, whether it is attached, a focus target's state, the pointer scope's events, bounds and press
+ * timeout, and the packed size's halves.
+ */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.focus
+
+import androidx.compose.ui.focus.FocusRequesterModifierNode
+import androidx.compose.ui.focus.FocusTargetNode
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.platform.ViewConfiguration
+import androidx.compose.ui.unit.IntSize
+import app.node.Node
+import app.pointer.PointerEvents
+
+internal typealias StylusNode = FocusRequesterModifierNode
+
+private val stylusClass = Class.forName("androidx.compose.foundation.text.handwriting.StylusHandwritingNode")
+
+/** The value FocusTarget.refresh is called on. */
+internal val FocusTarget = app.focustarget.FocusTargets
+
+internal val StylusNode.focused: Boolean
+    get() = stylusClass.getDeclaredField("focused").apply { isAccessible = true }.getBoolean(this)
+
+@Suppress("UNCHECKED_CAST")
+internal fun StylusNode.onSlopExceeded() = (stylusClass.getMethod("getOnHandwritingSlopExceeded").invoke(this) as () -> Unit)()
+
+internal val Node.kinds: Int get() = kindSet
+
+internal val Node.childKinds: Int get() = aggregateChildKindSet
+
+internal val Node.attached: Boolean get() = isAttached
+
+internal fun FocusTargetNode.currentState() = focusState
+
+internal suspend fun AwaitPointerEventScope.awaitEvent(pass: PointerEventPass) = PointerEvents(awaitPointerEvent(pass))
+
+internal val AwaitPointerEventScope.owner: AwaitPointerEventScope get() = this
+
+internal val ViewConfiguration.pressTimeoutMillis: Long get() = longPressTimeoutMillis
+
+internal infix fun IntSize.shr(bits: Int): Long = packedValue shr bits
+
+internal infix fun Long.and(size: IntSize): Long = this and size.packedValue
