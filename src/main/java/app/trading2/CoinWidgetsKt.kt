@@ -470,7 +470,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // The dialog is built only while showClearDialog.value is true. Each branch calls
         // composer.T with its own key, and both are closed by the shared composer.q(false) after
         // the if.
-        if (showClearDialog.value) {
+        if (showClearDialog.value == true) {
             composer.T(948208221)
             val containerColor = Colors.Surface
             val dialogChanged = composer.h(showClearDialog)

@@ -51,27 +51,8 @@ fun LazyListScope.paperListItems(
     prices: Map<String, Double>,
     formatter: SimpleDateFormat,
 ) {
-    item("head") {
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text("Paper trading", Modifier.weight(1f), color = Tone.textPrimary, fontSize = 20.sp)
-            TextButton(onReset, Modifier.testTag("paperReset")) { Text("Reset", color = Tone.negative) }
-        }
-    }
-    item("stats") {
-        Row(Modifier.fillMaxWidth()) {
-            for ((label, value) in listOf(
-                "Equity" to "$" + NumberFormats.formatFixed(2, stats.equity),
-                "Win rate" to (stats.winRate?.let { NumberFormats.formatFixed(0, it) + "%" } ?: "–"),
-                "Profit factor" to (stats.profitFactor?.let { NumberFormats.formatFixed(2, it) } ?: "–"),
-                "Return" to NumberFormats.formatSignedPercent(2, stats.returnPct),
-            )) {
-                Column(Modifier.weight(1f)) {
-                    Text(label, color = Tone.textMuted, fontSize = 11.sp)
-                    Text(value, color = Tone.textPrimary, fontSize = 15.sp)
-                }
-            }
-        }
-    }
+    item("head") { PaperHead(onReset) }
+    item("stats") { PaperStatsRow(stats) }
     item("auto") {
         val s = settings as Settings
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -84,14 +65,14 @@ fun LazyListScope.paperListItems(
         }
     }
     item("curve") { EquityCurve(account) }
-    item("openTitle") { Text("Open positions (${account.open.size})", color = Tone.textPrimary) }
+    item("openTitle") { PaperTitle("Open positions (${account.open.size})") }
     if (account.open.isEmpty()) {
         item("noOpen") {
             Text("No open trades. Open a coin → Pro chart → BUY or SELL, or turn on auto paper-trading.", color = Tone.textMuted)
         }
     }
     items(account.open, { "o" + it.id }) { PositionRow(it, holder, onOpenPro, prices[it.symbol]) }
-    item("histTitle") { Text("History (${account.history.size})", color = Tone.textPrimary) }
+    item("histTitle") { PaperTitle("History (${account.history.size})") }
     items(account.history.take(200), { "h" + it.pos.id }) { trade ->
         val pos = trade.pos
         Row(Modifier.fillMaxWidth().testTag("paperHist_" + pos.id)) {
@@ -104,6 +85,36 @@ fun LazyListScope.paperListItems(
         }
     }
 }
+
+/** The tab's title row with Reset (which opens the reset dialog). */
+@Composable
+fun PaperHead(onReset: () -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text("Paper trading", Modifier.weight(1f), color = Tone.textPrimary, fontSize = 20.sp)
+        TextButton(onReset, Modifier.testTag("paperReset")) { Text("Reset", color = Tone.negative) }
+    }
+}
+
+/** Equity, win rate, profit factor and return of the account. */
+@Composable
+fun PaperStatsRow(stats: PaperStats) {
+    Row(Modifier.fillMaxWidth().testTag("paperStats")) {
+        for ((label, value) in listOf(
+            "Equity" to "$" + NumberFormats.formatFixed(2, stats.equity),
+            "Win rate" to (stats.winRate?.let { NumberFormats.formatFixed(0, it) + "%" } ?: "–"),
+            "Profit factor" to (stats.profitFactor?.let { NumberFormats.formatFixed(2, it) } ?: "–"),
+            "Return" to NumberFormats.formatSignedPercent(2, stats.returnPct),
+        )) {
+            Column(Modifier.weight(1f)) {
+                Text(label, color = Tone.textMuted, fontSize = 11.sp)
+                Text(value, color = Tone.textPrimary, fontSize = 15.sp)
+            }
+        }
+    }
+}
+
+@Composable
+fun PaperTitle(text: String) = Text(text, color = Tone.textPrimary)
 
 /** An open position: side, symbol (opens its pro chart), entry, SL/TP, live P&L and Close. */
 @Composable

@@ -1,0 +1,36 @@
+/*
+ * The compiled-form items of the Paper tab's list (HomeLazyColumnBuilder): the header with Reset,
+ * the equity curve and the two section titles (TradingSectionContent over the dialog flag or the
+ * account state), and the open-position rows (PositionRow over the positions, the graph, the
+ * open-pro callback and the price state). Rows of one list share one content type (ListItemAccessor).
+ */
+package app.trading2
+
+import N.emit
+import app.market2.PaperAccount
+import app.market2.PaperPosition
+
+typealias ListItemAccessor = app.widgets.ItemTypeLambda
+
+/** Kind 1: the header, whose Reset sets [state] (the dialog flag); 2: the equity curve; 3, 4: the titles. */
+class TradingSectionContent(val state: N.Z_2, val kind: Int) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
+        when (kind) {
+            1 -> PaperHead { state.value = true }
+            2 -> EquityCurve(state.value as PaperAccount)
+            3 -> PaperTitle("Open positions (${(state.value as PaperAccount).open.size})")
+            else -> PaperTitle("History (${(state.value as PaperAccount).history.size})")
+        }
+    }
+}
+
+class PositionRow(val positions: List<PaperPosition>, val holder: A0.c_2, val onClick: (Any?) -> Any?, val prices: N.Z_2) :
+    (Any?, Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
+        val position = positions[index as Int]
+        PositionRow(position, holder, { onClick(it) }, (prices.value as Map<*, *>)[position.symbol] as Double?)
+    }
+}
+
+/** The "No open trades" line (the facade's BacktestTabContent) under the name the list reads. */
+val UiStateMarker.noOpenItem: V.e_2 get() = BacktestTabContent
