@@ -15,6 +15,8 @@ class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         17, 19, 29 -> fadeIn(tween(180))
         18, 20 -> fadeOut(tween(180))
+        // the step of findStartDestination: a graph's start destination (DispatchLambda kind 0)
+        4 -> (p1 as? androidx.navigation.NavGraph)?.let { it.findNode(it.startDestinationId) }
         else -> {
             (p1 as NavOptionsBuilder).launchSingleTop = true
             Unit

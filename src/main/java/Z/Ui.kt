@@ -43,3 +43,6 @@ object c_2 {
     @JvmField
     val y: Alignment.Horizontal = Alignment.CenterHorizontally
 }
+
+/** Alignment.Vertical under its R8 name (the row alignment type of the compiled settings row) */
+typealias g_2 = Alignment.Vertical

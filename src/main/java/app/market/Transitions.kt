@@ -21,8 +21,8 @@ object D_2 {
     /** fadeOut(animationSpec); mask bit 1 = spec defaulted */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun b(spec: Any?, mask: Int): ExitTransition =
-        if (mask and 1 != 0 || spec == null) fadeOut() else fadeOut(spec as FiniteAnimationSpec<Float>)
+    fun b(spec: FiniteAnimationSpec<Float>?, mask: Int): ExitTransition =
+        if (mask and 1 != 0 || spec == null) fadeOut() else fadeOut(spec)
 }
 
 typealias I_2 = EnterTransition

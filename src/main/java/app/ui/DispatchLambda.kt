@@ -7,6 +7,8 @@
  * must pair each kind with captures of matching types, or the first cast throws
  * ClassCastException. Any kind outside 0..9 runs the last branch.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 import A1.A_2
@@ -20,14 +22,17 @@ import A1.e_2
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.navArgument
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.internal.NavControllerImpl
+import androidx.lifecycle.LifecycleObserver
 import A1.k_2
-import B.R0
 import N.Y0_2
 import N.Z_2
 import androidx.lifecycle.LifecycleOwner
 import app.core.AppViewModelHolder
 import app.data.MarketFeed
-import app.math.MathFunctions
 import app.model.Threshold
 import app.model.Tick
 import app.screens.ItemKey
@@ -77,11 +82,6 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             }
             Unit
         }
-        1 -> {
-            val wrappedToastFocus = first as Y0_2
-            val onImePadding = second as B1.i_2
-            R0(3, wrappedToastFocus, onImePadding)
-        }
         2 -> {
             val model = second as G
             val navController = first as LifecycleOwner
@@ -95,12 +95,6 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 navController.lifecycle.addObserver(r)
             }
             B1.J_2()
-        }
-        3 -> {
-            val legend = first as o4.d_2
-            val r = second as O3.a_2
-            legend.m.removeCallbacks(r)
-            Unit
         }
         4 -> {
             val activeShown = first as String
@@ -177,13 +171,6 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             }
             Unit
         }
-        7 -> {
-            val incoming = first as DoubleArray
-            val memo = second as kotlin.jvm.internal.v_2
-            val arg = arg as DoubleArray
-            // Only the first two elements of the argument array are used as the numeric inputs.
-            MathFunctions.evaluate(incoming, memo, arg[0], arg[1])
-        }
         8 -> {
             val values = first as List<*>
             val conversionSource = second as SimpleDateFormat
@@ -258,3 +245,44 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         }
     }
 }
+
+/*
+ * The navigation runtime's members as kinds 0 and 2 read them under R8 names, handing on to
+ * navigation 2.9: the controller's impl (b: current destination g, graph h, lifecycle observer r
+ * and owner n), a destination's id (m.b) and parent (n), and the NavOptionsBuilder fields of kind 0
+ * (a: the animations d/e, d: the pop-up destination, f: its inclusive flag).
+ */
+private fun NavController.field(name: String): java.lang.reflect.Field =
+    NavController::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+private val NavHostController.b: NavControllerImpl get() = field("impl").get(this) as NavControllerImpl
+private fun NavControllerImpl.g(): NavDestination? = currentDestination
+private fun NavControllerImpl.h(): NavDestination = graph
+private val NavControllerImpl.r: LifecycleObserver get() = lifecycleObserver
+private var NavControllerImpl.n: LifecycleOwner?
+    get() = lifecycleOwner
+    set(value) = NavControllerImpl::class.java.getDeclaredField("lifecycleOwner").let { it.isAccessible = true; it.set(this, value) }
+private val NavDestination.m: NavDestination get() = this
+private val NavDestination.b: Int get() = id
+private val NavDestination.n: NavDestination? get() = parent
+
+private class OptionsAnims(val options: NavOptionsBuilder) {
+    var d = -1
+        set(value) {
+            field = value
+            options.anim { enter = value }
+        }
+    var e = -1
+        set(value) {
+            field = value
+            options.anim { exit = value }
+        }
+}
+
+private val NavOptionsBuilder.a get() = OptionsAnims(this)
+private var NavOptionsBuilder.d: Int
+    get() = popUpToId
+    set(value) = popUpTo(value) {}
+private var NavOptionsBuilder.f: Boolean
+    get() = NavOptionsBuilder::class.java.getDeclaredField("inclusive").let { it.isAccessible = true; it.getBoolean(this) }
+    set(value) = popUpTo(popUpToId) { inclusive = value }

@@ -7,6 +7,8 @@
  * the changed flags in p3 with composer.L and, when L returns false, calls composer.O instead of
  * emitting anything.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui2
 
 import A1.G
@@ -222,7 +224,7 @@ class ComposeBlocks(
                     // NumberFormats.format with 1 as its first argument, so a new riskPercent in
                     // the state changes this text on the next pass.
                     val description = "Opens each new bullish or bearish signal with the plan's TP/SL, risking " +
-                        NumberFormats.formatFixed(1, (settings.getValue() as Settings).riskPercent) +
+                        NumberFormats.formatFixed(1, (settings.value as Settings).riskPct) +
                         "% of paper equity"
                     val subtitleColor = packed(AppColors.textSecondary)
                     h1_2.b(
@@ -235,7 +237,7 @@ class ComposeBlocks(
 
                     // The switch position comes straight from the settings state, so it shows a
                     // new position only after that state changes.
-                    val autoPaper = (settings.getValue() as Settings).autoPaper
+                    val autoPaper = (settings.value as Settings).autoPaper
                     val invalid = composer.j(graph)
                     var onToggle = composer.I()
                     // The handler GraphToggle(graph, 1) is cached and rebuilt only when composer.j
