@@ -15,3 +15,6 @@ object k_2 {
     @JvmStatic
     fun b(destination: NavDestination): Sequence<NavDestination> = destination.hierarchy
 }
+
+/** A navigator's back-stack state (ActionLambda kind 0 is its pop, over the lock a and the back stack b). */
+typealias r_2 = androidx.navigation.NavigatorState

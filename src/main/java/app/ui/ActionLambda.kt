@@ -31,6 +31,9 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executor
 import q4.s0_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavigatorState
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * No-argument function object; [ckVersion] selects which body runs.
@@ -244,3 +247,22 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
     }
 
 }
+
+/*
+ * The navigation state's members as kinds 0 and 1 read them under R8 names, handing on to
+ * navigation 2.9: a navigator state's back-stack lock (a) and back stack (b), the back stack's
+ * update (k), and the pop with transition (e).
+ */
+private fun NavigatorState.field(name: String): Any =
+    NavigatorState::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+private val NavigatorState.a: Any get() = field("backStackLock")
+
+@Suppress("UNCHECKED_CAST")
+private val NavigatorState.b: MutableStateFlow<Any?> get() = field("_backStack") as MutableStateFlow<Any?>
+
+private fun MutableStateFlow<Any?>.k(expected: Any?, update: Any?) {
+    value = update
+}
+
+private fun NavigatorState.e(entry: NavBackStackEntry, saveState: Boolean) = popWithTransition(entry, saveState)
