@@ -52,4 +52,25 @@ object c_2 {
     @JvmStatic
     fun G(key: String): app.candles.Timeframe =
         (app.candles.Timeframe.TIMEFRAMES[key] ?: app.candles.Timeframe.TIMEFRAMES["15m"]) as app.candles.Timeframe
+    /** A filled button: label, onClick, modifier, container and content colours (0 = theme), enabled, leading icon; mask bits 3-4 = colours defaulted */
+    @JvmStatic
+    fun f(
+        text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, contentColor: Long, enabled: Boolean,
+        icon: Any?, composer: o_2, changed: Int, default: Int,
+    ) = composer.emit {
+        androidx.compose.material3.Button({ onClick() }, modifier ?: androidx.compose.ui.Modifier, enabled) {
+            icon?.let { V.slot(it)() }
+            androidx.compose.material3.Text(text)
+        }
+    }
+
+    /** An outlined button (app.trading2.SecondaryButton): label, onClick, modifier, container colour (0 = none), highlighted */
+    @JvmStatic
+    fun h(text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, highlighted: Boolean, composer: o_2, changed: Int) =
+        composer.emit {
+            app.trading2.SecondaryButton(
+                text, { onClick() }, modifier ?: androidx.compose.ui.Modifier,
+                if (containerColor == 0L) androidx.compose.ui.graphics.Color.Transparent else J.anyColor(containerColor), highlighted,
+            )
+        }
 }

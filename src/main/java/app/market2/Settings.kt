@@ -22,6 +22,7 @@ data class Settings(
     val alerts: Boolean = false,
     val autoPaper: Boolean = false,
     val riskPct: Double = 1.0,
+    @JvmField
     val capital: Double = 1000.0,
 ) {
     fun toJson(): String = JSONObject()

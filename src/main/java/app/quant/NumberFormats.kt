@@ -22,9 +22,11 @@ object NumberFormats {
    * Shared by formatSmart so that grouping is always a comma and the decimal point is always a
    * dot.
    */
+  @JvmField
   val usSymbols = DecimalFormatSymbols(Locale.US)
 
   /** Fixed decimals with half-up rounding of the exact binary value; exponential form from 1e21 up. */
+  @JvmStatic
   fun formatFixed(digits: Int, value: Double): String {
     if (value.isNaN()) return "NaN"
     if (value.isInfinite()) return if (value > 0) "Infinity" else "-Infinity"
@@ -72,6 +74,7 @@ object NumberFormats {
    * exponent is < −6 or ≥ [sig], otherwise fixed decimals with the remaining significant digits
    * after the point. Non-finite values are formatted by [formatFixed].
    */
+  @JvmStatic
   fun formatSignificant(sig: Int, value: Double): String =
     when {
       // NaN and the infinities return formatFixed's "NaN", "Infinity" and "-Infinity".

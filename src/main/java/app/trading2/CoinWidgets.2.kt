@@ -6,6 +6,9 @@
  * valued at that price. It submits the trade through holder.paper and writes the outcome into a
  * message state that the panel shows under the buttons.
  */
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import androidx.compose.foundation.background

@@ -1,3 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import J.E0_2
@@ -8,6 +12,8 @@ import N.s0_2
 import app.quant.Candle
 import analysis.Formats
 import analysis.PriceLevels
+import analysis.lower
+import analysis.upper
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.AppContainer
@@ -23,47 +29,21 @@ import footer.FooterState
 import market.CoinAnalysis
 import market.MarketState
 import market.MarketViewModel
+import market.confidence
+import market.footerState
+import market.forecast
+import market.futures
+import market.lastPrice
+import market.liveCandles
+import market.liveSymbol
+import market.marketState
+import market.source
+import market.viewModel
 import app.market2.Settings
 import theme.Colors
 import transitions.ContentTransition
 
 import java.util.ArrayList
-
-lateinit var BackButtonContent: V.e_2
-
-lateinit var SimulateButtonColors: V.e_2
-
-lateinit var ChartTopBarContent: V.e_2
-
-lateinit var ChartActionContent: V.e_2
-
-lateinit var ReportTabContent: V.e_2
-
-lateinit var IndicatorsTabContent: V.e_2
-
-lateinit var BacktestTabContent: V.e_2
-
-lateinit var SimulationTabContent: V.e_2
-
-lateinit var OutlookTabContent: V.e_2
-
-lateinit var MetricsTabContent: V.e_2
-
-lateinit var TargetsTabContent: V.e_2
-
-lateinit var ProbabilityTabContent: V.e_2
-
-lateinit var BodyTextStyle: V.e_2
-
-lateinit var EmptyStateContent: V.e_2
-
-lateinit var ErrorStateContent: V.e_2
-
-lateinit var LoadingStateContent: V.e_2
-
-lateinit var DisclaimerContent: V.e_2
-
-lateinit var FooterContent: V.e_2
 
 fun CoinDetailScreen(
     container: AppContainer,

@@ -6,6 +6,9 @@
  * header followed by a card. LegendRow labels chart series with colour swatches, and NavigationRow
  * is a tappable full-width row ending in a chevron.
  */
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import androidx.compose.foundation.background
@@ -29,6 +32,19 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.candles.CoinView
+import app.quant.NumberFormats
+import app.ui.theme.AccentBlue
+import app.ui.theme.GREEN
+import app.ui.theme.IndicatorOrange
+import app.ui.theme.IndicatorPurple
+import app.ui.theme.NEUTRAL
+import app.ui.theme.RED
+import app.ui.theme.TextPrimary
+import app.ui.theme.TextSecondary
+import app.ui.theme.c
+import app.ui.theme.pickSignColor
+import app.ui.widgets.MetricCard
 
 @Composable
 fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: String?) {
@@ -143,6 +159,7 @@ fun LegendRow() {
 }
 
 @Composable
+@JvmName("navigationRow")
 fun NavigationRow(title: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
     // The caller's modifier is chained after the default width, height and click handler, so it
     // adds to them rather than replacing them. The 48 dp height matches the usual minimum touch

@@ -6,6 +6,9 @@
  * The section stops at a placeholder while the risk/plan pair is null, so the plan and calculator
  * appear only once both exist. Edits to capital or risk go back out through onPositionChange.
  */
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -36,6 +39,13 @@ import app.quant.formatFixed
 import app.quant.formatPrice
 import app.quant.formatSignedPercent
 import app.quant.formatSmart
+import app.ui.theme.Colors
+import app.ui.theme.pickSignColor
+import app.ui.widgets.ContentBox
+import app.ui.widgets.FieldSpacing
+import app.ui.widgets.ProbabilityGauge
+import app.ui.widgets.ResultTable
+import app.ui.widgets.ScoreBar
 import kotlin.math.abs
 
 // Excerpt from a larger file. It shows part of the coin widgets: the signal summary,

@@ -6,12 +6,12 @@ package app.trading2;
 
 public final class PositionSizeAction implements kotlin.jvm.functions.Function2 {
     public final String label;
-    public final Z.p_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final kotlin.jvm.functions.Function0 onClick;
     public final int changed;
     public final int defaults;
 
-    public PositionSizeAction(String label, Z.p_2 modifier, kotlin.jvm.functions.Function0 onClick, int changed, int defaults) {
+    public PositionSizeAction(String label, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function0 onClick, int changed, int defaults) {
         this.label = label;
         this.modifier = modifier;
         this.onClick = onClick;

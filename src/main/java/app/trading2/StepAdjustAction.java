@@ -17,9 +17,9 @@ public final class StepAdjustAction implements kotlin.jvm.functions.Function0 {
     /**
      * Both states go through unchanged; this class never reads or writes them.
      */
-    public final N.Z_2 state, otherState;
+    public final androidx.compose.runtime.MutableState state, otherState;
 
-    public StepAdjustAction(CoinView coinView, Settings settings, AppViewModelHolder appViewModelHolder, N.Z_2 state, N.Z_2 otherState, int variant) {
+    public StepAdjustAction(CoinView coinView, Settings settings, AppViewModelHolder appViewModelHolder, androidx.compose.runtime.MutableState state, androidx.compose.runtime.MutableState otherState, int variant) {
         this.variant = variant;
         this.coinView = coinView;
         this.settings = settings;
@@ -31,7 +31,7 @@ public final class StepAdjustAction implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         int variant = this.variant;
-        N.Z_2 otherState = this.otherState;
+        androidx.compose.runtime.MutableState otherState = this.otherState;
         // Only 0 maps to +1. Every other value, such as 1, 2 or 5, maps to -1.
         switch (variant) {
             case 0:

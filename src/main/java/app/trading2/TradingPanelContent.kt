@@ -13,14 +13,17 @@ import app.candles.CoinView
 import app.candles.ScanState
 import app.market2.Settings
 import app.quant.NumberFormats
+import app.quant.Risk
+import app.quant.TradePlan
+import market.viewModel
 import core.AppViewModelHolder
 
 /** One side-panel view, keyed by the panel index of the surrounding AnimatedContent. */
 @Composable
 internal fun AnimatedContentScope.TradingPanelContent(
-    selectedSignal: CoinView?,
+    selectedSignal: CoinView,
     viewModelHolder: AppViewModelHolder,
-    signalPair: MutableState<Pair<*, *>>,
+    signalPair: MutableState<Pair<Risk, TradePlan>?>,
     prefsHost: MutableState<Settings>,
     scanState: MutableState<ScanState>,
     panelTransition: Int

@@ -1,0 +1,43 @@
+/*
+ * The palette (app.theme's tones) as plain Colors under the names the coin detail's source-form
+ * pieces read: the edge-check row colours (GreenB, DownB, WarnB, MutedB, DimB, PanelLine), the
+ * metric colours (NEUTRAL, RED, GREEN, the series colours) with pickSignColor, and Colors as
+ * the Report tab reads it.
+ */
+package app.ui.theme
+
+import androidx.compose.ui.graphics.Color
+import app.theme.Tone
+
+val GreenB = Tone.positive
+val DownB = Tone.negative
+val WarnB = Tone.amber
+val MutedB = Tone.textSecondary
+val DimB = Tone.textMuted
+val PanelLine = Tone.border
+
+val NEUTRAL = Tone.textPrimary
+val RED = Tone.negative
+val GREEN = Tone.positive
+val TextPrimary = Tone.textPrimary
+val TextSecondary = Tone.textSecondary
+val AccentBlue = Tone.accent
+val IndicatorOrange = Tone.amber
+val IndicatorPurple = Tone.violet
+
+/** The CVD series colour of the chart legend. */
+val Color.Companion.c: Color get() = Tone.cyan
+
+/** Green for a positive value, red for a negative one, the secondary text colour for zero (and NaN). */
+fun pickSignColor(value: Double): Color = if (value > 0.0) GREEN else if (value < 0.0) RED else TextSecondary
+
+object Colors {
+    val textPrimary = Tone.textPrimary
+    val textSecondary = Tone.textSecondary
+    val textMuted = Tone.textMuted
+    val positive = Tone.positive
+    val negative = Tone.negative
+
+    /** UP is positive, DOWN negative, anything else neutral (amber). */
+    fun forDirection(direction: String?): Color = app.theme.Colors.forDirection(direction)
+}
