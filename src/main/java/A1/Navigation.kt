@@ -9,3 +9,5 @@ typealias e_2 = androidx.navigation.NavType<*>
 object L_2 {
     @JvmField val d: androidx.navigation.NavType<String?> = androidx.navigation.NavType.StringType
 }
+
+typealias N_2 = androidx.navigation.Navigator<*>

@@ -18,6 +18,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import androidx.savedstate.write
 import kotlinx.coroutines.flow.StateFlow
 
 object a_2 {
@@ -50,4 +51,21 @@ object a_2 {
             builder = erased<NavGraphBuilder.() -> Unit>(builder),
         )
     }
+
+    /** SavedStateWriter.putSavedState(key, value) on [bundle] (savedstate; a null value is stored as null) */
+    @JvmStatic
+    fun K(bundle: android.os.Bundle, key: String, value: android.os.Bundle?) =
+        if (value == null) bundle.write { putNull(key) }
+        else bundle.write { putSavedState(key, value) }
+
+    /** SavedStateWriter.putString(key, value) on [bundle] (savedstate; a null value is stored as null) */
+    @JvmStatic
+    fun L(key: String, value: String?, bundle: android.os.Bundle) =
+        if (value == null) bundle.write { putNull(key) }
+        else bundle.write { putString(key, value) }
+
+    /** SavedStateWriter.putStringList(key, value) on [bundle] (savedstate) */
+    @JvmStatic
+    fun M(bundle: android.os.Bundle, key: String, value: List<String>) =
+        bundle.write { putStringList(key, value) }
 }

@@ -49,4 +49,8 @@ object a_2 {
         val split = date.split("-")
         return "${app.candles.MarketScanner.MONTHS[split[1].toInt() - 1]} ${split[0]}"
     }
+
+    /** savedState(): a new, empty saved-state Bundle (savedstate) */
+    @JvmStatic
+    fun q(): android.os.Bundle = androidx.savedstate.savedState()
 }

@@ -10,13 +10,24 @@
 package app.state
 
 import A1.N_2
+import A1.a
+import A1.b
+import A1.c
+import A1.d
+import A1.e
+import A1.f
+import A1.h
+import A1.l
+import A1.m
+import A1.q
+import A1.s
 import J.f0_2
 import J.h1_2
 import android.os.Bundle
 import g0.K_2
 import app.paper.summary.v0_2
-import primary.PrimaryScreen
-import secondary.SecondaryScreen
+// import primary.PrimaryScreen
+// import secondary.SecondaryScreen
 
 /**
  * The kind field is read on every invoke, and each branch casts first and second to the types it
@@ -43,7 +54,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 val backStackMap = impl.l
                 val list = ArrayList<String>()
                 val navigatorState = f4.a_2.q()
-                for (entry in (R3.A_2.w0(impl.s.a) as Map<*, *>).entries) {
+                for (entry in (impl.s.a.toMap() as Map<*, *>).entries) {
                     entry.key as String
                     entry.value as N_2
                 }
@@ -113,7 +124,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                     val backStackStatesNames = ArrayList<String>()
                     for (entry in backStackStates.entries) {
                         val navigatorName = entry.key as String
-                        val deque = entry.value as R3.l_2<*>
+                        val deque = entry.value as ArrayDeque<*>
                         backStackStatesNames.add(navigatorName)
                         val savedState = ArrayList<Bundle>()
                         for (item in deque) {
@@ -221,16 +232,16 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 // ignored.
                 found ?: (element as? v0_2)
             }
-            9 -> first as s4.u_2
+            9 -> first
             10 -> {
                 val composer = first as N.o_2
                 // Kinds 10 and 11 ignore the second argument and always render their screen.
-                PrimaryScreen(N.b_2.A(1), composer)
+                // PrimaryScreen(N.b_2.A(1), composer)
                 unit
             }
             11 -> {
                 val composer = first as N.o_2
-                SecondaryScreen(N.b_2.A(1), composer)
+                // SecondaryScreen(N.b_2.A(1), composer)
                 unit
             }
             12 -> {
