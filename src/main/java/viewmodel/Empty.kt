@@ -1,0 +1,8 @@
+/* The empty extras (lifecycle's CreationExtras.Empty) that MutableCreationExtras() copies from: no key has a value. */
+package viewmodel
+
+import extras.Key
+
+object Empty : CreationExtras() {
+    override fun <T> get(key: Key<T>): T? = null
+}
