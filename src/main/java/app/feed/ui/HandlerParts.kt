@@ -65,7 +65,10 @@ internal fun SessionOwner.onFocusGained() {
 
 internal fun SessionOwner.coroutineScope(): CoroutineScope = coroutineScope
 
-internal fun SessionOwner.resetPointerInput() = onCancelKeyInput()
+/** The node's (protected) onCancelKeyInput. */
+internal fun SessionOwner.resetPointerInput() {
+    call(AbstractClickableNode::class.java, "onCancelKeyInput")
+}
 
 /** The view's end-of-apply listeners. */
 @Suppress("UNCHECKED_CAST")
