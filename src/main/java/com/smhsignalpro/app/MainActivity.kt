@@ -2,7 +2,8 @@
  * The launcher activity: hands the starting theme over to the app theme
  * (TaggedWrapper.applyThemeAttributes), keeps the symbol a signal notification opens in openSymbol
  * (onCreate and onNewIntent; MainContent opens coin/<symbol> and clears it) and sets the
- * compiled-form root MainScreenContent, whose splash waits for the scanner's first load.
+ * compiled-form root MainScreenContent, whose splash waits for the scanner's first load; consent
+ * is gathered at each start.
  */
 package com.smhsignalpro.app
 
@@ -12,6 +13,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
+import app.ui.ActionLambda
 import app.ui2.MainScreenContent
 import app.wrapper.TaggedWrapper
 import kotlinx.coroutines.flow.first
@@ -31,6 +33,8 @@ class MainActivity : ComponentActivity() {
             graph.scanner.scanStateFlow.first { it.loadedOnce }
             loaded.value = true
         }
+        // consent first (ActionLambda kind 9: the form if one is required), then ads may load
+        graph.consent.gatherConsent(this, ActionLambda(9, graph, this))
         setContent(content = V.slot(MainScreenContent(loaded, graph, this, 0)))
     }
 
