@@ -48,11 +48,16 @@ class ScreenReader(
         return null
     }
 
-    /** Steps frames of 16 ms for [millis]. */
+    /**
+     * Steps frames of 16 ms for [millis]. The host draws nothing, and Compose measures a changed node
+     * that cannot resize its root (a list in a fixed-size box) only when it draws: each frame
+     * measures and lays out the roots as a drawn frame would.
+     */
     fun frames(millis: Long = 160) {
         var left = millis
         while (left > 0) {
             advance(minOf(16, left))
+            windows().mapNotNull { find(it) }.forEach { it.measureAndLayoutForTest() }
             left -= 16
         }
     }

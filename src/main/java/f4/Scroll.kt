@@ -49,4 +49,11 @@ object a_2 {
         val split = date.split("-")
         return "${app.candles.MarketScanner.MONTHS[split[1].toInt() - 1]} ${split[0]}"
     }
+
+    /** The app logo (app.brand.AppLogo) [size] dp wide; mask bit 1 = modifier defaulted, bit 2 = progress (it plays once) */
+    @JvmStatic
+    fun e(size: Int, modifier: Modifier?, progress: Float, unused: Boolean, composer: o_2, changed: Int, default: Int) =
+        composer.emit {
+            app.brand.AppLogo(androidx.compose.ui.unit.Dp(size.toFloat()), modifier ?: Modifier, if (default and 4 != 0) null else progress)
+        }
 }

@@ -52,4 +52,17 @@ object c_2 {
     @JvmStatic
     fun G(key: String): app.candles.Timeframe =
         (app.candles.Timeframe.TIMEFRAMES[key] ?: app.candles.Timeframe.TIMEFRAMES["15m"]) as app.candles.Timeframe
+
+    /** OptionChips(options, selected, label, onSelect, modifier, testTag, itemHeight); mask bit 6 = itemHeight defaulted (40 dp) */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun e(
+        options: List<*>, selected: Any?, label: Function1<*, *>, onSelect: Function1<*, *>, modifier: androidx.compose.ui.Modifier?,
+        testTag: String, itemHeight: Number, composer: o_2, changed: Int, default: Int,
+    ) = composer.emit {
+        app.trading2.OptionChips(
+            options as List<Any?>, selected, label as (Any?) -> String, onSelect as (Any?) -> Unit, modifier ?: androidx.compose.ui.Modifier,
+            testTag, androidx.compose.ui.unit.Dp(if (default and 64 != 0) 40f else itemHeight.toFloat()),
+        )
+    }
 }

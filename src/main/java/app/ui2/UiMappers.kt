@@ -19,9 +19,9 @@ import app.quant.Pattern
 import app.quant.NumberFormats
 import app.quant.Plan
 import app.quant.ScanMode
-import app.screens.ProScreens
 import app.market.D_2
 import java.util.Locale
+import n2.a
 
 // Small one-argument lambdas: transitions, stream names, labels and list keys.
 class UiMappers(
@@ -100,7 +100,6 @@ class UiMappers(
             }
             22 -> {
                 p1 as Double
-                ProScreens.options
                 unit
             }
             // p1 may be null here, in which case the label reads Top null.
@@ -110,10 +109,9 @@ class UiMappers(
             26 -> (p1 as ScanMode).id
             27 -> (p1 as Plan).id
             else -> {
-                // Log keys join time, symbol and event with underscores, so lines that differ in
-                // any of the three get different keys.
+                // Log keys join time and id with an underscore, so every line gets its own key.
                 val line = p1 as LogLine
-                "${line.time}_${line.symbol}_${line.event}"
+                "${line.time}_${line.id}"
             }
         }
     }
