@@ -25,7 +25,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.rememberCoroutineScope
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
@@ -107,13 +106,13 @@ object b_2 {
             DisposableEffect(key1, key2, key3) { (effect as (DisposableEffectScope) -> DisposableEffectResult)(this) }
         }
 
-    /** rememberCoroutineScope() */
+    /**
+     * rememberCoroutineScope()'s scope, which the compiled-form caller keeps in its own slot: a
+     * RememberObserver, cancelled when that slot is forgotten.
+     */
     @JvmStatic
-    fun o(composer: o_2): CoroutineScope {
-        var scope: CoroutineScope? = null
-        composer.emit { scope = rememberCoroutineScope() }
-        return scope!!
-    }
+    fun o(composer: o_2): CoroutineScope =
+        androidx.compose.runtime.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, composer.real)
 
     @JvmStatic
     fun u(initial: Any?, keys: Array<Any?>, producer: Any, composer: o_2): State<Any?> {
