@@ -62,10 +62,10 @@ object L_2 {
     /** FilterChip(selected, onClick, label, modifier, leadingIcon, colors) */
     @JvmStatic
     fun a(
-        selected: Boolean, onClick: () -> Unit, label: Any, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
+        selected: Boolean, onClick: Function0<*>, label: Any, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
         colors: SelectableChipColors, a: Any?, b: Any?, composer: o_2, changed: Int,
     ) = composer.emit {
-        FilterChip(selected, onClick, slot(label), modifier ?: Modifier, leadingIcon = leadingIcon?.let { slot(it) }, colors = colors)
+        FilterChip(selected, { onClick() }, slot(label), modifier ?: Modifier, leadingIcon = leadingIcon?.let { slot(it) }, colors = colors)
     }
 }
 

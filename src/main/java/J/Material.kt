@@ -31,12 +31,12 @@ object E0_2 {
     /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, ..., containerColor, ...) */
     @JvmStatic
     fun a(
-        onDismiss: () -> Unit, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
+        onDismiss: Function0<*>, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
         shape: Any?, containerColor: Any, iconContentColor: Any, titleContentColor: Any, textContentColor: Any,
         tonalElevation: Float, properties: Any?, composer: o_2, changed: Int,
     ) = composer.emit {
         AlertDialog(
-            onDismissRequest = onDismiss,
+            onDismissRequest = { onDismiss() },
             confirmButton = slot(confirmButton),
             modifier = modifier ?: Modifier,
             dismissButton = dismissButton?.let { slot(it) },
@@ -60,10 +60,10 @@ object E0_2 {
     /** TextButton(onClick, modifier, enabled, content: RowScope); default mask bit 1 = modifier, bit 2 = enabled */
     @JvmStatic
     fun f(
-        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Any,
+        onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Any,
         composer: o_2, changed: Int, default: Int,
     ) = composer.emit {
-        TextButton(onClick, modifier ?: Modifier, enabled = default and 4 != 0 || enabled, content = scopedSlot(content))
+        TextButton({ onClick() }, modifier ?: Modifier, enabled = default and 4 != 0 || enabled, content = scopedSlot(content))
     }
 
     /** SwitchDefaults.colors(checkedThumbColor, checkedTrackColor, uncheckedThumbColor, uncheckedTrackColor, uncheckedBorderColor) */

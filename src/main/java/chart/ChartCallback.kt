@@ -36,8 +36,8 @@ import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-import kotlin.jvm.internal.u_2
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref.BooleanRef as u_2
+import kotlin.jvm.internal.Ref.IntRef as x_2
 
 import app.quant.Candle
 
@@ -145,7 +145,7 @@ class ChartCallback(
             val series = target as SeriesData
             val extraState = output as MutableState<Any?>
             val text = arg1 as String
-            MarketData.INSTANCE
+            MarketData
             val candle: Candle? = try {
                 val k = JSONObject(text).optJSONObject("k")
                 if (k != null) {

@@ -73,4 +73,17 @@ object c_2 {
                 if (containerColor == 0L) androidx.compose.ui.graphics.Color.Transparent else J.anyColor(containerColor), highlighted,
             )
         }
+
+    /** app.trading2.OptionChips(options, selected, label, onSelect, modifier, testTag, itemHeight in dp) */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun e(
+        options: List<*>, selected: Any?, label: Function1<*, *>, onSelect: Function1<*, *>, modifier: androidx.compose.ui.Modifier?,
+        testTag: String, itemHeight: Number, composer: o_2, changed: Int, default: Int,
+    ) = composer.emit {
+        app.trading2.OptionChips(
+            options, selected, { (label as (Any?) -> Any?)(it) as String }, { (onSelect as (Any?) -> Any?)(it) },
+            modifier ?: androidx.compose.ui.Modifier, testTag, androidx.compose.ui.unit.Dp(itemHeight.toFloat()),
+        )
+    }
 }

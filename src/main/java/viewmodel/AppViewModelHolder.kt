@@ -59,5 +59,11 @@ class AppViewModelHolder(
     val model: MarketScanner get() = scanner
     val logStore: MessageBuffer get() = log
 
+    /** The scanner as the pro chart reads it (state, viewModel), the paper trader as its price sink, and the REST client's network. */
+    val state: MarketScanner get() = scanner
+    val viewModel: MarketScanner get() = scanner
+    val priceUpdates: Any get() = paper
+    val network: Any get() = app.candles.Y_2(api.client)
+
     fun clearLogs() = log.clear()
 }

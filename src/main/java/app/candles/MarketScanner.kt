@@ -85,6 +85,7 @@ class MarketScanner(
     /** The settings and the signal list under the names the screens read. */
     val settings: StateFlow<Settings> get() = settingsFlow
     val signalsView: StateFlow<List<TradeRecord>> get() = signalsFlow
+    val scanStateView: StateFlow<ScanState> get() = scanStateFlow
 
     /** The latest price per symbol, and its snapshot as a flow. */
     @JvmField

@@ -65,9 +65,9 @@ class KlineStreamer : d4.c_2 {
     constructor(
         holder: l.B_2,
         key: B1.i_2,
-        firstValue: d4.c_2<*, *>,
-        secondValue: d4.c_2<*, *>,
-        thirdValue: d4.c_2<*, *>,
+        firstValue: d4.c_2,
+        secondValue: d4.c_2,
+        thirdValue: d4.c_2,
         listState: Y0_2,
         flag: Z_2
     ) {
@@ -87,9 +87,9 @@ class KlineStreamer : d4.c_2 {
             0 -> {
                 val zIndices = holder as l.B_2
                 val composeNavigator = key as B1.i_2
-                val enterTransition = firstValue as d4.c_2<Any?, Any?>
-                val exitTransition = secondValue as d4.c_2<Any?, Any?>
-                val sizeTransform = thirdValue as d4.c_2<Any?, Any?>
+                val enterTransition = firstValue as d4.c_2
+                val exitTransition = secondValue as d4.c_2
+                val sizeTransform = thirdValue as d4.c_2
                 val scope = input as n.o_2
                 val transform: n.w_2
                 if ((listState.value as List<*>).contains(scope.b())) {
@@ -151,7 +151,7 @@ class KlineStreamer : d4.c_2 {
                     // order the candidates were filled.
                     val urls = N4.b_2.C(*candidates)
                     val onMessage = D1.i_2(container, symbol, valueState, numberState, extraState, 2)
-                    socket = SocketClient(client, scope, urls, onMessage = onMessage)
+                    socket = SocketClient(client, scope, urls.filterNotNull(), onMessage = { onMessage(it) })
                     // The socket is connected as soon as it is created, so each kind 1 call with
                     // the flag on starts its own connection.
                     socket.connect()

@@ -43,18 +43,18 @@ internal suspend fun loadCandles(
             }
             candles.value = loadedCandles
             // An empty result still replaces the list but leaves the chart price unchanged.
-            if (loadedCandles.isNotEmpty()) chartState.doubleValue = loadedCandles.first().close
+            if (loadedCandles.isNotEmpty()) chartState.doubleValue = loadedCandles.last().close
             runScript(webRef, "SMH.setData(${JSONObject.quote(toPayload(selectedTimeframe.value, loadedCandles))})")
         }.onFailure { throwable ->
             // Only ordinary exceptions fall back to the scanned candles; cancellation and errors propagate.
             if (throwable is CancellationException || throwable !is Exception) throw throwable
-            val fallbackCandles = holder.viewModel.scanner.state.value.coins.firstOrNull { it.symbol == initialSymbol }
+            val fallbackCandles = holder.viewModel.scanStateView.value.coins.firstOrNull { it.symbol == initialSymbol }
                 ?.candles
-                ?.takeIf { selectedTimeframe.value == settings.value.interval && it.isNotEmpty() }
+                ?.takeIf { selectedTimeframe.value == settings.value.timeframe && it.isNotEmpty() }
             if (fallbackCandles != null) {
                 // The fallback is capped at the last 1,500 candles.
                 candles.value = fallbackCandles.takeLast(1_500)
-                chartState.doubleValue = fallbackCandles.first().close
+                chartState.doubleValue = fallbackCandles.last().close
                 runScript(webRef, "SMH.setData(${JSONObject.quote(toPayload(selectedTimeframe.value, candles.value))})")
                 error.value = "Offline: showing the last scanned candles."
             } else error.value = "Could not load $initialSymbol ${selectedTimeframe.value} candles (${throwable.message ?: "network error"})."

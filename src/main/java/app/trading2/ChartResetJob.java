@@ -6,10 +6,10 @@
 package app.trading2;
 
 public final class ChartResetJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final e0.i_2 chartHandle;
-    public final y0.P0_2 doneCallback;
+    public final androidx.compose.ui.focus.FocusManager chartHandle;
+    public final androidx.compose.ui.platform.SoftwareKeyboardController doneCallback;
 
-    public ChartResetJob(e0.i_2 chartHandle, y0.P0_2 doneCallback, kotlin.coroutines.Continuation continuation) {
+    public ChartResetJob(androidx.compose.ui.focus.FocusManager chartHandle, androidx.compose.ui.platform.SoftwareKeyboardController doneCallback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.chartHandle = chartHandle;
         this.doneCallback = doneCallback;
@@ -31,12 +31,11 @@ public final class ChartResetJob extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object result) {
         W2.f_2.N(result);
-        ((e0.k_2) this.chartHandle).b(8, false, true);
-        // The callback runs only after the handle call, and a null callback is skipped. A non-null
-        // callback must be a y0.l0, or the cast throws.
-        y0.P0_2 doneCallback = this.doneCallback;
+        this.chartHandle.clearFocus(false);
+        // The callback runs only after the handle call, and a null callback is skipped.
+        androidx.compose.ui.platform.SoftwareKeyboardController doneCallback = this.doneCallback;
         if (doneCallback != null) {
-            ((y0.l0) doneCallback).a();
+            doneCallback.hide();
         }
         return Q3.o_2.a;
     }

@@ -7,7 +7,7 @@ package app.trading2;
 import org.json.JSONObject;
 
 import viewmodel.AppViewModelHolder;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import app.wrapper.TaggedWrapper;

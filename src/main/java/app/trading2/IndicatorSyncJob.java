@@ -10,9 +10,9 @@ import java.util.List;
 
 /** Pushes the EMA, VWAP and volume toggles into the chart page through SMH.setIndicators once the ready flag is set. */
 public final class IndicatorSyncJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final N.Z_2 ready, indicators, webView;
+    public final androidx.compose.runtime.MutableState ready, indicators, webView;
 
-    public IndicatorSyncJob(N.Z_2 ready, N.Z_2 indicators, N.Z_2 webView, kotlin.coroutines.Continuation completion) {
+    public IndicatorSyncJob(androidx.compose.runtime.MutableState ready, androidx.compose.runtime.MutableState indicators, androidx.compose.runtime.MutableState webView, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.ready = ready;
         this.indicators = indicators;
@@ -38,7 +38,7 @@ public final class IndicatorSyncJob extends kotlin.coroutines.jvm.internal.Suspe
         W2.f_2.N(result);
         List list = PaperTradingUi.drawingTools;
         if (((Boolean) this.ready.getValue()).booleanValue()) {
-            N.Y0_2 stateHolder = this.indicators;
+            androidx.compose.runtime.State stateHolder = this.indicators;
             Object ema = ((kotlin.Triple) stateHolder.getValue()).getFirst();
             Object vwap = ((kotlin.Triple) stateHolder.getValue()).getSecond();
             Object volume = ((kotlin.Triple) stateHolder.getValue()).getThird();

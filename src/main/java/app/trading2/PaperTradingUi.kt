@@ -10,6 +10,8 @@
  * a result text into the message holder, while runScript sends a script to whatever WebView the
  * shared webView holder contains.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.trading2
 
 import A0.AppViewModelHolder
@@ -21,7 +23,7 @@ import android.content.res.Configuration
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.platform.LocalConfiguration
 import com.google.android.gms.internal.ads.Dd
 import com.google.android.gms.internal.ads.Kn
 import app.candles.AppState
@@ -618,7 +620,7 @@ object PaperTradingUi {
         val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.targetAtr * atr + price else null
         // vm.store is cast to Dd, and its n call gets symbol, side, usd, price, both levels and
         // the source string "manual".
-        val result = (vm.store as Dd).n(symbol, side, usd, price, sl, tp, "manual")
+        val result = (vm.paper as Dd).n(symbol, side, usd, price, sl, tp, "manual")
         // On TradeSuccess the text gives the direction, the position's qty through fmtSig(4, …),
         // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeFailure
         // it is the failure's own message.
@@ -659,7 +661,7 @@ object PaperTradingUi {
             val settings = a.a_2.p(state.settings, composer)
             // The account is read from the store's p field cast to q4.a0_2, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
-            val account = a.a_2.p((vm.store as Dd).p as q4.a0_2, composer)
+            val account = a.a_2.p((vm.paper as Dd).p as q4.a0_2, composer)
             val scanState = a.a_2.p(state.scanStateView, composer)
             val settingsChanged = composer.h(settings)
             var timeframeInit = composer.I()
@@ -873,7 +875,7 @@ object PaperTradingUi {
             // Chart height is half the screen height in dp, held between 260 and 560: 800 gives
             // 400, 400 gives 200 raised to 260, and 1400 gives 700 cut to 560.
             val chartHeight =
-                ((composer.l(AndroidCompositionLocals_androidKt.a) as Configuration).screenHeightDp * 0.5f)
+                ((composer.l(LocalConfiguration) as Configuration).screenHeightDp * 0.5f)
                     .coerceIn(260.0f, 560.0f)
             val fillMax = androidx.compose.foundation.layout.d_2.c
             // Scrolling is disabled while a drawing tool is active.
@@ -1259,7 +1261,7 @@ object PaperTradingUi {
     // Runs the script on the chart WebView's UI thread, if the view exists.
     @JvmStatic
     fun runScript(
-        webView: N.Z_2<*>,
+        webView: androidx.compose.runtime.MutableState<*>,
         script: String,
     ) {
         // The holder's value is cast to WebView?, so any other type stored there throws

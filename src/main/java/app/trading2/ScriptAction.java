@@ -6,7 +6,7 @@
 package app.trading2;
 
 import viewmodel.AppViewModelHolder;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import app.quant.Plan;
@@ -53,11 +53,11 @@ public final class ScriptAction implements Function0 {
         int i = this.kind;
         switch (i) {
             case 0:
-                PaperTradingUi.adjustOrder(d, d2, plan, appViewModelHolder, str, mutableState, mutableState2, mutableState3, 1);
+                PaperTradingUi.placeOrder(d, d2, plan, appViewModelHolder, str, mutableState, mutableState2, mutableState3, 1);
                 return unitValue;
             default:
                 // Any kind other than 0, not only 1, takes this -1 branch.
-                PaperTradingUi.adjustOrder(d, d2, plan, appViewModelHolder, str, mutableState, mutableState2, mutableState3, -1);
+                PaperTradingUi.placeOrder(d, d2, plan, appViewModelHolder, str, mutableState, mutableState2, mutableState3, -1);
                 return unitValue;
         }
     }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import java.util.List;
 
 import core.UnitValue;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 
 public final class ToggleReloadAction implements Function0 {

@@ -8,9 +8,9 @@ package app.trading2;
 import java.util.List;
 
 public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final N.Z_2 ready, tool, webView;
+    public final androidx.compose.runtime.MutableState ready, tool, webView;
 
-    public ToolSyncJob(N.Z_2 ready, N.Z_2 tool, N.Z_2 webView, kotlin.coroutines.Continuation continuation) {
+    public ToolSyncJob(androidx.compose.runtime.MutableState ready, androidx.compose.runtime.MutableState tool, androidx.compose.runtime.MutableState webView, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.ready = ready;
         this.tool = tool;

@@ -1,0 +1,54 @@
+/*
+ * The pro chart's lambdas under their compiled names in B1: the live kline effect (KlineStreamer
+ * kind 1), the timeframe's initial state (the settings' timeframe), the clear dialog's confirm
+ * button (kind 9: a "Clear" TextButton that clears the page's drawings and closes the dialog), and
+ * the chart screen's restart block (kind 3).
+ */
+package B1
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.market2.Settings
+import app.trading2.PaperTradingUi
+import viewmodel.AppViewModelHolder
+
+typealias LiveStreamEffect = app.state.KlineStreamer
+
+/** rememberSaveable's init of the chart's timeframe: the scan timeframe of the settings. */
+class StateInit(val settings: State<*>, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = N.b_2.t((settings.value as Settings).timeframe)
+}
+
+/** The clear dialog's confirm button; [webView] and [dialog] are the screen's holders. */
+class ComposableContent(val kind: Int, val webView: MutableState<*>, val dialog: MutableState<*>) : (Any?, Any?) -> Any? {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as N.o_2
+        val changed = changedArg as Int
+        if (composer.L(changed and 1, (changed and 3) != 2)) {
+            J.E0_2.f(
+                app.ui.ActionLambda(8, webView, dialog), androidx.compose.ui.platform.a_2.a(Z.m_2.a, "clearConfirm"), false,
+                null, null, null, V.e_2(-1262476383, app.ui2.ScreenComposables(9), false), composer, 805306416, 508,
+            )
+        } else {
+            composer.O()
+        }
+        return Unit
+    }
+}
+
+/** Recomposes PaperTradingUi.chartScreen with its arguments (kind 3). */
+class RestartLambda(
+    val vm: AppViewModelHolder,
+    val symbol: String,
+    val onBack: Function0<*>,
+    val changed: Int,
+    val kind: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, changedArg: Any?): Any? {
+        PaperTradingUi.chartScreen(vm, symbol, onBack, composer as N.o_2, N.b_2.A(changed or 1))
+        return Unit
+    }
+}
+
+/** The NavHost's ComposeNavigator (read by its transition lambda, KlineStreamer kind 0). */
+typealias i_2 = androidx.navigation.compose.ComposeNavigator

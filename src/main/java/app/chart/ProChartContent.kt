@@ -1,0 +1,50 @@
+/*
+ * The pro chart's small contents and setters under the names PaperTradingUi reads in app.chart:
+ * StateSetter (= SettingUpdater), the chip label and the clear dialog's text (TextContent kinds 3
+ * and 4), the clear dialog's Cancel button (StateButtonContent kind 2) and the spacing steps.
+ */
+package app.chart
+
+import androidx.compose.runtime.MutableState
+
+typealias StateSetter = SettingUpdater
+
+object Spacing {
+    @JvmField
+    val xs = 8f
+
+    @JvmField
+    val sm = 12f
+}
+
+/** Kind 3: a chip's label; kind 4: the clear dialog's text for the symbol in [text]. */
+class TextContent(val text: String, val kind: Int, val flags: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as N.o_2
+        val changed = changedArg as Int
+        if (composer.L(changed and 1, (changed and 3) != 2)) {
+            val shown = if (kind == 3) text else "Remove every drawing on the $text chart?"
+            J.h1_2.b(shown, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
+        } else {
+            composer.O()
+        }
+        return Unit
+    }
+}
+
+/** Kind 2: the clear dialog's Cancel button, which closes the dialog held in [state]. */
+class StateButtonContent(val state: MutableState<*>, val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as N.o_2
+        val changed = changedArg as Int
+        if (composer.L(changed and 1, (changed and 3) != 2)) {
+            J.E0_2.f(
+                app.ui2.StateCallback(state, 12), null, false, null, null, null,
+                V.e_2(1921416125, app.ui2.ScreenComposables(10), false), composer, 805306368, 510,
+            )
+        } else {
+            composer.O()
+        }
+        return Unit
+    }
+}

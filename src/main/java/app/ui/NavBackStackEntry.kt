@@ -1,0 +1,4 @@
+/* The navigation back-stack entry under the name chart.ChartCallback imports. */
+package app.ui
+
+typealias NavBackStackEntry = androidx.navigation.NavBackStackEntry
