@@ -74,7 +74,7 @@ object c_2 {
             )
         }
 
-    /** app.trading2.OptionChips(options, selected, label, onSelect, modifier, testTag, itemHeight in dp) */
+    /** OptionChips(options, selected, label, onSelect, modifier, testTag, itemHeight); mask bit 6 = itemHeight defaulted (40 dp) */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun e(
@@ -82,8 +82,8 @@ object c_2 {
         testTag: String, itemHeight: Number, composer: o_2, changed: Int, default: Int,
     ) = composer.emit {
         app.trading2.OptionChips(
-            options, selected, { (label as (Any?) -> Any?)(it) as String }, { (onSelect as (Any?) -> Any?)(it) },
-            modifier ?: androidx.compose.ui.Modifier, testTag, androidx.compose.ui.unit.Dp(itemHeight.toFloat()),
+            options as List<Any?>, selected, label as (Any?) -> String, onSelect as (Any?) -> Unit, modifier ?: androidx.compose.ui.Modifier,
+            testTag, androidx.compose.ui.unit.Dp(if (default and 64 != 0) 40f else itemHeight.toFloat()),
         )
     }
 }
