@@ -12,7 +12,7 @@ import N.o_2
 // waits for tabs2 (CoinWidgetsKt.6.kt): import app.trading2.PaperList
 // waits for prochart (PaperTradingUi.kt): import app.trading2.PaperTradingUi
 // waits for tabs2 (CoinWidgetsKt.9.kt): import app.trading2.SettingsContent
-// waits for home2 (CoinWidgetsKt.4.kt): import app.trading2.SignalContent
+import app.trading2.SignalContent
 // waits for tabs2 (CoinWidgetsKt.kt): import app.trading2.renderHistorySection
 import viewmodel.AppViewModelHolder
 
@@ -20,7 +20,7 @@ object Screens {
     /** home: the signal list */
     @JvmStatic
     fun CoinListScreen(graph: AppViewModelHolder, onOpenCoin: (String) -> Unit, composer: o_2, changed: Int) =
-        Unit // waits for home2: SignalContent(graph, onOpenCoin, composer, changed)
+        SignalContent(graph, onOpenCoin, composer, changed)
 
     /** coin/{symbol}: the coin's detail */
     @JvmStatic
