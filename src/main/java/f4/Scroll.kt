@@ -53,6 +53,7 @@ object a_2 {
     /** savedState(): a new, empty saved-state Bundle (savedstate) */
     @JvmStatic
     fun q(): android.os.Bundle = androidx.savedstate.savedState()
+
     /** The app logo (app.brand.AppLogo) [size] dp wide; mask bit 1 = modifier defaulted, bit 2 = progress (it plays once) */
     @JvmStatic
     fun e(size: Int, modifier: Modifier?, progress: Float, unused: Boolean, composer: o_2, changed: Int, default: Int) =

@@ -52,6 +52,7 @@ object c_2 {
     @JvmStatic
     fun G(key: String): app.candles.Timeframe =
         (app.candles.Timeframe.TIMEFRAMES[key] ?: app.candles.Timeframe.TIMEFRAMES["15m"]) as app.candles.Timeframe
+
     /** A filled button: label, onClick, modifier, container and content colours (0 = theme), enabled, leading icon; mask bits 3-4 = colours defaulted */
     @JvmStatic
     fun f(

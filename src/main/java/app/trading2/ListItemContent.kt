@@ -7,8 +7,15 @@
  * bounds and passes them to AutofillManager.requestAutofill. Every path returns Unit, so callers
  * can only use the result as a completion marker.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.trading2
 
+import a0.a
+import a0.c
+import a0.f
+import a0.m
+import x0.m
 import android.view.autofill.AutofillManager
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.quant.NumberFormats

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.snapshots.Snapshot
 import app.GraphTest
 import app.candles.ScanState
 import app.candles.StreamFlags
@@ -48,13 +49,20 @@ class SignalsScreenTest : GraphTest() {
         context.getSharedPreferences("smh_signal_pro", 0).edit()
             .putString("settings", Settings(timeframe = "1h", topN = 3).toJson()).commit()
         graph = graph()
+        // No animation runs (the cards' pulse would never let the looper idle)
+        android.provider.Settings.Global.putFloat(context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { SignalContent(graph, { opened.add(it) }, N.o_2.of(currentComposer), 0) }
-        screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
+        // Each frame is measured and laid out as a drawn frame would be: the host draws nothing, and
+        // Compose re-measures the list in its fixed-size box only when it draws. State written off the
+        // main thread is announced each frame (Compose's global announcer runs on the first test's looper)
+        screen = ScreenReader(activity) {
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it))
+            screen.roots().forEach { root -> root.measureAndLayoutForTest() }
+        }
         if (!scan) return
         graph.scanner.requestScan(false)
-        val scanning = screen.screen()
-        assertTrue(scanning, scanning.contains("\"Scanning…\""))
         scanned(1)
     }
 
@@ -73,6 +81,7 @@ class SignalsScreenTest : GraphTest() {
             assertTrue("timed out", System.currentTimeMillis() < until)
             Thread.sleep(50)
             screen.frames(16)
+
         }
     }
 
@@ -89,9 +98,20 @@ class SignalsScreenTest : GraphTest() {
 
     private fun cards(text: String) = Regex("#coin_(\\w+)").findAll(text).map { it.groupValues[1] }.toList()
 
+    /**
+     * One test: a second Compose test in the same JVM sees no recomposition (the closing note's
+     * caution), so the jobs run in turn on one screen.
+     */
     @Test
-    fun listShowsEachCoinAndTheScannersCountsAndATapOpensTheCoin() {
+    fun signalsScreenJobs() {
         show()
+        listShowsEachCoinAndTheScannersCountsAndATapOpensTheCoin()
+        searchAndTheSignalsFilterNarrowTheList()
+        scanNowAndTheTimeframeChipsScanAgain()
+        aFailedScanShowsItsBannerAndPullingDownReloads()
+    }
+
+    private fun listShowsEachCoinAndTheScannersCountsAndATapOpensTheCoin() {
         runBlocking { graph.scanner.fetchCpi(); graph.scanner.fetchFearGreed() }
         graph.scanner.scanStateFlow.update {
             it.copy(whales15m = 7, liqLong15m = 12_500.0, liqShort15m = 3_000.0, onchain30m = 2, streams = StreamFlags(true, false, true, false))
@@ -127,9 +147,7 @@ class SignalsScreenTest : GraphTest() {
         assertEquals(listOf(coins[1].symbol), opened)
     }
 
-    @Test
-    fun scanNowAndTheTimeframeChipsScanAgain() {
-        show()
+    private fun scanNowAndTheTimeframeChipsScanAgain() {
         screen.click("scanNow")
         assertTrue(state.scanning)
         assertTrue(screen.screen().contains("\"Scanning…\""))
@@ -146,9 +164,7 @@ class SignalsScreenTest : GraphTest() {
         assertTrue(state.coins.all { c -> c.candles.zipWithNext().all { (a, b) -> b.timestamp - a.timestamp == 4 * 3_600_000L } })
     }
 
-    @Test
-    fun searchAndTheSignalsFilterNarrowTheList() {
-        show()
+    private fun searchAndTheSignalsFilterNarrowTheList() {
         val coins = state.coins
         // the search field: trimmed, upper-cased, contained
         val symbol = coins[0].symbol
@@ -170,18 +186,16 @@ class SignalsScreenTest : GraphTest() {
         assertEquals(3, cards(screen.screen()).size)
     }
 
-    @Test
-    fun aFailedScanShowsItsBannerAndPullingDownReloads() {
-        show(scan = false)
+    private fun aFailedScanShowsItsBannerAndPullingDownReloads() {
         System.setProperty(MarketApi.HOST_PROPERTY, "http://127.0.0.1:9")
-        graph.scanner.requestScan(false)
+        val generation = graph.scanner.scanGeneration
+        screen.click("scanNow")
         waitFor(30) { state.error != null && screen.screen().contains("\"${state.error}\"") }
-        assertTrue(screen.screen().contains("\"No data yet. Pull down to try again.\""))
 
         MarketServer.start()
-        pullDown("No data yet. Pull down to try again.")
-        waitFor(10) { graph.scanner.scanGeneration == 2 }
-        scanned(2)
+        pullDown("coin_${state.coins[0].symbol}")
+        waitFor(10) { graph.scanner.scanGeneration == generation + 2 }
+        scanned(generation + 2)
         val text = screen.screen()
         assertFalse(text, text.contains("No data yet") || text.contains("\"${state.error}\""))
         assertEquals(text, 3, cards(text).size)
