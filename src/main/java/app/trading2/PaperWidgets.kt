@@ -1,9 +1,9 @@
 /*
- * The Paper tab's pieces that PaperList calls (the source-form twin of HomeLazyColumnBuilder, with
- * its keys): header with Reset, stats (equity, win rate, profit factor, return), the auto
- * paper-trade switch, the equity curve against the start balance, the open positions with live
- * P&L and a close button, the closed-trade history, and the reset dialog's texts and buttons
- * (a fresh account at one of the start balances).
+ * The Paper tab's pieces that PaperList calls: its list items (the compiled HomeLazyColumnBuilder
+ * over the tab's values), the source-form parts of those items (header with Reset, stats: equity,
+ * win rate, profit factor, return; the equity curve against the start balance; the open positions
+ * with live P&L and a close button), and the reset dialog's texts and buttons (a fresh account at
+ * one of the start balances).
  */
 package app.trading2
 
@@ -14,11 +14,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -32,15 +32,13 @@ import app.market2.PaperAccount
 import app.market2.PaperPosition
 import app.market2.PaperStats
 import app.market2.START_BALANCE_OPTIONS
-import app.market2.Settings
 import app.quant.NumberFormats
-import app.screens.GraphToggle
 import app.theme.Tone
 import com.google.android.gms.internal.ads.Dd
 import viewmodel.AppViewModelHolder
 import java.text.SimpleDateFormat
-import java.util.Date
 
+/** The list's items, built by the compiled list (HomeLazyColumnBuilder) over the tab's values as states. */
 fun LazyListScope.paperListItems(
     onReset: () -> Unit,
     stats: PaperStats,
@@ -51,39 +49,21 @@ fun LazyListScope.paperListItems(
     prices: Map<String, Double>,
     formatter: SimpleDateFormat,
 ) {
-    item("head") { PaperHead(onReset) }
-    item("stats") { PaperStatsRow(stats) }
-    item("auto") {
-        val s = settings as Settings
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Column(Modifier.weight(1f)) {
-                Text("Auto paper-trade every signal", color = Tone.textPrimary)
-                Text("Opens each new bullish or bearish signal with the plan's TP/SL, risking " +
-                    NumberFormats.formatFixed(1, s.riskPct) + "% of paper equity", color = Tone.textSecondary, fontSize = 12.sp)
-            }
-            Switch(s.autoPaper, { GraphToggle(holder, 1)(it) }, Modifier.testTag("autoPaper"))
-        }
-    }
-    item("curve") { EquityCurve(account) }
-    item("openTitle") { PaperTitle("Open positions (${account.open.size})") }
-    if (account.open.isEmpty()) {
-        item("noOpen") {
-            Text("No open trades. Open a coin → Pro chart → BUY or SELL, or turn on auto paper-trading.", color = Tone.textMuted)
-        }
-    }
-    items(account.open, { "o" + it.id }) { PositionRow(it, holder, onOpenPro, prices[it.symbol]) }
-    item("histTitle") { PaperTitle("History (${account.history.size})") }
-    items(account.history.take(200), { "h" + it.pos.id }) { trade ->
-        val pos = trade.pos
-        Row(Modifier.fillMaxWidth().testTag("paperHist_" + pos.id)) {
-            Column(Modifier.weight(1f)) {
-                Text(pos.symbol.removeSuffix("USDT") + " " + (if (pos.side > 0) "LONG" else "SHORT") + " · " + trade.reason, color = Tone.textPrimary)
-                Text(NumberFormats.formatSmart(pos.entry) + " → " + NumberFormats.formatSmart(trade.exit) + " · " +
-                    formatter.format(Date(trade.closedAt)), color = Tone.textMuted, fontSize = 12.sp)
-            }
-            Text(signedDollars(trade.pnl), color = if (trade.pnl > 0) Tone.positive else Tone.negative)
-        }
-    }
+    HomeLazyColumnBuilder(
+        ResetRequest(onReset), stats, holder, mutableStateOf<Any?>(settings), mutableStateOf<Any?>(account),
+        { onOpenPro(it as String) }, mutableStateOf<Any?>(prices), formatter,
+    ).invoke(w.f_2.of(this))
+}
+
+/** The reset dialog's flag as the header writes it: setting it true asks [onReset] to open the dialog. */
+private class ResetRequest(val onReset: () -> Unit) : MutableState<Any?> {
+    override var value: Any?
+        get() = false
+        set(v) { if (v == true) onReset() }
+
+    override fun component1(): Any? = value
+
+    override fun component2(): (Any?) -> Unit = { value = it }
 }
 
 /** The tab's title row with Reset (which opens the reset dialog). */
