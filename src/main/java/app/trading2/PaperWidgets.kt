@@ -75,24 +75,6 @@ fun PaperHead(onReset: () -> Unit) {
     }
 }
 
-/** Equity, win rate, profit factor and return of the account. */
-@Composable
-fun PaperStatsRow(stats: PaperStats) {
-    Row(Modifier.fillMaxWidth().testTag("paperStats")) {
-        for ((label, value) in listOf(
-            "Equity" to "$" + NumberFormats.formatFixed(2, stats.equity),
-            "Win rate" to (stats.winRate?.let { NumberFormats.formatFixed(0, it) + "%" } ?: "–"),
-            "Profit factor" to (stats.profitFactor?.let { NumberFormats.formatFixed(2, it) } ?: "–"),
-            "Return" to NumberFormats.formatSignedPercent(2, stats.returnPct),
-        )) {
-            Column(Modifier.weight(1f)) {
-                Text(label, color = Tone.textMuted, fontSize = 11.sp)
-                Text(value, color = Tone.textPrimary, fontSize = 15.sp)
-            }
-        }
-    }
-}
-
 @Composable
 fun PaperTitle(text: String) = Text(text, color = Tone.textPrimary)
 
@@ -108,7 +90,7 @@ fun PositionRow(position: PaperPosition, holder: AppViewModelHolder, onOpenPro: 
                 (position.sl?.let { " · SL " + NumberFormats.formatSmart(it) } ?: "") +
                 (position.tp?.let { " · TP " + NumberFormats.formatSmart(it) } ?: ""), color = Tone.textMuted, fontSize = 12.sp)
         }
-        Text(pnl?.let { signedDollars(it) } ?: "–", color = if ((pnl ?: 0.0) >= 0) Tone.positive else Tone.negative)
+        Text(pnl?.let { UiStateMarker.formatSignedDollars(it) } ?: "–", color = if ((pnl ?: 0.0) >= 0) Tone.positive else Tone.negative)
         TextButton({ DoubleReportAction(price, holder, position).invoke() }, Modifier.testTag("paperClose_" + position.id)) {
             Text("Close", color = Tone.accent)
         }
@@ -134,8 +116,6 @@ fun EquityCurve(account: PaperAccount) {
         drawPath(path, if (points.last() >= account.start) Tone.positive else Tone.negative, style = Stroke(2.dp.toPx()))
     }
 }
-
-fun signedDollars(v: Double) = (if (v >= 0) "+$" else "−$") + NumberFormats.formatFixed(2, kotlin.math.abs(v))
 
 val paperDialogTitle: @Composable () -> Unit = { Text("Reset paper account?") }
 
