@@ -22,7 +22,7 @@ internal class ChartContent(
     val style: ChartStyle,
     val label: String,
     val enabled: Boolean,
-    val state: Z_2<f0.b_2?>,
+    val state: androidx.compose.runtime.MutableState<f0.b_2?>,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         val scope = p1 as i0.d_2
