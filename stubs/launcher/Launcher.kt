@@ -66,6 +66,8 @@ class LauncherSession {
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
         val reader = ScreenReader(activity) { millis ->
+            // state written off the main thread (the scanner's flows) reaches the screen each frame
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
             looper.idleFor(Duration.ofMillis(millis))
             Thread.sleep(millis)
         }

@@ -59,8 +59,10 @@ object c_2 {
         text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, contentColor: Long, enabled: Boolean,
         icon: Any?, composer: o_2, changed: Int, default: Int,
     ) = composer.emit {
-        androidx.compose.material3.Button({ onClick() }, modifier ?: androidx.compose.ui.Modifier, enabled) {
-            icon?.let { V.slot(it)() }
+        val colors = if (default and 24 == 24) androidx.compose.material3.ButtonDefaults.buttonColors()
+        else androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = J.anyColor(containerColor), contentColor = J.anyColor(contentColor))
+        androidx.compose.material3.Button({ onClick() }, modifier ?: androidx.compose.ui.Modifier, enabled, colors = colors) {
+            icon?.let { V.scopedSlot<androidx.compose.foundation.layout.RowScope>(it)(this) }
             androidx.compose.material3.Text(text)
         }
     }

@@ -1,20 +1,25 @@
 /*
- * The screens' footer, below their content: a full-width strip for the banner ad while ads may
- * be requested. The banner itself (ScreenComposables kind 1, an AdViewFactory view) joins when
- * ScreenComposables is in the build.
+ * The screens' footer, below their content: the banner ad (ScreenComposables kind 1, an
+ * AdViewFactory view as wide as the footer) while ads may be requested.
  */
 package app.footer
 
 import N.emit
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.b_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
 import app.model.FooterModel
+import app.ui2.ScreenComposables
 
 object Footer {
     @JvmStatic
     fun show(model: FooterModel, modifier: Modifier?, composer: N.o_2, changed: Int) = composer.emit {
-        if (model.settings.adsEnabled.collectAsState().value) Box((modifier ?: Modifier).fillMaxWidth())
+        if (model.settings.adsEnabled.collectAsState().value) BoxWithConstraints((modifier ?: Modifier).fillMaxWidth()) {
+            ScreenComposables(1)(b_2(LocalDensity.current, this), N.o_2.of(currentComposer), 0)
+        }
     }
 }

@@ -10,6 +10,7 @@ package app.ui2
 
 import android.app.PendingIntent
 import android.content.Intent
+import com.smhsignalpro.app.MainActivity
 import android.media.RingtoneManager
 import android.os.Build
 import app.market2.TradeRecord
@@ -33,7 +34,7 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                     val contentIntent = PendingIntent.getActivity(
                         smhApp,
                         0,
-                        Intent().setClassName(smhApp, "com.smhsignalpro.app.MainActivity")
+                        Intent(smhApp, MainActivity::class.java)
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .putExtra("symbol", symbol),
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
