@@ -63,6 +63,8 @@ class LauncherSession {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // animations off (a device setting): Robolectric runs frames back to back, and an endless animation (the cards' pulse) would never let a frame step end
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
         val reader = ScreenReader(activity) { millis ->

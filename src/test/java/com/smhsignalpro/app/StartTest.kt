@@ -43,6 +43,8 @@ class StartTest {
 
     private fun start(intent: Intent? = null): ScreenReader {
         LauncherSession.installProviders(RuntimeEnvironment.getApplication())
+        // animations off, as the launcher has them: the cards' endless pulse would keep every frame busy
+        android.provider.Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         activity = controller!!.get()
         val looper = shadowOf(Looper.getMainLooper())
