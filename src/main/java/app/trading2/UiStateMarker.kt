@@ -4,10 +4,8 @@
  */
 package app.trading2
 
-import app.quant.NumberFormats
-
 object UiStateMarker {
-    /** "+$12.34" or "−$5.00" */
+    /** "+$12.34" or "−$5.00": the facade's top-level formatSignedDollars */
     @JvmStatic
-    fun formatSignedDollars(d1: Double): String = (if (d1 >= 0.0) "+$" else "−$") + NumberFormats.formatFixed(2, Math.abs(d1))
+    fun formatSignedDollars(d1: Double): String = app.trading2.formatSignedDollars(d1)
 }
