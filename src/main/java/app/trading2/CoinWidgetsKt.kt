@@ -35,11 +35,137 @@ import app.candles.MarketScanner
 import chart.ClearHistoryFactory
 import app.main.AppViewModelHolder
 import app.quant.NumberFormats
-import app.theme.Colors
+import app.ui.theme.Colors
 import com.google.android.gms.internal.ads.Kn
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Locale
+import app.candles.CoinView
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.quant.Edge
+import app.quant.FlowEdge
+import app.ui.theme.DimB
+import app.ui.theme.DownB
+import app.ui.theme.GreenB
+import app.ui.theme.MutedB
+import app.ui.theme.PanelLine
+import app.ui.theme.WarnB
+import app.ui.widgets.ResultTable
+import app.ui.widgets.TitleText
+import app.trading2.ReloadAction
+import app.candles.ScanState
+import app.footer.Footer
+import app.market2.Cpi
+import app.market2.FearGreed
+import app.market2.Settings
+import app.model.FooterModel
+import app.state.SaveFactory
+import app.theme.AppColors
+import app.ui.Dimens
+import app.chart.SettingUpdater
+import app.ui2.UiMappers
+import kotlin.jvm.internal.Ref
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import app.ui.theme.AccentBlue
+import app.ui.theme.GREEN
+import app.ui.theme.IndicatorOrange
+import app.ui.theme.IndicatorPurple
+import app.ui.theme.NEUTRAL
+import app.ui.theme.RED
+import app.ui.theme.TextPrimary
+import app.ui.theme.TextSecondary
+import app.ui.theme.c
+import app.ui.theme.pickSignColor
+import app.ui.widgets.MetricCard
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import com.google.android.gms.internal.ads.Dd
+import components.FieldLabel
+import components.InputField
+import app.routing.MessageBuffer
+import logs.LogStore
+import model.LogEntry
+import app.market2.LogLevel
+import app.market2.computeStats
+import app.candles.Timeframe
+import app.quant.Risk
+import app.quant.TradePlan
+import app.quant.factorKeys
+import app.quant.factorLabels
+import app.quant.formatCompact
+import app.quant.formatFixed
+import app.quant.formatPrice
+import app.quant.formatSignedPercent
+import app.quant.formatSmart
+import app.ui.widgets.ContentBox
+import app.ui.widgets.FieldSpacing
+import app.ui.widgets.ProbabilityGauge
+import app.ui.widgets.ScoreBar
+import kotlin.math.abs
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import androidx.activity.compose.LocalActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
+import androidx.core.content.ContextCompat
+import app.quant.Plan as ArtifactPlan
+import app.quant.ScanMode
 
 /**
  * Each of these top-level values wraps a fixed int and a SavedStateSaver or ScreenComposables
@@ -523,4 +649,1564 @@ fun pickSignColor(d1: Double): Long {
     }
     // Reached for 0.0 and also for NaN, since both comparisons above are false for NaN.
     return Colors.TextSecondary
+}
+
+/*
+ * Draws two Compose pieces for the coin list: a small labelled stat card, and a clickable row for
+ * one coin. CoinCard reads a CoinView and takes the live price when one is given, else the close
+ * of the last candle. It flashes the price colour against the last price it saw. When the decision
+ * has a direction, the row gets an animated halo, gradient and border, plus a signal badge with
+ * the win rate. Otherwise it shows a placeholder and a bias line that shortens the decision's
+ * reason. One infinite transition feeds both pulsing values, glow and breath.
+ */
+/** A small card with a label above a large single-line value; [tag] becomes the test tag when given. */
+@Composable
+fun MicroStat(label: String, value: String, modifier: Modifier, color: Color, tag: String? = null) {
+    // The background and border come before the padding, so the 12dp padding sits inside the
+    // rounded border, and the caller's modifier wraps all of it.
+    val shell = modifier
+        .background(Colors.card, RoundedCornerShape(12.dp))
+        .border(1.dp, Colors.border, RoundedCornerShape(12.dp))
+        .padding(12.dp)
+    // The test tag is added only when tag is non-null.
+    Column(modifier = if (tag != null) shell.testTag(tag) else shell) {
+        Text(text = label, color = Colors.muted, fontSize = 11.sp)
+        Text(
+            text = value, color = color, fontSize = 16.sp, fontWeight = FontWeight.Bold,
+            overflow = TextOverflow.Ellipsis, maxLines = 1
+        )
+    }
+}
+
+/**
+ * Tapping anywhere in the row calls onClick, and the row carries the test tag "coin_<symbol>".
+ */
+@Composable
+fun CoinCard(
+    coin: CoinView, price: Double?, modifier: Modifier, onClick: () -> Unit
+) {
+    val checking = coin.checking
+    // A non-empty risk list adds a warning line under the change row, with the labels joined by
+    // commas.
+    val listable = coin.risk
+    val coinSymbol = coin.symbol
+    val decision = coin.decision
+    val coinTick = coin.candles
+    // With no live price this reads the last candle, so the candle list must be non-empty or
+    // last() throws.
+    val last = price ?: coinTick.last().close
+    // Previous price, used to flash the price up/down when it changes.
+    val trend = remember { mutableDoubleStateOf(last) }
+    // The price is compared with the previous value stored in trend. If trend holds 100 and last
+    // is 101, the target is Colors.up and the colour animates there over 400ms.
+    val flash = animateColorAsState(
+        targetValue = when {
+            last > trend.doubleValue -> Colors.up
+            last < trend.doubleValue -> Colors.down
+            else -> Colors.text
+        },
+        animationSpec = tween(400), label = "flash"
+    ).value
+    // Keyed on last, this runs after each price change and stores the new value. On the next
+    // recomposition last equals trend, so the target falls back to Colors.text and the flash fades
+    // out.
+    LaunchedEffect(last) { trend.doubleValue = last }
+    val dir = decision.direction
+    // Both animations run from this one transition whether or not there is a direction, but only
+    // the direction branches read them.
+    val transition = rememberInfiniteTransition()
+    // Glow goes from 0.55 to 1 and back every 1100ms, and it sets the alpha of the badge dot.
+    val glow = transition.animateFloat(
+        initialValue = 0.55f, targetValue = 1f,
+        animationSpec = infiniteRepeatable(
+            animation = tween(1100), repeatMode = RepeatMode.Reverse
+        ), label = "glow"
+    )
+    // Breath goes from 0 to 1 and back over 1800ms with easing, and it scales the halo, the
+    // gradient and the border.
+    val breath = transition.animateFloat(
+        initialValue = 0f, targetValue = 1f,
+        animationSpec = infiniteRepeatable(
+            animation = tween(1800, easing = FastOutSlowInEasing), repeatMode = RepeatMode.Reverse
+        ), label = "breath"
+    )
+    // Unspecified is only a placeholder, because accent is read only inside the branches where dir
+    // is non-null.
+    val accent = if (dir != null) Colors.signalColor(dir) else Color.Unspecified
+    Row(
+        modifier = modifier.fillMaxWidth()
+            .then(
+                if (dir != null) {
+                    // The halo reads breath.value inside the draw lambda, so its alpha swings
+                    // between 0 and 0.12 of the signal colour.
+                    Modifier.drawBehind {
+                        // Soft halo in the signal colour that breathes with the card.
+                        drawRoundRect(
+                            color = accent.copy(alpha = 0.12f * breath.value),
+                            cornerRadius = CornerRadius(14.dp.toPx())
+                        )
+                    }
+                } else Modifier
+            )
+            .then(
+                if (dir != null) {
+                    // The gradient keeps two surface stops, so the tint shows only toward the
+                    // bottom, with alpha between 0.10 and 0.16. The border below widens from 1.2dp
+                    // to 2.0dp and its alpha runs from 0.45 to 1.0 as breath moves from 0 to 1.
+                    Modifier.background(
+                        Brush.verticalGradient(
+                            listOf(
+                                Colors.surface, Colors.surface,
+                                accent.copy(alpha = breath.value * 0.06f + 0.1f)
+                            )
+                        ),
+                        RoundedCornerShape(14.dp)
+                    )
+                } else Modifier.background(Colors.card, RoundedCornerShape(14.dp))
+            )
+            // Biased cards get a breathing border in the signal colour.
+            .border(
+                width = if (dir != null) (breath.value * 0.8f + 1.2f).dp else 1.dp,
+                color = if (dir != null) accent.copy(alpha = breath.value * 0.55f + 0.45f) else Colors.border,
+                shape = RoundedCornerShape(14.dp)
+            )
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 14.dp)
+            .testTag("coin_$coinSymbol"),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Weight 1 gives this column all the width the signal column leaves free.
+        Column(modifier = Modifier.weight(1f)) {
+
+            // ---- Header row (coin, price)
+
+            Row(verticalAlignment = Alignment.Bottom) {
+                // Only a trailing "USDT" is removed, so "BTCUSDT" shows as "BTC" and other symbols
+                // stay as they are.
+                Text(
+                    text = coinSymbol.removeSuffix("USDT"), color = Colors.text, fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold, maxLines = 1
+                )
+                Spacer(modifier = Modifier.width(8.dp))
+                Text(
+                    text = NumberFormats.formatSmart(last), color = flash, fontSize = 14.sp,
+                    overflow = TextOverflow.Ellipsis, maxLines = 1
+                )
+            }
+
+            // ---- Change % row
+            val cht = coin.ticker
+            // With no tick the 24h change shows as 0.0. The " · N tested" part appears only when
+            // the decision has a backtest.
+            Text(
+                text = coin.regime.label + " · 24h " + NumberFormats.formatSignedPercent(1, cht?.changePct ?: 0.0) +
+                        (decision.backtest?.let { " · " + it.trades + " tested" } ?: ""),
+                color = Colors.muted, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1
+            )
+
+            // ---- Risk tag
+
+            if (listable.isNotEmpty()) Text(
+                text = "⚠ High risk: " + listable.joinToString(", ", transform = { it.label }),
+                modifier = Modifier.testTag("risk_$coinSymbol"),
+                color = Colors.risk, fontSize = 11.sp, fontWeight = FontWeight.SemiBold,
+                overflow = TextOverflow.Ellipsis, maxLines = 1
+            )
+        }
+
+        Spacer(modifier = Modifier.width(8.dp))
+
+        // ---- Signal body
+
+        Column(horizontalAlignment = Alignment.End) {
+            // The decision direction alone chooses between the signal block and the no-signal
+            // block.
+            if (dir != null) {
+                val west = Colors.signalColor(dir)
+                Row(
+                    modifier = Modifier
+                        .background(west.copy(alpha = 0.14f), RoundedCornerShape(50))
+                        .border(1.dp, west.copy(alpha = 0.6f), RoundedCornerShape(50))
+                        .padding(horizontal = 8.dp, vertical = 2.dp)
+                        .testTag("signalTag"),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // The dot's alpha follows glow, so it pulses between 0.55 and full opacity.
+                    Box(modifier = Modifier.size(6.dp).alpha(glow.value).background(west, CircleShape))
+                    Spacer(modifier = Modifier.width(5.dp))
+                    Text(
+                        text = "SIGNAL", color = west, fontSize = 10.sp, fontWeight = FontWeight.Bold,
+                        letterSpacing = 1.sp, maxLines = 1
+                    )
+                }
+                Spacer(modifier = Modifier.height(6.dp))
+                Row(verticalAlignment = Alignment.Bottom) {
+                    // Only "UP" gets ▲, and every other direction string gets ▼.
+                    Text(
+                        text = if (dir == "UP") "▲" else "▼",
+                        modifier = Modifier.padding(bottom = 5.dp),
+                        color = west, fontSize = 12.sp, maxLines = 1
+                    )
+                    Spacer(modifier = Modifier.width(4.dp))
+                    // "UP" and "DOWN" map to words, and any other string shows NEUTRAL.
+                    Text(
+                        text = when (dir) {
+                            "UP" -> "BULLISH"
+                            "DOWN" -> "BEARISH"
+                            else -> "NEUTRAL"
+                        },
+                        modifier = Modifier.padding(bottom = 4.dp),
+                        color = west, fontSize = 14.sp, fontWeight = FontWeight.Bold, maxLines = 1
+                    )
+                    Spacer(modifier = Modifier.width(8.dp))
+                    // The win rate is formatted with zero decimals, and a null rate shows as "0%".
+                    Text(
+                        text = NumberFormats.formatFixed(0, coin.decisionScore() ?: 0.0) + "%",
+                        color = west, fontSize = 26.sp, fontWeight = FontWeight.Bold,
+                        lineHeight = 28.sp, maxLines = 1
+                    )
+                }
+                Text(text = "backtest win rate", color = Colors.muted, fontSize = 11.sp, maxLines = 1)
+            } else {
+                // While checking is true the card says "Checking…" and no reason is added to the
+                // bias line below.
+                Text(
+                    text = if (checking) "Checking…" else "No signal",
+                    modifier = Modifier.testTag("noSignal"),
+                    color = Colors.muted, fontSize = 14.sp, fontWeight = FontWeight.SemiBold, maxLines = 1
+                )
+
+                // ---- Bias row: which way the model leans, and why no signal was given
+
+                val move = (if (coin.finalScore >= 0.0) "Bullish" else "Bearish").lowercase()
+                // The percentage is left out entirely when there is no win rate. With a score of
+                // -0.3 and a rate of 62 the line reads "Leans bearish 62%", and a score of exactly
+                // 0 counts as bullish.
+                val miles = coin.decisionScore()?.let { " " + NumberFormats.formatFixed(0, it) + "%" } ?: ""
+                var bias = "Leans $move$miles"
+                // The gate's reason is appended only after the check has finished.
+                if (!checking) {
+                    var hurt = decision.noSignalReason
+                    // Shorten the gate's reason to a few words for the card.
+                    hurt = when {
+                        // The first matching branch wins, so the specific backtest prefixes are
+                        // tested before the general backtest rule.
+                        hurt.isEmpty() -> "no clear edge"
+                        hurt.startsWith("backtest too small") -> "needs more trades"
+                        hurt.startsWith("win rate not proven") -> "win rate not proven"
+                        hurt.startsWith("deflated Sharpe") -> "edge may be luck"
+                        // This is reached only by backtest reasons not caught above that mention
+                        // "target".
+                        hurt.startsWith("backtest ") && "target" in hurt -> "below your accuracy"
+                        "trend disagrees" in hurt -> "higher timeframe disagrees"
+                        hurt.startsWith("factors disagree") -> "factors disagree"
+                        hurt.startsWith("higher timeframe not checked") -> "checking…"
+                        // The risk reason itself is kept, so "risky coin: low liquidity" shows as
+                        // "low liquidity".
+                        hurt.startsWith("risky coin: ") -> hurt.removePrefix("risky coin: ")
+                        hurt.startsWith("technical score") -> "technicals disagree"
+                        hurt.startsWith("order flow") -> "order flow against"
+                        hurt.startsWith("HMM") -> "regime against"
+                        hurt.startsWith("Hurst") -> "choppy market"
+                        hurt.startsWith("meta-model") -> "meta-model says no"
+                        else -> hurt
+                    }
+                    // The two parts are joined with a dot, as in "Leans bullish 58% · needs more
+                    // trades".
+                    bias = "$bias · $hurt"
+                }
+                // The width is capped at 190dp and kept to one line, so a long reason ends in an
+                // ellipsis.
+                Text(
+                    text = bias, modifier = Modifier.widthIn(max = 190.dp),
+                    color = Colors.dim, fontSize = 11.sp, overflow = TextOverflow.Ellipsis, maxLines = 1
+                )
+            }
+        }
+    }
+}
+
+/*
+ * Composable widgets that render a strategy's edge diagnostics and plain section headers.
+ * EdgeChecks turns one Edge and an optional FlowEdge into label, value and colour rows for
+ * ResultTable. Pass/fail rows get a ✓ or ✗ prefix and a GreenB or DownB colour. Informational rows
+ * get a bullet and a muted or dim colour. Flow rows fall back to a warming-up text while the flow
+ * data is null.
+ */
+// Checklist of the statistical edge tests, one row per check: title, value and colour.
+@Composable
+fun EdgeChecks(edge: Edge?, flow: FlowEdge?) {
+    TitleText("Edge checks (v1.1)")
+    // When edge is null, only the title and a hint are shown, and the early return skips the table
+    // entirely.
+    if (edge == null) {
+        Text(
+            "Needs 300+ candles of history. Checks appear after the next scan.",
+            color = DimB, fontSize = 13.sp
+        )
+        return
+    }
+    // dir multiplies the OFI value, so order flow is judged against the trade direction; with dir
+    // = -1 and ofi = 0.5, the product -0.5 is below -0.35 and the row shows ✗.
+    val dir = edge.dir
+    val breakEven = edge.breakEven
+    // worst and breakEven are printed as percentages without scaling; with worst 52 and breakEven
+    // 55, the row is ✗ in DownB.
+    val worst = edge.wilsonLower
+    // Each Triple is label, value text and colour, in fixed display order. Hurst bands: 0.55 and
+    // up is trending, from 0.42 up to 0.55 is random walk, and below that is choppy; 0.48 reads
+    // random walk.
+    ResultTable(listOf(
+        Triple("${if (edge.n >= 25) "✓ " else "✗ "}Backtest trades", "${edge.n} (need 25)", if (edge.n >= 25) GreenB else DownB),
+        Triple("${if (worst >= breakEven) "✓ " else "✗ "}Worst-case win rate (Wilson 90%)",
+            "${NumberFormats.formatFixed(0, worst)}% vs break-even ${NumberFormats.formatFixed(0, breakEven)}%", if (worst >= breakEven) GreenB else DownB),
+        Triple("${if (edge.dsr >= 0.5) "✓ " else "✗ "}Deflated Sharpe",
+            "${NumberFormats.formatFixed(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.formatFixed(0, 50.0)}%)", if (edge.dsr >= 0.5) GreenB else DownB),
+        Triple("• HMM regime (info)",
+            "Bull ${NumberFormats.formatFixed(0, edge.hmmBull * 100)}% · Side ${NumberFormats.formatFixed(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.formatFixed(0, edge.hmmBear * 100)}%", MutedB),
+        Triple("• Hurst exponent (info)",
+            "${NumberFormats.formatFixed(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", MutedB),
+        Triple("GARCH volatility (next candles)",
+            "${NumberFormats.formatFixed(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.formatFixed(2, edge.sampleSigma * 100)}%", MutedB),
+        when {
+            // The when takes the first match. A null metaProb means still learning, and a model
+            // that is not useful is shown as ignored. Otherwise the null out-of-sample rates print
+            // as 0.
+            edge.metaProb == null -> Triple("• Meta-model (info)", "learning (needs ${"30"} trades)", DimB)
+            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", DimB)
+            else -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% win chance · tested ${NumberFormats.formatFixed(0, edge.metaOosBase ?: 0.0)}% → " +
+                "${NumberFormats.formatFixed(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", MutedB)
+        },
+        Triple(
+            if (flow?.ofi == null) "• Order flow (OFI, 2 min)" else if (flow.ofi * dir >= -0.35) "✓ Order flow (OFI, 2 min)" else "✗ Order flow (OFI, 2 min)",
+            flow?.ofi?.let { "${NumberFormats.formatSignedFixed(it)}${if (it > 0.1) " buyers" else if (it < -0.1) " sellers" else " balanced"}" }
+                ?: "warming up (live streams)",
+            if (flow?.ofi == null) DimB else if (flow.ofi * dir >= -0.35) GreenB else DownB),
+        Triple("VPIN (flow toxicity)",
+            flow?.vpin?.let { "${NumberFormats.formatFixed(2, it)}${if (it >= 0.5) " one-sided, careful" else " normal"}" }
+                ?: "warming up (live streams)",
+            if (flow?.vpin != null && flow.vpin >= 0.5) WarnB else DimB),
+        Triple("Half-Kelly risk", "${NumberFormats.formatFixed(1, edge.kellyPct)}% of capital", MutedB)
+    ))
+}
+
+// Full-width bordered box holding a single line of label text.
+@Composable
+fun SectionHeader(text: String) {
+    // Padding comes after the border, so the 18dp gap sits inside the rounded outline.
+    Box(
+        Modifier
+            .fillMaxWidth()
+            .border(1.dp, PanelLine, RoundedCornerShape(14.dp))
+            .padding(18.dp),
+        contentAlignment = Alignment.CenterStart
+    ) {
+        Text(
+            text,
+            color = DimB,
+            fontSize = 14.sp
+        )
+    }
+}
+
+/*
+ * Builds the market-signal screen from a MarketScanner's state: it reads four scanner sources,
+ * then keeps a search query, a signals-only toggle, a clock value and a refresh flag across
+ * passes. Coins go from ScanState through two optional filters into a shared reference, which the
+ * pull-to-refresh list reads. Every remembered value or callback follows the same steps: read the
+ * slot, compare it with the empty sentinel or a changed input, and only then build and store a new
+ * one. Layout nodes are opened and closed in strict nesting, so adding or removing a row must keep
+ * each opening paired with its composer.q(true).
+ */
+/**
+ * Read by SignalContent as the scan button's content: the refresh icon.
+ */
+var scanNowLabel: V.e_2 = V.e_2(-41464151, SignalIcons(0), false)
+
+/**
+ * Read as the search field's icon.
+ */
+var searchIcon: V.e_2 = V.e_2(-417224926, SignalIcons(1), false)
+
+lateinit var sectionContent: V.e_2
+
+lateinit var panelContent: V.e_2
+
+/**
+ * ui.scanner must be a MarketScanner, or the first line throws ClassCastException. onOpen is used
+ * only as an input to the change bits and is passed on to the list content. The caller's flags in
+ * i are merged with this call's own bits.
+ */
+fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.o_2, i: Int) {
+    val scanner = ui.scanner as MarketScanner
+    composer.U(514617394)
+    // Each parameter adds one of two bits depending on composer.j. If both ui and onOpen report
+    // unchanged and bit 0 of i is clear, the flags give 2 | 16 = 18, masking with 0x13 still gives
+    // 18, and the second argument to composer.L is false.
+    val changed = i or (if (composer.j(ui)) 4 else 2) or (if (composer.j(onOpen)) 32 else 16)
+    if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+        // The four scanner sources are read through a.a_2.p, and every later use reads the current
+        // .value from these holders.
+        val scanState = a.a_2.p(scanner.scanStateFlow, composer)
+        val settings = a.a_2.p(scanner.settingsFlow, composer)
+        val signals = a.a_2.p(scanner.signalsFlow, composer)
+        val entryPrices = a.a_2.p(scanner.entryPricesFlow, composer)
+        var remember0 = composer.I()
+        val empty = N.k_2.a
+        // A new value is built only when the slot holds the empty sentinel, so SaveFactory(6) runs
+        // once and later passes reuse the stored factory.
+        if (remember0 === empty) {
+            remember0 = SaveFactory(6)
+            composer.d0(remember0)
+        }
+        // The query and signalsOnly values are later cast to String and Boolean, so the factories
+        // SaveFactory(6) and SaveFactory(7) must yield those types.
+        val query = p0.c_2.K(arrayOfNulls<Any>(0), null, remember0 as Function0<*>, composer, 0, 6) as N.Z_2
+        var remember1 = composer.I()
+        if (remember1 === empty) {
+            remember1 = SaveFactory(7)
+            composer.d0(remember1)
+        }
+        val signalsOnly = p0.c_2.K(arrayOfNulls<Any>(0), null, remember1 as Function0<*>, composer, 0, 6) as N.Z_2
+        var remember2 = composer.I()
+        if (remember2 === empty) {
+            // The holder is seeded with the wall-clock time in milliseconds, and only on the first
+            // pass. After that, ClockTicker is the only code here that is given the holder.
+            val now = N.g0_2(System.currentTimeMillis())
+            composer.d0(now)
+            remember2 = now
+        }
+        val nowHolder = remember2 as N.g0_2
+        var remember3 = composer.I()
+        if (remember3 === empty) {
+            remember3 = ClockTicker(nowHolder, null)
+            composer.d0(remember3)
+        }
+        N.b_2.g(composer, remember3 as Function2<*, *, *>, Unit)
+        // Win and closed counts come from the live signal list. They feed the accuracy cell
+        // further down.
+        val stats = MarketScanner.countSignalOutcomes(signals.value)
+        val wins = stats.wins
+        val closed = stats.closed
+        // The query is normalised before matching, so " btc " becomes "BTC" and matches any symbol
+        // containing BTC. The contains check itself is case-sensitive.
+        val queryText = (query.value as String).trim().uppercase(Locale.ROOT)
+        // Shared with the list content below, which reads the filtered coins
+        val shown = Ref.ObjectRef<List<*>>()
+        shown.element = (scanState.value as ScanState).coins
+        // The signal filter runs first and the text filter then narrows its result. If the toggle
+        // is off and the query is empty, shown keeps the unfiltered ScanState.coins list.
+        if (signalsOnly.value as Boolean) {
+            val filtered = ArrayList<Any?>()
+            for (coin in shown.element) {
+                if ((coin as CoinView).decision.direction != null) {
+                    filtered.add(coin)
+                }
+            }
+            shown.element = filtered
+        }
+        if (queryText.length > 0) {
+            val filtered = ArrayList<Any?>()
+            for (coin in shown.element) {
+                if ((coin as CoinView).symbol.contains(queryText)) {
+                    filtered.add(coin)
+                }
+            }
+            shown.element = filtered
+        }
+        val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
+        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnHash = composer.P
+        val columnLocals = composer.n()
+        val columnModifier = Z.a_2.c(composer, fillMaxSize)
+        val constructor = x0.i_2.b
+        // Each layout node follows one sequence: open with W, create it with m(constructor) when
+        // O_3 is true or take the g0 path otherwise, then set the measure policy, locals, hash and
+        // modifier. This column stays open until composer.q(true) near the end.
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        val setMeasurePolicy = x0.i_2.e
+        N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+        val setLocals = x0.i_2.d
+        N.b_2.y(composer, setLocals, columnLocals)
+        val setHash = x0.i_2.f
+        // The hash is written only when O_3 is true or the stored value differs from columnHash.
+        // When it is unchanged, Kn.s is not called.
+        if (composer.O_3 || composer.I() != columnHash) {
+            Kn.s(columnHash, composer, columnHash, setHash)
+        }
+        val setModifier = x0.i_2.c
+        N.b_2.y(composer, setModifier, columnModifier)
+        val base = Z.m_2.a
+        // The tool row spans the full width at a height of 52, with screen padding on the left and
+        // 4 on the right.
+        val toolRow_modifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(base, 1.0f), 52f)
+        val screenPadding = Dimens.screenPadding
+        val smallPadding = 4f
+        val toolRow_padded = androidx.compose.foundation.layout.c_2.i(toolRow_modifier, screenPadding, 0.0f, smallPadding, 0.0f, 10)
+        val centerVertically = Z.c_2.v
+        val start = u.j_2.a
+        val toolRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
+        val toolRowHash = composer.P
+        val toolRowLocals = composer.n()
+        val toolRowModifier = Z.a_2.c(composer, toolRow_padded)
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        N.b_2.y(composer, setMeasurePolicy, toolRowPolicy)
+        N.b_2.y(composer, setLocals, toolRowLocals)
+        if (composer.O_3 || composer.I() != toolRowHash) {
+            Kn.s(toolRowHash, composer, toolRowHash, setHash)
+        }
+        N.b_2.y(composer, setModifier, toolRowModifier)
+        f4.a_2.e(30, null, 0.0f, false, composer, 6, 14)
+        val space = 10f
+        u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, space))
+        // The title is built in three runs: "SMH " and "Pro" use the bold weight, "Signal " uses
+        // M0.k_2.o, and "Pro" takes the accent colour instead of white.
+        val title = I0.d_2()
+        val titleText = title.l
+        val white = g0.q_2.c
+        val bold = M0.k_2.q
+        val smhStyle = title.c(I0.D_2(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        // Each append sits in try/finally, so title.b receives the value from title.c even if the
+        // append throws.
+        val afterSmh = try {
+            titleText.append("SMH ")
+        } finally {
+            title.b(smhStyle)
+        }
+        val signalStyle = title.c(I0.D_2(white, 0L, M0.k_2.o, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        val afterSignal = try {
+            afterSmh.append("Signal ")
+        } finally {
+            title.b(signalStyle)
+        }
+        val proStyle = title.c(I0.D_2(AppColors.accent, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        try {
+            afterSignal.append("Pro")
+        } finally {
+            title.b(proStyle)
+        }
+        val annotString = title.d()
+        val titleSize = N4.b_2.y(19)
+        h1_2.c(annotString, u.P_2.a(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
+        // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer
+        // division gives 65. A scan time already past gives a negative value, which is clamped to
+        // 0.
+        val untilNext = ((scanState.value as ScanState).nextScanAt - nowHolder.g()) / 1000
+        val secondsUntil = if (untilNext < 0L) 0L else untilNext
+        // Scanning takes precedence: while a scan runs, the countdown is hidden even when
+        // auto-scan is on.
+        val statusText = if ((scanState.value as ScanState).scanning) {
+            "Scanning\u2026"
+        } else if ((settings.value as Settings).autoScan) {
+            "Next scan ${secondsUntil}s"
+        } else {
+            "Auto-scan off"
+        }
+        val muted = AppColors.muted
+        h1_2.b(statusText, null, muted, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
+        val uiChanged = composer.j(ui)
+        var scanNowAction = composer.I()
+        // The callback is rebuilt when composer.j(ui) reports a change, so it always holds the
+        // current ui.
+        if (uiChanged || scanNowAction === empty) {
+            scanNowAction = ReloadAction(ui, 7)
+            composer.d0(scanNowAction)
+        }
+        // The "scanNow" tag is attached to the button's modifier, so anything that finds the
+        // button by that tag depends on this string.
+        E0_2.d(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
+        // Closes the tool row opened above, which returns the following nodes to the column.
+        composer.q(true)
+        // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
+        // small padding, with 6 between cells.
+        val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
+        val statsRowPolicy = u.N_2.a(u.g_2(6f), Z.c_2.u, composer, 6)
+        val statsRowHash = composer.P
+        val statsRowLocals = composer.n()
+        val statsRowModifier = Z.a_2.c(composer, statsRow_modifier)
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        N.b_2.y(composer, setMeasurePolicy, statsRowPolicy)
+        N.b_2.y(composer, setLocals, statsRowLocals)
+        if (composer.O_3 || composer.I() != statsRowHash) {
+            Kn.s(statsRowHash, composer, statsRowHash, setHash)
+        }
+        N.b_2.y(composer, setModifier, statsRowModifier)
+        val cpi: Cpi? = (scanState.value as ScanState).macro.cpi
+        val cpiText: String
+        // A missing CPI shows an ellipsis. Otherwise the value is formatted and followed by a
+        // label derived from its period.
+        if (cpi != null) {
+            val cpiValue = NumberFormats.formatFixed(1, cpi.yoy)
+            cpiText = "$cpiValue% ${f4.a_2.J(cpi.date)}"
+        } else {
+            cpiText = "\u2026"
+        }
+        f4.a_2.i("CPI", cpiText, null, null, 0L, composer, 6, 28)
+        val fearGreed: FearGreed? = (scanState.value as ScanState).macro.fg
+        val fearGreedText: String = if (fearGreed != null) {
+            // NumberFormats.format can return null here, and in that case the cell falls back to
+            // the same ellipsis as a missing reading.
+            NumberFormats.formatFixed(0, fearGreed.value) ?: "\u2026"
+        } else {
+            "\u2026"
+        }
+        f4.a_2.i("Fear & Greed", fearGreedText, null, null, 0L, composer, 6, 28)
+        // These three cells pass the matching alerts flag from ScanState as their fourth argument.
+        // The other cells pass null there.
+        f4.a_2.i("Whales 15m", (scanState.value as ScanState).whales15m.toString(), null, (scanState.value as ScanState).streams.whale, 0L, composer, 6, 20)
+        f4.a_2.i("Liq 15m", "L ${NumberFormats.formatCompact((scanState.value as ScanState).liqLong15m)} / S ${NumberFormats.formatCompact((scanState.value as ScanState).liqShort15m)}", null, (scanState.value as ScanState).streams.liq, 0L, composer, 6, 20)
+        f4.a_2.i("BTC 100+", (scanState.value as ScanState).onchain30m.toString(), null, (scanState.value as ScanState).streams.chain, 0L, composer, 6, 20)
+        // Accuracy of live resolved picks
+        val accuracy: Double? = if (closed == 0) {
+            null
+        } else {
+            // If closed is 0, accuracy is null, which avoids dividing by zero. With 7 wins out of
+            // 10 closed, it is 7.0 / 10 * 100 = 70.0 before formatting.
+            wins.toDouble() / closed * 100
+        }
+        // The text shows the percentage followed by the raw counts, such as "(7/10)". With nothing
+        // closed it shows a dash.
+        val accText: String = accuracy?.let { "${NumberFormats.formatFixed(0, it)}% ($wins/$closed)" } ?: "–"
+        f4.a_2.i("Live accuracy", accText, null, null, 0L, composer, 6, 28)
+        // Closes the stats row.
+        composer.q(true)
+        val timeframes = Settings.timeframes
+        val timeframe = (settings.value as Settings).timeframe
+        var timeframeLabel = composer.I()
+        if (timeframeLabel === empty) {
+            timeframeLabel = UiMappers(13)
+            composer.d0(timeframeLabel)
+        }
+        val uiChanged2 = composer.j(ui)
+        var onTimeframe = composer.I()
+        if (uiChanged2 || onTimeframe === empty) {
+            // The timeframe handler is rebuilt whenever ui changes. The label mapper is built only
+            // once because it takes no inputs.
+            onTimeframe = StateEventHandler(ui, 0)
+            composer.d0(onTimeframe)
+        }
+        // The timeframe selector gets the full Settings.timeframes list and the current selection
+        // from the settings source.
+        p0.c_2.e(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
+        val searchRow_modifier = androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding)
+        val searchRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
+        val searchRowHash = composer.P
+        val searchRowLocals = composer.n()
+        val searchRowModifier = Z.a_2.c(composer, searchRow_modifier)
+        composer.W()
+        if (composer.O_3) {
+            composer.m(constructor)
+        } else {
+            composer.g0()
+        }
+        N.b_2.y(composer, setMeasurePolicy, searchRowPolicy)
+        N.b_2.y(composer, setLocals, searchRowLocals)
+        if (composer.O_3 || composer.I() != searchRowHash) {
+            Kn.s(searchRowHash, composer, searchRowHash, setHash)
+        }
+        N.b_2.y(composer, setModifier, searchRowModifier)
+        val queryValue = query.value as String
+        // onQuery is rebuilt whenever composer.h(query) reports a change, so it always writes to
+        // the current query holder.
+        val queryChanged = composer.h(query)
+        var onQuery = composer.I()
+        if (queryChanged || onQuery === empty) {
+            onQuery = SettingUpdater(query, 1)
+            composer.d0(onQuery)
+        }
+        p0.c_2.g(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
+        u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
+        // The filter offers exactly two values. The selected value is whatever signalsOnly
+        // currently holds, and onFilter writes the choice back into it.
+        val filterOptions = listOf(false, true)
+        val signalsOnlyValue = signalsOnly.value as Boolean
+        var filterLabel = composer.I()
+        if (filterLabel === empty) {
+            filterLabel = UiMappers(14)
+            composer.d0(filterLabel)
+        }
+        val signalsOnlyChanged = composer.h(signalsOnly)
+        var onFilter = composer.I()
+        if (signalsOnlyChanged || onFilter === empty) {
+            onFilter = SettingUpdater(signalsOnly, 2)
+            composer.d0(onFilter)
+        }
+        p0.c_2.e(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, androidx.compose.foundation.layout.d_2.k(base, 148f), "Filter", 0.0f, composer, 221574, 64)
+        // Closes the search row.
+        composer.q(true)
+        val lastError: String? = (scanState.value as ScanState).error
+        // The two branches open with distinct keys, 1816422978 and 1816422979, and both are closed
+        // by the composer.q(false) after the if.
+        if (lastError == null) {
+            composer.T(1816422978)
+        } else {
+            composer.T(1816422979)
+            val danger = AppColors.danger
+            val errorSize = N4.b_2.y(13)
+            val medium = M0.k_2.p
+            // The error banner spans the full width with screen padding on the sides. It has the
+            // danger colours, rounded corners of 10 and inner padding of 10.
+            h1_2.b(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, A.e_2.b(space)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
+        }
+        composer.q(false)
+        val signalCount = (scanState.value as ScanState).signals.size
+        // A count of exactly 1 drops the plural "s". So 0 gives "0 signals" and 1 gives "1
+        // signal".
+        val plural = if ((scanState.value as ScanState).signals.size == 1) "" else "s"
+        val coinCount = (scanState.value as ScanState).coins.size
+        val threshold = (settings.value as Settings).minAccuracy
+        // These counts come from ScanState.signals and ScanState.coins, not from the filtered
+        // list, so the line does not change with the search or the toggle.
+        val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
+            p0.c_2.G((settings.value as Settings).timeframe).label
+        val summarySize = N4.b_2.y(12)
+        h1_2.b(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
+        var refreshingSlot = composer.I()
+        if (refreshingSlot === empty) {
+            // The refresh flag starts at false and is stored once, so the same holder is shared by
+            // both effects and the refresh callback.
+            refreshingSlot = N.b_2.t(false)
+            composer.d0(refreshingSlot)
+        }
+        val refreshing = refreshingSlot as N.Z_2
+        val scanning: Boolean = (scanState.value as ScanState).scanning
+        val scanStateChanged = composer.h(scanState)
+        var scanEndEffect = composer.I()
+        if (scanStateChanged || scanEndEffect === empty) {
+            // This effect is rebuilt when composer.h(scanState) reports a change. It is handed
+            // scanning as its key, so a change in the scanning state re-keys it.
+            scanEndEffect = StateResetSuspend(scanState, refreshing, null)
+            composer.d0(scanEndEffect)
+        }
+        N.b_2.g(composer, scanEndEffect as Function2<*, *, *>, scanning)
+        val refreshingValue = refreshing.value as Boolean
+        val uiChanged3 = composer.j(ui)
+        var refreshEffect = composer.I()
+        if (uiChanged3 || refreshEffect === empty) {
+            // The second effect is keyed on the current refresh flag, and it is handed both ui and
+            // the flag holder.
+            refreshEffect = DelayedFlagReset(ui, refreshing, null)
+            composer.d0(refreshEffect)
+        }
+        N.b_2.g(composer, refreshEffect as Function2<*, *, *>, refreshingValue)
+        val isRefreshing = refreshing.value as Boolean
+        val uiChanged4 = composer.j(ui)
+        var onRefresh = composer.I()
+        if (uiChanged4 || onRefresh === empty) {
+            // The refresh callback gets the same holder, so the flag it writes is the one both
+            // effects observe.
+            onRefresh = ReloadAction(ui, refreshing, 0)
+            composer.d0(onRefresh)
+        }
+        if (!(1.0f > 0.0)) {
+            v.a_2.a("invalid weight; must be greater than zero")
+        }
+        // The list takes weight 1, which fills the height left between the summary line and the
+        // footer. Its content receives the shown reference, so it sees the filters applied on this
+        // pass.
+        L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
+            V.k_2.d(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
+        // The footer is the last child of the column and sits below the weighted list.
+        Footer.show(ui.footerModel as FooterModel, null, composer, 48)
+        // Closes the column opened at the start of the body.
+        composer.q(true)
+    } else {
+        // This runs only when composer.L returned false, and none of the content above is built on
+        // that path.
+        composer.O()
+    }
+    val endMarker = composer.s()
+    if (endMarker != null) {
+        // The block gets the same ui, onOpen and i that this call received, so a later run starts
+        // from these inputs. It is attached only when composer.s() returns non-null.
+        endMarker.d = SignalContentRestart(ui, onOpen, i, 0)
+    }
+}
+
+/*
+ * Renders a coin's metric tables and two small shared rows in Jetpack Compose. MetricSections
+ * gathers data from a CoinView: its indicators, order book, derivatives, liquidations, funding and
+ * whale flow. It adds BTC for comparison and two optional macro values, and turns all of it into
+ * titled groups of label, formatted text and colour triples. Each group is then emitted as a
+ * header followed by a card. LegendRow labels chart series with colour swatches, and NavigationRow
+ * is a tappable full-width row ending in a chevron.
+ */
+@Composable
+fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: String?) {
+    val ind = coin.indicators
+    val bookSnap = coin.book
+    val deriv = coin.derivatives
+    val liq = coin.liq
+    val funding = coin.funding
+    val whaleBuyUsd = coin.whale.buyVolume
+    val whaleSellUsd = coin.whale.sellVolume
+    val whaleCount = coin.whale.tradeCount
+
+    // Each row is a Triple of label, display text and colour. For the EMAs, the colour comes from
+    // the sign of price minus the average, so a price of 105 over an EMA of 100 passes +5. An ADX
+    // of 25 or more is labelled strong trend. Context-only rows stay NEUTRAL.
+    val trend = Pair(
+        "Trend", listOf(
+            Triple("EMA 20", NumberFormats.formatSmart(ind.ema20), pickSignColor(ind.lastClose - ind.ema20)),
+            Triple("EMA 50", NumberFormats.formatSmart(ind.ema50), pickSignColor(ind.lastClose - ind.ema50)),
+            Triple("EMA 200", NumberFormats.formatSmart(ind.ema200), pickSignColor(ind.lastClose - ind.ema200)),
+            Triple(
+                "ADX (14)", NumberFormats.formatFixed(1, ind.adx) + if (ind.adx >= 25.0) " strong trend" else " weak trend",
+                NEUTRAL
+            ),
+            Triple("+DI / −DI", NumberFormats.formatFixed(1, ind.plusDi) + " / " + NumberFormats.formatFixed(1, ind.minusDi), pickSignColor(ind.plusDi - ind.minusDi)),
+        )
+    )
+    val momentum = Pair(
+        "Momentum", listOf(
+            Triple("RSI (14)", NumberFormats.formatFixed(1, ind.rsi), when {
+                // RSI colouring is contrarian: above 70 is RED and below 30 is GREEN. Readings of
+                // exactly 70 or 30, and anything between, stay NEUTRAL.
+                ind.rsi > 70.0 -> RED
+                ind.rsi < 30.0 -> GREEN
+                else -> NEUTRAL
+            }),
+            Triple("MACD histogram", NumberFormats.formatSignificant(3, ind.macdHistogram), pickSignColor(ind.macdHistogram)),
+            Triple("ROC 10 (vol-adjusted)", NumberFormats.formatFixed(2, ind.roc), pickSignColor(ind.roc)),
+            Triple("Bollinger z-score", NumberFormats.formatFixed(2, ind.bollingerZ), NEUTRAL),
+            Triple("Bollinger width percentile", NumberFormats.formatFixed(0, ind.bollingerWidthPercentile) + "%", NEUTRAL),
+        )
+    )
+    // Volume delta is a fraction scaled by 100 for display, so 0.125 shows as a signed 12.5 at one
+    // decimal. Its colour uses the unscaled sign. Spike and relative volume are plain ratios
+    // prefixed with ×.
+    val volume = Pair(
+        "Volume", listOf(
+            Triple("Volume delta (20 candles)", NumberFormats.formatSignedPercent(1, ind.volumeDelta * 100.0), pickSignColor(ind.volumeDelta)),
+            Triple("CVD slope", NumberFormats.formatFixed(3, ind.cvdSlope), pickSignColor(ind.cvdSlope)),
+            Triple("OBV slope", NumberFormats.formatFixed(3, ind.obvSlope), pickSignColor(ind.obvSlope)),
+            Triple("VWAP", NumberFormats.formatSmart(ind.vwap), pickSignColor(ind.lastClose - ind.vwap)),
+            Triple("Volume spike (3 vs 20)", "×" + NumberFormats.formatFixed(2, ind.volumeSpike), NEUTRAL),
+            Triple("Relative volume (5 vs 100)", "×" + NumberFormats.formatFixed(2, ind.relativeVolume), NEUTRAL),
+        )
+    )
+    // Coins without a futures market get a single placeholder row.
+    val futures = Pair(
+        "Futures / funding", if (funding != null) listOf(
+            Triple("Funding rate", NumberFormats.formatFixed(4, funding.rate * 100.0) + "%", pickSignColor(-funding.rate)),
+            Triple("Open interest change", if (deriv?.openInterestChange == null) "–" else NumberFormats.formatSignedPercent(2, deriv.openInterestChange.toDouble() * 100.0), if (deriv?.openInterestChange != null) pickSignColor(deriv.openInterestChange.toDouble()) else TextSecondary),
+            Triple("Open interest value", if (deriv?.openInterestValue == null) "–" else NumberFormats.formatCompact(deriv.openInterestValue.toDouble()), NEUTRAL),
+            Triple("Long/short accounts", if (deriv?.longShortRatio == null) "–" else NumberFormats.formatFixed(2, deriv.longShortRatio.toDouble()), NEUTRAL),
+            Triple("Taker buy/sell ratio", if (deriv?.takerBuySellRatio == null) "–" else NumberFormats.formatFixed(3, deriv.takerBuySellRatio.toDouble()), if (deriv?.takerBuySellRatio != null) pickSignColor(deriv.takerBuySellRatio.toDouble() - 1) else TextSecondary),
+            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longVolume)} / shorts ${NumberFormats.formatCompact(liq.shortVolume)}", NEUTRAL),
+        ) else listOf(
+            Triple("Futures", "No Binance futures market for this coin", TextSecondary),
+        )
+    )
+    // When no whale trades have been counted, the row reads "none yet", but its colour still comes
+    // from buy minus sell. The BTC row subtracts BTC's 24-candle return from this coin's, so 0.05
+    // − 0.02 displays as a signed 3.00. CPI gets "% YoY" appended without scaling, so it must
+    // already be a percentage. Missing CPI or Fear & Greed reads "n/a".
+    val macro = Pair(
+        "Flow & macro", listOf(
+            Triple("Whale buy / sell (15m)", if (whaleCount > 0) "${NumberFormats.formatCompact(whaleBuyUsd)} / ${NumberFormats.formatCompact(whaleSellUsd)}" else "none yet", pickSignColor(whaleBuyUsd - whaleSellUsd)),
+            Triple("Order book ±1%", if (bookSnap == null) "–" else "${NumberFormats.formatCompact(bookSnap.bidDepth)} bid / ${NumberFormats.formatCompact(bookSnap.askDepth)} ask", if (bookSnap != null) pickSignColor(bookSnap.bidDepth - bookSnap.askDepth) else TextSecondary),
+            Triple("24-candle return vs BTC", if (btc == null) "–" else (NumberFormats.formatSignedPercent(2, (ind.return24Candles - btc.indicators.return24Candles) * 100.0)) ?: "–", NEUTRAL),
+            Triple("US CPI", if (cpiYoY != null) NumberFormats.formatFixed(2, cpiYoY) + "% YoY" else "n/a", NEUTRAL),
+            Triple("Fear & Greed", fearGreed ?: "n/a", NEUTRAL),
+        )
+    )
+    // Sections always render in this fixed order, each as a header followed by a card built from
+    // its rows.
+    listOf(trend, momentum, volume, futures, macro).forEach { (title, rows) ->
+        SectionHeader(title)
+        MetricCard(rows)
+    }
+}
+
+@Composable
+fun LegendRow() {
+    // Horizontal scrolling lets the legend extend past narrow screens instead of being clipped.
+    Row(
+        modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        listOf(
+            Pair("EMA 20", AccentBlue),
+            Pair("EMA 50", IndicatorOrange),
+            Pair("VWAP", IndicatorPurple),
+            Pair("Price", TextPrimary),
+            Pair("CVD", Color.c),
+        ).forEach { (label, color) ->
+            // Short coloured line followed by the series name
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.width(14.dp).height(3.dp).background(color, RoundedCornerShape(2.dp)))
+                Spacer(Modifier.width(4.dp))
+                Text(label, color = TextSecondary, fontSize = 11.sp)
+            }
+        }
+    }
+}
+
+@Composable
+@JvmName("navigationRow")
+fun NavigationRow(title: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    // The caller's modifier is chained after the default width, height and click handler, so it
+    // adds to them rather than replacing them. The 48 dp height matches the usual minimum touch
+    // target.
+    Row(
+        modifier = Modifier.fillMaxWidth().height(48.dp).clickable(onClick = onClick).then(modifier),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Weight 1 lets the title take all remaining width and pushes the chevron to the end. Long
+        // titles are cut to one ellipsized line.
+        Text(title, Modifier.weight(1f), color = AccentBlue, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        Text("›", color = TextSecondary, fontSize = 20.sp)
+    }
+}
+
+/*
+ * Builds Compose screens for trading: a log viewer that reads lines from the holder's log store
+ * and can freeze a snapshot and filter it by level, a labelled input field, and a paper-trading
+ * list that turns account, market and event streams into stats with a confirmation dialog. Each
+ * state flow is collected into Compose state, so every emission recomposes the screen that reads
+ * it. pointX and pointY map a point index and a value to chart coordinates inside a padded drawing
+ * area.
+ */
+@Composable
+fun LogsScreen(holder: AppViewModelHolder) {
+    val entries by (holder.logStore as LogStore).lines.collectAsState()
+    var levelName by rememberSaveable { mutableStateOf<String?>(null) }
+    var onlyError by rememberSaveable { mutableStateOf(false) }
+    // Holds the snapshot shown while frozen; it is only filled when the pause button switches the
+    // freeze on.
+    var onlyErrorLines by remember { mutableStateOf(emptyList<LogEntry>()) }
+    val filtered = if (onlyError) onlyErrorLines else entries
+    // The level is kept as its name and resolved here; a null name, or one matching no LogLevel,
+    // gives null and so shows every level.
+    val level = levelName?.let { name -> LogLevel.entries.firstOrNull { it.name == name } }
+    // The level filter runs after the frozen-or-live choice, so the chips also filter a frozen
+    // snapshot.
+    val lines = if (level == null) filtered else filtered.filter { it.level == level }
+    val formatter = remember { SimpleDateFormat("HH:mm:ss", Locale.US) }
+    Column(modifier = Modifier.fillMaxSize()) {
+        Row(
+            modifier = Modifier.fillMaxWidth().height(52.dp).padding(start = 16.dp, end = 4.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = "Engine logs",
+                modifier = Modifier.weight(1f),
+                color = Colors.textPrimary,
+                fontSize = 20.sp,
+                fontWeight = M0.k_2.p,
+                maxLines = 1
+            )
+            // Counts every line in the store, whatever the freeze or level filter shows.
+            Text(text = "${entries.size} lines", color = Colors.TextMuted, fontSize = 12.sp)
+            IconButton(
+                onClick = {
+                    // Freeze the current lines while paused
+                    if (!onlyError) onlyErrorLines = entries
+                    onlyError = !onlyError
+                },
+                modifier = Modifier.testTag("pauseLogs")
+            ) {
+                PauseIcon(onlyError)
+            }
+            // Clearing also drops the frozen snapshot, so a paused view empties too rather than
+            // keeping the old lines.
+            IconButton(
+                onClick = {
+                    holder.clearLogs()
+                    onlyErrorLines = emptyList()
+                },
+                modifier = Modifier.testTag("clearLogs"),
+                content = V.slot(clearLogsIcon)
+            )
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .horizontalScroll(rememberScrollState())
+                .padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(6.dp)
+        ) {
+            // A null level stands for the "ALL" chip
+            for (lvl in LogLevel.entries + listOf(null)) {
+                // Exactly one chip is selected: the one equal to the resolved level, or ALL when
+                // that level is null.
+                FilterChip(
+                    selected = level == lvl,
+                    onClick = { levelName = lvl?.name },
+                    label = { Text(lvl?.name ?: "ALL") },
+                    modifier = Modifier.testTag("log_" + (lvl?.name ?: "ALL")),
+                    colors = J.a0_2.a(Colors.TextMuted, Colors.Accent, g0.q_2.c)
+                )
+            }
+        }
+        LazyColumn(
+            modifier = Modifier.fillMaxSize().testTag("logList"),
+            contentPadding = PaddingValues(16.dp, 8.dp, 16.dp, 8.dp),
+            verticalArrangement = Arrangement.spacedBy(3.dp)
+        ) {
+            items(lines) { entry -> LogLine(entry, formatter) }
+        }
+    }
+}
+
+/**
+ * The title serves both as the label above the field and as the field's third argument.
+ */
+@Composable
+fun TitledContent(
+    title: String,
+    value: String,
+    modifier: Modifier,
+    onValueChange: (String) -> Unit,
+) {
+    Column(modifier = modifier) {
+        FieldLabel(title)
+        InputField(
+            value,
+            onValueChange,
+            title,
+            Modifier.fillMaxWidth(),
+            true,
+        )
+    }
+}
+
+@Composable
+fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
+    val r1 = holder.scanner
+    val account by (holder.paper as Dd).p.collectAsState()
+    val marketNames by r1.entryPricesFlow.collectAsState()
+    val events by r1.settings.collectAsState()
+    // Stats are recomputed on every recomposition from the latest account and market values.
+    val stats = computeStats(account, marketNames)
+    var showDialog by rememberSaveable { mutableStateOf(false) }
+    val formatter = SimpleDateFormat("MMM d, HH:mm", Locale.US)
+
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().testTag("paperList"),
+        contentPadding = PaddingValues(16.dp, 4.dp, 16.dp, 16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        // The first argument only sets showDialog, so the list can open the dialog without owning
+        // its state.
+        paperListItems({ showDialog = true }, stats, holder, events, account, onOpenPro, marketNames, formatter)
+    }
+
+    if (showDialog) {
+        // Confirming (through onDone) and dismissing both close the dialog by clearing the same
+        // flag.
+        AlertDialog(
+            onDismissRequest = { showDialog = false },
+            confirmButton = { PaperDialogConfirm(holder, onDone = { showDialog = false }) },
+            dismissButton = { PaperDialogDismiss(onClick = { showDialog = false }) },
+            title = paperDialogTitle,
+            text = paperDialogText,
+            containerColor = Colors.surface,
+        )
+    }
+}
+
+// Spreads the points evenly across the width, keeping the padding on both sides.
+fun pointX(padding: Float, scope: i0.d_2, points: ArrayList<*>, index: Int): Float {
+    // Takes the width from the high 32 bits of the packed value, read as float bits. It needs at
+    // least two points so that the divisor is positive.
+    val width = Float.intBitsToFloat((scope.e() shr 32).toInt())
+    // For example, width 300, padding 10, five points and index 2 give 280 * 2 / 4 + 10 = 150.
+    // Index 0 lands at the padding and the last index at width minus padding.
+    return (width - 2 * padding) * index / (points.size - 1) + padding
+}
+
+// Maps a value within [minValue, minValue + range] to a y offset, higher values nearer the top.
+fun pointY(padding: Float, minValue: Double, range: Double, scope: i0.d_2, value: Double): Float {
+    // Takes the height from the low 32 bits of the same packed value.
+    val height = Float.intBitsToFloat((scope.e() and 0xffffffffL).toInt())
+    // For example, height 200, padding 10, minValue 100, range 50 and value 125 give (1 - 0.5) *
+    // 180 + 10 = 100. minValue maps to height minus padding and minValue + range maps to the
+    // padding.
+    return ((1 - (value - minValue) / range) * (height - 2 * padding) + padding).toFloat()
+}
+
+/*
+ * Draws the detail section for one coin. It shows a signal summary, a break-even gauge, per-factor
+ * scores with their weights, the final score and the detected patterns. After that come the risk
+ * metrics, the trade plan and a position-size calculator. Values from CoinView, the optional
+ * risk/plan pair and Settings become label, value and colour triples, which ResultTable renders.
+ * The section stops at a placeholder while the risk/plan pair is null, so the plan and calculator
+ * appear only once both exist. Edits to capital or risk go back out through onPositionChange.
+ */
+// Excerpt from a larger file. It shows part of the coin widgets: the signal summary,
+// the multi-factor breakdown, the final score, the risk metrics and the position-size
+// calculator, drawn with Compose. Members this part uses from elsewhere in the file:
+//   fun pickSignColor(value: Double): Color
+//   fun EdgeChecks(edge: Edge, flow: FlowEdge)
+//   fun TitledContent(label: String, value: String, modifier: Modifier, onValueChange: (String) -> Unit)
+
+@Composable
+fun renderSignalDetail(
+    coin: CoinView,
+    riskAndPlan: Pair<Risk, TradePlan>?,
+    settings: Settings,
+    onPositionChange: (capital: Double, riskPercent: Double) -> Unit,
+) {
+    val patterns = coin.patterns
+    val finalScore = coin.finalScore
+    val confirmation = coin.confirmationScore
+    val decision = coin.decision
+    val noSignalReason = decision.noSignalReason
+    val backtest = decision.backtest
+    val direction = decision.direction
+    TitleText("Summary", null)
+    // Only "UP" maps to BULLISH and only "DOWN" to BEARISH; any other direction, null included,
+    // reads NEUTRAL, and the colour comes from Colors.forDirection for the same value.
+    val callRow = Triple(
+        "Call",
+        if (direction == "UP") "BULLISH" else if (direction == "DOWN") "BEARISH" else "NEUTRAL",
+        Colors.forDirection(direction),
+    )
+    // Without a backtest the cell shows a dash; otherwise the win rate is rounded to whole percent
+    // with the trade count, so 57.4 over 40 trades reads "57% (40)".
+    val winRateRow = Triple(
+        "Backtest win rate",
+        backtest?.let { "${formatFixed(0, it.winRate)}% (${it.trades})" } ?: "–",
+        Colors.textPrimary,
+    )
+    val convictionRow = Triple("Conviction", "${decision.conviction}/100", Colors.textPrimary)
+    val alignedRow = Triple("Factors aligned", "${decision.alignedFactors}/${decision.totalFactors}", Colors.textPrimary)
+    val regimeRow = Triple("Market regime", coin.regime.label, Colors.textPrimary)
+    // The label prefix comes from the current interval's timeframe info; a null confirmation score
+    // shows "n/a" in the muted colour instead of a signed colour.
+    val confirmationRow = Triple(
+        "${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).htf} confirmation",
+        confirmation?.let { formatSmart(it) } ?: "n/a",
+        confirmation?.let { pickSignColor(it) } ?: Colors.textMuted,
+    )
+    val summaryRows = listOf(callRow, winRateRow, convictionRow, alignedRow, regimeRow, confirmationRow)
+    // The reason row appears only when there is no direction and the reason text is non-empty, and
+    // it is placed before the summary rows so it sits above the Call row.
+    val noSignalRows = if (direction == null && noSignalReason.isNotEmpty()) {
+        listOf(Triple("Why no signal", noSignalReason, Colors.textMuted))
+    } else {
+        emptyList()
+    }
+    ResultTable(noSignalRows + summaryRows, null)
+    val strategy = settings.plan
+    val stopAtr = strategy.stopAtr
+    // Win rate needed to break even with the strategy's stop and target distances.
+    val breakEven = stopAtr / (strategy.targetAtr + stopAtr)
+    ContentBox(Modifier.padding(top = 12.dp)) {
+        // The gauge takes a percentage, so the ratio is scaled by 100; with stopAtr 1.5 and
+        // targetAtr 3 the break-even is 1.5 / 4.5 ≈ 33.3%.
+        ProbabilityGauge(settings, breakEven * 100.0)
+    }
+    EdgeChecks(coin.edge, coin.flow)
+    TitleText("Multi-factor model (weights adapt to the regime)", null)
+    // Factors render in factorKeys order; a missing score or weight falls back to 0, but
+    // factorLabels.getValue throws for a key it lacks, so every factor key needs a label entry.
+    for (key in factorKeys) {
+        val score = coin.factorModel.factorMap[key] ?: 0.0
+        val weight = coin.weights[key] ?: 0.0
+        val labels = factorLabels.getValue(key)
+        val label = labels.first
+        val description = labels.second
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column(Modifier.weight(1f)) {
+                Text(label, color = Colors.textPrimary, fontSize = 14.sp)
+                // The weight is stored as a fraction and shown as a whole percent, so 0.25 reads
+                // "weight 25%".
+                Text(
+                    "$description · weight ${formatFixed(0, weight * 100.0)}%",
+                    color = Colors.textSecondary,
+                    fontSize = 11.sp,
+                )
+            }
+            ScoreBar(score, null)
+            Spacer(Modifier.width(8.dp))
+            // The fixed 48dp width keeps the numeric scores aligned in one column across all
+            // factor rows.
+            Text(
+                formatSmart(score),
+                Modifier.width(48.dp),
+                color = pickSignColor(score),
+                fontSize = 13.sp,
+            )
+        }
+    }
+    Row(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+        Text(
+            "Final score",
+            Modifier.weight(1f),
+            color = Colors.textPrimary,
+            fontWeight = FontWeight.SemiBold,
+        )
+        Text(
+            formatSmart(finalScore),
+            color = pickSignColor(finalScore),
+            fontWeight = FontWeight.SemiBold,
+        )
+    }
+    TitleText("Patterns on the last closed candle", null)
+    // Each detected pattern goes on its own line through its toString form.
+    val patternText = if (patterns.matches.isEmpty()) {
+        "No pattern right now"
+    } else {
+        patterns.matches.joinToString("\n") { it.toString() }
+    }
+    Text(patternText, color = Colors.textPrimary, fontSize = 13.sp)
+    // The risk heading is drawn in both branches, so the section keeps its title while metrics are
+    // still being computed; returning here skips the trade plan and the calculator.
+    if (riskAndPlan == null) {
+        TitleText("Risk metrics", null)
+        Text("Calculating…", color = Colors.textMuted)
+        return
+    }
+    val risk = riskAndPlan.first
+    val plan = riskAndPlan.second
+    TitleText("Risk metrics", null)
+    val ticker = coin.ticker
+    val volatilityRow = Triple("Annualized volatility", "${formatFixed(0, risk.volatility)}%", Colors.textPrimary)
+    // VaR and CVaR are shown with a minus sign placed before the formatted value, so a var95 of
+    // 3.456 reads "−3.46%" in the negative colour.
+    val varRow = Triple(
+        "VaR 95% (${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).label})",
+        "−${formatFixed(2, risk.var95)}%",
+        Colors.negative,
+    )
+    val cvarRow = Triple(
+        "CVaR 95% (expected shortfall)",
+        "−${formatFixed(2, risk.cvar95)}%",
+        Colors.negative,
+    )
+    val drawdownRow = Triple("Max drawdown (window)", formatSignedPercent(2, risk.maxDrawdown), Colors.textPrimary)
+    val sharpeRow = Triple("Sharpe (annualized)", formatFixed(2, risk.sharpe), Colors.textPrimary)
+    // Beta and correlation are optional, and each shows a dash when absent, as do spread, ticker
+    // volume, range and open interest below.
+    val betaRow = Triple("Beta vs BTC", risk.beta?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
+    val correlationRow = Triple("Correlation vs BTC", risk.correlation?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
+    val atrRow = Triple("ATR (14)", formatPrice(coin.indicators.atr), Colors.textPrimary)
+    val spreadRow = Triple("Spread", coin.book?.let { "${formatFixed(1, it.spreadBps)} bps" } ?: "–", Colors.textPrimary)
+    val volumeRow = Triple("24h volume", ticker?.let { formatCompact(it.volume) } ?: "–", Colors.textPrimary)
+    val rangeRow = Triple(
+        "24h range",
+        ticker?.let { "${formatPrice(it.low)} – ${formatPrice(it.high)}" } ?: "–",
+        Colors.textPrimary,
+    )
+    val openInterestRow = Triple(
+        "Open interest",
+        coin.derivatives?.openInterestValue?.let { formatCompact(it) } ?: "–",
+        Colors.textPrimary,
+    )
+    val gradeRow = Triple("Risk grade", risk.grade, Colors.textPrimary)
+    ResultTable(
+        listOf(
+            volatilityRow, varRow, cvarRow, drawdownRow, sharpeRow, betaRow, correlationRow,
+            atrRow, spreadRow, volumeRow, rangeRow, openInterestRow, gradeRow,
+        ),
+        null,
+    )
+    val side = plan.side
+    val stretchTarget = plan.stretchTarget
+    val target = plan.target
+    val stop = plan.stop
+    val entry = plan.entry
+    // Expected value per trade in R multiples, from the backtest win rate.
+    val expectedValue = if (backtest != null) {
+        // For example, targetAtr 3, stopAtr 1.5 and a 40% win rate give 3 × 0.4 / 1.5 − 0.6 = 0.8
+        // − 0.6 = 0.2 R.
+        strategy.targetAtr * (backtest.winRate / 100.0) / strategy.stopAtr - (1 - backtest.winRate / 100.0)
+    } else {
+        null
+    }
+    TitleText("Trade plan ($side, ${strategy.name})", null)
+    val entryRow = Triple("Entry (now)", formatPrice(entry), Colors.textPrimary)
+    // Each price level also shows its signed distance from entry; an entry of 100 and a stop of 97
+    // give (97 / 100 − 1) × 100 = −3.00%.
+    val stopRow = Triple(
+        "Stop (${formatFixed(1, strategy.stopAtr)} ATR)",
+        "${formatPrice(stop)} (${formatSignedPercent(2, ((stop / entry) - 1.0) * 100.0)})",
+        Colors.negative,
+    )
+    val targetRow = Triple(
+        "Target (${formatFixed(0, strategy.targetAtr)} ATR)",
+        "${formatPrice(target)} (${formatSignedPercent(2, ((target / entry) - 1.0) * 100.0)})",
+        Colors.positive,
+    )
+    val stretchRow = Triple(
+        "Stretch target (sim 80%)",
+        "${formatPrice(stretchTarget)} (${formatSignedPercent(2, ((stretchTarget / entry) - 1.0) * 100.0)})",
+        Colors.positive,
+    )
+    val rewardRow = Triple("Risk : reward", "1 : ${formatFixed(2, plan.riskReward)}", Colors.textPrimary)
+    val expectedValueRow = Triple(
+        "Expected value / trade",
+        expectedValue?.let { "${formatFixed(2, it)} R" } ?: "–",
+        expectedValue?.let { pickSignColor(it) } ?: Colors.textMuted,
+    )
+    ResultTable(listOf(entryRow, stopRow, targetRow, stretchRow, rewardRow, expectedValueRow), null)
+    TitleText("Position size calculator", null)
+    val capital = settings.capital
+    val riskPercent = settings.riskPct
+    // Keying remember on the settings value resets the text when capital changes from outside,
+    // while text the user has typed survives recomposition until then.
+    val capitalText = remember(capital) { mutableStateOf(formatFixed(0, capital)) }
+    val riskText = remember(riskPercent) { mutableStateOf(formatFixed(1, riskPercent)) }
+    Row(horizontalArrangement = Arrangement.spacedBy(FieldSpacing)) {
+        TitledContent("Capital ($)", capitalText.value, Modifier.weight(1f)) {
+            capitalText.value = it
+            // Text that does not parse as a number stays in the field but is not sent on; the
+            // other argument is taken from the current settings so only one value changes per
+            // edit.
+            it.toDoubleOrNull()?.let { value -> onPositionChange(value, settings.riskPct) }
+        }
+        TitledContent("Risk per trade (%)", riskText.value, Modifier.weight(1f)) {
+            riskText.value = it
+            it.toDoubleOrNull()?.let { value -> onPositionChange(settings.capital, value) }
+        }
+    }
+    // Amount at risk, and the position size that loses exactly that amount at the stop.
+    val riskAmount = riskPercent * capital / 100.0
+    // With 10,000 capital at 1% risk the amount is 100; an entry of 50 and a stop of 48 give 100 /
+    // 2 = 50 units, and abs makes this hold for stops above or below entry.
+    val units = riskAmount / abs(entry - stop)
+    ContentBox(Modifier.padding(top = 8.dp)) {
+        // The third argument is the notional position value, entry price times units, which is
+        // 2,500 in the example above.
+        LossEstimateView(riskAmount, units, entry * units, settings, coin)
+    }
+}
+
+/*
+ * Renders simulation metrics as a tagged column of bordered, rounded cards, pairing the
+ * label/value list into rows of two so each card shows a small label above a bold value.
+ */
+// Lays out simulation result metrics as label/value cards, two cards per row.
+@Composable
+fun SimResults(metrics: List<Pair<String, String>>) {
+    // The "simResult" test tag stays on this column even when the list is empty and no rows are
+    // drawn.
+    Column(
+        modifier = Modifier.padding(bottom = 6.dp).testTag("simResult"),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        // chunked(2) keeps the input order, so five metrics give rows of 2, 2 and 1.
+        metrics.chunked(2).forEach { pair ->
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                // Every card has weight 1f, so the cards of one row share its width equally.
+                pair.forEach { (label, value) ->
+                    Column(
+                        modifier = Modifier.weight(1f)
+                            .background(Colors.CardBackground, RoundedCornerShape(12.dp))
+                            .border(1.dp, Colors.CardBorder, RoundedCornerShape(12.dp))
+                            .padding(10.dp)
+                    ) {
+                        Text(label, color = Colors.LabelText, fontSize = 11.sp)
+                        // The value string is shown exactly as passed in, with no formatting
+                        // applied here.
+                        Text(value, color = Colors.ValueText, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/*
+ * Builds the settings screen and a small labeled card used on other screens. SettingsContent reads
+ * the scanner settings and the ad manager's privacy flag as Compose state, so every change redraws
+ * the screen. Each chip row or switch writes back through a scanner setter, which then updates the
+ * state the screen reads. The alerts switch also asks for the notification permission, and turns
+ * alerts back off if the user refuses. Link rows open outside pages through openUrl.
+ */
+/**
+ * Shows a small secondary label above a larger semibold value inside a rounded, bordered surface.
+ * The caller's modifier comes first in the chain, so any size or placement it sets wraps the
+ * background and border.
+ */
+@Composable
+internal fun InfoRow(label: String, value: String, modifier: Modifier) {
+    Column(
+        modifier
+            .background(Colors.surface, RoundedCornerShape(12.dp))
+            .border(1.dp, Colors.border, RoundedCornerShape(12.dp))
+            .padding(12.dp)
+    ) {
+        Text(label, color = Colors.textSecondary, fontSize = 11.sp)
+        Text(value, color = Colors.textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+/**
+ * Opens the uri with a standard VIEW intent, so the system chooses the app that handles it. Any
+ * exception from startActivity is caught, so a tap on a link can never crash the screen.
+ */
+fun openUrl(context: Context, url: String) {
+    try {
+        context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+    } catch (e: Exception) {
+        // No app can open the link; ignore
+    }
+}
+
+@Composable
+internal fun SettingsContent(app: AppViewModelHolder) {
+    // Collecting the settings flow as state means every setter call below triggers a recomposition
+    // with the new values.
+    val s by app.scanner.settings.collectAsState()
+    val privacyOptionsRequired by app.adManager.privacyOptionsRequired.collectAsState()
+    val ctx = LocalContext.current
+    val activity = LocalActivity.current
+    // Must be registered during composition, not inside a click handler. If the user denies the
+    // permission, alerts are switched back off, so the stored setting never claims alerts that
+    // cannot be shown.
+    val notificationPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted) app.scanner.setAlerts(false)
+    }
+    // Scrolls vertically because the screen is taller than many displays. Horizontal padding is
+    // applied after the scroll, so the content is inset while the scroll area fills the width.
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = Dimens.screenPadding.dp)) {
+        Text(
+            "Settings",
+            modifier = Modifier.height(52.dp).wrapContentHeight(),
+            color = Colors.textPrimary,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Bold
+        )
+        TitleText("Coins to scan (by 24h volume)")
+        OptionChips(
+            options = Settings.TOP_N_OPTIONS,
+            selected = s.topN,
+            label = { "Top $it" },
+            onSelect = { n -> app.scanner.setTopN(n) },
+            modifier = Modifier.fillMaxWidth(),
+            testTag = "TopN",
+            itemHeight = 48.dp
+        )
+        TitleText("Signal only at backtest accuracy")
+        // The accuracy levels are split across two rows: the first four here and the rest below.
+        // For example, six levels give four chips and then two.
+        val levels = Settings.ACCURACY_LEVELS
+        OptionChips(
+            options = levels.take(4),
+            selected = s.minAccuracy,
+            label = { "$it%" },
+            onSelect = { a -> app.scanner.setMinAccuracy(a) },
+            modifier = Modifier.fillMaxWidth(),
+            testTag = "MinAcc",
+            itemHeight = 48.dp
+        )
+        // Both rows share the same selected value and test tag, so exactly one chip is highlighted
+        // across the two rows. If there are four or fewer levels, this row is empty.
+        val higher = levels.drop(4)
+        OptionChips(
+            options = higher,
+            selected = s.minAccuracy,
+            label = { "$it%" },
+            onSelect = { a -> app.scanner.setMinAccuracy(a) },
+            modifier = Modifier.fillMaxWidth().padding(top = Dimens.rowGap),
+            testTag = "MinAcc",
+            itemHeight = 48.dp
+        )
+        Text("A higher target means fewer signals. All coins stay listed either way.", color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        TitleText("Signal filter")
+        // Chips follow the enum's declaration order.
+        OptionChips(
+            options = ScanMode.values().toList(),
+            selected = s.mode,
+            label = ScanMode::label,
+            onSelect = { m -> app.scanner.setScanMode(m) },
+            modifier = Modifier.fillMaxWidth(),
+            testTag = "Mode",
+            itemHeight = 48.dp
+        )
+        // Used as an expression, this when must cover every ScanMode, so adding a mode will not
+        // compile until it has a note.
+        val modeNote = when (s.mode) {
+            ScanMode.STRICT -> "Strict: every check, including Deflated Sharpe. Fewest signals. Best results in our test on past data, but nothing is guaranteed."
+            ScanMode.STANDARD -> "Standard: all checks except Deflated Sharpe. More signals; in our test it roughly broke even."
+            ScanMode.CLASSIC -> "Classic: the original v1.0 rules. Most signals, but in our test it lost money. Use with care."
+        }
+        Text(modeNote, color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        TitleText("Trade plan")
+        OptionChips(
+            options = ArtifactPlan.values().toList(),
+            selected = s.plan,
+            label = ArtifactPlan::label,
+            onSelect = { p -> app.scanner.setPlan(p) },
+            modifier = Modifier.fillMaxWidth(),
+            testTag = "Plan",
+            itemHeight = 48.dp
+        )
+        // Reads the target and stop multiples from the current plan, so the text updates as soon
+        // as a plan chip is picked.
+        Text("Target ${s.plan.targetAtr} ATR, stop ${s.plan.stopAtr} ATR. Changing it re-runs the backtests.", color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        TitleText("Engine")
+        // Each card shows a title, a description, the current switch value and a test tag. It
+        // passes the new value to the matching scanner setter.
+        renderStatCard("Auto-scan", "Rescan the market on every timeframe tick", s.autoScan, "autoScan") { app.scanner.setAutoScan(it) }
+        renderStatCard("Live streams", "Whale trades, liquidations and on-chain BTC in real time", s.liveStreams, "liveStreams") { app.scanner.setLiveStreams(it) }
+        renderStatCard("Signal sound", "Ring when a new bullish or bearish signal appears while the app is open", s.sound, "sound") { app.scanner.setSound(it) }
+        // The alert flag is saved first, and the permission is requested afterwards. A refusal
+        // then reaches the launcher callback, which clears the flag again.
+        renderStatCard("Signal alerts", "Notify me when a new bullish or bearish signal appears", s.alerts, "alerts") { enabled ->
+            app.scanner.setAlerts(enabled)
+            // On Android 13+ notifications need a runtime permission
+            if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+                ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+            ) {
+                // Only runs on API 33 and above when the permission is not yet granted. Earlier
+                // versions have no runtime permission for posting notifications.
+                notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+        }
+        TitleText("About")
+        // The privacy form needs an activity to show itself, so the row is hidden when either the
+        // flag is false or no activity is available.
+        if (privacyOptionsRequired && activity != null) {
+            LinkRow(
+                label = "Ad privacy choices",
+                modifier = Modifier.testTag("privacyOptions")
+            ) { app.adManager.showPrivacyOptionsForm(activity) }
+        }
+        // Every link goes through openUrl. If no installed app can handle the uri, the tap does
+        // nothing.
+        LinkRow(label = "Privacy policy") { openUrl(ctx, "https://legal.example/privacy") }
+        LinkRow(label = "Terms of use") { openUrl(ctx, "https://legal.example/terms") }
+        LinkRow(label = "Risk disclaimer") { openUrl(ctx, "https://legal.example/disclaimer") }
+        // A mailto uri opens a mail app with the subject already filled in.
+        LinkRow(label = "Contact support") { openUrl(ctx, "mailto:support@mail.example?subject=Support") }
+        LinkRow(label = "Charts by TradingView Lightweight Charts\u2122") {
+            openUrl(ctx, "https://www.tradingview.com/")
+        }
+
+        // Separates the links from the fixed attribution and disclaimer text at the bottom of the
+        // screen.
+        HorizontalDivider(modifier = Modifier.padding(vertical = 10.dp), color = Colors.border)
+        // The bottom padding keeps the last line clear of the screen edge when scrolled to the
+        // end.
+        Text(
+            "SMH Signal Pro 1.3.4 \u00b7 free with ads. Market data from Binance public APIs, CPI from the US BLS, sentiment from alternative.me, on-chain from blockchain.info. Pro chart: TradingView Lightweight Charts\u2122, Copyright (c) 2026 TradingView, Inc., Apache License 2.0. Paper trading uses virtual money. Signals are estimates, not financial advice.",
+            fontSize = 12.sp,
+            color = Colors.textSecondary,
+            modifier = Modifier.padding(bottom = 24.dp)
+        )
+    }
 }
