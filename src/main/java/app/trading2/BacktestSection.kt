@@ -1,8 +1,11 @@
 /*
  * The Backtest tab of the coin detail: the scan's backtest of the coin under the settings' trade
  * plan, overall and per side (trades, win rate, average R, profit factor, take-profit and stop-loss
- * exits), and the end equity of the run.
+ * exits), and the end equity of the run. Java (ArgAction) calls it as CoinWidgetsKt.TradingCard.
  */
+@file:JvmName("CoinWidgetsKt")
+@file:JvmMultifileClass
+
 package app.trading2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -21,6 +24,7 @@ import app.quant.NumberFormats
 import theme.Colors
 
 @Composable
+@JvmName("TradingCard")
 fun BacktestSection(selected: CoinView?, settings: Settings) {
     Column(Modifier.padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Text("Backtest · ${settings.plan.label} plan", color = Colors.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)

@@ -72,6 +72,7 @@ import app.candles.CoinView
 import app.market2.PaperAccount
 import app.quant.NumberFormats
 
+@JvmName("ForecastScreen")
 fun CoinDetailScreen(
     container: AppContainer,
     symbol: String,

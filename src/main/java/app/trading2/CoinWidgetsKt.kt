@@ -661,6 +661,7 @@ fun pickSignColor(d1: Double): Long {
  */
 /** A small card with a label above a large single-line value; [tag] becomes the test tag when given. */
 @Composable
+@JvmName("SymbolPriceCard")
 fun MicroStat(label: String, value: String, modifier: Modifier, color: Color, tag: String? = null) {
     // The background and border come before the padding, so the 12dp padding sits inside the
     // rounded border, and the caller's modifier wraps all of it.
@@ -1037,6 +1038,7 @@ lateinit var panelContent: V.e_2
  * only as an input to the change bits and is passed on to the list content. The caller's flags in
  * i are merged with this call's own bits.
  */
+@JvmName("CoinPickerCard")
 fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.o_2, i: Int) {
     val scanner = ui.scanner as MarketScanner
     composer.U(514617394)
@@ -1688,6 +1690,7 @@ fun TitledContent(
 }
 
 @Composable
+@JvmName("PaperTradingCard")
 fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
     val r1 = holder.scanner
     val account by (holder.paper as Dd).p.collectAsState()

@@ -38,7 +38,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
         this.detail = kind;
     }
 
-    public DeferredTradeAction(CoinView coinView, Double value, Z.p_2 modifier, kotlin.jvm.functions.Function0 clickAction, int flags) {
+    public DeferredTradeAction(CoinView coinView, Double value, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function0 clickAction, int flags) {
         this.variant = 3;
         this.subject = coinView;
         this.extra = value;
@@ -46,7 +46,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
         this.detail = clickAction;
     }
 
-    public DeferredTradeAction(String title, String text, Z.p_2 modifier, kotlin.jvm.functions.Function1 callback, int flags) {
+    public DeferredTradeAction(String title, String text, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function1 callback, int flags) {
         this.variant = 1;
         this.detail = title;
         this.subject = text;
@@ -71,7 +71,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
             case 1:
                 String title = (String) this.detail;
                 String text = (String) this.subject;
-                Z.p_2 modifierChain = (Z.p_2) this.target;
+                androidx.compose.ui.Modifier modifierChain = (androidx.compose.ui.Modifier) this.target;
                 kotlin.jvm.functions.Function1 onValue = (kotlin.jvm.functions.Function1) this.extra;
                 // Only this case derives its flags from 7; the other cases use 1.
                 int changed2 = N.b_2.A(7);
@@ -88,7 +88,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
             default:
                 CoinView item = (CoinView) this.subject;
                 Double stats2 = (Double) this.extra;
-                Z.p_2 modifier = (Z.p_2) this.target;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.target;
                 kotlin.jvm.functions.Function0 onSelect = (kotlin.jvm.functions.Function0) this.detail;
                 int changed4 = N.b_2.A(1);
                 CoinWidgetsKt.CoinCard(item, stats2, modifier, onSelect, composer, changed4);

@@ -4,7 +4,7 @@
  */
 package app.trading2;
 
-import modifier.ModifierChain;
+import androidx.compose.ui.Modifier;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function2;
 public final class DrawingAction implements Function2 {
     public final String symbol;
     public final String label;
-    public final ModifierChain modifier;
+    public final Modifier modifier;
     public final long id;
     public final String text;
     public final int flags;
     public final int tag;
 
-    public DrawingAction(String str, String str2, ModifierChain modifierChain, long j, String str3, int i, int i2) {
+    public DrawingAction(String str, String str2, Modifier modifierChain, long j, String str3, int i, int i2) {
         this.symbol = str;
         this.label = str2;
         this.modifier = modifierChain;
