@@ -4,7 +4,8 @@
  * class LauncherSession, on a daemon thread), creates the manifest's content providers as the
  * platform would, launches the manifest's launcher activity and reads
  * commands on standard input: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>,
- * quit. The tree is printed and acted on through stubs/screen's ScreenReader; a frame advances the
+ * page [ready], quit. Robolectric's WebView runs no script: `page ready` stands in for a loaded page
+ * calling its bridge's onReady(), and `page` prints the scripts the app has sent to the page. The tree is printed and acted on through stubs/screen's ScreenReader; a frame advances the
  * paused main looper's clock and lets the same time pass for the app's own threads.
  */
 package launcher
@@ -57,6 +58,7 @@ class LauncherSession {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = [RecordingWebView::class])
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         installProviders(app)
@@ -89,8 +91,9 @@ class LauncherSession {
                     "type" -> reader.setText(words[1], words.getOrElse(2) { "" }).also { reader.frames(500) }
                     "back" -> activity.onBackPressed().also { reader.frames(500) }
                     "wait" -> reader.frames((rest.toDouble() * 1000).toLong())
+                    "page" -> page(activity.window.decorView, rest == "ready").also { reader.frames(500) }
                     "quit" -> break
-                    else -> println("commands: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>, quit")
+                    else -> println("commands: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>, page [ready], quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")
@@ -100,5 +103,33 @@ class LauncherSession {
                 break
             }
         }
+    }
+
+    private val sentScripts = HashMap<android.webkit.WebView, Int>()
+
+    /** The first WebView on screen: prints the scripts sent to it since the last call; with ready, calls its "Android" bridge's onReady(). */
+    private fun page(view: android.view.View, ready: Boolean) {
+        val web = findWebView(view) ?: return println("no WebView on screen")
+        val shadow = org.robolectric.shadow.api.Shadow.extract<RecordingWebView>(web)
+        shadow.scripts.drop(sentScripts.put(web, shadow.scripts.size) ?: 0).forEach { println(it.take(300)) }
+        if (ready) shadowOf(web).getJavascriptInterface("Android").let { it.javaClass.getMethod("onReady").invoke(it) }
+    }
+
+    private fun findWebView(view: android.view.View): android.webkit.WebView? = when (view) {
+        is android.webkit.WebView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+}
+
+/** Records every script the app runs in a WebView, in order. */
+@org.robolectric.annotation.Implements(android.webkit.WebView::class)
+class RecordingWebView : org.robolectric.shadows.ShadowWebView() {
+    val scripts = ArrayList<String>()
+
+    @org.robolectric.annotation.Implementation
+    override fun evaluateJavascript(script: String, callback: android.webkit.ValueCallback<String>?) {
+        scripts.add(script)
+        super.evaluateJavascript(script, callback)
     }
 }
