@@ -50,5 +50,5 @@ internal typealias n_2 = NavBackStackEntryState
 internal val NavBackStackEntryState.a: NavBackStackEntryStateImpl get() = implOf(this)
 internal val NavBackStackEntryStateImpl.b get() = id
 internal val NavBackStackEntryStateImpl.c get() = destinationId
-internal val NavBackStackEntryStateImpl.d get() = args
+internal val NavBackStackEntryStateImpl.d get() = this.args
 internal val NavBackStackEntryStateImpl.e get() = savedState

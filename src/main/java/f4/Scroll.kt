@@ -43,12 +43,9 @@ object a_2 {
             app.trading2.MicroStat(label + mark, value, modifier ?: Modifier, valueColor)
         }
 
-    /** A "yyyy-MM" month as "Mon yyyy" (ComposeHelpers.formatDashedPair, not yet in the build) */
+    /** A "yyyy-MM" month as "Mon yyyy" (ComposeHelpers.formatDashedPair) */
     @JvmStatic
-    fun J(date: String): String {
-        val split = date.split("-")
-        return "${app.candles.MarketScanner.MONTHS[split[1].toInt() - 1]} ${split[0]}"
-    }
+    fun J(date: String): String = app.ui.compose.ComposeHelpers.formatDashedPair(date)
 
     /** savedState(): a new, empty saved-state Bundle (savedstate) */
     @JvmStatic

@@ -8,6 +8,8 @@
  * adjustSelectionOffset defers line lookup and snapping through lazy initializers. Subclasses must
  * supply the five abstract operations on BaseFuture, Listener and Waiter declared at the end.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ui.compose
 
 import android.content.Context
