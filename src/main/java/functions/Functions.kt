@@ -1,6 +1,9 @@
-/* Renamed Kotlin function types as the Kotlin callers read them (typealiases: the real types). */
+/*
+ * Renamed Kotlin function types as the callers read them: typealiases of the real types, and where Java
+ * callers (app/ui3) name them, interfaces extending the real types.
+ */
 package functions
 
-typealias ClickAction = () -> Any?
-typealias Callback1 = (Any?) -> Any?
+interface ClickAction : () -> Any?
+interface Callback1 : (Any?) -> Any?
 typealias ComposableLambda = (Any?, Any?) -> Any?

@@ -3,7 +3,8 @@
  * SemanticsNode wraps a node (its config, parent, replaced children, place order and the centre of its
  * bounds in the root), SemanticsConfiguration a node's configuration (values: its properties by key; a
  * collection's info reads as the IntSize of its rows and columns), SemanticsKey a property key and
- * SemanticsProperties the keys that are read.
+ * SemanticsProperties the keys that are read and set. SemanticsScope is a Role, PropertyList.properties the
+ * semantics properties' references (compose-ui's own list, in its order).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -11,12 +12,16 @@ package semantics
 
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.semantics.CollectionInfo
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import geometry.PackedFloats
+import reflect.Prop
+import toggles.ToggleState
+import kotlin.reflect.KProperty
 
 class SemanticsKey(@JvmField val key: SemanticsPropertyKey<*>) {
     @Suppress("UNCHECKED_CAST")
-    fun setValue(config: SemanticsConfiguration, value: Any?) = config.config.set(key as SemanticsPropertyKey<Any?>, value)
+    fun setValue(config: SemanticsConfiguration, value: Any?) = config.config.set(key as SemanticsPropertyKey<Any?>, if (value is ToggleState) value.state else value)
 }
 
 object SemanticsProperties {
@@ -24,6 +29,7 @@ object SemanticsProperties {
     @JvmField val collectionMarker = SemanticsKey(androidx.compose.ui.semantics.SemanticsProperties.SelectableGroup)
     @JvmField val collectionSize = SemanticsKey(androidx.compose.ui.semantics.SemanticsProperties.CollectionInfo)
     @JvmField val selected = SemanticsKey(androidx.compose.ui.semantics.SemanticsProperties.Selected)
+    @JvmField val toggleableState = SemanticsKey(androidx.compose.ui.semantics.SemanticsProperties.ToggleableState)
 }
 
 /** A collection's size: rows (width) and columns (height). */
@@ -63,4 +69,13 @@ class SemanticsNode(@JvmField val node: androidx.compose.ui.semantics.SemanticsN
         @Suppress("UNUSED_PARAMETER")
         fun collectChildren(defaults: Int, parent: SemanticsNode): List<SemanticsNode> = parent.node.replacedChildren.map(::SemanticsNode)
     }
+}
+
+class SemanticsScope(val role: Role)
+
+object PropertyList {
+    @JvmField
+    val properties: Array<Prop> = (Class.forName("androidx.compose.ui.semantics.SemanticsPropertiesKt")
+        .getDeclaredField("\$\$delegatedProperties").apply { isAccessible = true }.get(null) as Array<*>)
+        .map { Prop(it as KProperty<*>) }.toTypedArray()
 }
