@@ -1,17 +1,16 @@
 /*
  * Compose members of the R8-merged class f4.a_2: rememberScrollState (M), horizontal and vertical
- * scroll (Q, T) and the cached Filled.Refresh vector (field a_3), handing on to foundation.
+ * scroll (Q, T), handing on to ComposeHelpers' source-form versions, and the cached Filled.Refresh
+ * vector (field a_3).
  */
 package f4
 
 import N.emit
 import N.o_2
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.ui.compose.ComposeHelpers
 
 object a_2 {
     @JvmField
@@ -20,19 +19,19 @@ object a_2 {
     @JvmStatic
     fun M(composer: o_2): ScrollState {
         var state: ScrollState? = null
-        composer.emit { state = rememberScrollState() }
+        composer.emit { state = ComposeHelpers.rememberScrollState() }
         return state!!
     }
 
     /** scroll(state, enabled, vertical): horizontalScroll when [vertical] is false */
     @JvmStatic
     fun Q(modifier: Modifier, state: ScrollState, enabled: Boolean, vertical: Boolean): Modifier =
-        if (vertical) modifier.verticalScroll(state, enabled) else modifier.horizontalScroll(state, enabled)
+        ComposeHelpers.scrollModifier(modifier, state, enabled, vertical)
 
     /** verticalScroll(state, enabled); mask bit 2 = enabled defaulted (true) */
     @JvmStatic
     fun T(modifier: Modifier, state: ScrollState, enabled: Any?, mask: Int): Modifier =
-        modifier.verticalScroll(state, mask and 2 != 0 || enabled != false)
+        ComposeHelpers.verticalScrollModifier(modifier, state, mask and 2 != 0 || enabled != false)
 
     /** The header's stat pill (label over value); a non-null [live] marks its stream as connected (●) or not (○) */
     @JvmStatic
@@ -45,7 +44,7 @@ object a_2 {
 
     /** A "yyyy-MM" month as "Mon yyyy" (ComposeHelpers.formatDashedPair) */
     @JvmStatic
-    fun J(date: String): String = app.ui.compose.ComposeHelpers.formatDashedPair(date)
+    fun J(date: String): String = ComposeHelpers.formatDashedPair(date)
 
     /** savedState(): a new, empty saved-state Bundle (savedstate) */
     @JvmStatic
