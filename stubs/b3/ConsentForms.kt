@@ -4,7 +4,8 @@
  * served. Over the stand-in in com.google.android.ump: the consent information (S_2) answers
  * that no form is needed (b() == 2), no form is ever available (k_2.d is empty), and every
  * outcome reaches the listener on the main looper (j_2): dismissed with no error, or the SDK's
- * error for a missing answer.
+ * error for a missing answer. ConsentAppSetAdapter's providers (N_2) hand out a fresh part (a_2) or the
+ * shared one (z_2.b, checked by A_2.c and held by P_2).
  */
 package b3
 
@@ -21,10 +22,13 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 
-/** The SDK's main-thread handler (a) and its main-thread check (a()). */
+/** The SDK's main-thread handler (a), its main-thread check (a()) and a shared part (b). */
 object z_2 {
     @JvmField
     val a = Handler(Looper.getMainLooper())
+
+    @JvmField
+    val b = y_2()
 
     @JvmStatic
     fun a() = check(Looper.myLooper() == Looper.getMainLooper()) { "Method must be call on main thread." }
@@ -142,4 +146,26 @@ class W_2(
         val information = b_2.l(activity).s.a_4() as S_2
         information.update(activity, params, onSuccess, onFailure)
     }
+}
+
+/** A provider of one of the SDK's parts (a_4 = get). */
+interface N_2 {
+    fun a_4(): Any?
+}
+
+/** A part of the SDK that a provider builds afresh. */
+class a_2
+
+/** The SDK's shared part (z_2.b). */
+class y_2
+
+/** The SDK's check that a provided part is there. */
+object A_2 {
+    @JvmStatic
+    fun c(part: Any?) = checkNotNull(part)
+}
+
+/** A provider that hands out one given part. */
+class P_2(private val part: Any?) : N_2 {
+    override fun a_4(): Any? = part
 }
