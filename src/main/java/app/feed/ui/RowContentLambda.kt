@@ -6,6 +6,9 @@
  * that the scroll modifier keeps visible, and then stores the current selection. The layout-result
  * reader is remembered across recompositions.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.feed.ui
 
 import androidx.compose.foundation.layout.heightIn
