@@ -171,7 +171,7 @@ class ProChartTest : GraphTest() {
         assertEquals(minOf(1500, coin.candles.size), JSONObject(page.lastArg("SMH.setData")).getJSONArray("candles").length())
 
         // BUY and SELL open positions with auto TP/SL from the ATR; a card's close button closes one
-        screen.setText("paperAmount", "100")
+        waitFor("the amount") { screen.setText("paperAmount", "100"); screen.node("paperAmount").toString().contains("100") }
         screen.click("paperBuy")
         val base = coin.symbol.removeSuffix("USDT")
         assertTrue(screen.screen(), screen.screen().contains("\"Bought ") && screen.screen().contains(" $base at "))
