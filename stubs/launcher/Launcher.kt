@@ -15,6 +15,11 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import app.trading2.ChartBridge
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Result
@@ -23,6 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 import screen.ScreenReader
 import standin.MarketServer
 import java.time.Duration
@@ -58,7 +68,7 @@ class LauncherSession {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = [RecordingWebView::class])
+    @Config(shadows = [RecordingWebView::class])
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         installProviders(app)
@@ -105,30 +115,31 @@ class LauncherSession {
         }
     }
 
-    private val sentScripts = HashMap<android.webkit.WebView, Int>()
+    private val sentScripts = HashMap<WebView, Int>()
 
     /** The first WebView on screen: prints the scripts sent to it since the last call; with ready, calls its "Android" bridge's onReady(). */
-    private fun page(view: android.view.View, ready: Boolean) {
+    private fun page(view: View, ready: Boolean) {
         val web = findWebView(view) ?: return println("no WebView on screen")
-        val shadow = org.robolectric.shadow.api.Shadow.extract<RecordingWebView>(web)
+        val shadow = Shadow.extract<RecordingWebView>(web)
         shadow.scripts.drop(sentScripts.put(web, shadow.scripts.size) ?: 0).forEach { println(it.take(300)) }
-        if (ready) shadowOf(web).getJavascriptInterface("Android").let { it.javaClass.getMethod("onReady").invoke(it) }
-    }
-
-    private fun findWebView(view: android.view.View): android.webkit.WebView? = when (view) {
-        is android.webkit.WebView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
+        if (ready) (shadowOf(web).getJavascriptInterface("Android") as ChartBridge).onReady()
     }
 }
 
-/** Records every script the app runs in a WebView, in order. */
-@org.robolectric.annotation.Implements(android.webkit.WebView::class)
-class RecordingWebView : org.robolectric.shadows.ShadowWebView() {
+/** The first WebView in [view]'s tree. */
+fun findWebView(view: View): WebView? = when (view) {
+    is WebView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+    else -> null
+}
+
+/** Records every script the app runs in a WebView, in order (the launcher's `page` and ProChartTest read it). */
+@Implements(WebView::class)
+class RecordingWebView : ShadowWebView() {
     val scripts = ArrayList<String>()
 
-    @org.robolectric.annotation.Implementation
-    override fun evaluateJavascript(script: String, callback: android.webkit.ValueCallback<String>?) {
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         scripts.add(script)
         super.evaluateJavascript(script, callback)
     }

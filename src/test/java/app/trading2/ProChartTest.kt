@@ -6,10 +6,6 @@
 package app.trading2
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.ValueCallback
-import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
@@ -27,29 +23,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWebView
 import screen.ScreenReader
 import viewmodel.AppViewModelHolder
 import java.time.Duration
+import launcher.RecordingWebView
+import launcher.findWebView
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ProChartTest.RecordingWebView::class])
+@Config(shadows = [RecordingWebView::class])
 class ProChartTest : GraphTest() {
-
-    /** Every script the app runs in a WebView, in order. */
-    @Implements(WebView::class)
-    class RecordingWebView : ShadowWebView() {
-        val scripts = ArrayList<String>()
-
-        @Implementation
-        override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
-            scripts.add(script)
-            super.evaluateJavascript(script, callback)
-        }
-    }
 
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
@@ -62,12 +45,6 @@ class ProChartTest : GraphTest() {
         if (ready) (shadowOf(view).getJavascriptInterface("Android") as ChartBridge).onReady()
         screen.frames()
         return Shadow.extract(view)
-    }
-
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
     }
 
     private fun waitFor(what: String, test: () -> Boolean) {
