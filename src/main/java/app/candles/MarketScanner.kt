@@ -433,6 +433,8 @@ class MarketScanner(
     fun setForeground(fg: Boolean) {
         val was = foreground
         foreground = fg
+        // A scan that ended before the app came to the foreground opened no order-book or whale socket
+        if (fg && !was && lastStreamSymbols != symbols) startSockets()
         if (fg && !was) scope.launch { rescanIfStale(false) }
     }
 

@@ -96,6 +96,17 @@ class LiveStreamsTest : GraphTest() {
     }
 
     @Test
+    fun comingToTheForegroundOpensTheStreamsOfCoinsScannedInTheBackground() {
+        // the start opened the streams before any scan; the first scan ended before the activity started
+        scanner.startSockets()
+        scanner.symbols = listOf("BTCUSDT", "ETHUSDT")
+        scanner.scanStateFlow.value = scanner.scanStateFlow.value.copy(lastScanAt = scanner.clock())
+        scanner.setForeground(true)
+        waitFor(20) { scanner.whaleSock?.isOpen() == true && scanner.bookSock?.isOpen() == true }
+        assertEquals(scanner.symbols, scanner.lastStreamSymbols)
+    }
+
+    @Test
     fun turningLiveStreamsOffClosesTheSocketsForGood() {
         scanner.symbols = listOf("BTCUSDT")
         scanner.startSockets()
