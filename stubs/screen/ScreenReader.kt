@@ -1,13 +1,16 @@
 /*
  * Stand-in for the device's screen and touch: reads the Compose semantics tree of an activity's
  * Compose root view (RootForTest) as indented text (text, test tag, role, enabled, selected and
- * toggle state) and performs click, set-text and scroll through the public SemanticsActions.
+ * toggle state) and performs click, set-text and scroll through the public SemanticsActions, and a
+ * finger's drag down through touch events on the root view.
  * Frames advance through the caller's function (the tests and the launcher step Robolectric's
  * paused main looper with it), so this file needs no test classes.
  */
 package screen
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -98,7 +101,7 @@ class ScreenReader(
 
     /**
      * The first node (topmost window first, then tree order) whose test tag is [key], else whose
-     * text or description is [key], else contains it.
+     * text, description or field text is [key], else contains it.
      */
     fun node(key: String): SemanticsNode {
         val all = ArrayList<SemanticsNode>()
@@ -111,7 +114,8 @@ class ScreenReader(
 
     private fun texts(node: SemanticsNode): List<String> =
         (node.config.getOrNull(SemanticsProperties.Text)?.map(AnnotatedString::text) ?: emptyList()) +
-            (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+            (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     private fun collect(node: SemanticsNode, out: MutableList<SemanticsNode>) {
         out.add(node)
@@ -142,5 +146,21 @@ class ScreenReader(
     fun scroll(key: String, dy: Float) {
         withAction(key, SemanticsActions.ScrollBy).action?.invoke(0f, dy)
         frames()
+    }
+
+    /** Drags down from the node that reads [from], as a finger pulling the list. */
+    fun pullDown(from: String) {
+        val view = roots().first() as View
+        val start = node(from).boundsInRoot
+        val x = start.center.x
+        val y = start.center.y
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..20) {
+            frames(16)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * 40f, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 800f, 0))
+        frames(500)
     }
 }

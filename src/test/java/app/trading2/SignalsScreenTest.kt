@@ -6,9 +6,6 @@
 package app.trading2
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
@@ -193,27 +190,11 @@ class SignalsScreenTest : GraphTest() {
         waitFor(30) { state.error != null && screen.screen().contains("\"${state.error}\"") }
 
         MarketServer.start()
-        pullDown("coin_${state.coins[0].symbol}")
+        screen.pullDown("coin_${state.coins[0].symbol}")
         waitFor(10) { graph.scanner.scanGeneration == generation + 2 }
         scanned(generation + 2)
         val text = screen.screen()
         assertFalse(text, text.contains("No data yet") || text.contains("\"${state.error}\""))
         assertEquals(text, 3, cards(text).size)
-    }
-
-    /** Drags down from the node that reads [from], as a finger pulling the list. */
-    private fun pullDown(from: String) {
-        val view = screen.roots().first() as View
-        val start = screen.node(from).boundsInRoot
-        val x = start.center.x
-        val y = start.center.y
-        val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        for (i in 1..20) {
-            screen.frames(16)
-            view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + i * 40f, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 800f, 0))
-        screen.frames(500)
     }
 }
