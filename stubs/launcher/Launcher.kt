@@ -3,16 +3,23 @@
  * server, boots the app in Robolectric outside the test run (JUnitCore on the Robolectric-runner
  * class LauncherSession, on a daemon thread), creates the manifest's content providers as the
  * platform would, launches the manifest's launcher activity and reads
- * commands on standard input: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>,
- * page [ready], quit. Robolectric's WebView runs no script: `page ready` stands in for a loaded page
+ * commands on standard input: screen, tap <tag or text>, type <tag or text> <text>, back, wait <seconds>,
+ * page [ready], allow, deny, notifications, open <id>, sent, scroll <tag or text> <pixels>,
+ * pull <tag or text>, quit. Robolectric's WebView runs no script: `page ready` stands in for a loaded page
  * calling its bridge's onReady(), and `page` prints the scripts the app has sent to the page. The tree is printed and acted on through stubs/screen's ScreenReader; a frame advances the
  * paused main looper's clock and lets the same time pass for the app's own threads.
+ * The system's parts: `screen` also prints a pending runtime-permission request, which `allow` or
+ * `deny` answers; `notifications` lists the posted ones and `open` sends one's content intent to the
+ * running activity; `sent` prints the activities the app started (a share chooser, a link's VIEW).
  */
 package launcher
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -28,10 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowWebView
 import screen.ScreenReader
 import standin.MarketServer
@@ -77,7 +86,8 @@ class LauncherSession {
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         // animations off (a device setting): Robolectric runs frames back to back, and an endless animation (the cards' pulse) would never let a frame step end
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        val activity = controller.get()
         val looper = shadowOf(Looper.getMainLooper())
         val reader = ScreenReader(activity) { millis ->
             // state written off the main thread (the scanner's flows) reaches the screen each frame
@@ -96,14 +106,20 @@ class LauncherSession {
             try {
                 when (words[0]) {
                     "" -> Unit
-                    "screen" -> print(reader.screen())
+                    "screen" -> print(reader.screen()).also { pending(activity)?.let { println("--- permission request: " + it.requestedPermissions.joinToString()) } }
                     "tap" -> reader.click(rest).also { reader.frames(500) }
                     "type" -> reader.setText(words[1], words.getOrElse(2) { "" }).also { reader.frames(500) }
+                    "allow", "deny" -> answer(activity, words[0] == "allow").also { reader.frames(500) }
+                    "notifications" -> notifications(app).forEach { println("${it.id} \"${it.notification.extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${it.notification.extras.getCharSequence(Notification.EXTRA_TEXT)}\"") }
+                    "open" -> open(controller, notifications(app).first { it.id == rest.toInt() }).also { reader.frames(500) }
+                    "sent" -> generateSequence { shadowOf(app).nextStartedActivity }.forEach { printIntent(it, "") }
+                    "scroll" -> reader.scroll(rest.substringBeforeLast(' '), rest.substringAfterLast(' ').toFloat()).also { reader.frames(500) }
+                    "pull" -> reader.pullDown(rest).also { reader.frames(500) }
                     "back" -> activity.onBackPressed().also { reader.frames(500) }
                     "wait" -> reader.frames((rest.toDouble() * 1000).toLong())
                     "page" -> page(activity.window.decorView, rest == "ready").also { reader.frames(500) }
                     "quit" -> break
-                    else -> println("commands: screen, tap <tag or text>, type <tag> <text>, back, wait <seconds>, page [ready], quit")
+                    else -> println("commands: screen, tap <tag or text>, type <tag or text> <text>, back, wait <seconds>, page [ready], allow, deny, notifications, open <id>, sent, scroll <tag or text> <pixels>, pull <tag or text>, quit")
                 }
             } catch (e: Exception) {
                 println("error: $e")
@@ -112,6 +128,46 @@ class LauncherSession {
                 println("(the activity has finished)")
                 break
             }
+        }
+    }
+
+    private var answered: ShadowActivity.PermissionsRequest? = null
+
+    /** The activity's last runtime-permission request, while unanswered (the system dialog is up). */
+    private fun pending(activity: Activity) = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }
+
+    /**
+     * Answers the pending request as the system dialog does: records the grant, then returns the dialog's
+     * result to the activity (dispatchActivityResult for the requestPermissions caller → onRequestPermissionsResult).
+     */
+    private fun answer(activity: Activity, allow: Boolean) {
+        val request = pending(activity) ?: return println("no permission request")
+        answered = request
+        val permissions = request.requestedPermissions
+        if (allow) shadowOf(activity.application).grantPermissions(*permissions) else shadowOf(activity.application).denyPermissions(*permissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { result })
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data)
+    }
+
+    private fun notifications(app: Application) = app.getSystemService(NotificationManager::class.java)!!.activeNotifications.toList()
+
+    /** A tap on the notification: its content intent reaches the running (singleTop) activity's onNewIntent; auto-cancel removes it. */
+    private fun open(controller: ActivityController<out Activity>, posted: android.service.notification.StatusBarNotification) {
+        val intent = shadowOf(posted.notification.contentIntent).savedIntent
+        check(intent.component?.className == controller.get().javaClass.name) { "the notification opens $intent" }
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) controller.get().getSystemService(NotificationManager::class.java)!!.cancel(posted.id)
+        controller.newIntent(intent)
+    }
+
+    /** An intent the app started: action, type and data, then its extras (a chooser's inner intent likewise, indented). */
+    private fun printIntent(intent: Intent, indent: String) {
+        println(indent + listOfNotNull(intent.action, intent.type, intent.dataString).joinToString(" "))
+        val extras = intent.extras ?: return
+        for (key in extras.keySet().sorted()) {
+            @Suppress("DEPRECATION") val value = extras.get(key)
+            if (value is Intent) printIntent(value, "$indent  ") else println("$indent  $key: ${(value as? Array<*>)?.contentToString() ?: value}")
         }
     }
 
