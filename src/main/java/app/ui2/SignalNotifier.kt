@@ -29,11 +29,11 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                 if (Build.VERSION.SDK_INT < 33 ||
                     p0.c_2.p(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
                 ) {
-                    // Request code 0 is used for every symbol; the symbol travels only as the
-                    // "symbol" extra on the intent.
+                    // The request code is the symbol's, so a newer signal's extra does not replace
+                    // the one an older notification of another symbol opens.
                     val contentIntent = PendingIntent.getActivity(
                         smhApp,
-                        0,
+                        symbol.hashCode(),
                         Intent(smhApp, MainActivity::class.java)
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             .putExtra("symbol", symbol),

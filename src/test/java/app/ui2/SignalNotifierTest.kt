@@ -52,6 +52,9 @@ class SignalNotifierTest {
         assertEquals("ETH BULLISH", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Backtest 70% \u00b7 conviction 60 \u00b7 trend", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals("ETHUSDT", shadowOf(n.contentIntent).savedIntent.getStringExtra("symbol"))
+        // a newer signal of another coin leaves this one opening its own
+        app.graph.scanner.onSignal!!(record.copy(symbol = "BTCUSDT"))
+        assertEquals("ETHUSDT", shadowOf(n.contentIntent).savedIntent.getStringExtra("symbol"))
     }
 
     @Test
