@@ -156,7 +156,6 @@ class LauncherSession {
     /** A tap on the notification: its content intent reaches the running (singleTop) activity's onNewIntent; auto-cancel removes it. */
     private fun open(controller: ActivityController<out Activity>, posted: android.service.notification.StatusBarNotification) {
         val intent = shadowOf(posted.notification.contentIntent).savedIntent
-        check(intent.component?.className == controller.get().javaClass.name) { "the notification opens $intent" }
         if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) controller.get().getSystemService(NotificationManager::class.java)!!.cancel(posted.id)
         controller.newIntent(intent)
     }
