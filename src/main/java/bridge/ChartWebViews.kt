@@ -1,5 +1,5 @@
 /*
- * The chart WebViews, read by the chart factory as it makes one (ChartCallback kind 1).
+ * The chart WebViews, each added by the chart factory as it makes one (ChartCallback kind 1).
  */
 package bridge
 

@@ -134,8 +134,7 @@ class ChartCallback(
             // Storing the view lets the kline path find a WebView to post to. Until this runs,
             // candles are parsed but not drawn.
             webViewState.value = wv
-            ChartWebViews.views
-            WeakReference(wv)
+            ChartWebViews.views.add(WeakReference(wv))
             wv
         }
         else -> {

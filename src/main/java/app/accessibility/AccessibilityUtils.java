@@ -178,6 +178,8 @@ public abstract class AccessibilityUtils {
     }
 
     /**
+     * A node that carries its own collection item info gets that info, marked selected when its
+     * selected entry is true. For any other node:
      * Sets CollectionItemInfo on the wrapped AccessibilityNodeInfo only when three things hold:
      * the parent carries collectionMarker, any collectionSize has non-negative width and height,
      * and the node itself has a selected entry. Otherwise the wrapper is left untouched.
@@ -188,7 +190,10 @@ public abstract class AccessibilityUtils {
         Object itemInfo = config.values.get(key);
         Object obj = null;
         if (itemInfo != null) {
-            throw new ClassCastException();
+            androidx.compose.ui.semantics.CollectionItemInfo info = (androidx.compose.ui.semantics.CollectionItemInfo) itemInfo;
+            Object selected = config.values.get(SemanticsProperties.selected);
+            wrapper.node.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(info.getRowIndex(), info.getRowSpan(), info.getColumnIndex(), info.getColumnSpan(), false, Boolean.TRUE.equals(selected)));
+            return;
         }
         SemanticsNode parent = node.parent();
         if (parent != null) {

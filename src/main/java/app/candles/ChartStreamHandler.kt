@@ -3,7 +3,7 @@
  * each message into a candle, records its close in the owner's entryPrices and merges it into the
  * selected detail flow. Messages whose symbol or interval no longer match the current selection
  * and settings are dropped. When a message starts a bar newer than the last stored one,
- * onCandleClosed is launched on the owner's scope.
+ * onCandleClosed is launched on the owner's scope with that stored bar, now final.
  */
 package app.candles
 
@@ -42,7 +42,7 @@ class ChartStreamHandler(
                         f.value = CandleMerge.mergeRecentItems(cur, ArrayList<Candle>().apply { add(candle) }, 1200)
                         // a new bar opened → the previous one is now final
                         if (cur.isNotEmpty() && candle.timestamp > cur.last().timestamp)
-                            owner.scope.launch { owner.onCandleClosed(symbol, candle) }
+                            owner.scope.launch { owner.onCandleClosed(symbol, cur.last()) }
                     } catch (ignore: JSONException) {
                     } catch (ignore: NumberFormatException) {
                     }

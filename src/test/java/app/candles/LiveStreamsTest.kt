@@ -36,12 +36,11 @@ class LiveStreamsTest : GraphTest() {
         val history = runBlocking { scanner.api.fetchKlines("BTCUSDT", "15m", 300) }.dropLast(1)
         runBlocking { scanner.stateMutex.withLock { scanner.coinStates["BTCUSDT"] = CoinBuilder("BTCUSDT").also { it.candles = history } } }
         scanner.selectChart("BTCUSDT")
-        // onCandleClosed merged the new bar and recomputed the coin's indicators
-        waitFor(20) { scanner.coinStates["BTCUSDT"]!!.let { it.candles.size == 300 && it.indicators != null } }
-        val bar = scanner.coinStates["BTCUSDT"]!!.candles.last()
-        assertTrue(bar.timestamp > history.last().timestamp)
         // the streamed bar is on the chart and its close is the coin's last price
-        waitFor(5) { scanner.selectedDetailFlow.value.lastOrNull()?.let { it.timestamp == bar.timestamp && it.close == scanner.entryPrices["BTCUSDT"] } == true }
+        waitFor(20) { scanner.selectedDetailFlow.value.lastOrNull()?.let { it.timestamp > history.last().timestamp && it.close == scanner.entryPrices["BTCUSDT"] } == true }
+        // onCandleClosed merged the bar before it, now final, and recomputed the coin's indicators; the open bar is not merged
+        waitFor(5) { scanner.coinStates["BTCUSDT"]!!.indicators != null }
+        assertEquals(history.last().timestamp, scanner.coinStates["BTCUSDT"]!!.candles.last().timestamp)
         assertTrue("Live chart connected: BTCUSDT 15m" in logs())
         scanner.updateScanState()
         assertTrue(scanner.scanStateFlow.value.streams.chart)

@@ -78,6 +78,8 @@ class ProChartTest : GraphTest() {
 
         graph.prefs.putString("draw.ETHUSDT", "[{\"type\":\"hline\",\"price\":3000}]")
         var page = open(graph, "ETHUSDT")
+        // the chart factory registers the view it made
+        assertTrue(bridge.ChartWebViews.views.any { it.get() === findWebView(activity.window.decorView) })
         // ready: the saved drawings first, then the tool and the indicators, the candles and the live socket
         assertEquals("SMH.setDrawings(\"[{\\\"type\\\":\\\"hline\\\",\\\"price\\\":3000}]\")", page.scripts.first { it.startsWith("SMH.") })
         assertTrue(page.scripts.toString(), "SMH.setTool('none')" in page.scripts)

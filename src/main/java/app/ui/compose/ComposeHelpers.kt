@@ -364,8 +364,8 @@ abstract class ComposeHelpers {
         ) {
             // The transition targets strats, so each of null, true and false gets its own content
             // composition during a fade.
-            val transition = updateTransition(strats, "Crossfade")
-            CrossfadeTransition(transition, Modifier, animationSpec, null, onSelectionClick)
+            val transition = updateTransition(strats, label)
+            CrossfadeTransition(transition, modifier, animationSpec, null, onSelectionClick)
         }
 
         @OptIn(ExperimentalAnimationApi::class)
