@@ -27,6 +27,8 @@ import ranges.SaveableHelper;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.compose.ui.semantics.CollectionItemInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,7 +192,7 @@ public abstract class AccessibilityUtils {
         Object itemInfo = config.values.get(key);
         Object obj = null;
         if (itemInfo != null) {
-            androidx.compose.ui.semantics.CollectionItemInfo info = (androidx.compose.ui.semantics.CollectionItemInfo) itemInfo;
+            CollectionItemInfo info = (CollectionItemInfo) itemInfo;
             Object selected = config.values.get(SemanticsProperties.selected);
             wrapper.node.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(info.getRowIndex(), info.getRowSpan(), info.getColumnIndex(), info.getColumnSpan(), false, Boolean.TRUE.equals(selected)));
             return;
