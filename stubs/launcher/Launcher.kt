@@ -1,5 +1,5 @@
 /*
- * Stand-in for the phone's screen and touch (DESIGN.md section 2): starts the stand-in market
+ * Stand-in for the phone's screen and touch: starts the stand-in market
  * server, boots the app in Robolectric outside the test run (JUnitCore on the Robolectric-runner
  * class LauncherSession, on a daemon thread), creates the manifest's content providers as the
  * platform would, launches the manifest's launcher activity and reads

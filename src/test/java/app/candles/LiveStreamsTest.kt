@@ -1,6 +1,6 @@
 /*
  * The scanner's sockets against the stand-in market's streams: the detail chart's kline socket
- * (job 15) and the live streams (job 44) with their parsers, status lines and totals.
+ * and the live streams with their parsers, status lines and totals.
  */
 package app.candles
 

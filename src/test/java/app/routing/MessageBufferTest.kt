@@ -1,5 +1,5 @@
 /*
- * The engine log (job 49): once full, it keeps its newest 600 lines.
+ * The engine log: once full, it keeps its newest 600 lines.
  */
 package app.routing
 
