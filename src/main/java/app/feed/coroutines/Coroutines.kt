@@ -1,19 +1,15 @@
 /*
- * Coroutine names of StreamEventHandler: ErrorSink is the coroutine exception handler (kind 1 reports a
- * throwable to it) and launchJob the R8 form of launch with its mask of defaulted arguments; both hand on
- * to kotlinx-coroutines.
+ * launchJob: StreamEventHandler's launch in its R8 form, with its mask of defaulted arguments; it hands on to
+ * kotlinx-coroutines' launch.
  */
 package app.feed.coroutines
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-
-typealias ErrorSink = CoroutineExceptionHandler
 
 /** scope.launch(context, block) with the default start; [defaults] marks the defaulted arguments (3: context and start). */
 fun launchJob(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, defaults: Int): Job =

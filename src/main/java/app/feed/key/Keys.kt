@@ -1,14 +1,12 @@
 /*
- * Key names of StreamEventHandler: KeyEventHolder is compose-ui's KeyEvent and keyEventType the number of
- * compose-ui's KeyEventType (0 unknown, 1 up, 2 down).
+ * keyEventType: the number of compose-ui's KeyEventType of an android key event (0 unknown, 1 up, 2 down), as
+ * StreamEventHandler reads it.
  */
 package app.feed.key
 
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.type
-
-typealias KeyEventHolder = KeyEvent
 
 fun keyEventType(event: android.view.KeyEvent): Int = when (KeyEvent(event).type) {
     KeyEventType.KeyDown -> 2

@@ -18,17 +18,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize as materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Density
-import app.feed.content.ComposableContent
-import app.feed.input.OffsetMap
-import app.feed.input.TextValue
-import app.feed.interaction.InteractionHolder
-import app.feed.selection.StateHolder
+import androidx.compose.foundation.contextmenu.ContextMenuState
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import app.feed.widgets.actionContent
 import kotlin.jvm.internal.Lambda
 
 /**
- * Fields are reused across kinds. For kind 0, style is a TextValue, callbackState an OffsetMap and
- * callbackData a Density. For kind 1 they are a Modifier, a Function0 and ComposableContent.
+ * Fields are reused across kinds. For kind 0, style is a TextFieldValue, callbackState an OffsetMapping and
+ * callbackData a Density. For kind 1 they are a Modifier, a Function0 and Function2.
  * Because only the public constructors can build instances, each kind always comes with its field
  * types.
  */
@@ -48,12 +47,12 @@ class ContentSlotLambda private constructor(
      * Builds kind 0. Here flags goes to FieldMeasurePolicy and is not used as composer flags.
      */
     constructor(
-        owner: StateHolder,
+        owner: TextFieldSelectionManager,
         model: StateRenderer,
         enabled: Boolean,
         onAction: Function1<*, *>,
-        style: TextValue,
-        callbackState: OffsetMap,
+        style: TextFieldValue,
+        callbackState: OffsetMapping,
         callbackData: Density,
         flags: Int,
     ) : this(0, owner, model, enabled, onAction, style, callbackState, callbackData, flags)
@@ -62,26 +61,26 @@ class ContentSlotLambda private constructor(
      * Builds kind 1. Here flags holds the changed bits that are later passed to actionContent.
      */
     constructor(
-        owner: InteractionHolder,
+        owner: ContextMenuState,
         model: Function0<*>,
         onAction: CommandLambda,
         style: Modifier,
         enabled: Boolean,
         callbackState: Function0<*>,
-        callbackData: ComposableContent,
+        callbackData: Function2<Composer, Int, Any?>,
         flags: Int,
     ) : this(1, owner, model, enabled, onAction, style, callbackState, callbackData, flags)
 
     override fun invoke(p1: Composer, p2: Int) {
         when (kind) {
             0 -> {
-                val selection = owner as StateHolder
+                val selection = owner as TextFieldSelectionManager
                 val p = model as StateRenderer
                 // The body runs unless the composer allows skipping. The skip path calls
                 // skipToGroupEnd so that the group keeps its earlier output.
                 if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
-                    val value = style as TextValue
-                    val mapping = callbackState as OffsetMap
+                    val value = style as TextFieldValue
+                    val mapping = callbackState as OffsetMapping
                     val density = callbackData as Density
                     val measurePolicy = FieldMeasurePolicy(p, onAction, value, mapping, density, flags)
                     val keyHash = p1.compoundKeyHash
@@ -131,12 +130,12 @@ class ContentSlotLambda private constructor(
                 }
             }
             else -> {
-                val scope = owner as InteractionHolder
+                val scope = owner as ContextMenuState
                 val action = model as Function0<*>
                 val command = onAction as CommandLambda
                 val modifier = style as Modifier
                 val secondaryAction = callbackState as Function0<*>
-                val content = callbackData as ComposableContent
+                val content = callbackData as Function2<Composer, Int, Any?>
                 // Bit 0 is set on the stored flags before updateChangedFlags, and the call reuses
                 // every captured argument.
                 actionContent(

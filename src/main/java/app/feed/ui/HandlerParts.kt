@@ -22,19 +22,16 @@ import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.TextFieldKeyInput
 import androidx.compose.foundation.text.UndoManager
 import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.TextFieldValue
-import app.feed.clickable.SessionOwner
-import app.feed.coroutines.ErrorSink
 import app.feed.focus.FocusConverter
-import app.feed.focus.FocusDirection
-import app.feed.key.KeyEventHolder
-import app.feed.platform.Owner
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
 /** A private field of [owner] on this object. */
@@ -44,39 +41,39 @@ private fun Any.member(owner: Class<*>, name: String): java.lang.reflect.Field =
 /** Calls the private no-argument method [name] of [owner] on this object. */
 private fun Any.call(owner: Class<*>, name: String): Any? = owner.getDeclaredMethod(name).apply { isAccessible = true }.invoke(this)
 
-val KeyEventHolder.event: android.view.KeyEvent get() = nativeKeyEvent
+val KeyEvent.event: android.view.KeyEvent get() = nativeKeyEvent
 
-fun ErrorSink.report(error: Throwable) = handleException(EmptyCoroutineContext, error)
+fun CoroutineExceptionHandler.report(error: Throwable) = handleException(EmptyCoroutineContext, error)
 
 /** The direction's number (Next 1 ... Exit 8). */
 val FocusDirection.value: Int get() = FocusConverter.directions.indexOf(this) + 1
 
 /** The key presses under way (currentKeyPressInteractions). */
 @Suppress("UNCHECKED_CAST")
-internal val SessionOwner.keyPresses: MutableLongObjectMap<PressInteraction.Press>
+internal val AbstractClickableNode.keyPresses: MutableLongObjectMap<PressInteraction.Press>
     get() = member(AbstractClickableNode::class.java, "currentKeyPressInteractions").get(this) as MutableLongObjectMap<PressInteraction.Press>
 
-internal val SessionOwner.interactionSource: MutableInteractionSource?
+internal val AbstractClickableNode.interactionSource: MutableInteractionSource?
     get() = member(AbstractClickableNode::class.java, "interactionSource").get(this) as MutableInteractionSource?
 
-internal fun SessionOwner.onFocusGained() {
+internal fun AbstractClickableNode.onFocusGained() {
     call(AbstractClickableNode::class.java, "initializeIndicationAndInteractionSourceIfNeeded")
 }
 
-internal fun SessionOwner.coroutineScope(): CoroutineScope = coroutineScope
+internal fun AbstractClickableNode.coroutineScope(): CoroutineScope = coroutineScope
 
 /** The node's (protected) onCancelKeyInput. */
-internal fun SessionOwner.resetPointerInput() {
+internal fun AbstractClickableNode.resetPointerInput() {
     call(AbstractClickableNode::class.java, "onCancelKeyInput")
 }
 
 /** The view's end-of-apply listeners. */
 @Suppress("UNCHECKED_CAST")
-internal val Owner.pending: MutableObjectList<Any?>
+internal val AndroidComposeView.pending: MutableObjectList<Any?>
     get() = member(AndroidComposeView::class.java, "endApplyChangesListeners").get(this) as MutableObjectList<Any?>
 
 /** The focused rectangle (onFetchFocusRect). */
-internal fun Owner.bounds(): Rect? = call(AndroidComposeView::class.java, "onFetchFocusRect") as Rect?
+internal fun AndroidComposeView.bounds(): Rect? = call(AndroidComposeView::class.java, "onFetchFocusRect") as Rect?
 
 internal typealias KeyOwner = TextFieldKeyInput
 

@@ -18,15 +18,14 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.unit.Density
-import app.feed.content.composableContent
-import app.feed.input.OffsetMap
-import app.feed.input.TextValue
-import app.feed.layout.boundedModifier
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.draw.clipToBounds
 import app.feed.layout.simpleLayout
-import app.feed.selection.StateHolder
-import app.feed.selection.TextTransformation
-import app.feed.text.FieldTextStyle
-import app.feed.text.SelectionRange
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.TextStyle
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -35,21 +34,21 @@ import kotlin.jvm.internal.Lambda
  */
 class RowContentLambda(
     private val viewModel: StateRenderer,
-    private val inputState: FieldTextStyle,
+    private val inputState: TextStyle,
     private val widthSlot: Int,
     private val heightSlot: Int,
     private val focusState: FieldScrollPosition,
-    private val textStyle: TextValue,
-    private val focusRequester: TextTransformation,
+    private val textStyle: TextFieldValue,
+    private val focusRequester: VisualTransformation,
     private val leadingModifier: Modifier,
     private val trailingModifier: Modifier,
     private val startModifier: Modifier,
     private val endModifier: Modifier,
     private val scrollState: BringIntoViewRequester,
-    private val parentOwner: StateHolder,
+    private val parentOwner: TextFieldSelectionManager,
     private val isEnabled: Boolean,
     private val onAction: Function1<*, *>,
-    private val contentStyle: OffsetMap,
+    private val contentStyle: OffsetMapping,
     private val textSpec: Density,
 ) : Lambda<Unit>(2), (Composer, Int) -> Unit {
 
@@ -80,7 +79,7 @@ class RowContentLambda(
             if (offset == (previous shr 32).toInt()) {
                 offset = (selection and 0xffffffffL).toInt()
                 if (offset == (previous and 0xffffffffL).toInt()) {
-                    offset = SelectionRange.min(selection)
+                    offset = selection.min
                 }
             }
             // Stored after the comparison, so the next recomposition compares against this
@@ -94,7 +93,7 @@ class RowContentLambda(
                 1 -> HorizontalScrollModifier(position, offset, transformed, layoutResult)
                 else -> throw NoWhenBranchMatchedException()
             }
-            val chained = boundedModifier(lineLimited)
+            val chained = lineLimited.clipToBounds()
                 .then(scrollModifier)
                 .then(leadingModifier)
                 .then(trailingModifier)
@@ -106,10 +105,11 @@ class RowContentLambda(
             // chained modifiers.
             simpleLayout(
                 chained,
-                composableContent(
-                    -1172467467,
-                    ContentSlotLambda(parentOwner, state, isEnabled, onAction, value, contentStyle, textSpec, heightSlot),
+                composableLambda(
                     p1,
+                    -1172467467,
+                    true,
+                    ContentSlotLambda(parentOwner, state, isEnabled, onAction, value, contentStyle, textSpec, heightSlot),
                 ),
                 p1,
                 48,

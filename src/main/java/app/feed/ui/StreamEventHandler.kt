@@ -17,16 +17,16 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import app.feed.clickable.CancelPressJob
-import app.feed.clickable.SessionOwner
+import androidx.compose.foundation.AbstractClickableNode
 import kotlin.collections.ArrayDeque as TradeList
-import app.feed.coroutines.ErrorSink
+import kotlinx.coroutines.CoroutineExceptionHandler
 import app.feed.coroutines.launchJob
 import app.feed.focus.FocusConverter
-import app.feed.focus.FocusDirection
+import androidx.compose.ui.focus.FocusDirection
 import app.quant.NumberFormats
-import app.feed.graphics.RectHelpers
-import app.feed.input.CommitText
-import app.feed.key.KeyEventHolder
+import androidx.compose.ui.graphics.toAndroidRect
+import androidx.compose.ui.text.input.CommitTextCommand
+import androidx.compose.ui.focus.requestInteropFocus
 import app.feed.key.keyEventType
 import app.candles.ImbalanceTracker
 import app.candles.MarketScanner
@@ -34,9 +34,9 @@ import app.candles.RollingFlow
 import app.candles.TradeEvent
 import app.market2.LogLevel as Kind
 import app.market2.Ticker
-import app.feed.platform.Owner
-import app.feed.press.PressEvent
-import app.feed.selection.PreparedSelection
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
 import java.util.Locale
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
@@ -61,14 +61,14 @@ class StreamEventHandler(
     override fun invoke(p0: Any?): Any? {
         return when (handlerId) {
             // Returns a Boolean telling whether the key event was consumed.
-            0 -> handleKey((p0 as KeyEventHolder).event)
-            1 -> { (receiver as ErrorSink).report(p0 as Throwable); Unit }
+            0 -> handleKey((p0 as androidx.compose.ui.input.key.KeyEvent).event)
+            1 -> { (receiver as CoroutineExceptionHandler).report(p0 as Throwable); Unit }
             2 -> {
                 val enabled = p0 as Boolean
                 // A value of true runs onFocusGained. A value of false cancels presses when an
                 // interaction source exists, and then always clears the map and resets pointer
                 // input.
-                val owner = receiver as SessionOwner
+                val owner = receiver as AbstractClickableNode
                 val presses = owner.keyPresses
                 if (enabled) {
                     owner.onFocusGained()
@@ -94,7 +94,7 @@ class StreamEventHandler(
                                     val count = 8 - ((i - lastIndex).inv() ushr 31)
                                     for (j in 0 until count) {
                                         if ((slot and 0xffL) < 128L) {
-                                            val press = values[(i shl 3) + j] as PressEvent
+                                            val press = values[(i shl 3) + j] as PressInteraction.Press
                                             // Each occupied slot's press is cancelled by a job
                                             // launched in the owner's coroutine scope.
                                             launchJob(owner.coroutineScope(), null, CancelPressJob(owner, press, null), 3)
@@ -264,7 +264,7 @@ class StreamEventHandler(
             }
             7 -> {
                 val a = p0 as Function0<*>
-                val set = (receiver as Owner).pending
+                val set = (receiver as AndroidComposeView).pending
                 // The callback is added only if an equal one is not already pending, so repeated
                 // requests queue it once.
                 if (set.indexOf(a) < 0) {
@@ -274,7 +274,7 @@ class StreamEventHandler(
             }
             else -> {
                 val a1 = (p0 as FocusDirection).value
-                val view = receiver as Owner
+                val view = receiver as AndroidComposeView
                 var moved = false
                 // Directions 7 and 8 skip the search and return false. Any other direction without
                 // an Android equivalent throws.
@@ -282,7 +282,7 @@ class StreamEventHandler(
                     val number = FocusConverter.toAndroid(a1)
                         ?: throw IllegalStateException("Invalid focus direction")
                     val intValue = number.toInt()
-                    val bounds: Rect? = view.bounds()?.let { RectHelpers.toRect(it) }
+                    val bounds: Rect? = view.bounds()?.toAndroidRect()
                     val finder = FocusFinder.getInstance()
                     // With known bounds, the search starts from that rectangle. Otherwise it
                     // starts from the view that currently has focus.
@@ -293,7 +293,7 @@ class StreamEventHandler(
                     }
                     if (next != null) {
                         // If no view is found, moved stays false.
-                        moved = FocusConverter.isNext(next, intValue, bounds)
+                        moved = next.requestInteropFocus(intValue, bounds)
                     }
                 }
                 moved
@@ -310,7 +310,7 @@ class StreamEventHandler(
         val owner = receiver as KeyOwner
         val cache = owner.selectionCache
         val editable = owner.editable
-        val command: CommitText?
+        val command: CommitTextCommand?
         if (event.action == KeyEvent.ACTION_DOWN && !Character.isISOControl(event.unicodeChar)) {
             val combiner = owner.deadKeys
             val unicodeChar = event.unicodeChar
@@ -332,7 +332,7 @@ class StreamEventHandler(
                 }
             }
             command = if (codePoint != null) {
-                CommitText(StringBuilder().appendCodePoint(codePoint).toString(), 1)
+                CommitTextCommand(StringBuilder().appendCodePoint(codePoint).toString(), 1)
             } else {
                 null
             }
@@ -360,7 +360,7 @@ class StreamEventHandler(
                 result.element = true
                 val action = CommandLambda(keyCommand, owner, result, 4)
                 val value = owner.value
-                val selection = PreparedSelection(value, owner.offsetMapping, owner.state.layoutResult(), cache)
+                val selection = TextFieldPreparedSelection(value, owner.offsetMapping, owner.state.layoutResult(), cache)
                 action.invoke(selection)
                 // onValueChange is called only when the command changed the text or the selection.
                 // copy keeps the other fields of the original value.
