@@ -10,26 +10,25 @@
 
 package app.focus
 
-import app.checks.failCheck
+import androidx.compose.ui.internal.throwIllegalStateException
 import app.focustarget.FocusOutcome
-import app.focustarget.FocusTarget
+import androidx.compose.ui.focus.FocusTargetNode
 import app.focustarget.requestFocus
-import app.geometry.offsetDistance
-import app.geometry.offsetMinus
+import androidx.compose.ui.geometry.Offset
 import app.gesture.awaitPress
 import app.gesture.isGestureCanceled
-import app.node.DelegatingNode
-import app.node.Node
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.Modifier
 import app.node.addChildNodes
 import app.node.popNode
 import app.pointer.PointerChange
-import app.pointer.PointerPass
-import app.pointer.PointerScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import app.pointer.samePointer
-import app.vector.Vector
+import androidx.compose.runtime.collection.MutableVector
 
-internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() -> Unit = gesture@{
-    val down = awaitPress(true, PointerPass.Initial)
+internal fun stylusDragGesture(stylusNode: StylusNode): suspend AwaitPointerEventScope.() -> Unit = gesture@{
+    val down = awaitPress(true, PointerEventPass.Initial)
     val type = down.type
     val position = down.position
     // Any other pointer type ends the block without consuming anything.
@@ -43,7 +42,7 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
         Float.fromBits((position and 0xffffffffL).toInt()) < (0xffffffffL and owner.size).toInt()
     // A press outside the bounds on a node without focus is tracked in the Main pass; every other
     // press is tracked in the Initial pass.
-    val pass = if (!stylusNode.focused && !inBounds) PointerPass.Main else PointerPass.Initial
+    val pass = if (!stylusNode.focused && !inBounds) PointerEventPass.Main else PointerEventPass.Initial
 
     var drag: PointerChange? = null
     while (true) {
@@ -70,7 +69,7 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
         }
         // Only a move past touchSlop leaves the loop with drag set; smaller moves keep waiting for
         // the next event.
-        if (offsetDistance(offsetMinus(drag.position, down.position)) > viewConfiguration.touchSlop) {
+        if ((Offset(drag.position) - Offset(down.position)).getDistance() > viewConfiguration.touchSlop) {
             break
         }
     }
@@ -84,16 +83,16 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
         val outcome = FocusOutcome.DEFAULT
         // The search starts at stylusNode.node itself and its delegates, and it switches to the
         // children below once current becomes null.
-        var current: Node? = stylusNode.node
-        var stack: Vector<Node>? = null
+        var current: Modifier.Node? = stylusNode.node
+        var stack: MutableVector<Modifier.Node>? = null
         // 0x400 marks nodes that can take focus; the node itself is searched first, then its children
         while (true) {
             if (current == null) {
-                // Walking children requires an attached node; otherwise failCheck is called.
+                // Walking children requires an attached node; otherwise throwIllegalStateException is called.
                 if (!stylusNode.node.attached) {
-                    failCheck("visitChildren called on an unattached node")
+                    throwIllegalStateException("visitChildren called on an unattached node")
                 }
-                val branches = Vector(arrayOfNulls<Node>(16))
+                val branches = MutableVector<Modifier.Node>(16)
                 val self = stylusNode.node
                 val firstChild = self.child
                 if (firstChild == null) {
@@ -111,7 +110,7 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
                     // The last entry is removed, so branches works as a stack and the search runs
                     // depth-first.
                     count--
-                    var candidate: Node? = branches.removeAt(count)
+                    var candidate: Modifier.Node? = branches.removeAt(count)
                     // A candidate whose childKinds lacks the bit has its children pushed, and the
                     // loop moves on to the next branch.
                     if ((candidate!!.childKinds and 0x400) == 0) {
@@ -125,14 +124,14 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
                             continue@children
                         }
                         if ((candidate.kinds and 0x400) != 0) {
-                            var pending: Vector<Node>? = null
+                            var pending: MutableVector<Modifier.Node>? = null
                             while (candidate != null) {
-                                // The first FocusTarget reached ends the whole search. One that
+                                // The first FocusTargetNode reached ends the whole search. One that
                                 // already has focus is refreshed; otherwise it is passed to
                                 // requestFocus with 7 and the default outcome.
-                                if (candidate is FocusTarget) {
+                                if (candidate is FocusTargetNode) {
                                     if (candidate.currentState().hasFocus) {
-                                        FocusTarget.refresh(candidate)
+                                        candidate.invalidateFocus()
                                         break@chain
                                     }
                                     requestFocus(candidate, 7, outcome)
@@ -150,7 +149,7 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
                                                 candidate = delegate
                                             } else {
                                                 if (pending == null) {
-                                                    pending = Vector(arrayOfNulls<Node>(16))
+                                                    pending = MutableVector<Modifier.Node>(16)
                                                 }
                                                 if (candidate != null) {
                                                     pending.add(candidate)
@@ -171,18 +170,18 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
                         }
                         candidate = candidate.child
                     }
-                    // Reached only after a FocusTarget broke the chain loop, so the child search
+                    // Reached only after a FocusTargetNode broke the chain loop, so the child search
                     // stops as well.
                     break
                 }
                 break
             }
-            val visited: Node = current
+            val visited: Modifier.Node = current
             // The node itself and its delegates get the same handling as the child search, before
             // any child is visited.
-            if (visited is FocusTarget) {
+            if (visited is FocusTargetNode) {
                 if (visited.currentState().hasFocus) {
-                    FocusTarget.refresh(visited)
+                    visited.invalidateFocus()
                     break
                 }
                 requestFocus(visited, 7, outcome)
@@ -197,7 +196,7 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
                             current = delegate
                         } else {
                             if (stack == null) {
-                                stack = Vector(arrayOfNulls<Node>(16))
+                                stack = MutableVector<Modifier.Node>(16)
                             }
                             if (current != null) {
                                 stack.add(current)
@@ -221,7 +220,7 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
     drag.consume()
 
     // Swallow the rest of this pointer's events while it stays pressed
-    var event = awaitEvent(PointerPass.Initial)
+    var event = awaitEvent(PointerEventPass.Initial)
     // Unlike the tracking loop, this loop always listens in the Initial pass. It stops when the
     // pointer is released or when its change was already consumed.
     while (true) {
@@ -238,6 +237,6 @@ internal fun stylusDragGesture(stylusNode: StylusNode): suspend PointerScope.() 
             break
         }
         pressed.consume()
-        event = awaitEvent(PointerPass.Initial)
+        event = awaitEvent(PointerEventPass.Initial)
     }
 }

@@ -9,21 +9,18 @@
 
 package app.focus
 
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequesterModifierNode
 import androidx.compose.ui.focus.FocusTargetNode
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.unit.IntSize
-import app.node.Node
 import app.pointer.PointerEvents
 
 internal typealias StylusNode = FocusRequesterModifierNode
 
 private val stylusClass = Class.forName("androidx.compose.foundation.text.handwriting.StylusHandwritingNode")
-
-/** The value FocusTarget.refresh is called on. */
-internal val FocusTarget = app.focustarget.FocusTargets
 
 internal val StylusNode.focused: Boolean
     get() = stylusClass.getDeclaredField("focused").apply { isAccessible = true }.getBoolean(this)
@@ -31,11 +28,11 @@ internal val StylusNode.focused: Boolean
 @Suppress("UNCHECKED_CAST")
 internal fun StylusNode.onSlopExceeded() = (stylusClass.getMethod("getOnHandwritingSlopExceeded").invoke(this) as () -> Unit)()
 
-internal val Node.kinds: Int get() = kindSet
+internal val Modifier.Node.kinds: Int get() = kindSet
 
-internal val Node.childKinds: Int get() = aggregateChildKindSet
+internal val Modifier.Node.childKinds: Int get() = aggregateChildKindSet
 
-internal val Node.attached: Boolean get() = isAttached
+internal val Modifier.Node.attached: Boolean get() = isAttached
 
 internal fun FocusTargetNode.currentState() = focusState
 

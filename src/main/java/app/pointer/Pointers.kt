@@ -1,20 +1,14 @@
 /*
- * Pointer names of AwaitStateLambda: PointerScope and PointerPass are compose-ui's AwaitPointerEventScope and
- * PointerEventPass; PointerChange wraps a PointerInputChange with its type as a number (1 touch, 2 mouse,
- * 3 stylus, 4 eraser), its position packed and its id as a Long; PointerEvents wraps a PointerEvent.
+ * Pointer wrappers of AwaitStateLambda: PointerChange wraps compose-ui's PointerInputChange with its type as a
+ * number (1 touch, 2 mouse, 3 stylus, 4 eraser), its position packed and its id as a Long; PointerEvents wraps
+ * a PointerEvent.
  */
 package app.pointer
 
-import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEvent
-import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerId
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerType
-
-typealias PointerScope = AwaitPointerEventScope
-
-typealias PointerPass = PointerEventPass
 
 class PointerChange(val change: PointerInputChange) {
     val type: Int

@@ -6,7 +6,7 @@
  * sSharedInstance field, so each one works only from its arguments. The selection helpers build on
  * one another: computeSelectionHandles runs getHandleOffset once per handle, and
  * adjustSelectionOffset defers line lookup and snapping through lazy initializers. Subclasses must
- * supply the five abstract operations on BaseFuture, Listener and Waiter declared at the end.
+ * supply the five abstract operations on AbstractResolvableFuture, Listener and Waiter declared at the end.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
@@ -77,23 +77,22 @@ import app.adclient.ClientRegistry
 import app.callbacks.BoundsProvider
 import app.callbacks.CompletionCallback
 import app.candles.MarketScanner
-import app.capture.ContentCaptureBridge
+import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
 import app.compat.TranslationCompat
-import app.futures.BaseFuture
-import app.futures.Listener
-import app.futures.Waiter
-import app.owners.ViewTreeOwner
+import androidx.concurrent.futures.AbstractResolvableFuture
+import androidx.concurrent.futures.AbstractResolvableFuture.Listener
+import androidx.concurrent.futures.AbstractResolvableFuture.Waiter
+import androidx.lifecycle.LifecycleOwner
 import app.quant.Candle
 import app.quant.HmmModel
 import app.quant.ValueComparator
-import app.relocation.ViewportParent
+import androidx.compose.ui.relocation.BringIntoViewModifierNode
 import app.selection.CurrentLineInitializer
-import app.selection.HandleCrossing
-import app.selection.HandleLayout
-import app.selection.OffsetBoundary
-import app.selection.SelectableText
-import app.selection.SelectionAnchor
-import app.selection.SelectionRange
+import androidx.compose.foundation.text.selection.CrossStatus
+import androidx.compose.foundation.text.selection.SelectionLayout
+import androidx.compose.foundation.text.selection.BoundaryFunction
+import androidx.compose.foundation.text.selection.SelectableInfo
+import androidx.compose.foundation.text.selection.Selection
 import app.selection.SnappedAnchorInitializer
 import app.semantics.SemanticsBlock
 import app.session.AppLogger
@@ -174,14 +173,14 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun getHandleOffset(info: SelectableText, handlesCrossed: Boolean, isStartHandle: Boolean, boundary: OffsetBoundary): SelectionAnchor {
+        fun getHandleOffset(info: SelectableInfo, handlesCrossed: Boolean, isStartHandle: Boolean, boundary: BoundaryFunction): Selection.AnchorInfo {
             val range = boundary.boundaryOf(info, if (isStartHandle) info.startOffset else info.endOffset)
             val offset = if (handlesCrossed xor isStartHandle) range.start else range.end
             return info.anchorAt(offset)
         }
 
         @JvmStatic
-        fun adjustSelectionOffset(layout: HandleLayout, info: SelectableText, previousAnchor: SelectionAnchor): SelectionAnchor {
+        fun adjustSelectionOffset(layout: SelectionLayout, info: SelectableInfo, previousAnchor: Selection.AnchorInfo): Selection.AnchorInfo {
             val rawEnd = info.endOffset
             val rawStart = info.startOffset
             val isStartHandle = layout.isStartHandle
@@ -213,17 +212,17 @@ abstract class ComposeHelpers {
                 // Crossing state comes from the raw offsets alone; equal offsets give COLLAPSED,
                 // and the test below treats that like NOT_CROSSED.
                 val crossStatus = if (rawStart < rawEnd) {
-                    HandleCrossing.NOT_CROSSED
+                    CrossStatus.NOT_CROSSED
                 } else if (rawStart > rawEnd) {
-                    HandleCrossing.CROSSED
+                    CrossStatus.CROSSED
                 } else {
-                    HandleCrossing.COLLAPSED
+                    CrossStatus.COLLAPSED
                 }
                 // Keeps the raw offset when the handle moves toward the inside of the selection. A
                 // non-crossed start handle moving from 7 to 10 satisfies 10 >= 7 and stays at 10,
                 // and a non-crossed end handle does so when it moves left. Crossing flips which
                 // direction counts as inward.
-                val keepRaw = if ((crossStatus == HandleCrossing.CROSSED) xor isStartHandle) {
+                val keepRaw = if ((crossStatus == CrossStatus.CROSSED) xor isStartHandle) {
                     currentRawOffset >= previousRawOffset
                 } else {
                     currentRawOffset <= previousRawOffset
@@ -239,18 +238,18 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun copyWithOffset(anchor: SelectionAnchor, info: SelectableText, offset: Int): SelectionAnchor {
+        fun copyWithOffset(anchor: Selection.AnchorInfo, info: SelectableInfo, offset: Int): Selection.AnchorInfo {
             val direction = (info.layoutResult as TextLayoutResult).getBidiRunDirection(offset)
             val selectableId = anchor.selectableId
-            return SelectionAnchor(direction, offset, selectableId)
+            return Selection.AnchorInfo(direction, offset, selectableId)
         }
 
         @JvmStatic
-        fun computeSelectionHandles(layout: HandleLayout, boundary: OffsetBoundary): SelectionRange {
+        fun computeSelectionHandles(layout: SelectionLayout, boundary: BoundaryFunction): Selection {
             val crossStatus = layout.crossStatus()
-            val info = layout.info as SelectableText
-            val handlesCrossed = crossStatus == HandleCrossing.CROSSED
-            return SelectionRange(
+            val info = layout.info as SelectableInfo
+            val handlesCrossed = crossStatus == CrossStatus.CROSSED
+            return Selection(
                 getHandleOffset(info, handlesCrossed, true, boundary),
                 getHandleOffset(info, handlesCrossed, false, boundary),
                 handlesCrossed
@@ -659,7 +658,7 @@ abstract class ComposeHelpers {
             }
 
         @JvmStatic
-        fun applyTranslations(manager: ContentCaptureBridge, responses: LongSparseArray<ViewTranslationResponse>) {
+        fun applyTranslations(manager: AndroidContentCaptureManager, responses: LongSparseArray<ViewTranslationResponse>) {
             val size = responses.size()
             for (i in 0 until size) {
                 val key = responses.keyAt(i)
@@ -703,7 +702,7 @@ abstract class ComposeHelpers {
                             var candidate: Modifier.Node? = current
                             var stack: MutableVector<Modifier.Node>? = null
                             while (candidate != null) {
-                                if (candidate is ViewportParent) {
+                                if (candidate is BringIntoViewModifierNode) {
                                     found = candidate
                                     break@search
                                 }
@@ -749,9 +748,9 @@ abstract class ComposeHelpers {
                 // nearest the child are tested first.
                 current = layoutNode?.nodes?.tail
             }
-            // No ViewportParent anywhere up the tree means there is nothing to scroll, and the
+            // No BringIntoViewModifierNode anywhere up the tree means there is nothing to scroll, and the
             // method returns.
-            val parent = found as ViewportParent? ?: return
+            val parent = found as BringIntoViewModifierNode? ?: return
             val coordinates = node.requireLayoutCoordinates()
             // BoundsProvider wraps the caller's bounds with these coordinates, and the parent
             // decides how far to move.
@@ -765,11 +764,11 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun findOwnerInHierarchy(view: View): ViewTreeOwner? {
+        fun findOwnerInHierarchy(view: View): LifecycleOwner? {
             var current: View? = view
             while (current != null) {
                 // resource id of the tag that holds the owner
-                val owner = current.getTag(2131230829) as? ViewTreeOwner
+                val owner = current.getTag(2131230829) as? LifecycleOwner
                 if (owner != null) {
                     return owner
                 }
@@ -867,9 +866,9 @@ abstract class ComposeHelpers {
      * Subclasses supply these operations; this class declares them with no behavior of its own,
      * and the Boolean ones report whether the update took place.
      */
-    abstract fun tryUpdateState(future: BaseFuture, expect: Listener?, update: Listener?): Boolean
-    abstract fun compareAndSetValue(future: BaseFuture, expect: Any?, update: Any?): Boolean
-    abstract fun compareAndSetNode(future: BaseFuture, expect: Waiter?, update: Waiter?): Boolean
+    abstract fun tryUpdateState(future: AbstractResolvableFuture<*>, expect: Listener?, update: Listener?): Boolean
+    abstract fun compareAndSetValue(future: AbstractResolvableFuture<*>, expect: Any?, update: Any?): Boolean
+    abstract fun compareAndSetNode(future: AbstractResolvableFuture<*>, expect: Waiter?, update: Waiter?): Boolean
     abstract fun onUpdate(waiter: Waiter, next: Waiter?)
     abstract fun onThreadBlocked(waiter: Waiter, thread: Thread?)
 }
