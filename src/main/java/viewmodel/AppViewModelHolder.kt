@@ -49,7 +49,7 @@ class AppViewModelHolder(
     /** The ad manager under the name AppOpenAdLoader reads. */
     val instance: Any get() = adManager
 
-    /** The ad manager as the screens' footer reads it (a FooterModel). */
+    /** The ad manager as the screens' footer reads it. */
     val footerModel: Any get() = adManager
 
     @JvmField

@@ -12,12 +12,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
-import app.model.FooterModel
+import app.ads.AdManager
 import app.ui2.ScreenComposables
 
 object Footer {
     @JvmStatic
-    fun show(model: FooterModel, modifier: Modifier?, composer: N.o_2, changed: Int) = composer.emit {
+    fun show(model: AdManager, modifier: Modifier?, composer: N.o_2, changed: Int) = composer.emit {
         if (model.settings.adsEnabled.collectAsState().value) BoxWithConstraints((modifier ?: Modifier).fillMaxWidth()) {
             ScreenComposables(1)(b_2(LocalDensity.current, this), N.o_2.of(currentComposer), 0)
         }

@@ -89,14 +89,13 @@ import app.ui.theme.MutedB
 import app.ui.theme.PanelLine
 import app.ui.theme.WarnB
 import app.ui.widgets.ResultTable
-import app.ui.widgets.TitleText
 import app.trading2.ReloadAction
 import app.candles.ScanState
 import app.footer.Footer
 import app.market2.Cpi
 import app.market2.FearGreed
 import app.market2.Settings
-import app.model.FooterModel
+import app.ads.AdManager
 import app.state.SaveFactory
 import app.theme.AppColors
 import app.ui.Dimens
@@ -1424,7 +1423,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
             V.k_2.d(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
         // The footer is the last child of the column and sits below the weighted list.
-        Footer.show(ui.footerModel as FooterModel, null, composer, 48)
+        Footer.show(ui.footerModel as AdManager, null, composer, 48)
         // Closes the column opened at the start of the body.
         composer.q(true)
     } else {

@@ -19,9 +19,9 @@ import app.ads.ConsentFormListener
 import app.ads.ConsentManager
 import app.core.AppViewModelHolder
 import app.data.Choice
-import app.model.HistoryEntry
-import app.model.Mode
-import app.screens.SymbolItem
+import app.market2.TradeRecord
+import app.quant.ScanMode
+import app.ui2.NavTab
 import app.trading2.PaperTradingUi
 import b3.S_2
 import b3.W_2
@@ -81,7 +81,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                 // Kinds 2 to 4 pass the captured value straight to the captured callback and
                 // discard its result.
                 val onX = this@ActionLambda.model as (Any?) -> Any?
-                val impl = this@ActionLambda.copy as SymbolItem
+                val impl = this@ActionLambda.copy as NavTab
                 onX.invoke(impl)
             }
 
@@ -104,7 +104,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
             }
 
             6 -> {
-                val mode = this@ActionLambda.model as Mode?
+                val mode = this@ActionLambda.model as ScanMode?
                 val state = this@ActionLambda.copy as Z_2
                 // A null mode stores null; otherwise the enum constant's name is stored.
                 state.value = mode?.name
@@ -208,7 +208,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                 // as plain text.
                 val builder = StringBuilder("time,coin,timeframe,call,accuracy,conviction,entry,target,stop,status,exit\n")
                 for (item in entries) {
-                    val entry = item as HistoryEntry
+                    val entry = item as TradeRecord
                     builder.append(format.format(Date(entry.time)))
                     builder.append(',')
                     builder.append(entry.coin)

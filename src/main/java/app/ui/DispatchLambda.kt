@@ -36,12 +36,12 @@ import app.data.MarketFeed
 import app.model.Threshold
 import app.model.Tick
 import app.screens.ItemKey
-import app.screens.PageContent
-import app.screens.RouteContent
-import app.screens.SymbolItem
+import app.ui2.ScreenRoutes
+import app.ui2.NavHostRoutes
+import app.ui2.NavTab
 import app.theme.Palette
 import app.widgets.ChartUi
-import app.widgets.ItemRowContent
+import app.trading2.ListItemContent
 import app.widgets.ItemTypeLambda
 import java.text.SimpleDateFormat
 import org.json.JSONException
@@ -99,7 +99,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         4 -> {
             val activeShown = first as String
             val model = second as G
-            val sym = arg as SymbolItem
+            val sym = arg as NavTab
             // Only switches when the tapped symbol differs from the one already shown, so tapping
             // the active symbol again does nothing.
             if (activeShown != sym.symbol) model.navigate(sym.symbol, a_2(21) as NavOptionsBuilder.() -> Unit)
@@ -111,8 +111,8 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val m = arg as D_2
             // Routes are registered in order: home, the two symbol routes coin/{symbol} and
             // pro/{symbol}, then paper, track, logs and settings. The integer passed to
-            // RouteContent or PageContent picks the screen for each route.
-            U2.a_2.w(m, "home", null, null, null, V.e_2(-297392049, RouteContent(tabs, model, 0), true), 254)
+            // NavHostRoutes or ScreenRoutes picks the screen for each route.
+            U2.a_2.w(m, "home", null, null, null, V.e_2(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
             // Each symbol route fetches a fresh object, stores argType on it and reads it back,
             // falling back to argType when that read is null. The result becomes the single
             // argument declaration for the route.
@@ -122,7 +122,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val coinArgs = coinDefaultPlan.type as e_2? ?: argType
             U2.a_2.w(
                 m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
-                V.e_2(-45580872, RouteContent(tabs, model, 1), true),
+                V.e_2(-45580872, NavHostRoutes(tabs, model, 1), true),
                 180,
             )
             val proDefaultPlan = NavArgumentBuilder()
@@ -130,18 +130,18 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val proArgs = proDefaultPlan.type as e_2? ?: argType
             U2.a_2.w(
                 m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
-                V.e_2(2065110487, RouteContent(tabs, model, 2), true),
+                V.e_2(2065110487, NavHostRoutes(tabs, model, 2), true),
                 180,
             )
             U2.a_2.w(
                 m, "paper", null, null, null,
-                V.e_2(-119165450, RouteContent(tabs, model, 3), true),
+                V.e_2(-119165450, NavHostRoutes(tabs, model, 3), true),
                 254,
             )
 
-            U2.a_2.w(m, "track", null, null, null, V.e_2(1991525909, PageContent(tabs, 0), true), 254)
+            U2.a_2.w(m, "track", null, null, null, V.e_2(1991525909, ScreenRoutes(tabs, 0), true), 254)
 
-            U2.a_2.w(m, "logs", null, null, null, V.e_2(-192750028, PageContent(tabs, 1), true), 254)
+            U2.a_2.w(m, "logs", null, null, null, V.e_2(-192750028, ScreenRoutes(tabs, 1), true), 254)
 
             U2.a_2.w(
                 m,
@@ -149,7 +149,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 null,
                 null,
                 null,
-                V.e_2(1917941331, PageContent(tabs, 2), true),
+                V.e_2(1917941331, ScreenRoutes(tabs, 2), true),
                 254
             )
             Unit
@@ -182,7 +182,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 values.size,
                 p.t_2(19, ItemKey(17), values),
                 ItemTypeLambda(1, values),
-                V.e_2(-632812321, ItemRowContent(0, values, conversionSource), true),
+                V.e_2(-632812321, ListItemContent(0, values, conversionSource), true),
             )
             Unit
         }
@@ -239,7 +239,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 values.size,
                 p.t_2(22, ItemKey(28), values),
                 ItemTypeLambda(4, values),
-                V.e_2(-632812321, ItemRowContent(2, values, conversionSource), true),
+                V.e_2(-632812321, ListItemContent(2, values, conversionSource), true),
             )
             Unit
         }
