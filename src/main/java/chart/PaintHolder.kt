@@ -34,7 +34,8 @@ import java.util.ArrayList
 
 import kotlin.math.round
 
-import collection.SparseItemArray
+import androidx.collection.SparseArrayCompat
+import androidx.navigation.NavDestination
 
 import sequences.SequenceUtils
 
@@ -79,7 +80,7 @@ class PaintHolder {
 
     constructor(graph: NavGraph) {
         target = graph
-        entries = SparseItemArray()
+        entries = SparseArrayCompat<NavDestination>()
     }
 
     constructor(paint: Paint) {
@@ -95,7 +96,7 @@ class PaintHolder {
      * blank route that fails locally returns null without asking the parent.
      */
     fun findRoute(route: String, searchParents: Boolean): NavEntry? {
-        val items = entries as SparseItemArray
+        val items = entries as SparseArrayCompat<NavDestination>
         val iterator = SequenceUtils.fromIterable(ValueIterable(items, 2)).iterator()
         var found: NavEntry? = null
         while (iterator.hasNext()) {
@@ -126,7 +127,7 @@ class PaintHolder {
     // Looks up a destination by id here, then optionally in child graphs, then in the parent graph.
     fun findDestination(i: Int, lastVisited: NavEntry?, expected: NavEntry?, searchChildren: Boolean): NavEntry? {
         val graph: NavEntry = target as NavGraph
-        val items = entries as SparseItemArray
+        val items = entries as SparseArrayCompat<NavDestination>
         // Without an expected entry, a direct hit by id returns at once. With one, the hit counts
         // only if it is that same entry under the same parent, and otherwise the search goes on as
         // if nothing matched.

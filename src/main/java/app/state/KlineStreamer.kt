@@ -63,7 +63,7 @@ class KlineStreamer : d4.c_2 {
     }
 
     constructor(
-        holder: l.B_2,
+        holder: androidx.collection.MutableObjectFloatMap<Any?>,
         key: B1.i_2,
         firstValue: d4.c_2,
         secondValue: d4.c_2,
@@ -85,7 +85,7 @@ class KlineStreamer : d4.c_2 {
     override fun invoke(input: Any?): Any? {
         return when (kind) {
             0 -> {
-                val zIndices = holder as l.B_2
+                val zIndices = holder as androidx.collection.MutableObjectFloatMap<Any?>
                 val composeNavigator = key as B1.i_2
                 val enterTransition = firstValue as d4.c_2
                 val exitTransition = secondValue as d4.c_2
@@ -93,7 +93,7 @@ class KlineStreamer : d4.c_2 {
                 val scope = input as n.o_2
                 val transform: n.w_2
                 if ((listState.value as List<*>).contains(scope.b())) {
-                    val initialId = (scope.b() as A1.m_2).q
+                    val initialId = (scope.b() as androidx.navigation.NavBackStackEntry).q
                     // A negative index means the entry has no stored z-index yet, so 0 is recorded
                     // for it.
                     val index = zIndices.c(initialId)
@@ -107,7 +107,7 @@ class KlineStreamer : d4.c_2 {
                     // The stored value is adjusted only when the two entries' ids differ. For
                     // example, with a stored 0 and both flags false the target gets 1; if either
                     // flag is true it gets -1, and identical ids keep 0.
-                    if ((scope.c() as A1.m_2).q != (scope.b() as A1.m_2).q) {
+                    if ((scope.c() as androidx.navigation.NavBackStackEntry).q != (scope.b() as androidx.navigation.NavBackStackEntry).q) {
                         // Pops draw below the current entry, pushes above it
                         if (!(composeNavigator.c.value as Boolean) && !(flag.value as Boolean)) {
                             zIndex += 1.0f
@@ -117,7 +117,7 @@ class KlineStreamer : d4.c_2 {
                     }
                     // The target entry's z-index is written back into the shared map, so the next
                     // transition starting from it reads this value.
-                    zIndices.e((scope.c() as A1.m_2).q, zIndex)
+                    zIndices.e((scope.c() as androidx.navigation.NavBackStackEntry).q, zIndex)
                     val enter = enterTransition.invoke(scope) as app.market.I_2
                     val exit = exitTransition.invoke(scope) as app.market.J_2
                     val size = sizeTransform.invoke(scope) as P_2

@@ -9,7 +9,7 @@
  */
 package app.state
 
-import A1.N_2
+import androidx.navigation.Navigator
 import A1.a
 import A1.b
 import A1.c
@@ -47,7 +47,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
         val unit = Q3.o_2.a
         return when (kind) {
             0 -> {
-                val navController = second as A1.G
+                val navController = second as androidx.navigation.NavHostController
                 val impl = navController.b
                 val backStackStates = impl.m
                 val backQueue = impl.f
@@ -56,7 +56,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 val navigatorState = f4.a_2.q()
                 for (entry in (impl.s.a.toMap() as Map<*, *>).entries) {
                     entry.key as String
-                    entry.value as N_2
+                    entry.value as Navigator<*>
                 }
                 // The result bundle is created lazily by whichever section first has data, so the
                 // branch returns null when there is no back stack, no saved states, no back-stack
@@ -73,7 +73,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                     bundleDestStates = bundleDestStates ?: f4.a_2.q()
                     val backStack = ArrayList<Bundle>()
                     for (item in backQueue) {
-                        val backStackEntry = item as A1.m_2
+                        val backStackEntry = item as androidx.navigation.NavBackStackEntry
                         val destinationId = backStackEntry.m.m.b
                         val id = backStackEntry.q
                         val entry = backStackEntry.s

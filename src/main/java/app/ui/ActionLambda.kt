@@ -8,8 +8,8 @@
 package app.ui
 
 import A1.j_2
-import A1.m_2
-import A1.r_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavigatorState
 import N.Z_2
 import android.app.Activity
 import android.content.Context
@@ -31,8 +31,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executor
 import q4.s0_2
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavigatorState
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -43,13 +41,13 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
     /**
      * Always builds kind 0 from the list holder and the entry to trim back to.
      */
-    constructor(hasTop: r_2, impl: m_2, flag: Boolean) : this(0, hasTop, impl)
+    constructor(hasTop: NavigatorState, impl: NavBackStackEntry, flag: Boolean) : this(0, hasTop, impl)
 
     override fun invoke(): Any? {
         when (this@ActionLambda.ckVersion) {
             0 -> {
-                val hasTop = this@ActionLambda.model as r_2
-                val impl = this@ActionLambda.copy as m_2
+                val hasTop = this@ActionLambda.model as NavigatorState
+                val impl = this@ActionLambda.copy as NavBackStackEntry
                 // The list is read and replaced while holding the lock on hasTop.a, so no other
                 // holder of that lock can change it between the read and the write.
                 synchronized(hasTop.a) {
@@ -62,7 +60,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                     // everything after it are dropped. If impl is absent the whole list is copied.
                     // Example: [A, B, C] trimmed at B becomes [A].
                     for (existingImpl in old) {
-                        if ((existingImpl as m_2) == impl) {
+                        if ((existingImpl as NavBackStackEntry) == impl) {
                             break
                         }
                         sansUnraceable.add(existingImpl)
@@ -73,7 +71,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
 
             1 -> {
                 val cfl = this@ActionLambda.model as B1.t_2
-                val impl = this@ActionLambda.copy as m_2
+                val impl = this@ActionLambda.copy as NavBackStackEntry
                 cfl.e(impl, false)
             }
 

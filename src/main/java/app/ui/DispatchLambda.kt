@@ -11,23 +11,19 @@
 
 package app.ui
 
-import A1.A_2
-import A1.C_2
-import A1.D_2
-import A1.G
-import A1.K_2
-import A1.L_2
-import A1.a_2
-import A1.e_2
-import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.NavType
+import A1.a_2
+import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavHostController
 import androidx.navigation.internal.NavControllerImpl
 import androidx.lifecycle.LifecycleObserver
-import A1.k_2
+import androidx.navigation.NavDestination.Companion.hierarchy
 import N.Y0_2
 import N.Z_2
 import androidx.lifecycle.LifecycleOwner
@@ -52,38 +48,38 @@ import org.json.JSONObject
  */
 class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) -> Any? {
     // Binds a lifecycle owner to the controller (kind 2).
-    constructor(model: G, navController: LifecycleOwner) : this(2, navController, model)
+    constructor(model: NavHostController, navController: LifecycleOwner) : this(2, navController, model)
 
     /**
      * Most kinds return Unit; kinds 1, 2 and 7 return the value built in their branch instead.
      */
     override fun invoke(arg: Any?): Any? = when (kind) {
         0 -> {
-            val err = first as A_2
-            val model = second as G
-            val k = arg as K_2
+            val err = first as NavDestination
+            val model = second as NavHostController
+            val k = arg as NavOptionsBuilder
 
             val anim = k.a
             anim.d = 0
             anim.e = 0
 
-            if (err is C_2) {
-                val inner = k_2.b(err)
+            if (err is NavGraph) {
+                val inner = err.hierarchy
                 // Pop up to the start destination when no ancestor matches the current parent.
                 if (inner.none { actionErr -> actionErr == model.b.g()?.n }) {
                     // generateSequence applies the step to each element until it returns null, so
                     // last() yields the final element of the chain that starts at model.b.h().
                     val nearest = generateSequence<Any>(model.b.h(), a_2(4)).last()
-                    // These two fields are written only when no entry from k_2.b matches, so a
+                    // These two fields are written only when no entry from hierarchy matches, so a
                     // matching case keeps only the zeroed values set above.
-                    k.d = (nearest as A_2).m.b
+                    k.d = (nearest as NavDestination).m.b
                     k.f = true
                 }
             }
             Unit
         }
         2 -> {
-            val model = second as G
+            val model = second as NavHostController
             val navController = first as LifecycleOwner
             val r = model.b.r
             // A repeated call with the same owner does nothing. On a change the observer is
@@ -98,7 +94,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         }
         4 -> {
             val activeShown = first as String
-            val model = second as G
+            val model = second as NavHostController
             val sym = arg as SymbolItem
             // Only switches when the tapped symbol differs from the one already shown, so tapping
             // the active symbol again does nothing.
@@ -107,8 +103,8 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         }
         5 -> {
             val tabs = first as AppViewModelHolder
-            val model = second as G
-            val m = arg as D_2
+            val model = second as NavHostController
+            val m = arg as NavGraphBuilder
             // Routes are registered in order: home, the two symbol routes coin/{symbol} and
             // pro/{symbol}, then paper, track, logs and settings. The integer passed to
             // RouteContent or PageContent picks the screen for each route.
@@ -117,9 +113,9 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // falling back to argType when that read is null. The result becomes the single
             // argument declaration for the route.
             val coinDefaultPlan = NavArgumentBuilder()
-            val argType = L_2.d
+            val argType = NavType.StringType
             coinDefaultPlan.type = argType
-            val coinArgs = coinDefaultPlan.type as e_2? ?: argType
+            val coinArgs = coinDefaultPlan.type as NavType<*>? ?: argType
             U2.a_2.w(
                 m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
                 V.e_2(-45580872, RouteContent(tabs, model, 1), true),
@@ -127,7 +123,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             )
             val proDefaultPlan = NavArgumentBuilder()
             proDefaultPlan.type = argType
-            val proArgs = proDefaultPlan.type as e_2? ?: argType
+            val proArgs = proDefaultPlan.type as NavType<*>? ?: argType
             U2.a_2.w(
                 m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
                 V.e_2(2065110487, RouteContent(tabs, model, 2), true),

@@ -11,7 +11,7 @@
 
 package app.ui2
 
-import A1.G
+import androidx.navigation.NavHostController
 import J.E0_2
 import J.h1_2
 import N.Y0_2
@@ -52,7 +52,7 @@ class ComposeBlocks(
         val unit = Unit
         when (kind) {
             0 -> {
-                val navController = payload as G
+                val navController = payload as NavHostController
                 val graph = context as AppViewModelHolder
                 val pad = p1 as J_2
                 val composer = p2 as N.o_2

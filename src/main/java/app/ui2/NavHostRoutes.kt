@@ -8,7 +8,7 @@
  */
 package app.ui2
 
-import A1.G
+import androidx.navigation.NavHostController
 import app.core.AppViewModelHolder
 import app.screens.ProScreens
 import app.screens.Screens
@@ -16,14 +16,14 @@ import app.screens.Screens
 // Destination bodies of the nav graph; kind selects the screen.
 class NavHostRoutes(
     val graph: AppViewModelHolder,
-    val navController: G,
+    val navController: NavHostController,
     val kind: Int,
-) : (n.j_2, A1.m_2, N.o_2, Int) -> Unit {
+) : (n.j_2, androidx.navigation.NavBackStackEntry, N.o_2, Int) -> Unit {
     /**
      * scope and changed are never read, and every screen is called with 0 as its own changed
      * value.
      */
-    override fun invoke(scope: n.j_2, backStackEntry: A1.m_2, composer: N.o_2, changed: Int) {
+    override fun invoke(scope: n.j_2, backStackEntry: androidx.navigation.NavBackStackEntry, composer: N.o_2, changed: Int) {
         when (kind) {
             0 -> {
                 val invalid = composer.j(navController)

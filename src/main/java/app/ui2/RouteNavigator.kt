@@ -4,12 +4,12 @@
  */
 package app.ui2
 
-import A1.G
+import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 
 // Navigates to the pro or coin route of the given symbol.
 class RouteNavigator(
-    val navController: G,
+    val navController: NavHostController,
     val kind: Int,
 ) : (String) -> Unit {
     override fun invoke(symbol: String) {
