@@ -1,6 +1,6 @@
 /*
- * animation types under the compiled form's R8 names (package n): AnimatedContentTransitionScope
- * (o_2, wrapping the runtime's), AnimatedContentScope (j_2) and ContentTransform (w_2).
+ * The animation transition scope under the compiled form's R8 name (package n): o_2, wrapping the
+ * runtime's AnimatedContentTransitionScope.
  */
 package n
 
@@ -20,6 +20,3 @@ class o_2(@JvmField val real: AnimatedContentTransitionScope<*>) {
             { V.erased<(Any?) -> Any?>(block).invoke(o_2(this)) as T }
     }
 }
-
-typealias j_2 = androidx.compose.animation.AnimatedContentScope
-typealias w_2 = androidx.compose.animation.ContentTransform

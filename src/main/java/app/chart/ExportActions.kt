@@ -16,7 +16,7 @@ import app.theme.Colors
 import app.trading2.OutlookTabContent
 import app.trading2.EmptyStateContent
 import app.trading2.historyContentKeyU
-import r0.c
+import androidx.compose.ui.input.pointer.PointerInputChange
 
 // Slots of the chart screen selected by [id]: 0 stores the position of a drag change, 1, 2 and the rest are icon
 // buttons, 3 and 4 the "Share CSV" and "Clear history" icons, tinted as disabled while the list in [state] is empty.
@@ -33,9 +33,9 @@ class ExportActions(
         val empty = N.k_2.a
         when (id) {
             0 -> {
-                val change = p1 as r0.s_2
+                val change = p1 as PointerInputChange
                 // Each change overwrites the state, so only the latest position is kept.
-                state.value = f0.b_2(change.c)
+                state.value = f0.b_2(change.position.packedValue)
             }
 
             1 -> {

@@ -5,6 +5,7 @@
 package app.chart
 
 import J.h1_2
+import androidx.compose.ui.text.font.FontWeight
 
 // Outlined-button content: the label text in [color].
 class LabelButton(
@@ -17,7 +18,7 @@ class LabelButton(
         // Here the composer and its flags arrive as the second and third arguments, and the flags
         // are masked with 0x11 and compared with 16.
         if (composer.L(changed and 1, (changed and 0x11) != 16)) {
-            val weight = M0.k_2.p
+            val weight = FontWeight.SemiBold
             val fontSize = N4.b_2.y(14)
             h1_2.b(
                 label, null, color, fontSize, weight, null, 0L, null, 0L, 2, false, 1, 0, null,

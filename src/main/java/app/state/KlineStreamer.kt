@@ -14,7 +14,7 @@ import N.Z_2
 import N.d0_2
 import core.AppContainer
 import java.util.Locale
-import app.market.P_2
+import androidx.compose.animation.SizeTransform
 import app.market2.SocketClient
 import app.candles.Y_2
 
@@ -91,7 +91,7 @@ class KlineStreamer : d4.c_2 {
                 val exitTransition = secondValue as d4.c_2
                 val sizeTransform = thirdValue as d4.c_2
                 val scope = input as n.o_2
-                val transform: n.w_2
+                val transform: androidx.compose.animation.ContentTransform
                 if ((listState.value as List<*>).contains(scope.b())) {
                     val initialId = (scope.b() as androidx.navigation.NavBackStackEntry).q
                     // A negative index means the entry has no stored z-index yet, so 0 is recorded
@@ -118,14 +118,14 @@ class KlineStreamer : d4.c_2 {
                     // The target entry's z-index is written back into the shared map, so the next
                     // transition starting from it reads this value.
                     zIndices.e((scope.c() as androidx.navigation.NavBackStackEntry).q, zIndex)
-                    val enter = enterTransition.invoke(scope) as app.market.I_2
-                    val exit = exitTransition.invoke(scope) as app.market.J_2
-                    val size = sizeTransform.invoke(scope) as P_2
-                    transform = n.w_2(enter, exit, zIndex, size)
+                    val enter = enterTransition.invoke(scope) as androidx.compose.animation.EnterTransition
+                    val exit = exitTransition.invoke(scope) as androidx.compose.animation.ExitTransition
+                    val size = sizeTransform.invoke(scope) as SizeTransform
+                    transform = androidx.compose.animation.ContentTransform(enter, exit, zIndex, size)
                 } else {
                     // Entries outside the tracked list get this fixed transform and leave the
                     // z-index map untouched.
-                    transform = androidx.compose.animation.a_2.c(app.market.I_2.b, app.market.J_2.b)
+                    transform = androidx.compose.animation.a_2.c(androidx.compose.animation.EnterTransition.None, androidx.compose.animation.ExitTransition.None)
                 }
                 transform
             }

@@ -246,7 +246,7 @@ fun CoinDetailScreen(
         val pairTitle = l4.h_2.B0(symbol, "USDT") + "/USDT"
         val titleColor = Colors.textPrimary
         val titleSize = N4.b_2.y(20)
-        val titleWeight = M0.k_2.p
+        val titleWeight = FontWeight.SemiBold
         val weight = 1.0
         // Weight is fixed at 1.0 here, so the message is reached only for zero or negative
         // weights.

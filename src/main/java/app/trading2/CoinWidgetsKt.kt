@@ -303,7 +303,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             // The selected tab's text uses TextPrimary and all other tabs use TextSecondary. The
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
-            val fontWeight = M0.k_2.p
+            val fontWeight = FontWeight.SemiBold
             h1_2.b(label, null, textColor, N4.b_2.y(14), fontWeight,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
             // Leaves a 6-unit gap between the label and the underline.
@@ -495,7 +495,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         N.b_2.y(composer, setModifier, headerMaterialized)
         val titleColor = Colors.TextPrimary
         val titleSize = N4.b_2.y(20)
-        val fontWeight = M0.k_2.p
+        val fontWeight = FontWeight.SemiBold
         // The title gets weight 1.0, which pushes the share and clear buttons to the row's end.
         h1_2.b("Live track record", u.P_2.a(1.0f), titleColor, titleSize, fontWeight,
                 null, 0L, null, 0L, 0, false, 1, 0, null, composer, 200070, 3072, 122832)
@@ -1172,11 +1172,11 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val space = 10f
         u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, space))
         // The title is built in three runs: "SMH " and "Pro" use the bold weight, "Signal " uses
-        // M0.k_2.o, and "Pro" takes the accent colour instead of white.
+        // FontWeight.Light, and "Pro" takes the accent colour instead of white.
         val title = I0.d_2()
         val titleText = title.l
         val white = g0.q_2.c
-        val bold = M0.k_2.q
+        val bold = FontWeight.Bold
         val smhStyle = title.c(I0.D_2(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         // Each append sits in try/finally, so title.b receives the value from title.c even if the
         // append throws.
@@ -1185,7 +1185,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         } finally {
             title.b(smhStyle)
         }
-        val signalStyle = title.c(I0.D_2(white, 0L, M0.k_2.o, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        val signalStyle = title.c(I0.D_2(white, 0L, FontWeight.Light, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         val afterSignal = try {
             afterSmh.append("Signal ")
         } finally {
@@ -1360,10 +1360,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             composer.T(1816422979)
             val danger = AppColors.danger
             val errorSize = N4.b_2.y(13)
-            val medium = M0.k_2.p
+            val medium = FontWeight.SemiBold
             // The error banner spans the full width with screen padding on the sides. It has the
             // danger colours, rounded corners of 10 and inner padding of 10.
-            h1_2.b(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, A.e_2.b(space)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
+            h1_2.b(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
         }
         composer.q(false)
         val signalCount = (scanState.value as ScanState).signals.size
@@ -1611,7 +1611,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                 modifier = Modifier.weight(1f),
                 color = Colors.textPrimary,
                 fontSize = 20.sp,
-                fontWeight = M0.k_2.p,
+                fontWeight = FontWeight.SemiBold,
                 maxLines = 1
             )
             // Counts every line in the store, whatever the freeze or level filter shows.

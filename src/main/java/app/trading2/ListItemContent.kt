@@ -26,6 +26,10 @@ import app.theme.Colors
 import com.google.android.gms.internal.ads.Kn
 import java.text.SimpleDateFormat
 import java.util.Date
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * caseIndex picks the branch and never changes. For cases 0 to 2, payload must be a List whose
@@ -95,7 +99,7 @@ class ListItemContent(
           // Date takes epoch milliseconds, so historyItem.timestamp is formatted as milliseconds
           // by the shared SimpleDateFormat.
           val time = (extra as SimpleDateFormat).format(Date(historyItem.timestamp))
-          val fontFamily = M0.p_2.c
+          val fontFamily = FontFamily.Monospace
           J.h1_2.b(
             time,
             androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
@@ -174,18 +178,18 @@ class ListItemContent(
           composer.T(774308572)
           val modifier = Z.m_2.a
           val cardInset = 12f
-          // cardInset = 12f is passed to both A.e_2.b calls and to the outer layout call, so
+          // cardInset = 12f is passed to both RoundedCornerShape calls and to the outer layout call, so
           // changing it alters all three together.
           val cardModifier = androidx.compose.foundation.layout.c_2.f(
             N4.b_2.i(
               androidx.compose.foundation.a_2.b(
                 androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 Colors.cardBackground,
-                A.e_2.b(cardInset),
+                RoundedCornerShape(cardInset.dp),
               ),
               1f,
               Colors.cardBorder,
-              A.e_2.b(cardInset),
+              RoundedCornerShape(cardInset.dp),
             ),
             cardInset,
           )
@@ -245,7 +249,7 @@ class ListItemContent(
             null,
             Colors.textPrimary,
             0L,
-            M0.k_2.p,
+            FontWeight.SemiBold,
             null,
             0L,
             null,
@@ -291,7 +295,7 @@ class ListItemContent(
             null,
             if (pnl > 0.0) Colors.positive else Colors.negative,
             0L,
-            M0.k_2.q,
+            FontWeight.Bold,
             null,
             0L,
             null,
@@ -347,11 +351,11 @@ class ListItemContent(
               androidx.compose.foundation.a_2.b(
                 w.c_2.a(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
                 Colors.cardBackground,
-                A.e_2.b(cardInset),
+                RoundedCornerShape(cardInset.dp),
               ),
               1f,
               Colors.cardBorder,
-              A.e_2.b(cardInset),
+              RoundedCornerShape(cardInset.dp),
             ),
             cardInset,
           )
@@ -418,7 +422,7 @@ class ListItemContent(
             Kn.s(innerRowHash, composer, innerRowHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, innerRowModifier)
-          val boldWeight = M0.k_2.q
+          val boldWeight = FontWeight.Bold
           J.h1_2.b(
             l4.h_2.B0(signal.symbol, "USDT"),
             null,
@@ -521,7 +525,7 @@ class ListItemContent(
             null,
             statusColor,
             N4.b_2.y(12),
-            M0.k_2.p,
+            FontWeight.SemiBold,
             null,
             0L,
             null,

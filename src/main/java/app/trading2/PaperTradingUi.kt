@@ -37,8 +37,13 @@ import app.quant.Plan
 import app.quant.fmtFix
 import app.quant.fmtSig
 import app.quant.fmtSmart
-import y0.P0_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chart.Spacing
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 
 /**
  * Holds no state of its own apart from drawingTools; every other value the methods use is a
@@ -269,7 +274,7 @@ object PaperTradingUi {
             }
             N.b_2.y(composer, setModifier, headerModifier)
             val primary = Colors.textPrimary
-            val bold = M0.k_2.p
+            val bold = FontWeight.SemiBold
             val titleSize = N4.b_2.y(14)
             h1_2.b(
                 "Paper trading", u.P_2.a(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -474,14 +479,14 @@ object PaperTradingUi {
                 // shows 0.0, which takes the plus branch below.
                 val pnl = if (price > 0.0) position.pnl(price) else 0.0
                 // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
-                // Colors.border and A.e_2.b of the 10 in verticalPadding, then inner padding of
+                // Colors.border and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(
                     N4.b_2.i(
                         androidx.compose.foundation.layout.c_2.i(
                             androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
                         ),
-                        1f, Colors.border, A.e_2.b(verticalPadding),
+                        1f, Colors.border, RoundedCornerShape(verticalPadding.dp),
                     ),
                     orderRowTop,
                 )
@@ -553,7 +558,7 @@ object PaperTradingUi {
                 // the positive colour.
                 val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + fmtFix(2, Math.abs(pnl))
                 val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
-                val pnlWeight = M0.k_2.p
+                val pnlWeight = FontWeight.SemiBold
                 h1_2.b(
                     pnlText, null, pnlColor, N4.b_2.y(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 199680, 0, 131026,
@@ -863,8 +868,8 @@ object PaperTradingUi {
             N.b_2.h(toolReady, toolValue, toolEffect as d4.e_2, composer)
             // The focus manager and keyboard read through composer.l go to KeyboardHideEffect,
             // which is keyed on Unit.
-            val focusManager = composer.l(y0.k0_2.i) as e0.i_2
-            val keyboard = composer.l(y0.k0_2.p) as P0_2
+            val focusManager = composer.l(LocalFocusManager) as e0.i_2
+            val keyboard = composer.l(LocalSoftwareKeyboardController) as SoftwareKeyboardController
             val keyboardChanged = composer.j(focusManager) or composer.h(keyboard)
             var keyboardEffect = composer.I()
             if (keyboardChanged || keyboardEffect === empty) {
@@ -944,7 +949,7 @@ object PaperTradingUi {
             val title = symbol.removeSuffix("USDT") + "/USDT"
             val primary = Colors.textPrimary
             val titleSize = N4.b_2.y(18)
-            val bold = M0.k_2.p
+            val bold = FontWeight.SemiBold
             h1_2.b(
                 title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
                 null, composer, 200064, 3120, 120784,

@@ -31,6 +31,9 @@ import u.P_2
 import u.s_2
 import u.t_2
 import x0.z_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 // Composable blocks: the nav host inside the scaffold padding, a button's content
 // and the auto paper-trade settings row.
@@ -130,7 +133,7 @@ class ComposeBlocks(
                     }
                     composer.q(false)
                     h1_2.b(
-                        label, null, 0L, N4.b_2.y(15), M0.k_2.p, null, 0L, null, 0L, 2, false, 1, 0, null,
+                        label, null, 0L, N4.b_2.y(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
                         composer, 199680, 3120, 120790
                     )
                 } else {
@@ -154,7 +157,7 @@ class ComposeBlocks(
                     // The background and shape are applied to fullWidth first, and c_2.f wraps the
                     // result, so the 12 passed second applies inside the coloured area.
                     val rowModifier = androidx.compose.foundation.layout.c_2.f(
-                        androidx.compose.foundation.a_2.b(fullWidth, cardColor, A.e_2.b(corner)),
+                        androidx.compose.foundation.a_2.b(fullWidth, cardColor, RoundedCornerShape(corner.dp)),
                         corner
                     )
                     val rowAlignment: Z.g_2 = Z.c_2.v

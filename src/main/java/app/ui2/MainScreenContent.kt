@@ -15,7 +15,8 @@ import app.theme.Colors
 import app.ui.AppViewModelHolder
 import com.google.android.gms.internal.ads.Kn
 import com.smhsignalpro.app.MainActivity
-import app.market.D_2
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 
 class MainScreenContent(
     val state: i0_2,
@@ -108,12 +109,12 @@ class MainScreenContent(
                     AppScreens.MainContent(value, onSymbolHandled as () -> Any?, composer, 0)
 
                     // Emitted after MainContent inside the same root node and driven by
-                    // splashVisible, so clearing the flag runs the transition built from D_2.b.
+                    // splashVisible, so clearing the flag runs the transition built from fadeOut.
                     androidx.compose.animation.b_2.b(
                         splashVisible.value as Boolean,
                         null,
-                        D_2.a(null, 3),
-                        D_2.b(o.e_2.o(450, 6, null), 2),
+                        fadeIn(),
+                        fadeOut(o.e_2.o(450, 6, null)),
                         null,
                         composer,
                         200064,

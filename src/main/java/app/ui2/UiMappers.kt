@@ -8,6 +8,11 @@ package app.ui2
 
 import android.webkit.WebView
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import app.market.CoinRef
 import app.market.TickerInfo
 import app.market2.CpiPoint
@@ -19,9 +24,7 @@ import app.quant.Pattern
 import app.quant.NumberFormats
 import app.quant.Plan
 import app.quant.ScanMode
-import app.market.D_2
 import java.util.Locale
-import n2.a
 
 // Small one-argument lambdas: transitions, stream names, labels and list keys.
 class UiMappers(
@@ -34,11 +37,11 @@ class UiMappers(
                 p1 as n.o_2
                 // Kind 0 ignores its argument apart from the cast and builds a 180 ms tween.
                 // ComposeBlocks passes UiMappers(0) as the nav host's exit lambda.
-                D_2.b(tween<Float>(180), 2)
+                fadeOut(tween<Float>(180))
             }
             1 -> {
-                val handle: n2.i_2 = p1 as n2.g_2
-                handle.a()
+                val handle: ObserverHandle = p1 as ObserverHandle
+                handle.dispose()
                 unit
             }
             2 -> NumberFormats.formatFixed(1, (p1 as CpiPoint).yoy)
@@ -59,20 +62,20 @@ class UiMappers(
                 unit
             }
             8 -> {
-                F0.r_2.d(p1 as F0.i_2, "Live candle chart with volume and simulated paths")
+                (p1 as SemanticsPropertyReceiver).contentDescription = "Live candle chart with volume and simulated paths"
                 unit
             }
             9 -> {
-                F0.r_2.d(p1 as F0.i_2, "Acme Trader logo")
+                (p1 as SemanticsPropertyReceiver).contentDescription = "Acme Trader logo"
                 unit
             }
             10 -> {
                 p1 as n.o_2
-                // Kind 10 combines a 200 ms tween built through D_2.a with a 150 ms tween built
-                // through D_2.b, using androidx.compose.animation.a_2.c.
+                // Kind 10 combines a 200 ms tween built through fadeIn with a 150 ms tween built
+                // through fadeOut, using androidx.compose.animation.a_2.c.
                 androidx.compose.animation.a_2.c(
-                    D_2.a(tween<Float>(200), 2),
-                    D_2.b(tween<Float>(150), 2)
+                    fadeIn(tween<Float>(200)),
+                    fadeOut(tween<Float>(150))
                 )
             }
             11 -> (p1 as TickerInfo).label.lowercase(Locale.ROOT)
