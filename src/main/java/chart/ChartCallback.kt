@@ -7,7 +7,7 @@
  */
 package chart
 
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import runtime.SeriesData
 
 import common.MetricGroup

@@ -13,14 +13,14 @@ import androidx.compose.foundation.IndicationNodeFactory
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import app.ui3.SwitchNode
 import functions.ClickAction
-import interaction.DerivedStateSource
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import semantics.SemanticsConfiguration
 import semantics.SemanticsScope
 
 interface FetchConfig : IndicationNodeFactory
 
 internal abstract class TextStyleWrapper(
-    source: DerivedStateSource?,
+    source: MutableInteractionSource?,
     textStyle: FetchConfig?,
     interactive: Boolean,
     label: String?,

@@ -1,14 +1,12 @@
 /*
  * The readable renames of the runtime's double state (runtime.SeriesData = N.d0_2: head/m = its
  * state record, append = set doubleValue), of its record's value (runtime.SeriesStats = N.I0_2:
- * slope/c) and runtime.MutableState, handing on to the real mutableDoubleStateOf and MutableState.
+ * slope/c), handing on to the real mutableDoubleStateOf.
  */
 package runtime
 
 import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.mutableDoubleStateOf
-
-typealias MutableState<T> = androidx.compose.runtime.MutableState<T>
 
 class SeriesData(initial: Double) : MutableDoubleState by mutableDoubleStateOf(initial) {
     /** stands for the state record; read through snapshot.Snapshots.read / X.p_2.t */

@@ -15,13 +15,11 @@ import androidx.compose.ui.semantics.CollectionInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import geometry.PackedFloats
-import reflect.Prop
-import toggles.ToggleState
 import kotlin.reflect.KProperty
 
 class SemanticsKey(@JvmField val key: SemanticsPropertyKey<*>) {
     @Suppress("UNCHECKED_CAST")
-    fun setValue(config: SemanticsConfiguration, value: Any?) = config.config.set(key as SemanticsPropertyKey<Any?>, if (value is ToggleState) value.state else value)
+    fun setValue(config: SemanticsConfiguration, value: Any?) = config.config.set(key as SemanticsPropertyKey<Any?>, value)
 }
 
 object SemanticsProperties {
@@ -75,7 +73,7 @@ class SemanticsScope(val role: Role)
 
 object PropertyList {
     @JvmField
-    val properties: Array<Prop> = (Class.forName("androidx.compose.ui.semantics.SemanticsPropertiesKt")
+    val properties: Array<KProperty<*>> = (Class.forName("androidx.compose.ui.semantics.SemanticsPropertiesKt")
         .getDeclaredField("\$\$delegatedProperties").apply { isAccessible = true }.get(null) as Array<*>)
-        .map { Prop(it as KProperty<*>) }.toTypedArray()
+        .map { it as KProperty<*> }.toTypedArray()
 }

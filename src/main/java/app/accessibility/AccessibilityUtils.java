@@ -19,7 +19,7 @@ import collections.ListUtils;
 import collections.EmptyList;
 import checks.Checks;
 import geometry.PackedFloats;
-import http.Headers;
+import okhttp3.Headers;
 import format.FormatHelper;
 import compat.NodeWrapper;
 import text.Padder;
@@ -176,7 +176,7 @@ public abstract class AccessibilityUtils {
                 i2 += 2;
             }
         }
-        return new Headers(strArr2);
+        return Headers.of(strArr2);
     }
 
     /**

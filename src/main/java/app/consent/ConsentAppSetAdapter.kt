@@ -54,7 +54,7 @@ open class ConsentAppSetAdapter(@JvmField val kind: Int) : h_2, N_2 {
             owner: ViewModelStoreOwner,
             factory: ViewModelProvider.Factory = when (owner) {
                 is HasDefaultViewModelProviderFactory -> owner.defaultViewModelProviderFactory
-                else -> z1.a_2.a
+                else -> ViewModelProvider.NewInstanceFactory.instance
             }
         ): ViewModelProvider {
             // Extras use the same owner test as the factory default, and owners without defaults

@@ -1,7 +1,7 @@
 /*
  * Builds semantics for an on/off switch. The listener and the enabled flag are wrapped in a
  * ListenerAdapter that becomes the superclass click action. applyState then reports enabled as a
- * ToggleState under toggleableState.
+ * ToggleableState under toggleableState.
  */
 package app.ui3;
 
@@ -10,20 +10,20 @@ import semantics.SemanticsConfiguration;
 import semantics.SemanticsProperties;
 import semantics.PropertyList;
 import semantics.SemanticsKey;
-import reflect.Prop;
+import kotlin.reflect.KProperty;
 import adapters.ListenerAdapter;
 import clickable.ClickHandler;
 import clickable.TextStyleWrapper;
-import interaction.DerivedStateSource;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import functions.Callback1;
-import toggles.ToggleState;
+import androidx.compose.ui.state.ToggleableState;
 
 public final class SwitchNode extends TextStyleWrapper {
     public Callback1 listener;
     public final ClickHandler clickHandler;
     public boolean enabled;
 
-    public SwitchNode(boolean enabled, DerivedStateSource source, boolean interactive, SemanticsScope role, Callback1 listener) {
+    public SwitchNode(boolean enabled, MutableInteractionSource source, boolean interactive, SemanticsScope role, Callback1 listener) {
         // No text style or label is passed. The adapter receives the boolean by value at
         // construction, so later changes to the enabled field do not reach it.
         super(source, null, interactive, null, role, new ListenerAdapter(listener, enabled, 1));
@@ -34,11 +34,11 @@ public final class SwitchNode extends TextStyleWrapper {
 
     @Override
     public final void applyState(SemanticsConfiguration config) {
-        // true maps to ToggleState.On and false maps to ToggleState.Off.
-        ToggleState value = this.enabled ? ToggleState.On : ToggleState.Off;
-        Prop[] propArr = PropertyList.properties;
+        // true maps to ToggleableState.On and false maps to ToggleableState.Off.
+        ToggleableState value = this.enabled ? ToggleableState.On : ToggleableState.Off;
+        KProperty<?>[] propArr = PropertyList.properties;
         SemanticsKey key = SemanticsProperties.toggleableState;
-        Prop prop = PropertyList.properties[23];
+        KProperty<?> prop = PropertyList.properties[23];
         key.setValue(config, value);
     }
 }

@@ -10,10 +10,10 @@ import semantics.SemanticsConfiguration;
 import semantics.SemanticsProperties;
 import semantics.PropertyList;
 import semantics.SemanticsKey;
-import reflect.Prop;
+import kotlin.reflect.KProperty;
 import clickable.FetchConfig;
 import clickable.TextStyleWrapper;
-import interaction.DerivedStateSource;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import functions.ClickAction;
 
 public final class ToggleNode extends TextStyleWrapper {
@@ -23,16 +23,16 @@ public final class ToggleNode extends TextStyleWrapper {
      */
     public boolean checked;
 
-    public ToggleNode(DerivedStateSource source, FetchConfig textStyle, boolean interactive, String label, SemanticsScope role, ClickAction onClick) {
+    public ToggleNode(MutableInteractionSource source, FetchConfig textStyle, boolean interactive, String label, SemanticsScope role, ClickAction onClick) {
         super(source, textStyle, interactive, label, role, onClick);
     }
 
     @Override
     public final void applyState(SemanticsConfiguration config) {
         boolean value = this.checked;
-        Prop[] propArr = PropertyList.properties;
+        KProperty<?>[] propArr = PropertyList.properties;
         SemanticsKey key = SemanticsProperties.selected;
-        Prop prop = PropertyList.properties[20];
+        KProperty<?> prop = PropertyList.properties[20];
         key.setValue(config, value);
     }
 }
