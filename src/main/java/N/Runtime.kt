@@ -128,6 +128,6 @@ object b_2 {
     }
 }
 
-/** mutableDoubleStateOf; m stands for its state record, read through X.p_2.t as N.I0_2 */
+/** mutableDoubleStateOf; m stands for its state record, read through snapshot.Snapshots.read as N.I0_2 */
 typealias d0_2 = runtime.SeriesData
 typealias I0_2 = runtime.SeriesStats

@@ -1,9 +1,8 @@
 /*
- * Renamed Kotlin function types as the callers read them: typealiases of the real types, and where Java
- * callers (app/ui3) name them, interfaces extending the real types.
+ * Renamed Kotlin function types as the callers read them: where Java callers (app/ui3) name them,
+ * interfaces extending the real types.
  */
 package functions
 
 interface ClickAction : () -> Any?
 interface Callback1 : (Any?) -> Any?
-typealias ComposableLambda = (Any?, Any?) -> Any?

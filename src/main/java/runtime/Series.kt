@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.mutableDoubleStateOf
 
 class SeriesData(initial: Double) : MutableDoubleState by mutableDoubleStateOf(initial) {
-    /** stands for the state record; read through snapshot.Snapshots.read / X.p_2.t */
+    /** stands for the state record; read through snapshot.Snapshots.read */
     @JvmField
     val head: Any = this
 

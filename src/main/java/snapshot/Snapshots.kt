@@ -1,6 +1,6 @@
 /*
- * The runtime's readable(record, state) under its readable rename (snapshot.Snapshots.read) and R8
- * name (X.p_2.t, in X/Snapshots.kt): the current value of a SeriesData as a SeriesStats.
+ * The runtime's readable(record, state) under its readable rename (snapshot.Snapshots.read): the
+ * current value of a SeriesData as a SeriesStats.
  */
 package snapshot
 

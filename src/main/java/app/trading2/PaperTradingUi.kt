@@ -955,11 +955,11 @@ object PaperTradingUi {
                 null, composer, 200064, 3120, 120784,
             )
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
-            // The price read through X.p_2.t is shown only above zero; 0.0 and negatives show an
+            // The price read through snapshot.Snapshots.read is shown only above zero; 0.0 and negatives show an
             // ellipsis.
             val priceText =
-                if ((X.p_2.t(livePrice.m, livePrice) as I0_2).c > 0.0) {
-                    fmtSmart((X.p_2.t(livePrice.m, livePrice) as I0_2).c)
+                if ((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c > 0.0) {
+                    fmtSmart((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c)
                 } else {
                     "\u2026"
                 }
@@ -1228,7 +1228,7 @@ object PaperTradingUi {
             // account for the panel to check itself.
             @Suppress("UNCHECKED_CAST")
             paperTradingPanel(
-                vm, symbol, (X.p_2.t(livePrice.m, livePrice) as I0_2).c, candles.value as List<Candle>,
+                vm, symbol, (snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c, candles.value as List<Candle>,
                 account.value as PaperAccount, composer, dirty and 0x7e,
             )
             composer.q(true)
