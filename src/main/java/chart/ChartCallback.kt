@@ -27,8 +27,7 @@ import app.AppViewModelHolder
 import app.ui2.UiMappers as SimpleCallback
 import callbacks.StateCallback
 
-import com.google.android.gms.internal.ads.Dd
-import com.google.android.gms.internal.ads.mf
+import app.market2.PaperTrader
 
 import functions.Callback1
 
@@ -116,7 +115,7 @@ class ChartCallback(
                 settings.domStorageEnabled = false
                 settings.allowFileAccess = false
                 settings.allowContentAccess = false
-                webChromeClient = mf(holder)
+                webChromeClient = ChartChromeClient(holder)
                 // Page scripts reach all four callbacks through one object exposed under the name
                 // Android.
                 addJavascriptInterface(
@@ -172,7 +171,7 @@ class ChartCallback(
                 // "101.5" reaches the holder as 101.5 for this symbol.
                 val webView = webViewState.value as WebView?
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
-                (holder.priceUpdates as Dd).l(MapUtils.of(MetricGroup(symbol, candle.close)))
+                (holder.priceUpdates as PaperTrader).settlePrices(MapUtils.of(MetricGroup(symbol, candle.close)))
             }
             UnitValue.INSTANCE
         }

@@ -12,9 +12,9 @@ import app.candles.MarketScanner
 import app.market.MarketDataSource
 import app.market2.ClockMillis
 import app.market2.MarketApi
+import app.market2.PaperTrader
 import app.routing.MessageBuffer
 import app.wrapper.TaggedWrapper
-import com.google.android.gms.internal.ads.Dd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,7 +38,7 @@ class AppViewModelHolder(
     val log = MessageBuffer()
 
     @JvmField
-    val paper = Dd(prefs, ClockMillis)
+    val paper = PaperTrader(prefs, ClockMillis)
 
     @JvmField
     val scanner = MarketScanner(MarketDataSource(api, 0), prefs, store, log, paper, scope)
@@ -63,7 +63,7 @@ class AppViewModelHolder(
     val state: MarketScanner get() = scanner
     val viewModel: MarketScanner get() = scanner
     val priceUpdates: Any get() = paper
-    val network: Any get() = app.candles.Y_2(api.client)
+    val network: Any get() = app.candles.NetworkHolder(api.client)
 
     fun clearLogs() = log.clear()
 }

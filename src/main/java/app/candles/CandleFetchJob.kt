@@ -75,7 +75,7 @@ class CandleFetchJob(
             val latestPrice = merged.last().close
             store.entryPrices[symbol] = latestPrice
             val paperTrader = store.paperTrader
-            paperTrader?.k(
+            paperTrader?.settleCandles(
                 symbol,
                 merged.takeLast(200),
                 config.candleMs,

@@ -16,6 +16,7 @@ import app.feed.ui.StreamEventHandler
 import app.market2.LogLevel
 import app.market2.MarketApi
 import app.market2.MarketData
+import app.market2.PaperTrader
 import app.market2.Settings
 import app.market2.SocketClient
 import app.market2.Ticker
@@ -37,7 +38,6 @@ import app.trading2.UiStateUpdater
 import app.quant.EdgeStats
 import app.util.CommonUtils
 import app.wrapper.TaggedWrapper
-import com.google.android.gms.internal.ads.Dd
 import java.time.LocalDate
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -66,7 +66,7 @@ class MarketScanner(
     /** Saves the signal history and the CPI reply (a TaggedWrapper around [prefs]). */
     @JvmField val store: TaggedWrapper,
     @JvmField val log: MessageBuffer,
-    @JvmField val paperTrader: Dd?,
+    @JvmField val paperTrader: PaperTrader?,
     @JvmField val scope: CoroutineScope,
     @JvmField val clock: () -> Long = CurrentTimeMillisRef,
 ) {
@@ -368,10 +368,10 @@ class MarketScanner(
             if (foreground && settings.sound) onSound?.invoke(s)
             val trader = paperTrader
             if (settings.autoPaper && trader != null) {
-                val account = trader.p.value
+                val account = trader.account.value
                 val equity = app.market2.computeStats(account, HashMap(entryPrices)).equity
                 val side = if (s.direction == "UP") 1 else -1
-                trader.n(s.symbol, side, riskSize(equity, account.cash, settings.riskPct, s.entry, s.stopLoss), s.entry, s.stopLoss, s.takeProfit, "signal")
+                trader.open(s.symbol, side, riskSize(equity, account.cash, settings.riskPct, s.entry, s.stopLoss), s.entry, s.stopLoss, s.takeProfit, "signal")
             }
         }
     }

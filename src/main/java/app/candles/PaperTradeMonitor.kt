@@ -26,7 +26,7 @@ internal class PaperTradeMonitor(private val trader: MarketScanner) : suspend (C
             val SIG = LogLevel.SIG
             if (paperTrader != null) {
                 // The prices map is copied first, so the call works on a fixed snapshot.
-                paperTrader.l(HashMap(entryPrices)).forEach { t ->
+                paperTrader.settlePrices(HashMap(entryPrices)).forEach { t ->
                     val sev = if (t.pnl > 0) SIG else ERR
                     // A loss prints a minus sign before the absolute P&L, so a pnl of -3.5 shows
                     // as −$3.50.

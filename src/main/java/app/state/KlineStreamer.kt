@@ -16,7 +16,7 @@ import core.AppContainer
 import java.util.Locale
 import app.market.P_2
 import app.market2.SocketClient
-import app.candles.Y_2
+import app.candles.NetworkHolder
 
 private const val PRIMARY_WEBSOCKET_BASE_URL = "wss://stream.binance.com:9443"
 private const val FALLBACK_WEBSOCKET_BASE_URL = "wss://data-stream.binance.vision"
@@ -138,7 +138,7 @@ class KlineStreamer : d4.c_2 {
                 val extraState = listState as Z_2
                 val socket: SocketClient?
                 if (flag.value as Boolean) {
-                    val client = (container.network as Y_2).b
+                    val client = (container.network as NetworkHolder).client
                     val scope = container.scope as s4.c_2
                     val candidates = arrayOfNulls<String>(2)
                     // Locale.ROOT keeps the lowercasing independent of the device language, so the

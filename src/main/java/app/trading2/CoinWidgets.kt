@@ -66,7 +66,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.google.android.gms.internal.ads.Dd
+import app.market2.PaperTrader
 import app.AppViewModelHolder
 import app.candles.CoinView
 import app.market2.PaperAccount
@@ -579,7 +579,7 @@ fun PaperTradePanel(
     val paper = holder.paper
     // Collecting as state makes the panel recompose on each emitted account, so the balance stays
     // current. The same State goes to placePaperTrade, which reads its value at click time.
-    val account = (paper as Dd).p.collectAsState()
+    val account = (paper as PaperTrader).account.collectAsState()
     val risk = settings.riskPct
     // Keyed on the symbol, so switching coins starts with no message instead of showing the
     // previous coin's trade result.
@@ -690,7 +690,7 @@ fun placePaperTrade(
     )
     val sideText = if (side > 0) "Bullish" else "Bearish"
 
-    val result = (holder.paper as Dd).n(
+    val result = (holder.paper as PaperTrader).open(
         coin.symbol,
         side,
         qty,

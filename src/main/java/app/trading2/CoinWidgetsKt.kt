@@ -129,7 +129,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import com.google.android.gms.internal.ads.Dd
+import app.market2.PaperTrader
 import components.FieldLabel
 import components.InputField
 import app.routing.MessageBuffer
@@ -1693,7 +1693,7 @@ fun TitledContent(
 @JvmName("PaperTradingCard")
 fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
     val r1 = holder.scanner
-    val account by (holder.paper as Dd).p.collectAsState()
+    val account by (holder.paper as PaperTrader).account.collectAsState()
     val marketNames by r1.entryPricesFlow.collectAsState()
     val events by r1.settings.collectAsState()
     // Stats are recomputed on every recomposition from the latest account and market values.

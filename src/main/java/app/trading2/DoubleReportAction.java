@@ -5,7 +5,7 @@
  */
 package app.trading2;
 
-import com.google.android.gms.internal.ads.Dd;
+import app.market2.PaperTrader;
 
 import viewmodel.AppViewModelHolder;
 import core.UnitValue;
@@ -29,7 +29,7 @@ public final class DoubleReportAction implements Function0 {
         // A null price does nothing, and the action still returns UnitValue.INSTANCE.
         if (number != null) {
             double doubleValue = number.doubleValue();
-            ((Dd) this.viewModel.paper).f(doubleValue, this.position.id);
+            ((PaperTrader) this.viewModel.paper).close(doubleValue, this.position.id);
         }
         return UnitValue.INSTANCE;
     }

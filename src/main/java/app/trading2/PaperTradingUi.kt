@@ -24,7 +24,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
-import com.google.android.gms.internal.ads.Dd
+import app.market2.PaperTrader
 import com.google.android.gms.internal.ads.Kn
 import app.candles.AppState
 import app.candles.ScanState
@@ -618,9 +618,9 @@ object PaperTradingUi {
         // 6 + 100 = 106, while side -1 gives sl 103 and tp 94.
         val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.stopAtr * atr else null
         val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.targetAtr * atr + price else null
-        // vm.store is cast to Dd, and its n call gets symbol, side, usd, price, both levels and
+        // vm.paper is cast to PaperTrader, and its open call gets symbol, side, usd, price, both levels and
         // the source string "manual".
-        val result = (vm.paper as Dd).n(symbol, side, usd, price, sl, tp, "manual")
+        val result = (vm.paper as PaperTrader).open(symbol, side, usd, price, sl, tp, "manual")
         // On TradeSuccess the text gives the direction, the position's qty through fmtSig(4, …),
         // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeFailure
         // it is the failure's own message.
@@ -661,7 +661,7 @@ object PaperTradingUi {
             val settings = a.a_2.p(state.settings, composer)
             // The account is read from the store's p field cast to q4.a0_2, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
-            val account = a.a_2.p((vm.paper as Dd).p as q4.a0_2, composer)
+            val account = a.a_2.p((vm.paper as PaperTrader).account as q4.a0_2, composer)
             val scanState = a.a_2.p(state.scanStateView, composer)
             val settingsChanged = composer.h(settings)
             var timeframeInit = composer.I()

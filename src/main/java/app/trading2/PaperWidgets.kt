@@ -34,7 +34,7 @@ import app.market2.PaperStats
 import app.market2.START_BALANCE_OPTIONS
 import app.quant.NumberFormats
 import app.theme.Tone
-import com.google.android.gms.internal.ads.Dd
+import app.market2.PaperTrader
 import viewmodel.AppViewModelHolder
 import java.text.SimpleDateFormat
 
@@ -129,7 +129,7 @@ fun PaperDialogConfirm(holder: AppViewModelHolder, onDone: () -> Unit) {
     Row {
         for (balance in START_BALANCE_OPTIONS) {
             TextButton({
-                (holder.paper as Dd).p(PaperAccount(balance, balance))
+                (holder.paper as PaperTrader).replaceAccount(PaperAccount(balance, balance))
                 onDone()
             }, Modifier.testTag("paperStart_" + balance.toLong())) {
                 Text("Start with $" + NumberFormats.formatFixed(0, balance), color = Tone.accent)

@@ -5,7 +5,7 @@
  */
 package app.trading2;
 
-import com.google.android.gms.internal.ads.Dd;
+import app.market2.PaperTrader;
 
 import viewmodel.AppViewModelHolder;
 import androidx.compose.runtime.MutableState;
@@ -37,18 +37,18 @@ public final class WebRequestAction implements Function0 {
         switch (i) {
             case 0:
                 MutableState mutableState = (MutableState) obj;
-                Dd dd = (Dd) appViewModelHolder.paper;
+                PaperTrader trader = (PaperTrader) appViewModelHolder.paper;
                 // The call is made while holding that object's monitor. The new PaperAccount gets
                 // the amount as both of its first two values, and the state is then set to false.
-                synchronized (dd) {
-                    dd.p(new PaperAccount(d, d, java.util.Collections.emptyList(), java.util.Collections.emptyList(), 1L));
+                synchronized (trader) {
+                    trader.replaceAccount(new PaperAccount(d, d, java.util.Collections.emptyList(), java.util.Collections.emptyList(), 1L));
                 }
                 mutableState.setValue(Boolean.FALSE);
                 return unitValue;
             default:
                 // In kind 1, amounts of zero or below are ignored.
                 if (d > 0.0d) {
-                    ((Dd) appViewModelHolder.paper).f(d, ((PaperPosition) obj).id);
+                    ((PaperTrader) appViewModelHolder.paper).close(d, ((PaperPosition) obj).id);
                 }
                 return unitValue;
         }

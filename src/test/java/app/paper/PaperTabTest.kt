@@ -39,10 +39,10 @@ class PaperTabTest : GraphTest() {
     @Test
     fun closingAPositionMovesItToTheHistoryWithItsPnl() {
         val graph = graph()
-        val opened = graph.paper.n("BTCUSDT", 1, 1000.0, 100.0, 90.0, 120.0, "manual") as TradeResult.Ok
+        val opened = graph.paper.open("BTCUSDT", 1, 1000.0, 100.0, 90.0, 120.0, "manual") as TradeResult.Ok
         val position = opened.account.open.single()
         DoubleReportAction(110.0, graph, position).invoke()
-        val account = graph.paper.p.value
+        val account = graph.paper.account.value
         assertTrue(account.open.isEmpty())
         val trade = account.history.single()
         assertEquals(110.0, trade.exit, 0.0)
@@ -54,20 +54,20 @@ class PaperTabTest : GraphTest() {
     @Test
     fun resetStartsAFreshAccountWithTheChosenBalanceAndClosesTheDialog() {
         val graph = graph()
-        graph.paper.n("ETHUSDT", -1, 500.0, 100.0, null, null, "manual")
+        graph.paper.open("ETHUSDT", -1, 500.0, 100.0, null, null, "manual")
         val dialog = mutableStateOf<Any?>(true)
         WebRequestAction(graph, 1000.0, dialog).invoke()
-        assertEquals(PaperAccount(1000.0, 1000.0), graph.paper.p.value)
+        assertEquals(PaperAccount(1000.0, 1000.0), graph.paper.account.value)
         assertEquals(false, dialog.value)
     }
 
     @Test
     fun theAccountSurvivesANewGraph() {
         val graph = graph()
-        graph.paper.n("SOLUSDT", 1, 250.0, 20.0, 18.0, null, "manual")
-        graph.paper.f(21.0, graph.paper.p.value.open.single().id)
-        graph.paper.n("BTCUSDT", -1, 300.0, 100.0, null, 90.0, "manual")
-        assertEquals(graph.paper.p.value, graph().paper.p.value)
+        graph.paper.open("SOLUSDT", 1, 250.0, 20.0, 18.0, null, "manual")
+        graph.paper.close(21.0, graph.paper.account.value.open.single().id)
+        graph.paper.open("BTCUSDT", -1, 300.0, 100.0, null, 90.0, "manual")
+        assertEquals(graph.paper.account.value, graph().paper.account.value)
     }
 
     @Test
@@ -84,7 +84,7 @@ class PaperTabTest : GraphTest() {
             Thread.sleep(100)
         }
         val signals = graph.scanner.signalsFlow.value
-        val open = graph.paper.p.value.open
+        val open = graph.paper.account.value.open
         // Each signal opens a position while the cash lasts
         assertEquals(signals.isNotEmpty(), open.isNotEmpty())
         assertTrue(open.all { p -> p.source == "signal" && signals.any { it.symbol == p.symbol } })
@@ -100,14 +100,14 @@ class PaperTabTest : GraphTest() {
     @Test
     fun theTabShowsStatsPositionsAndHistoryAndItsControlsWork() {
         val graph = graph()
-        graph.paper.n("BTCUSDT", 1, 1000.0, 100.0, 90.0, 120.0, "manual")
+        graph.paper.open("BTCUSDT", 1, 1000.0, 100.0, 90.0, 120.0, "manual")
         graph.scanner.entryPricesFlow.value = mapOf("BTCUSDT" to 110.0)
         val opened = ArrayList<String>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { PaperList(graph) { opened.add(it) } }
         val screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
         var text = screen.screen()
-        val equity = computeStats(graph.paper.p.value, mapOf("BTCUSDT" to 110.0)).equity
+        val equity = computeStats(graph.paper.account.value, mapOf("BTCUSDT" to 110.0)).equity
         assertTrue(text, text.contains("\"Paper trading\"") && text.contains("\"$" + NumberFormats.formatFixed(2, equity) + "\""))
         assertTrue(text, text.contains("\"Open positions (1)\"") && text.contains("#paperPos_1") && text.contains("\"History (0)\""))
 
@@ -120,7 +120,7 @@ class PaperTabTest : GraphTest() {
         screen.click("LONG BTC $1000.00")
         assertEquals(listOf("BTCUSDT"), opened)
         screen.click("paperClose_1")
-        val account = graph.paper.p.value
+        val account = graph.paper.account.value
         assertTrue(account.open.isEmpty())
         assertEquals(110.0, account.history.single().exit, 0.0)
         text = screen.screen()
@@ -135,7 +135,7 @@ class PaperTabTest : GraphTest() {
         text = screen.screen()
         assertTrue(text, text.contains("\"Reset paper account?\"") && listOf("1000", "10000", "100000").all { text.contains("#paperStart_$it") })
         screen.click("paperStart_1000")
-        assertEquals(PaperAccount(1000.0, 1000.0), graph.paper.p.value)
+        assertEquals(PaperAccount(1000.0, 1000.0), graph.paper.account.value)
         text = screen.screen()
         assertFalse(text, text.contains("Reset paper account?"))
         assertTrue(text, text.contains("\"$1000.00\"") && text.contains("\"History (0)\""))

@@ -120,14 +120,14 @@ class CoinDetailScreenTest : GraphTest() {
 
         // Bullish opens a paper trade sized by the risk; with no cash the size is 0 and the engine's rejection shows
         screen.click("paperBull")
-        val position = graph.paper.p.value.open.single()
+        val position = graph.paper.account.value.open.single()
         assertEquals(coin.symbol, position.symbol)
         assertTrue(screen.screen().let { it.contains("Paper Bullish trade opened: $") && it.contains("(risk 2.0%). See the Paper tab.") })
-        graph.paper.p(PaperAccount(0.0, 0.0))
+        graph.paper.replaceAccount(PaperAccount(0.0, 0.0))
         assertTrue(screen.screen().contains("\"Balance $0.00\""))
         screen.click("paperBear")
         assertTrue(screen.screen(), screen.screen().contains("\"Enter an amount above 0\""))
-        assertTrue(graph.paper.p.value.open.isEmpty())
+        assertTrue(graph.paper.account.value.open.isEmpty())
         screen.click("openPro")
         assertEquals(listOf<Any?>(coin.symbol), opened)
 

@@ -75,11 +75,11 @@ class CoinDetailTest {
 
         // Bullish opens a trade sized by the settings' risk; with no cash the engine's rejection shows
         screen.click("paperBull")
-        val position = graph.paper.p.value.open.single()
+        val position = graph.paper.account.value.open.single()
         assertEquals(coin.symbol, position.symbol)
         assertTrue(screen.screen(), screen.screen().contains("Paper Bullish trade opened: $"))
         assertTrue(screen.screen().contains("(risk 1.0%). See the Paper tab."))
-        graph.paper.p(PaperAccount(0.0, 0.0))
+        graph.paper.replaceAccount(PaperAccount(0.0, 0.0))
         screen.click("paperBear")
         assertTrue(screen.screen(), screen.screen().contains("\"Not enough paper balance (available 0.00)\""))
         screen.click("openPro")

@@ -154,19 +154,19 @@ class ProChartTest : GraphTest() {
         screen.click("paperBuy")
         val base = coin.symbol.removeSuffix("USDT")
         assertTrue(screen.screen(), screen.screen().contains("\"Bought ") && screen.screen().contains(" $base at "))
-        val long = graph.paper.p.value.open.single()
+        val long = graph.paper.account.value.open.single()
         assertEquals(1, long.side)
         assertEquals(100.0, long.usd, 1e-9)
         assertTrue(long.sl!! < long.entry && long.entry < long.tp!!)
         screen.click("paperSell")
         assertTrue(screen.screen(), screen.screen().contains("\"Sold "))
-        val short = graph.paper.p.value.open.last()
+        val short = graph.paper.account.value.open.last()
         assertTrue(short.side == -1 && short.sl!! > short.entry)
         waitFor("the position lines") { page.lastArg("SMH.setLines").contains("SHORT #${short.id}") }
         assertTrue(page.lastArg("SMH.setLines").contains("LONG #${long.id}"))
         screen.click("paperClose_${long.id}")
-        assertEquals(listOf(short.id), graph.paper.p.value.open.map { it.id })
-        assertEquals(long.id, graph.paper.p.value.history.single().pos.id)
+        assertEquals(listOf(short.id), graph.paper.account.value.open.map { it.id })
+        assertEquals(long.id, graph.paper.account.value.history.single().pos.id)
         assertTrue(!screen.screen().contains("paperClose_${long.id}"))
     }
 }

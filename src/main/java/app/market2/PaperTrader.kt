@@ -1,51 +1,42 @@
 /*
- * The app's paper trader (the name is an R8 clash with an ads class): holds the PaperAccount in a
- * flow, runs the functions of app/market2/PaperTrading.kt on it and saves it under "paper" after
- * every change. p is the account flow and p(account) replaces the account; n opens, f closes,
- * k settles against candles and l against live prices, returning the trades that closed.
+ * The app's paper trader: holds the PaperAccount in a flow, runs the functions of PaperTrading.kt
+ * on it and saves it under "paper" after every change. account is the account flow and
+ * replaceAccount replaces it; open opens, close closes, settleCandles settles against candles and
+ * settlePrices against live prices, returning the trades that closed.
  */
-package com.google.android.gms.internal.ads
+package app.market2
 
 import app.market.MarketDataSource
-import app.market2.PaperAccount
-import app.market2.PaperTrade
-import app.market2.TradeResult
-import app.market2.applyCandles
-import app.market2.checkExits
-import app.market2.openPosition
-import app.market2.partialClose
-import app.market2.positionFromJson
-import app.market2.toJson
 import app.quant.Candle
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.json.JSONObject
 
-class Dd(private val prefs: MarketDataSource, private val clock: () -> Long) {
-    private val account = MutableStateFlow(load(prefs.getString(KEY)))
+class PaperTrader(private val prefs: MarketDataSource, private val clock: () -> Long) {
+    private val state = MutableStateFlow(load(prefs.getString(KEY)))
 
-    val p: StateFlow<PaperAccount> get() = account
+    val account: StateFlow<PaperAccount> get() = state
 
     /** Replaces the account, e.g. a reset to a fresh start balance. */
     @Synchronized
-    fun p(replacement: PaperAccount) = publish(replacement)
+    fun replaceAccount(replacement: PaperAccount) = publish(replacement)
 
     @Synchronized
-    fun n(symbol: String, side: Int, usd: Double, price: Double, sl: Double?, tp: Double?, source: String): TradeResult {
-        val result = openPosition(account.value, symbol, side, usd, price, sl, tp, clock(), source)
+    fun open(symbol: String, side: Int, usd: Double, price: Double, sl: Double?, tp: Double?, source: String): TradeResult {
+        val result = openPosition(state.value, symbol, side, usd, price, sl, tp, clock(), source)
         if (result is TradeResult.Ok) publish(result.account)
         return result
     }
 
     @Synchronized
-    fun f(price: Double, id: Long) = publish(partialClose(account.value, id, price, clock(), "manual"))
+    fun close(price: Double, id: Long) = publish(partialClose(state.value, id, price, clock(), "manual"))
 
     @Synchronized
-    fun k(symbol: String, candles: List<Candle>, lag: Long) = publish(applyCandles(account.value, symbol, candles, lag))
+    fun settleCandles(symbol: String, candles: List<Candle>, lag: Long) = publish(applyCandles(state.value, symbol, candles, lag))
 
     @Synchronized
-    fun l(prices: Map<String, Double>): List<PaperTrade> {
-        val old = account.value
+    fun settlePrices(prices: Map<String, Double>): List<PaperTrade> {
+        val old = state.value
         val updated = checkExits(old, prices, clock())
         publish(updated)
         // History keeps only the latest 500 trades, so the new closes are found by content
@@ -53,8 +44,8 @@ class Dd(private val prefs: MarketDataSource, private val clock: () -> Long) {
     }
 
     private fun publish(updated: PaperAccount) {
-        if (updated == account.value) return
-        account.value = updated
+        if (updated == state.value) return
+        state.value = updated
         prefs.putString(KEY, updated.toJson())
     }
 
