@@ -22,7 +22,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebView
 
-import app.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 
 import app.ui2.UiMappers as SimpleCallback
 import callbacks.StateCallback

@@ -12,7 +12,7 @@ package app.state
 import N.Y0_2
 import N.Z_2
 import N.d0_2
-import core.AppContainer
+import viewmodel.AppViewModelHolder
 import java.util.Locale
 import app.market.P_2
 import app.market2.SocketClient
@@ -44,7 +44,7 @@ class KlineStreamer : d4.c_2 {
      * own parameter.
      */
     constructor(
-        holder: AppContainer,
+        holder: AppViewModelHolder,
         key: String,
         flag: Z_2,
         firstValue: Z_2,
@@ -130,7 +130,7 @@ class KlineStreamer : d4.c_2 {
                 transform
             }
             else -> {
-                val container = holder as AppContainer
+                val container = holder as AppViewModelHolder
                 val symbol = key as String
                 val interval = firstValue as Z_2
                 val valueState = secondValue as Z_2

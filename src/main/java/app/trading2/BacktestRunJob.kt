@@ -13,7 +13,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import app.candles.CoinView
 import app.candles.Timeframe
-import app.market.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.market2.LogLevel
 import app.quant.Candle
 import app.quant.NumberFormats

@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import app.market2.Settings
 import app.quant.Candle
 import app.trading2.PaperTradingUi.runScript
-import core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -6,7 +6,7 @@ package app.trading2
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 
 /** Bridge handlers: the chart registers its coin with the view model while shown,
  * and drawings persist per coin. */

@@ -16,7 +16,7 @@ import analysis.lower
 import analysis.upper
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import app.AppContainer
+import viewmodel.AppViewModelHolder
 import callbacks.ArgumentCallback
 import callbacks.StateCallback
 import chart.Dimens
@@ -67,14 +67,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.market2.PaperTrader
-import app.AppViewModelHolder
 import app.candles.CoinView
 import app.market2.PaperAccount
 import app.quant.NumberFormats
 
 @JvmName("ForecastScreen")
 fun CoinDetailScreen(
-    container: AppContainer,
+    container: AppViewModelHolder,
     symbol: String,
     onBack: d4.a_2,
     onOpenPro: d4.c_2,

@@ -33,7 +33,7 @@ import app.trading2.DeferredCallbackAction
 import app.trading2.ChartPointAction
 import app.candles.MarketScanner
 import chart.ClearHistoryFactory
-import app.main.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.quant.NumberFormats
 import app.ui.theme.Colors
 import com.google.android.gms.internal.ads.Kn

@@ -14,11 +14,12 @@ import app.paper.summary.PaperStatsLambda
 import app.ui2.ComposeBlocks
 import app.ui2.UiMappers
 import java.text.SimpleDateFormat
+import viewmodel.AppViewModelHolder
 
 class HomeLazyColumnBuilder(
   val headState: N.Z_2,
   val statsModel: PaperStats,
-  val autoState: A0.c_2,
+  val autoState: AppViewModelHolder,
   autoMode: N.Z_2,
   val curveState: N.Z_2,
   val onClick: (Any?) -> Any?,

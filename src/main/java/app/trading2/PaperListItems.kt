@@ -9,6 +9,7 @@ package app.trading2
 import N.emit
 import app.market2.PaperAccount
 import app.market2.PaperPosition
+import viewmodel.AppViewModelHolder
 
 typealias ListItemAccessor = app.widgets.ItemTypeLambda
 
@@ -24,7 +25,7 @@ class TradingSectionContent(val state: N.Z_2, val kind: Int) : (Any?, Any?, Any?
     }
 }
 
-class PositionRow(val positions: List<PaperPosition>, val holder: A0.c_2, val onClick: (Any?) -> Any?, val prices: N.Z_2) :
+class PositionRow(val positions: List<PaperPosition>, val holder: AppViewModelHolder, val onClick: (Any?) -> Any?, val prices: N.Z_2) :
     (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
         val position = positions[index as Int]

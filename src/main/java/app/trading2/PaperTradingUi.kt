@@ -14,7 +14,7 @@
 
 package app.trading2
 
-import A0.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import A3.Colors
 import J.E0_2
 import J.h1_2

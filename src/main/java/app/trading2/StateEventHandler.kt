@@ -8,7 +8,7 @@
 package app.trading2
 
 import app.candles.MarketScanner
-import app.market.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.quant.Plan
 import app.quant.ScanMode
 

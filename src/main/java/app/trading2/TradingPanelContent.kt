@@ -16,7 +16,7 @@ import app.quant.NumberFormats
 import app.quant.Risk
 import app.quant.TradePlan
 import market.viewModel
-import core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 
 /** One side-panel view, keyed by the panel index of the surrounding AnimatedContent. */
 @Composable

@@ -17,7 +17,7 @@ import android.content.Intent
 import android.util.Log
 import app.ads.ConsentFormListener
 import app.ads.ConsentManager
-import app.core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.data.Choice
 import app.model.HistoryEntry
 import app.model.Mode

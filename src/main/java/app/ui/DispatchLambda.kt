@@ -31,7 +31,7 @@ import A1.k_2
 import N.Y0_2
 import N.Z_2
 import androidx.lifecycle.LifecycleOwner
-import app.core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.data.MarketFeed
 import app.model.Threshold
 import app.model.Tick

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import app.ads.AdCallbacks
 import app.ads.AdManager
 import app.ads.AppOpenContentCallback
-import app.ui.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import com.smhsignalpro.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -17,7 +17,7 @@ import J.h1_2
 import N.Y0_2
 import N.m0_2
 import androidx.compose.foundation.layout.LayoutWeightElement
-import app.core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.market2.Settings
 import app.quant.NumberFormats
 import app.screens.GraphToggle

@@ -12,7 +12,7 @@ import N.i0_2
 import app.main.ActivityActions
 import app.theme.AppTheme
 import app.theme.Colors
-import app.ui.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import com.google.android.gms.internal.ads.Kn
 import com.smhsignalpro.app.MainActivity
 import app.market.D_2

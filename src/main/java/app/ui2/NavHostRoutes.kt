@@ -9,7 +9,7 @@
 package app.ui2
 
 import A1.G
-import app.core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.screens.ProScreens
 import app.screens.Screens
 

@@ -4,7 +4,7 @@
  */
 package app.ui2
 
-import app.core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.screens.Screens
 
 // Destinations that only need the graph; kind selects the screen.

@@ -7,7 +7,7 @@ package com.smhsignalpro.app
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.ui.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.ui2.ForegroundObserver
 import app.ui2.SignalAlerts
 import app.ui2.SignalNotifier
