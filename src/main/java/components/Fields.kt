@@ -9,11 +9,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
-import theme.Colors
+import app.theme.AppColors
 
 @Composable
 fun FieldLabel(text: String) {
-    Text(text, color = Colors.textSecondary, fontSize = 12.sp)
+    Text(text, color = AppColors.textSecondary, fontSize = 12.sp)
 }
 
 @Composable

@@ -3,9 +3,9 @@
  */
 package logs
 
+import app.market2.LogLine
 import kotlinx.coroutines.flow.StateFlow
-import model.LogEntry
 
 interface LogStore {
-    val lines: StateFlow<List<LogEntry>>
+    val lines: StateFlow<List<LogLine>>
 }

@@ -252,7 +252,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 // gives (2 and 3) == 2, so the second argument is false, while changed = 3 makes
                 // both true. When L returns false, O is called and nothing new is emitted.
                 if (composer.L(changed and 1, (changed and 3) != 2)) {
-                    f0_2.a(p0.c_2.y(), "Back", null, A3.a_2.e, composer, 3120, 4)
+                    f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
                     composer.O()
                 }
@@ -295,7 +295,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                         refreshIcon = builder.b()
                         f4.a_2.a_3 = refreshIcon
                     }
-                    f0_2.a(refreshIcon, "Scan now", null, A3.a_2.i, composer, 3120, 4)
+                    f0_2.a(refreshIcon, "Scan now", null, app.theme.Colors.accent, composer, 3120, 4)
                 } else {
                     composer.O()
                 }
@@ -340,7 +340,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                     }
                     // This icon is drawn with a null description, unlike the back, refresh and
                     // clear-log icons, which pass label text.
-                    f0_2.a(searchIcon, null, null, A3.a_2.f, composer, 3120, 4)
+                    f0_2.a(searchIcon, null, null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
                     composer.O()
                 }
@@ -350,7 +350,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.L(changed and 1, (changed and 3) != 2)) {
-                    f0_2.a(N4.b_2.v(), "Clear logs", null, A3.a_2.f, composer, 3120, 4)
+                    f0_2.a(N4.b_2.v(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
                     composer.O()
                 }
@@ -388,7 +388,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.L(changed and 1, (changed and 3) != 2)) {
-                    f0_2.a(p0.c_2.y(), "Back", null, A3.a_2.e, composer, 3120, 4)
+                    f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
                     composer.O()
                 }

@@ -64,6 +64,7 @@ object Colors {
     @JvmField val TextSecondary = packed(Tone.textSecondary)
     @JvmField val Profit = packed(Tone.positive)
     @JvmField val Loss = packed(Tone.negative)
+    @JvmField val onButton = packed(Tone.onButton)
 
     /** Read (and unused) by pickSignColor. */
     @JvmField val mode = 0
@@ -121,6 +122,8 @@ object AppColors {
     val textSecondary = Tone.textSecondary
     val positive = Tone.positive
     val negative = Tone.negative
+    val onButton = Tone.onButton
+    val info = Tone.cyan
 }
 
 typealias Palette = Colors

@@ -21,20 +21,20 @@ import app.candles.CoinView
 import app.market2.Settings
 import app.quant.BacktestSummary
 import app.quant.NumberFormats
-import theme.Colors
+import app.theme.AppColors
 
 @Composable
 @JvmName("TradingCard")
 fun BacktestSection(selected: CoinView?, settings: Settings) {
     Column(Modifier.padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        Text("Backtest · ${settings.plan.label} plan", color = Colors.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        Text("Backtest · ${settings.plan.label} plan", color = AppColors.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
         val bt = selected?.bt
         if (bt == null) {
-            Text("No backtest yet: it needs the coin's full candle history.", color = Colors.textSecondary, fontSize = 12.sp)
+            Text("No backtest yet: it needs the coin's full candle history.", color = AppColors.textSecondary, fontSize = 12.sp)
             return@Column
         }
         listOf("All" to bt.overall, "Long" to bt.longSide, "Short" to bt.shortSide).forEach { (side, s) -> BacktestRow(side, s) }
-        Text("End equity ${NumberFormats.formatFixed(2, bt.equity)}R", color = Colors.textSecondary, fontSize = 12.sp)
+        Text("End equity ${NumberFormats.formatFixed(2, bt.equity)}R", color = AppColors.textSecondary, fontSize = 12.sp)
     }
 }
 
@@ -43,6 +43,6 @@ private fun BacktestRow(side: String, s: BacktestSummary) {
     Text(
         "$side: ${s.trades} trades · ${NumberFormats.formatFixed(0, s.winRate)}% win · avg ${NumberFormats.formatFixed(2, s.avgR)}R · " +
             "PF ${NumberFormats.formatFixed(2, s.profitFactor)} · ${s.takeProfits} TP / ${s.stopLosses} SL",
-        color = Colors.textPrimary, fontSize = 12.sp,
+        color = AppColors.textPrimary, fontSize = 12.sp,
     )
 }

@@ -33,8 +33,7 @@ import app.market2.Settings
 import app.quant.NumberFormats
 import app.quant.Risk
 import app.quant.TradePlan
-import market.viewModel
-import theme.Colors
+import app.theme.AppColors
 import viewmodel.AppViewModelHolder
 
 /** While the detail of [symbol] is shown, the scanner streams its chart candles (kind 0). */
@@ -60,7 +59,7 @@ class LevelsProducer(
 fun PriceHeader(coin: CoinView, price: Double, composer: N.o_2, changed: Int) = composer.emit {
     Row(Modifier.padding(top = 4.dp), verticalAlignment = Alignment.Bottom) {
         Text(
-            NumberFormats.formatSmart(price), Modifier.testTag("price"), color = Colors.textPrimary, fontSize = 28.sp,
+            NumberFormats.formatSmart(price), Modifier.testTag("price"), color = AppColors.textPrimary, fontSize = 28.sp,
             fontWeight = FontWeight.Bold,
         )
         coin.ticker?.let {

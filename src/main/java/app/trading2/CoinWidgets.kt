@@ -9,13 +9,15 @@ import J.h1_2
 import N.Y0_2
 import N.s0_2
 
+import app.candles.MarketScanner
+import app.candles.ScanState
 import app.quant.Candle
 import analysis.Formats
-import analysis.PriceLevels
 import analysis.lower
 import analysis.upper
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
+import app.quant.TradePlan
 import viewmodel.AppViewModelHolder
 import callbacks.ArgumentCallback
 import callbacks.StateCallback
@@ -26,21 +28,11 @@ import chart.SimulationOverlay
 import com.google.android.gms.internal.ads.Kn
 import footer.FooterBar
 import footer.FooterState
-import market.CoinAnalysis
-import market.MarketState
-import market.MarketViewModel
-import market.confidence
-import market.footerState
 import market.forecast
 import market.futures
 import market.lastPrice
-import market.liveCandles
-import market.liveSymbol
-import market.marketState
-import market.source
-import market.viewModel
 import app.market2.Settings
-import theme.Colors
+import app.theme.AppColors
 import transitions.ContentTransition
 
 import java.util.ArrayList
@@ -80,7 +72,7 @@ fun CoinDetailScreen(
     composer: N.o_2,
     changed: Int,
 ) {
-    val viewModel = container.viewModel as MarketViewModel
+    val viewModel = container.viewModel as MarketScanner
     composer.U(-763612189)
     // The four checks fold into `dirty` as two-value codes per parameter: container gives 4 or 2,
     // symbol 32 or 16, onBack 256 or 128, and onOpenPro 2048 or 1024, all ORed onto `changed`. For
@@ -95,10 +87,10 @@ fun CoinDetailScreen(
         // Market state, settings, live candles and live symbol are each passed through the same
         // call with the composer. Their current values are later read with getValue and cast at
         // each use.
-        val marketState = a.a_2.p(viewModel.marketState, composer)
+        val marketState = a.a_2.p(viewModel.scanStateFlow, composer)
         val settingsState = a.a_2.p(viewModel.settings, composer)
-        val liveCandlesState: Y0_2 = a.a_2.p(viewModel.liveCandles, composer)
-        val liveSymbolState: Y0_2 = a.a_2.p(viewModel.liveSymbol, composer)
+        val liveCandlesState: Y0_2 = a.a_2.p(viewModel.selectedDetailFlow, composer)
+        val liveSymbolState: Y0_2 = a.a_2.p(viewModel.selectedSymbolFlow, composer)
         var scopeSlot = composer.I()
         val empty = N.k_2.a
         // The scope object is built only while the slot still holds the `empty` marker, so every
@@ -121,7 +113,7 @@ fun CoinDetailScreen(
         N.b_2.c(symbol, effect as d4.c_2, composer)
         // A coin counts only if its symbol matches exactly. When none matches, coin is null and
         // the body takes the loading branch further down.
-        val coin = (marketState.getValue() as MarketState).coins.firstOrNull { it.symbol == symbol }
+        val coin = (marketState.getValue() as ScanState).coins.firstOrNull { it.symbol == symbol }
         val timeframe = p0.c_2.G((settingsState.getValue() as Settings).timeframe)
         // Live candles are only used while they belong to this symbol and can draw a line.
         val candles: List<Candle> =
@@ -164,14 +156,14 @@ fun CoinDetailScreen(
             composer.d0(tabSlot)
         }
         val selectedTab = tabSlot as N.f0_2
-        val confidence: Double? = coin?.confidence
+        val confidence: Double? = coin?.upP
         val candleCount: Int? = coin?.candles?.size
         // These four values go with the producer into the same call. Confidence and candle count
         // come from the coin and are null when no coin matched.
         val keys = arrayOfNulls<Any>(4)
         keys[0] = confidence
         keys[1] = candleCount
-        keys[2] = (settingsState.getValue() as Settings).source
+        keys[2] = (settingsState.getValue() as Settings).plan
         keys[3] = (settingsState.getValue() as Settings).timeframe
         // The producer is rebuilt when any of coin, marketState, timeframe or settingsState
         // reports a change. It captures all four, so a stale producer would compute levels from
@@ -243,7 +235,7 @@ fun CoinDetailScreen(
             0x30030 or ((dirty shr 6) and 0xe), 28
         )
         val pairTitle = l4.h_2.B0(symbol, "USDT") + "/USDT"
-        val titleColor = Colors.textPrimary
+        val titleColor = AppColors.textPrimary
         val titleSize = N4.b_2.y(20)
         val titleWeight = M0.k_2.p
         val weight = 1.0
@@ -262,7 +254,7 @@ fun CoinDetailScreen(
         // The subtitle joins the raw timeframe setting and the timeframe's label with a middle
         // dot.
         val subtitle = F1.a_2.j(timeframeName, " \u00b7 ", timeframeLabel)
-        val mutedColor = Colors.textMuted
+        val mutedColor = AppColors.muted
         h1_2.b(
             subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
             3456, 3072, 122866
@@ -371,7 +363,7 @@ fun CoinDetailScreen(
                         "/20 \u00b7 ", upRuns, " up \u00b7 "
                     ), shownRuns - upRuns, " down"
                 )
-            val runsColor = Colors.textMuted
+            val runsColor = AppColors.muted
             val runsSize = N4.b_2.y(12)
             h1_2.b(
                 runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
@@ -381,9 +373,9 @@ fun CoinDetailScreen(
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
             val produced = levelsState.getValue() as Q3.g_2?
-            val levels: PriceLevels?
+            val levels: TradePlan?
             if (produced != null) {
-                levels = produced.second as PriceLevels?
+                levels = produced.second as TradePlan?
             } else {
                 levels = null
             }
@@ -507,7 +499,7 @@ fun CoinDetailScreen(
                 V.k_2.d(164072137, TabContent(coin, container, levelsState, settingsState, marketState), composer),
                 composer, 1597824
             )
-            val disclaimerColor = Colors.textMuted
+            val disclaimerColor = AppColors.muted
             val disclaimerSize = N4.b_2.y(11)
             // The disclaimer is the last item of the scrolling body for a matched coin.
             h1_2.b(
@@ -545,7 +537,7 @@ fun CoinDetailScreen(
         composer.q(true)
         // The footer sits after the body column inside the outer column, so it is drawn in both
         // the coin and the loading branches.
-        FooterBar(container.footerState as FooterState, null, composer, 48)
+        FooterBar(container.footerModel as FooterState, null, composer, 48)
         composer.q(true)
     } else {
         // This branch is taken when the check at the top returned false, and the whole screen body
@@ -587,8 +579,8 @@ fun PaperTradePanel(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Colors.surface, RoundedCornerShape(Dimens.cornerRadius))
-            .border(1.dp, Colors.border, RoundedCornerShape(Dimens.cornerRadius))
+            .background(AppColors.surface, RoundedCornerShape(Dimens.cornerRadius))
+            .border(1.dp, AppColors.border, RoundedCornerShape(Dimens.cornerRadius))
             .padding(12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -601,13 +593,13 @@ fun PaperTradePanel(
             Text(
                 text = "Paper trading",
                 modifier = Modifier.weight(1f),
-                color = Colors.textPrimary,
+                color = AppColors.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
             )
             Text(
                 text = "Balance $${NumberFormats.formatFixed(2, account.value.cash)}",
-                color = Colors.textSecondary,
+                color = AppColors.textSecondary,
                 fontSize = 12.sp,
                 maxLines = 1,
             )
@@ -615,7 +607,7 @@ fun PaperTradePanel(
         Text(
             text = "Virtual money. TP/SL from the ${settings.plan.name} plan, " +
                 "risking ${NumberFormats.formatFixed(1, risk)}% per trade.",
-            color = Colors.textSecondary,
+            color = AppColors.textSecondary,
             fontSize = 12.sp,
             modifier = Modifier.padding(top = 2.dp, bottom = 8.dp),
         )
@@ -631,15 +623,15 @@ fun PaperTradePanel(
                 text = "Bullish \u25b2",
                 onClick = { placePaperTrade(coin, settings, holder, account, msg, side = +1) },
                 modifier = Modifier.weight(1f).testTag("paperBull"),
-                contentColor = Colors.onButton,
-                containerColor = Colors.bull,
+                contentColor = AppColors.onButton,
+                containerColor = AppColors.positive,
             )
             SaveableHelper(
                 text = "Bearish \u25bc",
                 onClick = { placePaperTrade(coin, settings, holder, account, msg, side = -1) },
                 modifier = Modifier.weight(1f).testTag("paperBear"),
-                contentColor = Colors.onButton,
-                containerColor = Colors.bear,
+                contentColor = AppColors.onButton,
+                containerColor = AppColors.negative,
             )
         }
         // Shown only after a trade attempt has set a message; while the value is null, no line is
@@ -647,7 +639,7 @@ fun PaperTradePanel(
         msg.value?.let {
             Text(
                 text = it,
-                color = Colors.info,
+                color = AppColors.info,
                 fontSize = 12.sp,
                 modifier = Modifier.padding(top = 6.dp),
             )

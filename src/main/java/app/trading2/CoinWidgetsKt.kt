@@ -134,7 +134,6 @@ import components.FieldLabel
 import components.InputField
 import app.routing.MessageBuffer
 import logs.LogStore
-import model.LogEntry
 import app.market2.LogLevel
 import app.market2.computeStats
 import app.candles.Timeframe
@@ -1592,7 +1591,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
     var onlyError by rememberSaveable { mutableStateOf(false) }
     // Holds the snapshot shown while frozen; it is only filled when the pause button switches the
     // freeze on.
-    var onlyErrorLines by remember { mutableStateOf(emptyList<LogEntry>()) }
+    var onlyErrorLines by remember { mutableStateOf(emptyList<app.market2.LogLine>()) }
     val filtered = if (onlyError) onlyErrorLines else entries
     // The level is kept as its name and resolved here; a null name, or one matching no LogLevel,
     // gives null and so shows every level.

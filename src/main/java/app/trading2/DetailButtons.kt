@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.market2.TradeResult
-import theme.Colors
+import app.theme.AppColors
 
 typealias TradeSuccess = TradeResult.Ok
 typealias TradeFailure = TradeResult.Err
@@ -28,7 +28,7 @@ fun SaveableHelper(text: String, onClick: () -> Unit, modifier: Modifier, conten
 fun SecondaryButton(text: String, onClick: () -> Unit, modifier: Modifier, containerColor: Color, highlighted: Boolean) {
     OutlinedButton(
         onClick, modifier,
-        colors = ButtonDefaults.outlinedButtonColors(containerColor, if (highlighted) Colors.info else Colors.textPrimary),
-        border = BorderStroke(androidx.compose.ui.unit.Dp.Hairline, Colors.border),
+        colors = ButtonDefaults.outlinedButtonColors(containerColor, if (highlighted) AppColors.info else AppColors.textPrimary),
+        border = BorderStroke(androidx.compose.ui.unit.Dp.Hairline, AppColors.border),
     ) { Text(text) }
 }

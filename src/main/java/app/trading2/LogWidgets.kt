@@ -12,8 +12,8 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
-import model.LogEntry
-import theme.Colors
+import app.market2.LogLine
+import app.theme.AppColors
 import java.text.SimpleDateFormat
 
 /** "▶" (resume) while the list is frozen, "❚❚" (pause) while it follows the log. */
@@ -22,12 +22,12 @@ fun PauseIcon(paused: Boolean) {
     Text(
         if (paused) "\u25B6" else "\u275A\u275A",
         Modifier.semantics { contentDescription = if (paused) "Resume" else "Pause" },
-        color = if (paused) Colors.textPrimary else Colors.textSecondary,
+        color = if (paused) AppColors.textPrimary else AppColors.textSecondary,
     )
 }
 
 @Composable
-fun LazyItemScope.LogLine(entry: LogEntry, formatter: SimpleDateFormat) {
+fun LazyItemScope.LogLine(entry: LogLine, formatter: SimpleDateFormat) {
     ListItemContent(0, listOf(entry), formatter).invoke(w.c_2.of(this), 0, N.o_2.of(currentComposer), 0)
 }
 

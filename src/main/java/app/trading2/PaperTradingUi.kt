@@ -14,8 +14,9 @@
 
 package app.trading2
 
+import app.ui.ActionLambda
 import viewmodel.AppViewModelHolder
-import A3.Colors
+import app.theme.Colors
 import J.E0_2
 import J.h1_2
 import N.I0_2
@@ -210,10 +211,10 @@ object PaperTradingUi {
             // whole account's cash.
             val myOpen = account.open.filter { it.symbol == symbol }
             val root = Z.m_2.a
-            // The panel is full width on Colors.surface with the g0.m_2.a shape, then padded by
+            // The panel is full width on Colors.Surface with the g0.m_2.a shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.
             val background = androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.d_2.b(root, 1.0f), Colors.surface, g0.m_2.a,
+                androidx.compose.foundation.layout.d_2.b(root, 1.0f), Colors.Surface, g0.m_2.a,
             )
             val horizontalPadding = Spacing.sm
             val verticalPadding = 10f
@@ -268,7 +269,7 @@ object PaperTradingUi {
                 Kn.s(headerHash, composer, headerHash, setHash)
             }
             N.b_2.y(composer, setModifier, headerModifier)
-            val primary = Colors.textPrimary
+            val primary = Colors.TextPrimary
             val bold = M0.k_2.p
             val titleSize = N4.b_2.y(14)
             h1_2.b(
@@ -455,7 +456,7 @@ object PaperTradingUi {
                 composer.T(1591222379)
             } else {
                 composer.T(1591222380)
-                val notice = Colors.notice
+                val notice = Colors.neutral
                 val messageSize = N4.b_2.y(12)
                 h1_2.b(
                     message,
@@ -474,14 +475,14 @@ object PaperTradingUi {
                 // shows 0.0, which takes the plus branch below.
                 val pnl = if (price > 0.0) position.pnl(price) else 0.0
                 // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
-                // Colors.border and A.e_2.b of the 10 in verticalPadding, then inner padding of
+                // Colors.Outline and A.e_2.b of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(
                     N4.b_2.i(
                         androidx.compose.foundation.layout.c_2.i(
                             androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
                         ),
-                        1f, Colors.border, A.e_2.b(verticalPadding),
+                        1f, Colors.Outline, A.e_2.b(verticalPadding),
                     ),
                     orderRowTop,
                 )
@@ -527,7 +528,7 @@ object PaperTradingUi {
                 // fmtFix(0, 250.4).
                 h1_2.b(
                     side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
-                    Colors.textPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
                 val takeProfit = position.takeProfit
@@ -942,7 +943,7 @@ object PaperTradingUi {
             // The title is the symbol without a trailing USDT plus "/USDT", so ETHUSDT reads
             // ETH/USDT, and a symbol without that suffix keeps its full text before "/USDT".
             val title = symbol.removeSuffix("USDT") + "/USDT"
-            val primary = Colors.textPrimary
+            val primary = Colors.TextPrimary
             val titleSize = N4.b_2.y(18)
             val bold = M0.k_2.p
             h1_2.b(
@@ -958,7 +959,7 @@ object PaperTradingUi {
                 } else {
                     "\u2026"
                 }
-            val priceColor = Colors.priceText
+            val priceColor = Colors.TextPrimary
             val priceSize = N4.b_2.y(16)
             h1_2.b(
                 priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
@@ -1142,7 +1143,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setModifier, toolsNodeModifier)
             composer.T(-455717322)
             // There is one chip per drawingTools entry: selected when the tool holder equals the
-            // key, tagged tool_ plus the key, and using a SelectAction with 7 that is rebuilt when
+            // key, tagged tool_ plus the key, and using an ActionLambda with 7 that is rebuilt when
             // the key reports a change. Passing 0 leaves all four toolButton fields open to its
             // checks.
             for ((key, label) in drawingTools) {
@@ -1151,7 +1152,7 @@ object PaperTradingUi {
                 val keyChanged = composer.h(key)
                 var select = composer.I()
                 if (keyChanged || select === empty) {
-                    select = A1.SelectAction(7, key, tool)
+                    select = ActionLambda(7, key, tool)
                     composer.d0(select)
                 }
                 toolButton(label, selected, tag, select as d4.a_2, composer, 0)
@@ -1208,7 +1209,7 @@ object PaperTradingUi {
                     } else {
                         "Drag on the chart to draw"
                     }
-                val notice = Colors.notice
+                val notice = Colors.neutral
                 val hintSize = N4.b_2.y(12)
                 h1_2.b(
                     hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
@@ -1232,7 +1233,7 @@ object PaperTradingUi {
             // pieces receive webView, showClearDialog and symbol.
             if (showClearDialog.value as Boolean) {
                 composer.T(257483556)
-                val dialogColor = Colors.surface
+                val dialogColor = Colors.Surface
                 var dismiss = composer.I()
                 if (dismiss === empty) {
                     dismiss = app.ui2.StateCallback(showClearDialog, 12)

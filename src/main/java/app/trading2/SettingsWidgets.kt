@@ -20,13 +20,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.Colors
+import app.theme.AppColors
 
 @Composable
 fun TitleText(text: String, modifier: Modifier? = null) {
     Text(
         text, (modifier ?: Modifier).padding(top = 16.dp, bottom = 6.dp),
-        color = Colors.textPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold,
+        color = AppColors.textPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold,
     )
 }
 
@@ -59,7 +59,7 @@ fun LinkRow(label: String, modifier: Modifier = Modifier, onClick: () -> Unit) {
         modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, Modifier.weight(1f), color = Colors.textPrimary, fontSize = 14.sp)
-        Text("\u203A", color = Colors.textSecondary, fontSize = 18.sp)
+        Text(label, Modifier.weight(1f), color = AppColors.textPrimary, fontSize = 14.sp)
+        Text("\u203A", color = AppColors.textSecondary, fontSize = 18.sp)
     }
 }

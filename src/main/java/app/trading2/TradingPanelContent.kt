@@ -15,7 +15,6 @@ import app.market2.Settings
 import app.quant.NumberFormats
 import app.quant.Risk
 import app.quant.TradePlan
-import market.viewModel
 import viewmodel.AppViewModelHolder
 
 /** One side-panel view, keyed by the panel index of the surrounding AnimatedContent. */

@@ -17,9 +17,9 @@ import android.content.Intent
 import android.util.Log
 import app.ads.ConsentFormListener
 import app.ads.ConsentManager
+import app.market2.TradeRecord
 import viewmodel.AppViewModelHolder
 import app.data.Choice
-import app.model.HistoryEntry
 import app.model.Mode
 import app.screens.SymbolItem
 import app.trading2.PaperTradingUi
@@ -208,7 +208,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                 // as plain text.
                 val builder = StringBuilder("time,coin,timeframe,call,accuracy,conviction,entry,target,stop,status,exit\n")
                 for (item in entries) {
-                    val entry = item as HistoryEntry
+                    val entry = item as TradeRecord
                     builder.append(format.format(Date(entry.time)))
                     builder.append(',')
                     builder.append(entry.coin)

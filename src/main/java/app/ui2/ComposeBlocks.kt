@@ -17,6 +17,7 @@ import J.h1_2
 import N.Y0_2
 import N.m0_2
 import androidx.compose.foundation.layout.LayoutWeightElement
+import app.ui.DispatchLambda
 import viewmodel.AppViewModelHolder
 import app.market2.Settings
 import app.quant.NumberFormats
@@ -81,12 +82,12 @@ class ComposeBlocks(
                         composer.d0(exit)
                     }
                     // Boolean or is used instead of ||, so composer.j is called on both graph and
-                    // navController every time. The builder A1.p_2(5, graph, navController) is
+                    // navController every time. The builder DispatchLambda(5, graph, navController) is
                     // rebuilt if either call reports true.
                     val invalid = composer.j(graph) or composer.j(navController)
                     var builder = composer.I()
                     if (invalid || builder === empty) {
-                        builder = A1.p_2(5, graph, navController)
+                        builder = DispatchLambda(5, graph, navController)
                         composer.d0(builder)
                     }
                     a.a_2.d(

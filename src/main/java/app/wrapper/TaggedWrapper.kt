@@ -27,8 +27,8 @@ import androidx.compose.ui.graphics.vector.PathNode.RelativeQuadTo as RelativeQu
 import androidx.compose.ui.graphics.vector.PathNode.VerticalTo as VerticalLineCommand
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
 import api.ApiException
-import api.HistoryEntry
 import app.market.MarketDataSource
+import app.market2.TradeRecord
 import com.smhsignalpro.app.R
 import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
 import okhttp3.Call as HttpCall
@@ -87,7 +87,7 @@ class TaggedWrapper : HttpCallback {
      * Writes every entry as a short-keyed JSON object and stores the whole array as one string
      * under "history", replacing whatever was stored there; an empty list stores "[]".
      */
-    fun saveHistory(history: List<HistoryEntry>) {
+    fun saveHistory(history: List<TradeRecord>) {
         val array = JSONArray()
         for (entry in history) {
             val json = JSONObject().put("t", entry.time).put("s", entry.symbol).put("dir", entry.direction)

@@ -1,6 +1,0 @@
-/*
- * The log line under the name the Logs screen imports.
- */
-package model
-
-typealias LogEntry = app.market2.LogLine
