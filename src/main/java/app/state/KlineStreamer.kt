@@ -12,11 +12,11 @@ package app.state
 import N.Y0_2
 import N.Z_2
 import N.d0_2
-import core.AppContainer
+import viewmodel.AppViewModelHolder
 import java.util.Locale
 import androidx.compose.animation.SizeTransform
 import app.market2.SocketClient
-import app.candles.Y_2
+import app.candles.NetworkHolder
 
 private const val PRIMARY_WEBSOCKET_BASE_URL = "wss://stream.binance.com:9443"
 private const val FALLBACK_WEBSOCKET_BASE_URL = "wss://data-stream.binance.vision"
@@ -44,7 +44,7 @@ class KlineStreamer : d4.c_2 {
      * own parameter.
      */
     constructor(
-        holder: AppContainer,
+        holder: AppViewModelHolder,
         key: String,
         flag: Z_2,
         firstValue: Z_2,
@@ -130,7 +130,7 @@ class KlineStreamer : d4.c_2 {
                 transform
             }
             else -> {
-                val container = holder as AppContainer
+                val container = holder as AppViewModelHolder
                 val symbol = key as String
                 val interval = firstValue as Z_2
                 val valueState = secondValue as Z_2
@@ -138,7 +138,7 @@ class KlineStreamer : d4.c_2 {
                 val extraState = listState as Z_2
                 val socket: SocketClient?
                 if (flag.value as Boolean) {
-                    val client = (container.network as Y_2).b
+                    val client = (container.network as NetworkHolder).client
                     val scope = container.scope as s4.c_2
                     val candidates = arrayOfNulls<String>(2)
                     // Locale.ROOT keeps the lowercasing independent of the device language, so the

@@ -33,7 +33,7 @@ import app.trading2.DeferredCallbackAction
 import app.trading2.ChartPointAction
 import app.candles.MarketScanner
 import chart.ClearHistoryFactory
-import app.main.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.quant.NumberFormats
 import app.ui.theme.Colors
 import com.google.android.gms.internal.ads.Kn
@@ -128,12 +128,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import com.google.android.gms.internal.ads.Dd
+import app.market2.PaperTrader
 import components.FieldLabel
 import components.InputField
 import app.routing.MessageBuffer
 import logs.LogStore
-import model.LogEntry
 import app.market2.LogLevel
 import app.market2.computeStats
 import app.candles.Timeframe
@@ -1591,7 +1590,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
     var onlyError by rememberSaveable { mutableStateOf(false) }
     // Holds the snapshot shown while frozen; it is only filled when the pause button switches the
     // freeze on.
-    var onlyErrorLines by remember { mutableStateOf(emptyList<LogEntry>()) }
+    var onlyErrorLines by remember { mutableStateOf(emptyList<app.market2.LogLine>()) }
     val filtered = if (onlyError) onlyErrorLines else entries
     // The level is kept as its name and resolved here; a null name, or one matching no LogLevel,
     // gives null and so shows every level.
@@ -1692,7 +1691,7 @@ fun TitledContent(
 @JvmName("PaperTradingCard")
 fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
     val r1 = holder.scanner
-    val account by (holder.paper as Dd).p.collectAsState()
+    val account by (holder.paper as PaperTrader).account.collectAsState()
     val marketNames by r1.entryPricesFlow.collectAsState()
     val events by r1.settings.collectAsState()
     // Stats are recomputed on every recomposition from the latest account and market values.

@@ -14,8 +14,9 @@
 
 package app.trading2
 
-import A0.AppViewModelHolder
-import A3.Colors
+import app.ui.ActionLambda
+import viewmodel.AppViewModelHolder
+import app.theme.Colors
 import J.E0_2
 import J.h1_2
 import N.I0_2
@@ -24,7 +25,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
-import com.google.android.gms.internal.ads.Dd
+import app.market2.PaperTrader
 import com.google.android.gms.internal.ads.Kn
 import app.candles.AppState
 import app.candles.ScanState
@@ -215,10 +216,10 @@ object PaperTradingUi {
             // whole account's cash.
             val myOpen = account.open.filter { it.symbol == symbol }
             val root = Z.m_2.a
-            // The panel is full width on Colors.surface with the g0.m_2.a shape, then padded by
+            // The panel is full width on Colors.Surface with the g0.m_2.a shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.
             val background = androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.d_2.b(root, 1.0f), Colors.surface, g0.m_2.a,
+                androidx.compose.foundation.layout.d_2.b(root, 1.0f), Colors.Surface, g0.m_2.a,
             )
             val horizontalPadding = Spacing.sm
             val verticalPadding = 10f
@@ -273,7 +274,7 @@ object PaperTradingUi {
                 Kn.s(headerHash, composer, headerHash, setHash)
             }
             N.b_2.y(composer, setModifier, headerModifier)
-            val primary = Colors.textPrimary
+            val primary = Colors.TextPrimary
             val bold = FontWeight.SemiBold
             val titleSize = N4.b_2.y(14)
             h1_2.b(
@@ -460,7 +461,7 @@ object PaperTradingUi {
                 composer.T(1591222379)
             } else {
                 composer.T(1591222380)
-                val notice = Colors.notice
+                val notice = Colors.neutral
                 val messageSize = N4.b_2.y(12)
                 h1_2.b(
                     message,
@@ -479,14 +480,14 @@ object PaperTradingUi {
                 // shows 0.0, which takes the plus branch below.
                 val pnl = if (price > 0.0) position.pnl(price) else 0.0
                 // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
-                // Colors.border and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
+                // Colors.Outline and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(
                     N4.b_2.i(
                         androidx.compose.foundation.layout.c_2.i(
                             androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
                         ),
-                        1f, Colors.border, RoundedCornerShape(verticalPadding.dp),
+                        1f, Colors.Outline, RoundedCornerShape(verticalPadding.dp),
                     ),
                     orderRowTop,
                 )
@@ -532,7 +533,7 @@ object PaperTradingUi {
                 // fmtFix(0, 250.4).
                 h1_2.b(
                     side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
-                    Colors.textPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
                 val takeProfit = position.takeProfit
@@ -623,9 +624,9 @@ object PaperTradingUi {
         // 6 + 100 = 106, while side -1 gives sl 103 and tp 94.
         val sl = if ((auto.value as Boolean) && atr > 0.0) price - side * plan.stopAtr * atr else null
         val tp = if ((auto.value as Boolean) && atr > 0.0) side * plan.targetAtr * atr + price else null
-        // vm.store is cast to Dd, and its n call gets symbol, side, usd, price, both levels and
+        // vm.paper is cast to PaperTrader, and its open call gets symbol, side, usd, price, both levels and
         // the source string "manual".
-        val result = (vm.paper as Dd).n(symbol, side, usd, price, sl, tp, "manual")
+        val result = (vm.paper as PaperTrader).open(symbol, side, usd, price, sl, tp, "manual")
         // On TradeSuccess the text gives the direction, the position's qty through fmtSig(4, …),
         // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeFailure
         // it is the failure's own message.
@@ -666,7 +667,7 @@ object PaperTradingUi {
             val settings = a.a_2.p(state.settings, composer)
             // The account is read from the store's p field cast to q4.a0_2, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
-            val account = a.a_2.p((vm.paper as Dd).p as q4.a0_2, composer)
+            val account = a.a_2.p((vm.paper as PaperTrader).account as q4.a0_2, composer)
             val scanState = a.a_2.p(state.scanStateView, composer)
             val settingsChanged = composer.h(settings)
             var timeframeInit = composer.I()
@@ -947,7 +948,7 @@ object PaperTradingUi {
             // The title is the symbol without a trailing USDT plus "/USDT", so ETHUSDT reads
             // ETH/USDT, and a symbol without that suffix keeps its full text before "/USDT".
             val title = symbol.removeSuffix("USDT") + "/USDT"
-            val primary = Colors.textPrimary
+            val primary = Colors.TextPrimary
             val titleSize = N4.b_2.y(18)
             val bold = FontWeight.SemiBold
             h1_2.b(
@@ -963,7 +964,7 @@ object PaperTradingUi {
                 } else {
                     "\u2026"
                 }
-            val priceColor = Colors.priceText
+            val priceColor = Colors.TextPrimary
             val priceSize = N4.b_2.y(16)
             h1_2.b(
                 priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
@@ -1147,7 +1148,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setModifier, toolsNodeModifier)
             composer.T(-455717322)
             // There is one chip per drawingTools entry: selected when the tool holder equals the
-            // key, tagged tool_ plus the key, and using a SelectAction with 7 that is rebuilt when
+            // key, tagged tool_ plus the key, and using an ActionLambda with 7 that is rebuilt when
             // the key reports a change. Passing 0 leaves all four toolButton fields open to its
             // checks.
             for ((key, label) in drawingTools) {
@@ -1156,7 +1157,7 @@ object PaperTradingUi {
                 val keyChanged = composer.h(key)
                 var select = composer.I()
                 if (keyChanged || select === empty) {
-                    select = A1.SelectAction(7, key, tool)
+                    select = ActionLambda(7, key, tool)
                     composer.d0(select)
                 }
                 toolButton(label, selected, tag, select as d4.a_2, composer, 0)
@@ -1213,7 +1214,7 @@ object PaperTradingUi {
                     } else {
                         "Drag on the chart to draw"
                     }
-                val notice = Colors.notice
+                val notice = Colors.neutral
                 val hintSize = N4.b_2.y(12)
                 h1_2.b(
                     hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
@@ -1237,7 +1238,7 @@ object PaperTradingUi {
             // pieces receive webView, showClearDialog and symbol.
             if (showClearDialog.value as Boolean) {
                 composer.T(257483556)
-                val dialogColor = Colors.surface
+                val dialogColor = Colors.Surface
                 var dismiss = composer.I()
                 if (dismiss === empty) {
                     dismiss = app.ui2.StateCallback(showClearDialog, 12)

@@ -17,9 +17,9 @@ import android.content.Intent
 import android.util.Log
 import app.ads.ConsentFormListener
 import app.ads.ConsentManager
-import app.core.AppViewModelHolder
-import app.data.Choice
 import app.market2.TradeRecord
+import viewmodel.AppViewModelHolder
+import app.data.Choice
 import app.quant.ScanMode
 import app.ui2.NavTab
 import app.trading2.PaperTradingUi

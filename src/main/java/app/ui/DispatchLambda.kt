@@ -27,7 +27,7 @@ import androidx.navigation.NavDestination.Companion.hierarchy
 import N.Y0_2
 import N.Z_2
 import androidx.lifecycle.LifecycleOwner
-import app.core.AppViewModelHolder
+import viewmodel.AppViewModelHolder
 import app.data.MarketFeed
 import app.model.Threshold
 import app.model.Tick
