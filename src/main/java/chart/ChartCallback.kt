@@ -11,7 +11,6 @@ import runtime.MutableState
 import runtime.SeriesData
 
 import common.MetricGroup
-import common.UnitValue
 
 import util.EmptyList
 import util.MapUtils
@@ -93,7 +92,7 @@ class ChartCallback(
                 EmptyList.INSTANCE
             }
             host.addToBackStack(entry.destination, args, entry, restored)
-            UnitValue.INSTANCE
+            Unit
         }
         1 -> {
             val holder = context as AppViewModelHolder
@@ -174,7 +173,7 @@ class ChartCallback(
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
                 (holder.priceUpdates as Dd).l(MapUtils.of(MetricGroup(symbol, candle.close)))
             }
-            UnitValue.INSTANCE
+            Unit
         }
     }
 }

@@ -29,8 +29,8 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invoke(Object object0, Object object1) {
         ((ScanLaunchLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
-                .invokeSuspend(Q3.o_2.a);
-        return Q3.o_2.a;
+                .invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
                 $this$receiver, null, new PeriodicRetryLoop(this.scanner), 3);
         app.paper.summary.C_2.v(
                 $this$receiver, null, new SixHourSaveLoop(this.scanner), 3);
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,14 +21,14 @@ public final class ScanStartLambda extends kotlin.coroutines.jvm.internal.Suspen
     @Override
     public final Object invoke(Object object0, Object object1) {
         ((ScanStartLambda) this.create(((kotlinx.coroutines.CoroutineScope) object0), ((kotlin.coroutines.Continuation) object1)))
-                .invokeSuspend(Q3.o_2.a);
-        return Q3.o_2.a;
+                .invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object object0) {
         W2.f_2.N(object0);
         this.scanner.requestScan(true);
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

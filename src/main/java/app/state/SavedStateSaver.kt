@@ -44,7 +44,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
     override fun invoke(first: Any?, second: Any?): Any? {
         // The UI branches (10 and up) return this shared value, while kinds 0 to 9 return a
         // computed result.
-        val unit = Q3.o_2.a
+        val unit = Unit
         return when (kind) {
             0 -> {
                 val navController = second as A1.G

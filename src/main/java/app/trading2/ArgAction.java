@@ -6,7 +6,7 @@ package app.trading2;
 
 import runtime.Composer;
 import runtime.ComposeHelpers;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.market2.Settings;
 import app.candles.CoinView;
@@ -39,6 +39,6 @@ public final class ArgAction implements Function2 {
                 CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ComposeHelpers.updateChangedFlags(1));
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -37,6 +37,6 @@ public final class ChartResetJob extends kotlin.coroutines.jvm.internal.SuspendL
         if (doneCallback != null) {
             doneCallback.hide();
         }
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

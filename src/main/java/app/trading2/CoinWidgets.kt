@@ -381,7 +381,7 @@ fun CoinDetailScreen(
             composer.q(false)
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
-            val produced = levelsState.getValue() as Q3.g_2?
+            val produced = levelsState.getValue() as Pair<*, *>?
             val levels: PriceLevels?
             if (produced != null) {
                 levels = produced.second as PriceLevels?
@@ -452,10 +452,10 @@ fun CoinDetailScreen(
                     // that number rather than counted.
                     val upCount = finished.paths.count { it[horizon] > it[0] }
                     val runsSummary = upCount.toString() + " up / " + (20 - upCount) + " down"
-                    val runsRow = Q3.g_2("20 runs", runsSummary)
+                    val runsRow = Pair("20 runs", runsSummary)
                     // The up share is formatted with zero decimals before "% up" is appended.
                     val upShare = F1.a_2.t(Formats.number(0, upPercent), "% up")
-                    val shareRow = Q3.g_2("1000 runs", upShare)
+                    val shareRow = Pair("1000 runs", upShare)
                     val medianPrice = Formats.price(median)
                     val one = 1.0
                     val hundred = 100.0
@@ -464,18 +464,18 @@ fun CoinDetailScreen(
                     val medianText = F1.a_2.k(
                         medianPrice, " (", Formats.signedPercent(2, (median / start - one) * hundred), ")"
                     )
-                    val medianRow = Q3.g_2("Median target", medianText)
+                    val medianRow = Pair("Median target", medianText)
                     // The label names the same tail that was picked for badCase above: the 20th
                     // percentile when bullish, the 80th when not.
                     val badLabel = if (bullish) "Bad case (20th pct)" else "Bad case (80th pct)"
-                    val rows = arrayOfNulls<Q3.g_2>(4)
+                    val rows = arrayOfNulls<Pair<String, String>>(4)
                     rows[0] = runsRow
                     rows[1] = shareRow
                     rows[2] = medianRow
                     val badText = F1.a_2.k(
                         Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
                     )
-                    rows[3] = Q3.g_2(badLabel, badText)
+                    rows[3] = Pair(badLabel, badText)
                     StatList(N4.b_2.C(*rows), composer, 0)
                 } else {
                     composer.T(-19976085)

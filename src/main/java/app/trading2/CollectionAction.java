@@ -1,13 +1,13 @@
 /*
  * Composable lambda that draws the coin picker card for index 0 and the paper trading card for any
- * other index, using the captured view model and callback. It then returns UnitValue.INSTANCE.
+ * other index, using the captured view model and callback. It then returns Unit.INSTANCE.
  */
 package app.trading2;
 
 import viewmodel.AppViewModelHolder;
 import runtime.Composer;
 import runtime.ComposeHelpers;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -38,6 +38,6 @@ public final class CollectionAction implements Function2 {
                 CoinWidgetsKt.PaperTradingCard(this.viewModel, this.callback, composer, ComposeHelpers.updateChangedFlags(1));
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,6 @@ public final class DeferredCallbackAction implements kotlin.jvm.functions.Functi
         kotlin.jvm.functions.Function1 callback = this.callback;
         int value = this.value;
         callback.invoke(Integer.valueOf(value));
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ package app.trading2;
 import com.google.android.gms.internal.ads.Dd;
 
 import viewmodel.AppViewModelHolder;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.market2.PaperPosition;
 
@@ -26,11 +26,11 @@ public final class DoubleReportAction implements Function0 {
     @Override
     public final Object invoke() {
         Number number = this.price;
-        // A null price does nothing, and the action still returns UnitValue.INSTANCE.
+        // A null price does nothing, and the action still returns Unit.INSTANCE.
         if (number != null) {
             double doubleValue = number.doubleValue();
             ((Dd) this.viewModel.paper).f(doubleValue, this.position.id);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 /*
  * Composable lambda that captures every argument for SymbolPriceCard and replays them on each
- * invocation. It uses the composer from its first argument and returns UnitValue.INSTANCE.
+ * invocation. It uses the composer from its first argument and returns Unit.INSTANCE.
  */
 package app.trading2;
 
 import androidx.compose.ui.Modifier;
 import runtime.Composer;
 import runtime.ComposeHelpers;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class DrawingAction implements Function2 {
@@ -35,6 +35,6 @@ public final class DrawingAction implements Function2 {
         // The stored flags are ORed with 1 before ComposeHelpers.updateChangedFlags, so flags 6
         // become 7; the tag is passed last, unchanged.
         CoinWidgetsKt.SymbolPriceCard(this.symbol, this.label, this.modifier, this.id, this.text, composer, ComposeHelpers.updateChangedFlags(this.flags | 1), this.tag);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

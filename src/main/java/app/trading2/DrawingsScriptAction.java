@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import viewmodel.AppViewModelHolder;
 import androidx.compose.runtime.MutableState;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.wrapper.TaggedWrapper;
 import app.market.MarketDataSource;
@@ -34,6 +34,6 @@ public final class DrawingsScriptAction implements Function0 {
         // A missing preference falls back to "[]". JSONObject.quote turns the text into a quoted,
         // escaped string literal, which gives SMH.setDrawings("[]") in that case.
         PaperTradingUi.runScript(this.scriptState, "SMH.setDrawings(" + JSONObject.quote(preference != null ? preference : "[]") + ")");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

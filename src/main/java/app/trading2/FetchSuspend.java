@@ -11,7 +11,7 @@ import viewmodel.AppViewModelHolder;
 import runtime.SeriesData;
 import runtime.SeriesStats;
 import results.ResultUnwrapper;
-import core.UnitValue;
+import kotlin.Unit;
 import snapshot.Snapshots;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -33,7 +33,7 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FetchSuspend fetchSuspend = (FetchSuspend) create((CoroutineScope) obj, (Continuation) obj2);
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         fetchSuspend.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -54,7 +54,7 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
                 this.series.append(number.doubleValue());
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public FetchSuspend(AppViewModelHolder appViewModelHolder, String str, SeriesData seriesData, Continuation continuation) {

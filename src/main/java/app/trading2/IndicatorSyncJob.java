@@ -54,6 +54,6 @@ public final class IndicatorSyncJob extends kotlin.coroutines.jvm.internal.Suspe
             sb.append("})");
             PaperTradingUi.runScript(this.webView, sb.toString());
         }
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,6 +45,6 @@ public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
             flag.setValue(Boolean.TRUE);
             app.paper.summary.C_2.v(this.scope, null, new BacktestRunJob(this.settingsSource, this.appViewModelHolder, this.label, this.timeframe, this.coinView, this.entries, this.resultState, flag, null), 3);
         }
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import viewmodel.AppViewModelHolder;
 import runtime.Composer;
 import runtime.ComposeHelpers;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.market2.PaperAccount;
 
@@ -37,6 +37,6 @@ public final class ListAction implements Function2 {
         // The changed flags are always derived from 1 here, not from any stored value.
         int updateChangedFlags = ComposeHelpers.updateChangedFlags(1);
         PaperTradingUi.paperTradingPanel(this.viewModel, this.symbol, this.amount, this.items, this.account, composer, updateChangedFlags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

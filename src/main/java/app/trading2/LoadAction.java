@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import runtime.ComposeHelpers;
-import core.UnitValue;
+import kotlin.Unit;
 
 public final class LoadAction implements Function2 {
     public final String label;
@@ -31,6 +31,6 @@ public final class LoadAction implements Function2 {
         // The composer is the first argument, and the stored flags are ORed with 1 before
         // ComposeHelpers.updateChangedFlags, as in DrawingAction.
         PaperTradingUi.toolButton(this.label, this.enabled, this.text, this.action, composer, ComposeHelpers.updateChangedFlags(this.flags | 1));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
         List closes = this.candles;
         // With no candles the start falls back to the coin's indicator price, so an empty list
         // still yields a summary.
-        double start = closes.isEmpty() == false ? ((Candle) R3.n_2.f0(closes)).close : this.coinView.indicators.lastClose;
+        double start = closes.isEmpty() == false ? ((Candle) kotlin.collections.CollectionsKt.last(closes)).close : this.coinView.indicators.lastClose;
         LogisticModel model = new LogisticModel();
         int defaultPathCount = MonteCarlo.defaultPathCount;
         List<double[]> path = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.finalScore, this.timeframe.horizon, 20, regime, model);
@@ -50,7 +50,7 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
             // is read as the path's final price.
             finalPrices.add(new Double(simulated[this.timeframe.horizon]));
         }
-        List outcome = R3.n_2.o0(finalPrices);
+        List outcome = kotlin.collections.CollectionsKt.sorted(finalPrices);
         int wins = 0;
         if (outcome.isEmpty() == false) {
             Iterator it = outcome.iterator();
@@ -82,6 +82,6 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((OutcomeSimulationJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Q3.o_2.a);
+        return ((OutcomeSimulationJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * A click action whose index, fixed at construction, picks one of three reload or reset behaviours
- * against the shared view model and one MutableState. Every path returns UnitValue.INSTANCE. The
+ * against the shared view model and one MutableState. Every path returns Unit.INSTANCE. The
  * state holds a Boolean for index 0 and the default, but a list for index 1, so callers must pass
  * a state of the matching kind.
  */
@@ -11,7 +11,7 @@ import java.util.List;
 import viewmodel.AppViewModelHolder;
 import androidx.compose.runtime.MutableState;
 import collections.EmptyList;
-import core.UnitValue;
+import kotlin.Unit;
 import app.candles.MarketScanner;
 import app.routing.MessageBuffer;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -37,7 +37,7 @@ public final class ReloadAction implements Function0 {
     public final Object invoke() {
         int i = this.index;
         List emptyList = EmptyList.INSTANCE;
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         MutableState state = this.state;
         AppViewModelHolder appViewModelHolder = this.viewModel;
         switch (i) {

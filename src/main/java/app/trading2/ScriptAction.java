@@ -7,7 +7,7 @@ package app.trading2;
 
 import viewmodel.AppViewModelHolder;
 import androidx.compose.runtime.MutableState;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.quant.Plan;
 
@@ -49,7 +49,7 @@ public final class ScriptAction implements Function0 {
         MutableState mutableState = this.orderState;
         MutableState mutableState2 = this.sizeState;
         MutableState mutableState3 = this.errorState;
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         int i = this.kind;
         switch (i) {
             case 0:

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import core.UnitValue;
+import kotlin.Unit;
 import app.candles.ScanState;
 
 public final class StateResetSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -33,7 +33,7 @@ public final class StateResetSuspend extends SuspendLambda implements Function2<
     @Override
     public final Object invoke(Object obj, Object obj2) {
         StateResetSuspend stateResetSuspend = (StateResetSuspend) create((CoroutineScope) obj, (Continuation) obj2);
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         stateResetSuspend.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -46,6 +46,6 @@ public final class StateResetSuspend extends SuspendLambda implements Function2<
         if (!((ScanState) this.state.getValue()).getScanning()) {
             this.isLoading.setValue(Boolean.FALSE);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

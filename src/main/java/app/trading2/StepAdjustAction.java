@@ -41,6 +41,6 @@ public final class StepAdjustAction implements kotlin.jvm.functions.Function0 {
                 CoinWidgetsKt.placePaperTrade(this.coinView, this.settings, this.appViewModelHolder, this.state, otherState, -1);
                 break;
         }
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

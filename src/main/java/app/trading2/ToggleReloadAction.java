@@ -1,6 +1,6 @@
 /*
  * Click action with two modes chosen by kind. Both modes work on three MutableStates whose value
- * types differ per mode, and both return UnitValue.INSTANCE.
+ * types differ per mode, and both return Unit.INSTANCE.
  */
 package app.trading2;
 
@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import core.UnitValue;
+import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +28,7 @@ public final class ToggleReloadAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (i) {
             case 0:
                 MutableState mutableState = this.flag;

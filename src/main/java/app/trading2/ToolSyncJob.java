@@ -24,7 +24,7 @@ public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLam
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ToolSyncJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Q3.o_2.a);
+        return ((ToolSyncJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLam
             script.append("')");
             PaperTradingUi.runScript(this.webView, script.toString());
         }
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.Dd;
 
 import viewmodel.AppViewModelHolder;
 import androidx.compose.runtime.MutableState;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.market2.PaperAccount;
 import app.market2.PaperPosition;
@@ -33,7 +33,7 @@ public final class WebRequestAction implements Function0 {
         double d = this.amount;
         Object obj = this.state;
         AppViewModelHolder appViewModelHolder = this.viewModel;
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (i) {
             case 0:
                 MutableState mutableState = (MutableState) obj;
