@@ -12,9 +12,6 @@ import runtime.SeriesData
 
 import common.MetricGroup
 
-import util.EmptyList
-import util.MapUtils
-
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -89,7 +86,7 @@ class ChartCallback(
                 lastIndex.l = end
                 sublist
             } else {
-                EmptyList.INSTANCE
+                emptyList<Any?>()
             }
             host.addToBackStack(entry.destination, args, entry, restored)
             Unit
@@ -171,7 +168,7 @@ class ChartCallback(
                 // "101.5" reaches the holder as 101.5 for this symbol.
                 val webView = webViewState.value as WebView?
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
-                (holder.priceUpdates as Dd).l(MapUtils.of(MetricGroup(symbol, candle.close)))
+                (holder.priceUpdates as Dd).l(mapOf(MetricGroup(symbol, candle.close)))
             }
             Unit
         }

@@ -12,8 +12,6 @@ import app.ui.NavEntry
 import app.ui.NavGraph
 import app.ui.RouteResult
 
-import util.ArrayUtils
-import util.ListUtils
 import util.ValueIterable
 
 import android.graphics.Paint
@@ -35,11 +33,6 @@ import java.util.ArrayList
 import kotlin.math.round
 
 import collection.SparseItemArray
-
-import sequences.SequenceUtils
-
-import text.StringChecks
-import text.StringRepeat
 
 // Wraps a Paint, a navigation graph's destinations, or parsed series values,
 // depending on which constructor was used.
@@ -96,11 +89,11 @@ class PaintHolder {
      */
     fun findRoute(route: String, searchParents: Boolean): NavEntry? {
         val items = entries as SparseItemArray
-        val iterator = SequenceUtils.fromIterable(ValueIterable(items, 2)).iterator()
+        val iterator = ValueIterable(items, 2).asSequence().iterator()
         var found: NavEntry? = null
         while (iterator.hasNext()) {
             val candidate = iterator.next() as NavEntry
-            if (StringRepeat.contentEquals(candidate.details.route as String?, route, false) ||
+            if ((candidate.details.route as String?).equals(route, false) ||
                 candidate.details.matchRoute(route) != null
             ) {
                 found = candidate
@@ -112,7 +105,7 @@ class PaintHolder {
                 val parent = (target as NavGraph).parent
                 if (parent != null) {
                     val parentImpl = parent.graphImpl
-                    if (StringChecks.isBlank(route)) {
+                    if (route.isBlank()) {
                         return null
                     }
                     return parentImpl.findRoute(route, true)
@@ -140,7 +133,7 @@ class PaintHolder {
             return result
         }
         if (searchChildren) {
-            val iterator = SequenceUtils.fromIterable(ValueIterable(items, 2)).iterator()
+            val iterator = ValueIterable(items, 2).asSequence().iterator()
             do {
                 if (!iterator.hasNext()) {
                     result = null
@@ -187,8 +180,8 @@ class PaintHolder {
 
     /**
      * Each child's matchRequest result is gathered, skipping lastVisited, and reduced with
-     * ListUtils.bestOf. The winner then competes with bestMatch and, when allowed, with the
-     * parent's match for this graph. Nulls are dropped before the final bestOf.
+     * maxOrNull. The winner then competes with bestMatch and, when allowed, with the
+     * parent's match for this graph. Nulls are dropped before the final maxOrNull.
      */
     fun combine(bestMatch: RouteResult?, request: ChartBuilderArgs, searchParent: Boolean, lastVisited: NavEntry?): RouteResult? {
         val graph = target as NavGraph
@@ -201,17 +194,13 @@ class PaintHolder {
             }
         }
 
-        val bestChild = ListUtils.bestOf(list) as RouteResult?
+        val bestChild = list.maxOrNull()
         val parent = graph.parent
-        return ListUtils.bestOf(
-            ArrayUtils.nonNullListOf(
-                arrayOf(
-                    bestMatch,
-                    bestChild,
-                    if (parent != null && searchParent && parent != lastVisited) parent.matchRequestInGraph(request, graph) else null,
-                ),
-            ),
-        ) as RouteResult?
+        return listOfNotNull(
+            bestMatch,
+            bestChild,
+            if (parent != null && searchParent && parent != lastVisited) parent.matchRequestInGraph(request, graph) else null,
+        ).maxOrNull()
     }
 
     /**

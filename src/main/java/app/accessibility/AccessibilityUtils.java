@@ -14,16 +14,13 @@ import semantics.SemanticsProperties;
 import semantics.SemanticsKey;
 import semantics.SemanticsNode;
 import semantics.IntSize;
-import lists.CollectionsHelper;
-import collections.ListUtils;
-import collections.EmptyList;
-import checks.Checks;
+import kotlin.collections.CollectionsKt;
 import geometry.PackedFloats;
 import http.Headers;
 import format.FormatHelper;
 import compat.NodeWrapper;
-import text.Padder;
-import ranges.SaveableHelper;
+import kotlin.text.StringsKt;
+import kotlin.internal.ProgressionUtilKt;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -80,12 +77,12 @@ public abstract class AccessibilityUtils {
         if (arrayList.size() >= 2) {
             List deltas;
             if (arrayList.size() <= 1) {
-                deltas = EmptyList.INSTANCE;
+                deltas = CollectionsKt.emptyList();
             } else {
                 // absolute position differences between neighbouring nodes
                 ArrayList differences = new ArrayList<>();
                 Object previous = arrayList.get(0);
-                int lastIndex = CollectionsHelper.lastIndex(arrayList);
+                int lastIndex = CollectionsKt.getLastIndex(arrayList);
                 int i = 0;
                 while (i < lastIndex) {
                     i++;
@@ -109,13 +106,13 @@ public abstract class AccessibilityUtils {
             long total;
             // With exactly two nodes there is one delta, and it is used as is without combining.
             if (deltas.size() == 1) {
-                total = ((PackedFloats) ListUtils.first(deltas)).packed;
+                total = ((PackedFloats) CollectionsKt.first(deltas)).packed;
             } else {
                 if (deltas.isEmpty()) {
-                    Checks.require("Empty collection can't be reduced.");
+                    throw new UnsupportedOperationException("Empty collection can't be reduced.");
                 }
-                Object accumulator = ListUtils.first(deltas);
-                int lastIndex = CollectionsHelper.lastIndex(deltas);
+                Object accumulator = CollectionsKt.first(deltas);
+                int lastIndex = CollectionsKt.getLastIndex(deltas);
                 if (1 <= lastIndex) {
                     int i = 1;
                     while (true) {
@@ -158,12 +155,12 @@ public abstract class AccessibilityUtils {
             if (str == null) {
                 throw new IllegalArgumentException("Headers cannot be null");
             }
-            strArr2[i] = Padder.trim(str).toString();
+            strArr2[i] = StringsKt.trim(str).toString();
         }
         // Names sit at even indices and each value at the odd index after it. The loop visits
         // every even index up to the value returned here, and runs only when that value is
         // non-negative.
-        int last = SaveableHelper.lastElement(0, strArr2.length - 1, 2);
+        int last = ProgressionUtilKt.getProgressionLastElement(0, strArr2.length - 1, 2);
         if (last >= 0) {
             while (true) {
                 String str2 = strArr2[i2];

@@ -299,7 +299,7 @@ fun CoinDetailScreen(
         if (coin != null) {
             val forecast = coin.forecast
             composer.T(-11196141)
-            val lastCandle = R3.n_2.g0(candles) as Candle?
+            val lastCandle = candles.lastOrNull()
             val price: Double
             // The shown price is the last candle's close, or the ticker's last price when
             // lastCandle is null.
@@ -355,7 +355,7 @@ fun CoinDetailScreen(
             // Runs that ended above their starting price.
             val upRuns: Int
             if (result != null) {
-                val shown = R3.n_2.q0(result.paths, shownRuns) as List<DoubleArray>
+                val shown = result.paths.takeLast(shownRuns)
                 // Each path is indexed at 0 and at horizon, so every path must hold more than
                 // horizon values.
                 upRuns = shown.count { it[horizon] > it[0] }

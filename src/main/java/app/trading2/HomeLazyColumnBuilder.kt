@@ -144,9 +144,9 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    // The history list is taken from R3.n_2.q0 with the argument 200, and its size, not the
+    // The last 200 trades of the history are taken, and that list's size, not the
     // account's full history size, becomes the item count.
-    val history = R3.n_2.q0((curveState.value as PaperAccount).history, 200)
+    val history = (curveState.value as PaperAccount).history.takeLast(200)
     val historyKeys = UiMappers(
       19
     )

@@ -10,7 +10,7 @@ import java.util.List;
 
 import viewmodel.AppViewModelHolder;
 import androidx.compose.runtime.MutableState;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import app.candles.MarketScanner;
 import app.routing.MessageBuffer;
@@ -36,7 +36,7 @@ public final class ReloadAction implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.index;
-        List emptyList = EmptyList.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         Unit unitValue = Unit.INSTANCE;
         MutableState state = this.state;
         AppViewModelHolder appViewModelHolder = this.viewModel;

@@ -1,9 +1,0 @@
-/*
- * Padder.trim: kotlin-stdlib's trim for Java callers.
- */
-package text
-
-object Padder {
-    @JvmStatic
-    fun trim(text: String): CharSequence = text.trim()
-}

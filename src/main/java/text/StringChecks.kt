@@ -1,7 +1,0 @@
-/* StringChecks.isBlank: kotlin-stdlib's isBlank. */
-package text
-
-object StringChecks {
-    @JvmStatic
-    fun isBlank(text: CharSequence): Boolean = text.isBlank()
-}

@@ -1,7 +1,0 @@
-/* ArrayUtils.nonNullListOf: kotlin-stdlib's listOfNotNull. */
-package util
-
-object ArrayUtils {
-    @JvmStatic
-    fun <T : Any> nonNullListOf(elements: Array<out T?>): List<T> = listOfNotNull(*elements)
-}
