@@ -37,7 +37,7 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invokeSuspend(Object object0) {
         // Read before anything else, so all eight calls share one receiver.
         kotlinx.coroutines.CoroutineScope $this$receiver = (kotlinx.coroutines.CoroutineScope) this.L$0;
-        W2.f_2.N(object0);
+        kotlin.ResultKt.throwOnFailure(object0);
 
         app.paper.summary.C_2.v(
                 $this$receiver, null, new ReloadStateJob(this.scanner), 3);

@@ -1,6 +1,6 @@
 /*
  * create builds a fresh copy bound to the same scanner, invoke runs that copy at once, and
- * invokeSuspend passes its resume value to W2.f_2.N before calling requestScan(true).
+ * invokeSuspend passes its resume value to ResultKt.throwOnFailure before calling requestScan(true).
  */
 package app.candles;
 
@@ -27,7 +27,7 @@ public final class ScanStartLambda extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object object0) {
-        W2.f_2.N(object0);
+        kotlin.ResultKt.throwOnFailure(object0);
         this.scanner.requestScan(true);
         return kotlin.Unit.INSTANCE;
     }

@@ -30,7 +30,7 @@ public final class ChartResetJob extends kotlin.coroutines.jvm.internal.SuspendL
 
     @Override
     public final Object invokeSuspend(Object result) {
-        W2.f_2.N(result);
+        kotlin.ResultKt.throwOnFailure(result);
         this.chartHandle.clearFocus(false);
         // The callback runs only after the handle call, and a null callback is skipped.
         androidx.compose.ui.platform.SoftwareKeyboardController doneCallback = this.doneCallback;

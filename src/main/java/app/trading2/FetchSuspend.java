@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import viewmodel.AppViewModelHolder;
 import runtime.SeriesData;
 import runtime.SeriesStats;
-import results.ResultUnwrapper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import snapshot.Snapshots;
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +40,7 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrapper.unwrap(obj);
+        ResultKt.throwOnFailure(obj);
         List list = PaperTradingUi.drawingTools;
         // Reads the SeriesStats at the series head through Snapshots.read. Only a slope of zero or
         // below continues: -0.5 does and 0.2 does not.

@@ -35,7 +35,7 @@ public final class IndicatorSyncJob extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invokeSuspend(Object result) {
-        W2.f_2.N(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List list = PaperTradingUi.drawingTools;
         if (((Boolean) this.ready.getValue()).booleanValue()) {
             androidx.compose.runtime.State stateHolder = this.indicators;

@@ -35,7 +35,7 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
     @Override
     public Object invokeSuspend(Object $result) {
         MarketRegime regime = this.coinView.regime;
-        W2.f_2.N($result);
+        kotlin.ResultKt.throwOnFailure($result);
         List closes = this.candles;
         // With no candles the start falls back to the coin's indicator price, so an empty list
         // still yields a summary.

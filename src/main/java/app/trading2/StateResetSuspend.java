@@ -5,7 +5,7 @@
  */
 package app.trading2;
 
-import results.ResultUnwrapper;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import androidx.compose.runtime.MutableState;
@@ -40,7 +40,7 @@ public final class StateResetSuspend extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrapper.unwrap(obj);
+        ResultKt.throwOnFailure(obj);
         // While ScanState.scanning is true the loading flag is left as it is, so it drops to false
         // only after the scan stops.
         if (!((ScanState) this.state.getValue()).getScanning()) {

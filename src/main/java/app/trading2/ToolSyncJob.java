@@ -29,7 +29,7 @@ public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLam
 
     @Override
     public final Object invokeSuspend(Object result) {
-        W2.f_2.N(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List list = PaperTradingUi.drawingTools;
         if (((Boolean) this.ready.getValue()).booleanValue()) {
             // The tool name is placed between single quotes as it is, so the tool trendline yields
