@@ -58,7 +58,7 @@ internal class PaperTradeMonitor(private val trader: MarketScanner) : suspend (C
                 }
                 if (newStatus != null) {
                     resolved = true
-                    val sev = if (l4.h_2.o0(newStatus, "WIN")) SIG else ERR
+                    val sev = if (newStatus.contains("WIN")) SIG else ERR
                     val dirLabel = when (t.direction) { "UP" -> "BULLISH"; "DOWN" -> "BEARISH"; else -> "NEUTRAL" }
                     // The sign is flipped for shorts so that a gain reads as positive: a short
                     // from 100 at a price of 95 gives -1 × -5 = +5.00.

@@ -7,8 +7,6 @@ package app.state2;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
-import helpers.Joiner;
-
 public final class ResourceHolder {
     public final CloseTracker tracker = new CloseTracker();
     public volatile boolean closed;
@@ -16,13 +14,13 @@ public final class ResourceHolder {
     public final LinkedHashSet keys = new LinkedHashSet<>();
 
     /**
-     * Does nothing for null. Any Exception from Joiner.closeSafely is rethrown wrapped in a
+     * Does nothing for null. Any Exception from close is rethrown wrapped in a
      * RuntimeException rather than swallowed.
      */
     public static void closeQuietly(AutoCloseable autoCloseable) {
         if (autoCloseable != null) {
             try {
-                Joiner.closeSafely(autoCloseable);
+                autoCloseable.close();
             } catch (Exception exception) {
                 throw new RuntimeException(exception);
             }

@@ -243,7 +243,7 @@ fun CoinDetailScreen(
             onBack, androidx.compose.ui.platform.a_2.a(modifier, "back"), false, null, BackButtonContent, composer,
             0x30030 or ((dirty shr 6) and 0xe), 28
         )
-        val pairTitle = l4.h_2.B0(symbol, "USDT") + "/USDT"
+        val pairTitle = symbol.removeSuffix("USDT") + "/USDT"
         val titleColor = Colors.textPrimary
         val titleSize = N4.b_2.y(20)
         val titleWeight = M0.k_2.p

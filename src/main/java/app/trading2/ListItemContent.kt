@@ -241,7 +241,7 @@ class ListItemContent(
           // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
           // LONG.
           J.h1_2.b(
-            l4.h_2.B0(position.symbol, "USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
+            position.symbol.removeSuffix("USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
             null,
             Colors.textPrimary,
             0L,
@@ -329,12 +329,12 @@ class ListItemContent(
           composer.T(-180946257)
           val status = signal.status
           // The match against OPEN is exact and case-sensitive. Any status that is not OPEN and
-          // fails the l4.h_2.o0 check against WIN falls to Colors.negative.
+          // fails the contains check against WIN falls to Colors.negative.
           val isOpen = status == "OPEN"
           val direction = signal.direction
           val statusColor = if (isOpen) {
             Colors.neutral
-          } else if (l4.h_2.o0(status, "WIN")) {
+          } else if (status.contains("WIN")) {
             Colors.positive
           } else {
             Colors.negative
@@ -420,7 +420,7 @@ class ListItemContent(
           N.b_2.y(composer, setModifier, innerRowModifier)
           val boldWeight = M0.k_2.q
           J.h1_2.b(
-            l4.h_2.B0(signal.symbol, "USDT"),
+            signal.symbol.removeSuffix("USDT"),
             null,
             Colors.textPrimary,
             0L,

@@ -42,7 +42,7 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
 
                     val builder = a1.i_2(smhApp, "signals")
                     builder.p.icon = 2131165217
-                    val baseAsset = l4.h_2.B0(symbol, "USDT")
+                    val baseAsset = symbol.removeSuffix("USDT")
                     val direction = record.direction
                     // Any direction other than exactly "UP" or "DOWN", including null or
                     // lower-case values, yields NEUTRAL.
