@@ -1,12 +1,16 @@
 /*
  * create stores the receiver in L$0, invoke runs a fresh copy straight away, and invokeSuspend
- * hands eight job objects to C_2.v against that receiver. The two state jobs go first, then the
+ * launches eight jobs in that receiver. The two state jobs go first, then the
  * scanner opens its sockets and asks for an ordinary scan, and only after that do the five
  * periodic loops and the paper trade monitor follow.
  */
 package app.candles;
 
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Coroutine body that starts the scanner's background jobs. */
 public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -21,7 +25,7 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final kotlin.coroutines.Continuation create(Object object0, kotlin.coroutines.Continuation continuation0) {
         ScanLaunchLambda p = new ScanLaunchLambda(this.scanner, continuation0);
-        // Keeping the receiver here is what lets invokeSuspend pass it to every C_2.v call.
+        // Keeping the receiver here is what lets invokeSuspend pass it to every launch call.
         p.L$0 = object0;
         return p;
     }
@@ -39,28 +43,28 @@ public final class ScanLaunchLambda extends kotlin.coroutines.jvm.internal.Suspe
         kotlinx.coroutines.CoroutineScope $this$receiver = (kotlinx.coroutines.CoroutineScope) this.L$0;
         kotlin.ResultKt.throwOnFailure(object0);
 
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new ReloadStateJob(this.scanner), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new SaveStateJob(this.scanner), 3);
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadStateJob(this.scanner));
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveStateJob(this.scanner));
         List months = MarketScanner.MONTHS;
 
         this.scanner.startSockets();
         // false asks for an ordinary scan, whereas ScanStartLambda passes true.
         this.scanner.requestScan(false);
 
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicRefreshLoop(this.scanner), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicCheckLoop(this.scanner), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PaperTradeMonitor(this.scanner), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicSaveLoop(this.scanner), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new PeriodicRetryLoop(this.scanner), 3);
-        app.paper.summary.C_2.v(
-                $this$receiver, null, new SixHourSaveLoop(this.scanner), 3);
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicRefreshLoop(this.scanner));
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicCheckLoop(this.scanner));
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaperTradeMonitor(this.scanner));
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicSaveLoop(this.scanner));
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PeriodicRetryLoop(this.scanner));
+        BuildersKt.launch(
+                $this$receiver, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SixHourSaveLoop(this.scanner));
         return kotlin.Unit.INSTANCE;
     }
 }

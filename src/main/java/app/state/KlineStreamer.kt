@@ -139,7 +139,7 @@ class KlineStreamer : d4.c_2 {
                 val socket: SocketClient?
                 if (flag.value as Boolean) {
                     val client = (container.network as Y_2).b
-                    val scope = container.scope as s4.c_2
+                    val scope = container.scope as kotlinx.coroutines.CoroutineScope
                     val candidates = arrayOfNulls<String>(2)
                     // Locale.ROOT keeps the lowercasing independent of the device language, so the
                     // stream path is the same on every phone.

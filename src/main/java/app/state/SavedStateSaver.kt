@@ -25,7 +25,10 @@ import J.f0_2
 import J.h1_2
 import android.os.Bundle
 import g0.K_2
-import app.paper.summary.v0_2
+import kotlinx.coroutines.ThreadContextElement
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 // import primary.PrimaryScreen
 // import secondary.SecondaryScreen
 
@@ -167,37 +170,37 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
             }
             1 -> {
                 val acc = first as String
-                val element = second as U3.f_2
+                val element = second as CoroutineContext.Element
                 // Joins elements into a comma-separated string; an empty accumulator yields just
                 // the element's text. For example, "" then X gives "X", and a following Y gives
                 // "X, Y".
                 if (acc.length == 0) element.toString() else "$acc, $element"
             }
             2 -> {
-                val acc = first as U3.h_2
-                val element = second as U3.f_2
-                var result: U3.h_2 = element
+                val acc = first as CoroutineContext
+                val element = second as CoroutineContext.Element
+                var result: CoroutineContext = element
                 // The element's key is first removed from the accumulator, so an element whose key
                 // is already present replaces the old one instead of being duplicated. If nothing
                 // remains, the element alone is the result.
                 val removed = acc.minusKey(element.key)
-                val empty = U3.i_2.l
+                val empty = EmptyCoroutineContext
                 if (removed !== empty) {
                     // Keep the interceptor element last in the combined context
-                    val interceptorKey = U3.d_2.l
-                    val interceptor = removed.get(interceptorKey) as U3.e_2?
+                    val interceptorKey = ContinuationInterceptor.Key
+                    val interceptor = removed.get(interceptorKey) as ContinuationInterceptor?
                     if (interceptor == null) {
-                        result = U3.b_2(element, removed)
+                        result = removed + element
                     } else {
-                        // When the entry found under U3.d_2.l is the only thing left besides the
+                        // When the entry found under ContinuationInterceptor.Key is the only thing left besides the
                         // new element, the result is just the pair of the two. Otherwise the
                         // element is paired with the rest and then wrapped with that entry as the
                         // outer item.
                         val left = removed.minusKey(interceptorKey)
                         result = if (left === empty) {
-                            U3.b_2(interceptor, result)
+                            result + interceptor
                         } else {
-                            U3.b_2(interceptor, U3.b_2(element, left))
+                            left + element + interceptor
                         }
                     }
                 }
@@ -207,16 +210,16 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
             3 -> first as Boolean
             // Kinds 4 and 5 are identical and add the element to the accumulator through its plus
             // operator.
-            4 -> (first as U3.h_2).plus(second as U3.f_2)
-            5 -> (first as U3.h_2).plus(second as U3.f_2)
+            4 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
+            5 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
             // Counts elements by adding one per call regardless of the element. For example, a
             // start of 0 and three elements gives 3.
             6 -> (first as Int) + 1
             7 -> {
-                val element = second as U3.f_2
+                val element = second as CoroutineContext.Element
                 var result = first
-                if (element is v0_2) {
-                    // Only v0_2 elements change the result; other elements leave the accumulator
+                if (element is ThreadContextElement<*>) {
+                    // Only ThreadContextElement elements change the result; other elements leave the accumulator
                     // as it was. A non-Int accumulator is treated as 1, an accumulator of 0 is
                     // replaced by the element itself, and any other Int count n becomes n + 1.
                     val count = first as? Int
@@ -226,11 +229,11 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 result
             }
             8 -> {
-                val found = first as v0_2?
-                val element = second as U3.f_2
-                // Keeps the first v0_2 seen: once the accumulator is non-null, later elements are
+                val found = first as ThreadContextElement<*>?
+                val element = second as CoroutineContext.Element
+                // Keeps the first ThreadContextElement seen: once the accumulator is non-null, later elements are
                 // ignored.
-                found ?: (element as? v0_2)
+                found ?: (element as? ThreadContextElement<*>)
             }
             9 -> first
             10 -> {

@@ -108,7 +108,7 @@ fun CoinDetailScreen(
             scopeSlot = N.b_2.o(composer)
             composer.d0(scopeSlot)
         }
-        val coroutineScope = scopeSlot as app.paper.summary.A_2
+        val coroutineScope = scopeSlot as kotlinx.coroutines.CoroutineScope
         val containerChanged = composer.j(container)
         val symbolBits = dirty and 0x70
         // symbolBits equals 32 only when symbol's check was true and `changed` put no other bits

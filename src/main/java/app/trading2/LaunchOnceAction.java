@@ -1,5 +1,5 @@
 /*
- * Starts a BacktestRunJob on the given scope through app.paper.summary.C_2.v. It passes along the
+ * Launches a BacktestRunJob in the given scope (kotlinx.coroutines' launch). It passes along the
  * settings source, view model holder, label, timeframe, coin, entries, result state and the
  * launched flag itself. Later calls find the flag already true and return at once with the unit
  * value.
@@ -43,7 +43,7 @@ public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
             // runs sees true and launches nothing. The same flag is handed to the job, and this
             // class never sets it back to false.
             flag.setValue(Boolean.TRUE);
-            app.paper.summary.C_2.v(this.scope, null, new BacktestRunJob(this.settingsSource, this.appViewModelHolder, this.label, this.timeframe, this.coinView, this.entries, this.resultState, flag, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BacktestRunJob(this.settingsSource, this.appViewModelHolder, this.label, this.timeframe, this.coinView, this.entries, this.resultState, flag, null));
         }
         return kotlin.Unit.INSTANCE;
     }

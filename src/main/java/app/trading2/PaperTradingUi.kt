@@ -659,9 +659,9 @@ object PaperTradingUi {
             (if (composer.j(onBack)) 256 else 128)
         if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
             val settings = a.a_2.p(state.settings, composer)
-            // The account is read from the store's p field cast to q4.a0_2, and its value is later
+            // The account is read from the store's p field cast to a StateFlow, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
-            val account = a.a_2.p((vm.paper as Dd).p as q4.a0_2, composer)
+            val account = a.a_2.p((vm.paper as Dd).p as kotlinx.coroutines.flow.StateFlow<Any?>, composer)
             val scanState = a.a_2.p(state.scanStateView, composer)
             val settingsChanged = composer.h(settings)
             var timeframeInit = composer.I()

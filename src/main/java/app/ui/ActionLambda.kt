@@ -30,7 +30,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.Executor
-import q4.s0_2
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavigatorState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,7 +52,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                 // The list is read and replaced while holding the lock on hasTop.a, so no other
                 // holder of that lock can change it between the read and the write.
                 synchronized(hasTop.a) {
-                    val nfl: s0_2 = hasTop.b
+                    val nfl: MutableStateFlow<Any?> = hasTop.b
                     val old = nfl.value as Iterable<*>
 
                     // Keep the entries that come before the given one.

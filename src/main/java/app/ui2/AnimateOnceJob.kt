@@ -6,13 +6,13 @@ package app.ui2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
-import app.paper.summary.A_2
+import kotlinx.coroutines.CoroutineScope
 
 // Animates the value to 1 over 1300 ms.
 class AnimateOnceJob(
     val animatable: Animatable<Float, *>,
-) : suspend (A_2) -> Unit {
-    override suspend fun invoke(scope: A_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         animatable.animateTo(1.0f, tween(1300, easing = o.A_2.a))
     }
 }
