@@ -251,7 +251,7 @@ fun CoinDetailScreen(
         // Weight is fixed at 1.0 here, so the message is reached only for zero or negative
         // weights.
         if (!(weight > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         h1_2.b(
             pairTitle, LayoutWeightElement(1.0f, true), titleColor, titleSize, titleWeight, null, 0L, null, 0L, 2,
@@ -270,7 +270,7 @@ fun CoinDetailScreen(
         )
         composer.q(true)
         if (!(weight > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         val scrollModifier = androidx.compose.foundation.layout.c_2.h(
             f4.a_2.T(

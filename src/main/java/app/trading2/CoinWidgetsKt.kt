@@ -265,7 +265,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             }
             val label: String = item
             if (!(1.0f > 0.0)) {
-                v.a_2.a("invalid weight; must be greater than zero")
+                throw IllegalArgumentException("invalid weight; must be greater than zero")
             }
             // Every tab gets weight 1.0 with fill true, so the tabs split the row evenly; with
             // three tabs each takes a third.
@@ -363,7 +363,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val setModifier = x0.i_2.c
         N.b_2.y(composer, setModifier, materialized)
         if (!(1.0f > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         // The text column takes weight 1.0, so it fills whatever width the switch leaves.
         // ChartDimens.gap is its one non-zero padding value.
@@ -1416,7 +1416,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             composer.d0(onRefresh)
         }
         if (!(1.0f > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         // The list takes weight 1, which fills the height left between the summary line and the
         // footer. Its content receives the shown reference, so it sees the filters applied on this

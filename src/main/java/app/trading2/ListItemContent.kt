@@ -214,7 +214,7 @@ class ListItemContent(
           N.b_2.y(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
           }
           // The column takes weight 1.0 inside the row, so the pnl text emitted after the column
           // keeps its own width and the column fills the rest.
@@ -381,7 +381,7 @@ class ListItemContent(
           N.b_2.y(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
           }
           val element = LayoutWeightElement(1.0f, true)
           // Column node

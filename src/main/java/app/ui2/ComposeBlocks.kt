@@ -187,7 +187,7 @@ class ComposeBlocks(
 
                     // Column: weighted, with end padding before the toggle
                     if (!(1.0f > 0.0)) {
-                        v.a_2.a("invalid weight; must be greater than zero")
+                        throw IllegalArgumentException("invalid weight; must be greater than zero")
                     }
                     // With weight 1.0f and fill true, the column is measured after the unweighted
                     // switch and takes the width the switch leaves in the row.
