@@ -11,10 +11,6 @@ import androidx.compose.runtime.MutableState
 import runtime.SeriesData
 
 import common.MetricGroup
-import common.UnitValue
-
-import util.EmptyList
-import util.MapUtils
 
 import android.content.Context
 import android.graphics.Color
@@ -89,10 +85,10 @@ class ChartCallback(
                 lastIndex.l = end
                 sublist
             } else {
-                EmptyList.INSTANCE
+                emptyList<Any?>()
             }
             host.addToBackStack(entry.destination, args, entry, restored)
-            UnitValue.INSTANCE
+            Unit
         }
         1 -> {
             val holder = context as AppViewModelHolder
@@ -171,9 +167,9 @@ class ChartCallback(
                 // "101.5" reaches the holder as 101.5 for this symbol.
                 val webView = webViewState.value as WebView?
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
-                (holder.priceUpdates as PaperTrader).settlePrices(MapUtils.of(MetricGroup(symbol, candle.close)))
+                (holder.priceUpdates as PaperTrader).settlePrices(mapOf(MetricGroup(symbol, candle.close)))
             }
-            UnitValue.INSTANCE
+            Unit
         }
     }
 }

@@ -12,8 +12,6 @@ import app.ui.NavEntry
 import app.ui.NavGraph
 import app.ui.RouteResult
 
-import util.ArrayUtils
-import util.ListUtils
 import util.ValueIterable
 
 import android.graphics.Paint
@@ -36,11 +34,6 @@ import kotlin.math.round
 
 import androidx.collection.SparseArrayCompat
 import androidx.navigation.NavDestination
-
-import sequences.SequenceUtils
-
-import text.StringChecks
-import text.StringRepeat
 
 // Wraps a Paint, a navigation graph's destinations, or parsed series values,
 // depending on which constructor was used.
@@ -97,11 +90,11 @@ class PaintHolder {
      */
     fun findRoute(route: String, searchParents: Boolean): NavEntry? {
         val items = entries as SparseArrayCompat<NavDestination>
-        val iterator = SequenceUtils.fromIterable(ValueIterable(items, 2)).iterator()
+        val iterator = ValueIterable(items, 2).asSequence().iterator()
         var found: NavEntry? = null
         while (iterator.hasNext()) {
             val candidate = iterator.next() as NavEntry
-            if (StringRepeat.contentEquals(candidate.details.route as String?, route, false) ||
+            if ((candidate.details.route as String?).equals(route, false) ||
                 candidate.details.matchRoute(route) != null
             ) {
                 found = candidate
@@ -113,7 +106,7 @@ class PaintHolder {
                 val parent = (target as NavGraph).parent
                 if (parent != null) {
                     val parentImpl = parent.graphImpl
-                    if (StringChecks.isBlank(route)) {
+                    if (route.isBlank()) {
                         return null
                     }
                     return parentImpl.findRoute(route, true)
@@ -141,7 +134,7 @@ class PaintHolder {
             return result
         }
         if (searchChildren) {
-            val iterator = SequenceUtils.fromIterable(ValueIterable(items, 2)).iterator()
+            val iterator = ValueIterable(items, 2).asSequence().iterator()
             do {
                 if (!iterator.hasNext()) {
                     result = null
@@ -188,8 +181,8 @@ class PaintHolder {
 
     /**
      * Each child's matchRequest result is gathered, skipping lastVisited, and reduced with
-     * ListUtils.bestOf. The winner then competes with bestMatch and, when allowed, with the
-     * parent's match for this graph. Nulls are dropped before the final bestOf.
+     * maxOrNull. The winner then competes with bestMatch and, when allowed, with the
+     * parent's match for this graph. Nulls are dropped before the final maxOrNull.
      */
     fun combine(bestMatch: RouteResult?, request: ChartBuilderArgs, searchParent: Boolean, lastVisited: NavEntry?): RouteResult? {
         val graph = target as NavGraph
@@ -202,17 +195,13 @@ class PaintHolder {
             }
         }
 
-        val bestChild = ListUtils.bestOf(list) as RouteResult?
+        val bestChild = list.maxOrNull()
         val parent = graph.parent
-        return ListUtils.bestOf(
-            ArrayUtils.nonNullListOf(
-                arrayOf(
-                    bestMatch,
-                    bestChild,
-                    if (parent != null && searchParent && parent != lastVisited) parent.matchRequestInGraph(request, graph) else null,
-                ),
-            ),
-        ) as RouteResult?
+        return listOfNotNull(
+            bestMatch,
+            bestChild,
+            if (parent != null && searchParent && parent != lastVisited) parent.matchRequestInGraph(request, graph) else null,
+        ).maxOrNull()
     }
 
     /**

@@ -99,7 +99,7 @@ fun CoinDetailScreen(
             scopeSlot = N.b_2.o(composer)
             composer.d0(scopeSlot)
         }
-        val coroutineScope = scopeSlot as app.paper.summary.A_2
+        val coroutineScope = scopeSlot as kotlinx.coroutines.CoroutineScope
         val containerChanged = composer.j(container)
         val symbolBits = dirty and 0x70
         // symbolBits equals 32 only when symbol's check was true and `changed` put no other bits
@@ -234,7 +234,7 @@ fun CoinDetailScreen(
             onBack, androidx.compose.ui.platform.a_2.a(modifier, "back"), false, null, BackButtonContent, composer,
             0x30030 or ((dirty shr 6) and 0xe), 28
         )
-        val pairTitle = l4.h_2.B0(symbol, "USDT") + "/USDT"
+        val pairTitle = symbol.removeSuffix("USDT") + "/USDT"
         val titleColor = AppColors.textPrimary
         val titleSize = N4.b_2.y(20)
         val titleWeight = FontWeight.SemiBold
@@ -242,7 +242,7 @@ fun CoinDetailScreen(
         // Weight is fixed at 1.0 here, so the message is reached only for zero or negative
         // weights.
         if (!(weight > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         h1_2.b(
             pairTitle, LayoutWeightElement(1.0f, true), titleColor, titleSize, titleWeight, null, 0L, null, 0L, 2,
@@ -261,7 +261,7 @@ fun CoinDetailScreen(
         )
         composer.q(true)
         if (!(weight > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
         val scrollModifier = androidx.compose.foundation.layout.c_2.h(
             f4.a_2.T(
@@ -290,7 +290,7 @@ fun CoinDetailScreen(
         if (coin != null) {
             val forecast = coin.forecast
             composer.T(-11196141)
-            val lastCandle = R3.n_2.g0(candles) as Candle?
+            val lastCandle = candles.lastOrNull()
             val price: Double
             // The shown price is the last candle's close, or the ticker's last price when
             // lastCandle is null.
@@ -346,7 +346,7 @@ fun CoinDetailScreen(
             // Runs that ended above their starting price.
             val upRuns: Int
             if (result != null) {
-                val shown = R3.n_2.q0(result.paths, shownRuns) as List<DoubleArray>
+                val shown = result.paths.takeLast(shownRuns)
                 // Each path is indexed at 0 and at horizon, so every path must hold more than
                 // horizon values.
                 upRuns = shown.count { it[horizon] > it[0] }
@@ -372,7 +372,7 @@ fun CoinDetailScreen(
             composer.q(false)
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
-            val produced = levelsState.getValue() as Q3.g_2?
+            val produced = levelsState.getValue() as Pair<*, *>?
             val levels: TradePlan?
             if (produced != null) {
                 levels = produced.second as TradePlan?
@@ -443,10 +443,10 @@ fun CoinDetailScreen(
                     // that number rather than counted.
                     val upCount = finished.paths.count { it[horizon] > it[0] }
                     val runsSummary = upCount.toString() + " up / " + (20 - upCount) + " down"
-                    val runsRow = Q3.g_2("20 runs", runsSummary)
+                    val runsRow = Pair("20 runs", runsSummary)
                     // The up share is formatted with zero decimals before "% up" is appended.
                     val upShare = F1.a_2.t(Formats.number(0, upPercent), "% up")
-                    val shareRow = Q3.g_2("1000 runs", upShare)
+                    val shareRow = Pair("1000 runs", upShare)
                     val medianPrice = Formats.price(median)
                     val one = 1.0
                     val hundred = 100.0
@@ -455,18 +455,18 @@ fun CoinDetailScreen(
                     val medianText = F1.a_2.k(
                         medianPrice, " (", Formats.signedPercent(2, (median / start - one) * hundred), ")"
                     )
-                    val medianRow = Q3.g_2("Median target", medianText)
+                    val medianRow = Pair("Median target", medianText)
                     // The label names the same tail that was picked for badCase above: the 20th
                     // percentile when bullish, the 80th when not.
                     val badLabel = if (bullish) "Bad case (20th pct)" else "Bad case (80th pct)"
-                    val rows = arrayOfNulls<Q3.g_2>(4)
+                    val rows = arrayOfNulls<Pair<String, String>>(4)
                     rows[0] = runsRow
                     rows[1] = shareRow
                     rows[2] = medianRow
                     val badText = F1.a_2.k(
                         Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
                     )
-                    rows[3] = Q3.g_2(badLabel, badText)
+                    rows[3] = Pair(badLabel, badText)
                     StatList(N4.b_2.C(*rows), composer, 0)
                 } else {
                     composer.T(-19976085)

@@ -10,8 +10,8 @@ import kotlin.coroutines.Continuation;
 import viewmodel.AppViewModelHolder;
 import runtime.SeriesData;
 import runtime.SeriesStats;
-import results.ResultUnwrapper;
-import core.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import snapshot.Snapshots;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -33,14 +33,14 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FetchSuspend fetchSuspend = (FetchSuspend) create((CoroutineScope) obj, (Continuation) obj2);
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         fetchSuspend.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrapper.unwrap(obj);
+        ResultKt.throwOnFailure(obj);
         List list = PaperTradingUi.drawingTools;
         // Reads the SeriesStats at the series head through Snapshots.read. Only a slope of zero or
         // below continues: -0.5 does and 0.2 does not.
@@ -54,7 +54,7 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
                 this.series.append(number.doubleValue());
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public FetchSuspend(AppViewModelHolder appViewModelHolder, String str, SeriesData seriesData, Continuation continuation) {

@@ -218,7 +218,7 @@ class ListItemContent(
           N.b_2.y(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
           }
           // The column takes weight 1.0 inside the row, so the pnl text emitted after the column
           // keeps its own width and the column fills the rest.
@@ -245,7 +245,7 @@ class ListItemContent(
           // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
           // LONG.
           J.h1_2.b(
-            l4.h_2.B0(position.symbol, "USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
+            position.symbol.removeSuffix("USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
             null,
             Colors.textPrimary,
             0L,
@@ -333,12 +333,12 @@ class ListItemContent(
           composer.T(-180946257)
           val status = signal.status
           // The match against OPEN is exact and case-sensitive. Any status that is not OPEN and
-          // fails the l4.h_2.o0 check against WIN falls to Colors.negative.
+          // fails the contains check against WIN falls to Colors.negative.
           val isOpen = status == "OPEN"
           val direction = signal.direction
           val statusColor = if (isOpen) {
             Colors.neutral
-          } else if (l4.h_2.o0(status, "WIN")) {
+          } else if (status.contains("WIN")) {
             Colors.positive
           } else {
             Colors.negative
@@ -385,7 +385,7 @@ class ListItemContent(
           N.b_2.y(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
-            v.a_2.a("invalid weight; must be greater than zero")
+            throw IllegalArgumentException("invalid weight; must be greater than zero")
           }
           val element = LayoutWeightElement(1.0f, true)
           // Column node
@@ -424,7 +424,7 @@ class ListItemContent(
           N.b_2.y(composer, setModifier, innerRowModifier)
           val boldWeight = FontWeight.Bold
           J.h1_2.b(
-            l4.h_2.B0(signal.symbol, "USDT"),
+            signal.symbol.removeSuffix("USDT"),
             null,
             Colors.textPrimary,
             0L,

@@ -5,14 +5,14 @@
  */
 package app.trading2;
 
-import results.ResultUnwrapper;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import core.UnitValue;
+import kotlin.Unit;
 import app.candles.ScanState;
 
 public final class StateResetSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -33,19 +33,19 @@ public final class StateResetSuspend extends SuspendLambda implements Function2<
     @Override
     public final Object invoke(Object obj, Object obj2) {
         StateResetSuspend stateResetSuspend = (StateResetSuspend) create((CoroutineScope) obj, (Continuation) obj2);
-        kotlin.Unit unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         stateResetSuspend.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUnwrapper.unwrap(obj);
+        ResultKt.throwOnFailure(obj);
         // While ScanState.scanning is true the loading flag is left as it is, so it drops to false
         // only after the scan stops.
         if (!((ScanState) this.state.getValue()).getScanning()) {
             this.isLoading.setValue(Boolean.FALSE);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -24,12 +24,12 @@ public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLam
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ToolSyncJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Q3.o_2.a);
+        return ((ToolSyncJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        W2.f_2.N(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List list = PaperTradingUi.drawingTools;
         if (((Boolean) this.ready.getValue()).booleanValue()) {
             // The tool name is placed between single quotes as it is, so the tool trendline yields
@@ -39,6 +39,6 @@ public final class ToolSyncJob extends kotlin.coroutines.jvm.internal.SuspendLam
             script.append("')");
             PaperTradingUi.runScript(this.webView, script.toString());
         }
-        return Q3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
