@@ -25,13 +25,7 @@ object b_2 {
     @JvmStatic
     fun v(): ImageVector = Icons.Filled.Delete
 
-    /** the merged stdlib members: listOf (C), and the count (M) and index (N) overflow throws of counting loops */
-    @JvmStatic
-    fun <T> C(vararg elements: T): List<T> = listOf(*elements)
-
-    @JvmStatic
-    fun M(): Nothing = throw ArithmeticException("Count overflow has happened.")
-
+    /** the index overflow throw of a counting loop (stdlib's internal throwIndexOverflow) */
     @JvmStatic
     fun N(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }

@@ -149,7 +149,7 @@ class KlineStreamer : d4.c_2 {
                     candidates[1] = FALLBACK_WEBSOCKET_BASE_URL + path
                     // The list keeps the primary address first and the fallback second, in the
                     // order the candidates were filled.
-                    val urls = N4.b_2.C(*candidates)
+                    val urls = listOf(*candidates)
                     val onMessage = D1.i_2(container, symbol, valueState, numberState, extraState, 2)
                     socket = SocketClient(client, scope, urls.filterNotNull(), onMessage = { onMessage(it) })
                     // The socket is connected as soon as it is created, so each kind 1 call with

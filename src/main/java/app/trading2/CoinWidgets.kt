@@ -467,7 +467,7 @@ fun CoinDetailScreen(
                         Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
                     )
                     rows[3] = Pair(badLabel, badText)
-                    StatList(N4.b_2.C(*rows), composer, 0)
+                    StatList(listOf(*rows), composer, 0)
                 } else {
                     composer.T(-19976085)
                 }
@@ -475,7 +475,7 @@ fun CoinDetailScreen(
                 composer.T(-19976085)
             }
             composer.q(false)
-            val tabs = N4.b_2.C(*arrayOf("Report", "Backtest", "Indicators"))
+            val tabs = listOf(*arrayOf("Report", "Backtest", "Indicators"))
             val selectedIndex = selectedTab.g()
             var onSelect = composer.I()
             // The tab callback is created once and captures the selectedTab holder itself, so it

@@ -39,9 +39,8 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
         List closes = this.candles;
         // With no candles the start falls back to the coin's indicator price, so an empty list
         // still yields a summary.
-        double start = closes.isEmpty() == false ? ((Candle) kotlin.collections.CollectionsKt.last(closes)).close : this.coinView.indicators.lastClose;
+        double start = !closes.isEmpty() ? ((Candle) kotlin.collections.CollectionsKt.last(closes)).close : this.coinView.indicators.lastClose;
         LogisticModel model = new LogisticModel();
-        int defaultPathCount = MonteCarlo.defaultPathCount;
         List<double[]> path = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.finalScore, this.timeframe.horizon, 20, regime, model);
         List<double[]> paths = MonteCarlo.simulatePaths(start, this.coinView.simVol, this.coinView.finalScore, this.timeframe.horizon, 1000, regime, model);
         ArrayList finalPrices = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paths, 10));
@@ -52,15 +51,15 @@ public final class OutcomeSimulationJob extends kotlin.coroutines.jvm.internal.S
         }
         List outcome = kotlin.collections.CollectionsKt.sorted(finalPrices);
         int wins = 0;
-        if (outcome.isEmpty() == false) {
+        if (!outcome.isEmpty()) {
             Iterator it = outcome.iterator();
-            while (it.hasNext() == true) {
+            while (it.hasNext()) {
                 Object count = it.next();
                 // Only prices strictly above start count, so a path that ends exactly at start is
                 // not a win. For example, 537 winning paths give a probUp of 53.7.
-                if ((((Number) count).doubleValue() > start) == true) {
-                    if ((++wins < 0) == true) {
-                        N4.b_2.M();
+                if (((Number) count).doubleValue() > start) {
+                    if (++wins < 0) {
+                        kotlin.collections.CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
