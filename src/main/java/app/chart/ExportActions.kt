@@ -28,7 +28,7 @@ class ExportActions(
     constructor(list: androidx.compose.runtime.State<*>, id: Int) : this(list as Z_2, id)
 
     override fun invoke(p1: Any?, p2: Any?): Any {
-        // Sentinel compared with the value returned by composer.I(); a match means no handler has
+        // Sentinel compared with the value returned by composer.rememberedValue(); a match means no handler has
         // been stored yet.
         val empty = N.k_2.a
         when (id) {
@@ -42,50 +42,50 @@ class ExportActions(
                 val composer = p1 as N.o_2
                 val changed = p2 as Int
                 // With changed equal to 2 the second argument is false; when the check fails,
-                // nothing is emitted and composer.O() runs instead.
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
-                    val invalid = composer.h(state)
-                    var onClick: Any? = composer.I()
-                    // The handler is rebuilt when composer.h reports the state as changed or when
+                // nothing is emitted and composer.skipToGroupEnd() runs instead.
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val invalid = composer.changed(state)
+                    var onClick: Any? = composer.rememberedValue()
+                    // The handler is rebuilt when composer.changed reports the state as changed or when
                     // nothing is stored yet, so the stored handler refers to this state with
                     // action 3.
                     if (invalid || onClick === empty) {
                         onClick = ClearHistoryLambda(state, 3)
-                        composer.d0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     E0_2.f(
                         onClick as () -> Unit, null, false, null, null, null,
                         OutlookTabContent, composer, 805306368, 510,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             2 -> {
                 val composer = p1 as N.o_2
                 val changed = p2 as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
-                    var onClick: Any? = composer.I()
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    var onClick: Any? = composer.rememberedValue()
                     // Unlike id 1, only the sentinel is checked here, so a handler stored once is
                     // reused for later calls; it uses action 8.
                     if (onClick === empty) {
                         onClick = ClearHistoryLambda(state, 8)
-                        composer.d0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     E0_2.f(
                         onClick as () -> Unit, null, false, null, null, null,
                         EmptyStateContent, composer, 805306374, 510,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             3 -> {
                 val composer = p1 as N.o_2
                 val changed = p2 as Int
-                if (composer.L(1 and changed, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, 1 and changed)) {
                     // The Filled.Share vector is built once and cached.
                     var icon = F4.l_2.a
                     if (icon == null) {
@@ -129,14 +129,14 @@ class ExportActions(
                         composer, 48, 4,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             4 -> {
                 val composer = p1 as N.o_2
                 val changed = p2 as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Same tint rule as id 3, but a non-empty list gives the negative colour.
                     f0_2.a(
                         N4.b_2.v(), "Clear history", null,
@@ -144,28 +144,28 @@ class ExportActions(
                         composer, 48, 4,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             else -> {
                 val composer = p1 as N.o_2
                 val changed = p2 as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
-                    val invalid = composer.h(state)
-                    var onClick: Any? = composer.I()
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+                    val invalid = composer.changed(state)
+                    var onClick: Any? = composer.rememberedValue()
                     // Same remembering pattern as id 1, rebuilding on a state change or an empty
                     // slot, with action 13 and its matching button content.
                     if (invalid || onClick === empty) {
                         onClick = ClearHistoryLambda(state, 13)
-                        composer.d0(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
                     E0_2.f(
                         onClick as () -> Unit, null, false, null, null, null,
                         historyContentKeyU, composer, 805306368, 510,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
         }

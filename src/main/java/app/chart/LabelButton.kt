@@ -1,6 +1,6 @@
 /*
  * Emits the label as a single text element in the given colour with size 14. When the
- * changed-flags check fails, it skips emission and calls composer.O().
+ * changed-flags check fails, it skips emission and calls composer.skipToGroupEnd().
  */
 package app.chart
 
@@ -17,7 +17,7 @@ class LabelButton(
         val changed = p3 as Int
         // Here the composer and its flags arrive as the second and third arguments, and the flags
         // are masked with 0x11 and compared with 16.
-        if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             val weight = FontWeight.SemiBold
             val fontSize = N4.b_2.y(14)
             h1_2.b(
@@ -25,7 +25,7 @@ class LabelButton(
                 composer, 199680, 3120, 120786,
             )
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

@@ -22,11 +22,11 @@ class TextContent(val text: String, val kind: Int, val flags: Byte) : (Any?, Any
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as N.o_2
         val changed = changedArg as Int
-        if (composer.L(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val shown = if (kind == 3) text else "Remove every drawing on the $text chart?"
             J.h1_2.b(shown, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -37,13 +37,13 @@ class StateButtonContent(val state: MutableState<*>, val kind: Int) : (Any?, Any
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as N.o_2
         val changed = changedArg as Int
-        if (composer.L(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             J.E0_2.f(
                 app.ui2.StateCallback(state, 12), null, false, null, null, null,
                 V.e_2(1921416125, app.ui2.ScreenComposables(10), false), composer, 805306368, 510,
             )
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

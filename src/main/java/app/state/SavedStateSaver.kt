@@ -251,17 +251,17 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                 // changed and whether its low two bits differ from 2. For example, changed = 2
                 // gives (2 and 3) == 2, so the second argument is false, while changed = 3 makes
                 // both true. When L returns false, O is called and nothing new is emitted.
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             13 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The icon vector is built once and cached
                     var refreshIcon = f4.a_2.a_3
                     // The null check makes the build run only on the first call; the cached vector
@@ -297,14 +297,14 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                     }
                     f0_2.a(refreshIcon, "Scan now", null, app.theme.Colors.accent, composer, 3120, 4)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             14 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The icon vector is built once and cached
                     var searchIcon = p0.c_2.b
                     // Same build-once pattern as kind 13, but the vector is cached in p0.c_2.b, so
@@ -342,24 +342,24 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                     // clear-log icons, which pass label text.
                     f0_2.a(searchIcon, null, null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             15 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     f0_2.a(N4.b_2.v(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             16 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Kinds 16, 17, 19, 20 and the final branch differ only in the text passed;
                     // every other argument to h1_2.b is the same in each.
                     h1_2.b(
@@ -367,69 +367,69 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                         composer, 6, 0, 131070
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             17 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
                         "Closes the account and deletes all paper trades. Choose a new starting balance.", null,
                         0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             18 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             19 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
                         "Clear drawings?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         composer, 6, 0, 131070
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             20 -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
                         "Clear history?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         composer, 6, 0, 131070
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }
             else -> {
                 val composer = first as N.o_2
                 val changed = second as Int
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
                         "This deletes the saved track record on this phone. It cannot be undone.", null, 0L, 0L,
                         null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 unit
             }

@@ -73,17 +73,17 @@ fun CoinDetailScreen(
     changed: Int,
 ) {
     val viewModel = container.viewModel as MarketScanner
-    composer.U(-763612189)
+    composer.startRestartGroup(-763612189)
     // The four checks fold into `dirty` as two-value codes per parameter: container gives 4 or 2,
     // symbol 32 or 16, onBack 256 or 128, and onOpenPro 2048 or 1024, all ORed onto `changed`. For
     // example, with changed = 0 and every check false, dirty = 2 | 16 | 128 | 1024 = 1170.
-    val dirty = changed or (if (composer.j(container)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
-        (if (composer.j(onBack)) 256 else 128) or (if (composer.j(onOpenPro)) 2048 else 1024)
+    val dirty = changed or (if (composer.changedInstance(container)) 4 else 2) or (if (composer.changed(symbol)) 32 else 16) or
+        (if (composer.changedInstance(onBack)) 256 else 128) or (if (composer.changedInstance(onOpenPro)) 2048 else 1024)
     // The mask 0x493 keeps bit 1 and the low code of each parameter (2, 16, 128, 1024). The second
     // argument is false only when all four low codes are set and bit 1 is clear. For example,
     // dirty = 1170 masks to 1170, giving false. With symbol's check true, dirty = 2 | 32 | 128 |
     // 1024 = 1186, which masks to 1154, giving true.
-    if (composer.L(dirty and 1, (dirty and 0x493) != 1170)) {
+    if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
         // Market state, settings, live candles and live symbol are each passed through the same
         // call with the composer. Their current values are later read with getValue and cast at
         // each use.
@@ -91,24 +91,24 @@ fun CoinDetailScreen(
         val settingsState = a.a_2.p(viewModel.settings, composer)
         val liveCandlesState: Y0_2 = a.a_2.p(viewModel.selectedDetailFlow, composer)
         val liveSymbolState: Y0_2 = a.a_2.p(viewModel.selectedSymbolFlow, composer)
-        var scopeSlot = composer.I()
+        var scopeSlot = composer.rememberedValue()
         val empty = N.k_2.a
         // The scope object is built only while the slot still holds the `empty` marker, so every
         // later pass reuses the same coroutineScope instance.
         if (scopeSlot === empty) {
             scopeSlot = N.b_2.o(composer)
-            composer.d0(scopeSlot)
+            composer.updateRememberedValue(scopeSlot)
         }
         val coroutineScope = scopeSlot as app.paper.summary.A_2
-        val containerChanged = composer.j(container)
+        val containerChanged = composer.changedInstance(container)
         val symbolBits = dirty and 0x70
         // symbolBits equals 32 only when symbol's check was true and `changed` put no other bits
         // in 0x70. The effect is rebuilt on that condition or when the container check is true.
         val effectInvalid = containerChanged or (symbolBits == 32)
-        var effect = composer.I()
+        var effect = composer.rememberedValue()
         if (effectInvalid || effect === empty) {
             effect = SymbolEffect(container, symbol, 0)
-            composer.d0(effect)
+            composer.updateRememberedValue(effect)
         }
         N.b_2.c(symbol, effect as d4.c_2, composer)
         // A coin counts only if its symbol matches exactly. When none matches, coin is null and
@@ -127,33 +127,33 @@ fun CoinDetailScreen(
         // The simulation result, the progress value and the running flag are all rebuilt on the
         // same condition, from null, 0.0f and false. A symbol or timeframe change therefore starts
         // these three again rather than keeping the previous run's values.
-        val simulationInvalid = (symbolBits == 32) or composer.h((settingsState.getValue() as Settings).timeframe)
-        var simulationSlot = composer.I()
+        val simulationInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
+        var simulationSlot = composer.rememberedValue()
         if (simulationInvalid || simulationSlot === empty) {
             simulationSlot = N.b_2.t(null)
-            composer.d0(simulationSlot)
+            composer.updateRememberedValue(simulationSlot)
         }
         val simulationState = simulationSlot as N.Z_2
-        val progressInvalid = (symbolBits == 32) or composer.h((settingsState.getValue() as Settings).timeframe)
-        var progressSlot = composer.I()
+        val progressInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
+        var progressSlot = composer.rememberedValue()
         if (progressInvalid || progressSlot === empty) {
             progressSlot = o.e_2.a(0.0f)
-            composer.d0(progressSlot)
+            composer.updateRememberedValue(progressSlot)
         }
         val progress = progressSlot as o.d_2
-        val runningInvalid = (symbolBits == 32) or composer.h((settingsState.getValue() as Settings).timeframe)
-        var runningSlot = composer.I()
+        val runningInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
+        var runningSlot = composer.rememberedValue()
         if (runningInvalid || runningSlot === empty) {
             runningSlot = N.b_2.t(false)
-            composer.d0(runningSlot)
+            composer.updateRememberedValue(runningSlot)
         }
         val runningState = runningSlot as N.Z_2
         // Unlike the three slots above, the tab index slot is created only once, from 0. The
         // selected tab is not rebuilt when symbol or timeframe change.
-        var tabSlot = composer.I()
+        var tabSlot = composer.rememberedValue()
         if (tabSlot === empty) {
             tabSlot = N.f0_2(0)
-            composer.d0(tabSlot)
+            composer.updateRememberedValue(tabSlot)
         }
         val selectedTab = tabSlot as N.f0_2
         val confidence: Double? = coin?.upP
@@ -168,12 +168,12 @@ fun CoinDetailScreen(
         // The producer is rebuilt when any of coin, marketState, timeframe or settingsState
         // reports a change. It captures all four, so a stale producer would compute levels from
         // old inputs.
-        val producerInvalid = composer.j(coin) or composer.h(marketState) or composer.h(timeframe) or
-            composer.h(settingsState)
-        var producer = composer.I()
+        val producerInvalid = composer.changedInstance(coin) or composer.changed(marketState) or composer.changed(timeframe) or
+            composer.changed(settingsState)
+        var producer = composer.rememberedValue()
         if (producerInvalid || producer === empty) {
             producer = LevelsProducer(coin, timeframe, marketState, settingsState, null)
-            composer.d0(producer)
+            composer.updateRememberedValue(producer)
         }
         val levelsState = N.b_2.u(null, keys, producer as d4.e_2, composer)
         // The outer column fills the screen. The same sequence follows for each layout node here,
@@ -183,15 +183,15 @@ fun CoinDetailScreen(
         val verticalArrangement = u.j_2.c
         val horizontalAlignment = Z.c_2.x
         val columnPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
-        val columnHash = composer.P
-        val columnLocals = composer.n()
+        val columnHash = composer.compoundKeyHash
+        val columnLocals = composer.currentCompositionLocalMap
         val columnModifier = Z.a_2.c(composer, fillMaxSize)
         val constructor = x0.i_2.b
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
@@ -200,7 +200,7 @@ fun CoinDetailScreen(
         val setHash = x0.i_2.f
         // The hash step runs when the first condition holds or when the stored slot differs from
         // columnHash. It is skipped when the two are equal.
-        if (composer.O_3 || composer.I() != columnHash) {
+        if (composer.inserting || composer.rememberedValue() != columnHash) {
             Kn.s(columnHash, composer, columnHash, setHash)
         }
         val setModifier = x0.i_2.c
@@ -213,18 +213,18 @@ fun CoinDetailScreen(
         val headerPadded = androidx.compose.foundation.layout.c_2.i(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
         val verticalCenter = Z.c_2.v
         val rowPolicy = u.N_2.a(u.j_2.a, verticalCenter, composer, 48)
-        val rowHash = composer.P
-        val rowLocals = composer.n()
+        val rowHash = composer.compoundKeyHash
+        val rowLocals = composer.currentCompositionLocalMap
         val rowModifier = Z.a_2.c(composer, headerPadded)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, rowPolicy)
         N.b_2.y(composer, setLocals, rowLocals)
-        if (composer.O_3 || composer.I() != rowHash) {
+        if (composer.inserting || composer.rememberedValue() != rowHash) {
             Kn.s(rowHash, composer, rowHash, setHash)
         }
         N.b_2.y(composer, setModifier, rowModifier)
@@ -270,18 +270,18 @@ fun CoinDetailScreen(
             ), screenPadding, 0.0f, 2
         )
         val bodyPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
-        val bodyHash = composer.P
-        val bodyLocals = composer.n()
+        val bodyHash = composer.compoundKeyHash
+        val bodyLocals = composer.currentCompositionLocalMap
         val bodyModifier = Z.a_2.c(composer, scrollModifier)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, bodyPolicy)
         N.b_2.y(composer, setLocals, bodyLocals)
-        if (composer.O_3 || composer.I() != bodyHash) {
+        if (composer.inserting || composer.rememberedValue() != bodyHash) {
             Kn.s(bodyHash, composer, bodyHash, setHash)
         }
         N.b_2.y(composer, setModifier, bodyModifier)
@@ -289,7 +289,7 @@ fun CoinDetailScreen(
         // else branch shows a loading text and a button that opens the pro chart.
         if (coin != null) {
             val forecast = coin.forecast
-            composer.T(-11196141)
+            composer.startReplaceGroup(-11196141)
             val lastCandle = R3.n_2.g0(candles) as Candle?
             val price: Double
             // The shown price is the last candle's close, or the ticker's last price when
@@ -309,16 +309,16 @@ fun CoinDetailScreen(
             // The click handler captures all of these values, so it is rebuilt when any of their
             // checks report a change or symbol's bits equal 32. Otherwise a reused handler would
             // write into outdated holders.
-            val clickInvalid = (symbolBits == 32) or (composer.j(coin) or composer.h(runningState) or
-                composer.j(coroutineScope) or composer.j(candles) or composer.h(timeframe) or
-                composer.h(simulationState) or composer.j(progress) or composer.j(container))
-            var onSimulate = composer.I()
+            val clickInvalid = (symbolBits == 32) or (composer.changedInstance(coin) or composer.changed(runningState) or
+                composer.changedInstance(coroutineScope) or composer.changedInstance(candles) or composer.changed(timeframe) or
+                composer.changed(simulationState) or composer.changedInstance(progress) or composer.changedInstance(container))
+            var onSimulate = composer.rememberedValue()
             if (clickInvalid || onSimulate === empty) {
                 onSimulate = SimulateClick(
                     coin, coroutineScope, runningState, progress, container, symbol, timeframe, candles,
                     simulationState
                 )
-                composer.d0(onSimulate)
+                composer.updateRememberedValue(onSimulate)
             }
             p0.c_2.f(
                 buttonLabel, onSimulate as d4.a_2,
@@ -327,7 +327,7 @@ fun CoinDetailScreen(
                     "simulate"
                 ), 0L, 0L, !(runningState.getValue() as Boolean), SimulateButtonColors, composer, 1573248, 24
             )
-            composer.T(969483033)
+            composer.startReplaceGroup(969483033)
             val result = simulationState.getValue() as SimulationResult?
             var shownRuns: Int
             // While running, the progress value is truncated and capped at 20, so 7.6 gives 7 and
@@ -429,7 +429,7 @@ fun CoinDetailScreen(
                 // The stat list appears only for a stored result while no run is in progress. Both
                 // other paths take the same -19976085 branch and show no list.
                 if (!(runningState.getValue() as Boolean)) {
-                    composer.T(-9409115)
+                    composer.startReplaceGroup(-9409115)
                     // An upPercent of exactly 50.0 counts as bullish.
                     val bullish = upPercent >= 50.0
                     // A bullish outlook shows its low tail as the bad case, a bearish one its high tail.
@@ -469,30 +469,30 @@ fun CoinDetailScreen(
                     rows[3] = Q3.g_2(badLabel, badText)
                     StatList(N4.b_2.C(*rows), composer, 0)
                 } else {
-                    composer.T(-19976085)
+                    composer.startReplaceGroup(-19976085)
                 }
             } else {
-                composer.T(-19976085)
+                composer.startReplaceGroup(-19976085)
             }
             composer.q(false)
             val tabs = N4.b_2.C(*arrayOf("Report", "Backtest", "Indicators"))
             val selectedIndex = selectedTab.g()
-            var onSelect = composer.I()
+            var onSelect = composer.rememberedValue()
             // The tab callback is created once and captures the selectedTab holder itself, so it
             // stays valid across passes.
             if (onSelect === empty) {
                 onSelect = StateCallback(selectedTab, 10)
-                composer.d0(onSelect)
+                composer.updateRememberedValue(onSelect)
             }
             TabBar(tabs, selectedIndex, onSelect as d4.c_2, composer, 390)
             // The selected index becomes the key of the animated content labelled "tab". The
             // transition object is created once, and TabContent receives coin, container, levels,
             // settings and market state.
             val currentTab: Int = selectedTab.g()
-            var transition = composer.I()
+            var transition = composer.rememberedValue()
             if (transition === empty) {
                 transition = ContentTransition(10)
-                composer.d0(transition)
+                composer.updateRememberedValue(transition)
             }
             androidx.compose.animation.a_2.a(
                 currentTab, null, transition as d4.c_2, null, "tab", null,
@@ -510,7 +510,7 @@ fun CoinDetailScreen(
             composer.q(false)
         } else {
             // This branch covers a symbol not yet present in the market state's coin list.
-            composer.T(-11592693)
+            composer.startReplaceGroup(-11592693)
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
             h1_2.b(
                 "Loading " + symbol + "\u2026", null, mutedColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
@@ -520,10 +520,10 @@ fun CoinDetailScreen(
             // The callback is rebuilt when symbol's bits equal 32 or onOpenPro's bits in 0x1c00
             // equal 2048, that is, when either reported a change.
             val openInvalid = (if (symbolBits == 32) 1 else 0) or (if ((dirty and 0x1c00) == 2048) 1 else 0)
-            var onOpen = composer.I()
+            var onOpen = composer.rememberedValue()
             if (openInvalid != 0 || onOpen === empty) {
                 onOpen = ArgumentCallback(4, onOpenPro, symbol)
-                composer.d0(onOpen)
+                composer.updateRememberedValue(onOpen)
             }
             p0.c_2.h(
                 "Pro chart & draw", onOpen as d4.a_2,
@@ -542,7 +542,7 @@ fun CoinDetailScreen(
     } else {
         // This branch is taken when the check at the top returned false, and the whole screen body
         // is skipped.
-        composer.O()
+        composer.skipToGroupEnd()
     }
     val scope: s0_2? = composer.s()
     if (scope != null) {

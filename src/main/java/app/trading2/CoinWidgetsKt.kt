@@ -223,35 +223,35 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
     // One shape is used both for every tab's underline and for the border line drawn under the
     // whole row.
     val shape: g0.E_2 = g0.m_2.a
-    composer.U(-114362975)
+    composer.startRestartGroup(-114362975)
     // Only selectedIndex adds bits here (32 or 16). The row is skipped when (dirty and 0x93)
     // equals 146. For example, with selectedIndex reported unchanged (16), the skip also needs
     // bits 2 and 128 from changed, with bit 1 clear.
-    val dirty = changed or (if (composer.f(selectedIndex)) 32 else 16)
-    if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+    val dirty = changed or (if (composer.changed(selectedIndex)) 32 else 16)
+    if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
         val modifier = Z.m_2.a
         val rowModifier = androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 12f, 0.0f, 0.0f, 13)
         val measurePolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
-        val keyHash = composer.P
-        val localMap = composer.n()
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
         val materialized = Z.a_2.c(composer, rowModifier)
         val nodeFactory = x0.i_2.b
         // Create the row node on first composition, reuse it afterwards.
-        composer.W()
-        if (composer.O_3) {
-            composer.m(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, x0.i_2.e, measurePolicy)
         N.b_2.y(composer, x0.i_2.d, localMap)
         val setKeyHash = x0.i_2.f
-        if (composer.O_3 || composer.I() != keyHash) {
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
             Kn.s(keyHash, composer, keyHash, setKeyHash)
         }
         N.b_2.y(composer, x0.i_2.c, materialized)
-        composer.T(-392028702)
+        composer.startReplaceGroup(-392028702)
         val iterator = tabs.iterator()
         var index = 0
         while (iterator.hasNext()) {
@@ -268,33 +268,33 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             // Every tab gets weight 1.0 with fill true, so the tabs split the row evenly; with
             // three tabs each takes a third.
             val element = LayoutWeightElement(1.0f, true)
-            // The click object is rebuilt only when composer.f(index) reports a change or
-            // composer.I() returns N.k_2.a. Otherwise the stored DeferredCallbackAction, which
+            // The click object is rebuilt only when composer.changed(index) reports a change or
+            // composer.rememberedValue() returns N.k_2.a. Otherwise the stored DeferredCallbackAction, which
             // pairs onSelect with this tab's index, is reused.
-            val indexChanged = composer.f(index)
-            var onClick = composer.I()
+            val indexChanged = composer.changed(index)
+            var onClick = composer.rememberedValue()
             if (indexChanged || onClick == N.k_2.a) {
                 onClick = DeferredCallbackAction(onSelect, index)
-                composer.d0(onClick)
+                composer.updateRememberedValue(onClick)
             }
             val tabModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.a_2.e(element, null,
                             onClick as () -> Unit, 7), 0.0f, 10f, 1), "tab_" + label)
             val horizontalAlignment = Z.c_2.y
             val columnPolicy = u.s_2.a(u.j_2.c, horizontalAlignment, composer, 48)
-            val tabKeyHash = composer.P
-            val tabLocalMap = composer.n()
+            val tabKeyHash = composer.compoundKeyHash
+            val tabLocalMap = composer.currentCompositionLocalMap
             val tabMaterialized = Z.a_2.c(composer, tabModifier)
             val tabNodeFactory = x0.i_2.b
-            composer.W()
-            if (composer.O_3) {
-                composer.m(tabNodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(tabNodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, x0.i_2.e, columnPolicy)
             N.b_2.y(composer, x0.i_2.d, tabLocalMap)
             val setTabKeyHash = x0.i_2.f
-            if (composer.O_3 || composer.I() != tabKeyHash) {
+            if (composer.inserting || composer.rememberedValue() != tabKeyHash) {
                 Kn.s(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
             N.b_2.y(composer, x0.i_2.c, tabMaterialized)
@@ -312,13 +312,13 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             composer.q(true)
             index = nextIndex
         }
-        // Once the loop ends, these two calls close the group opened by composer.T and then the
+        // Once the loop ends, these two calls close the group opened by composer.startReplaceGroup and then the
         // row node.
         composer.q(false)
         composer.q(true)
         u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
     } else {
-        composer.O()
+        composer.skipToGroupEnd()
     }
     val scope: s0_2? = composer.s()
     if (scope != null) {
@@ -330,32 +330,32 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
 
 /** A row with a title, a description and a switch. */
 fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, onCheckedChange: (Boolean) -> Unit, composer: N.o_2, changed: Int) {
-    composer.U(969278669)
+    composer.startRestartGroup(969278669)
     // Only checked (256 or 128) and onCheckedChange (16384 or 8192) add bits. The skip test
     // against 0x2493 expects 9362, so bits 16 and 1024 can only come from changed.
-    val dirty = changed or (if (composer.i(checked)) 256 else 128) or (if (composer.j(onCheckedChange)) 16384 else 8192)
-    if (composer.L(dirty and 1, (dirty and 0x2493) != 9362)) {
+    val dirty = changed or (if (composer.changed(checked)) 256 else 128) or (if (composer.changedInstance(onCheckedChange)) 16384 else 8192)
+    if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
         val modifier = Z.m_2.a
         val rowModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 8f, 1)
         val verticalAlignment = Z.c_2.v
         val measurePolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
-        val keyHash = composer.P
-        val localMap = composer.n()
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
         val materialized = Z.a_2.c(composer, rowModifier)
         val nodeFactory = x0.i_2.b
-        composer.W()
-        if (composer.O_3) {
-            composer.m(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
         N.b_2.y(composer, setMeasurePolicy, measurePolicy)
         val setLocalMap = x0.i_2.d
         N.b_2.y(composer, setLocalMap, localMap)
         val setKeyHash = x0.i_2.f
-        if (composer.O_3 || composer.I() != keyHash) {
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
             Kn.s(keyHash, composer, keyHash, setKeyHash)
         }
         val setModifier = x0.i_2.c
@@ -368,18 +368,18 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val textModifier = androidx.compose.foundation.layout.c_2.i(LayoutWeightElement(1.0f, true), 0.0f, 0.0f,
                 ChartDimens.gap, 0.0f, 11)
         val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-        val textKeyHash = composer.P
-        val textLocalMap = composer.n()
+        val textKeyHash = composer.compoundKeyHash
+        val textLocalMap = composer.currentCompositionLocalMap
         val textMaterialized = Z.a_2.c(composer, textModifier)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
         N.b_2.y(composer, setLocalMap, textLocalMap)
-        if (composer.O_3 || composer.I() != textKeyHash) {
+        if (composer.inserting || composer.rememberedValue() != textKeyHash) {
             Kn.s(textKeyHash, composer, textKeyHash, setKeyHash)
         }
         N.b_2.y(composer, setModifier, textMaterialized)
@@ -405,7 +405,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
                 E0_2.g(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
         composer.q(true)
     } else {
-        composer.O()
+        composer.skipToGroupEnd()
     }
     val scope: s0_2? = composer.s()
     if (scope != null) {
@@ -420,21 +420,21 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
     // The cast runs before any composer call, so a holder whose model is not a MarketScanner
     // throws ClassCastException at once.
     val scanner = holder.model as MarketScanner
-    composer.U(1393434359)
+    composer.startRestartGroup(1393434359)
     // The holder is the only parameter tested. If it is reported unchanged (2) and bit 1 is clear,
-    // the else branch runs composer.O() and nothing below is built.
-    val dirty = changed or (if (composer.j(holder)) 4 else 2)
-    if (composer.L(dirty and 1, (dirty and 3) != 2)) {
+    // the else branch runs composer.skipToGroupEnd() and nothing below is built.
+    val dirty = changed or (if (composer.changedInstance(holder)) 4 else 2)
+    if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
         val signals = a.a_2.p(scanner.signalsView, composer)
-        val context = composer.l(LocalContext) as Context
+        val context = composer.consume(LocalContext) as Context
         val inputs = arrayOf<Any>()
-        var initialDialogState = composer.I()
+        var initialDialogState = composer.rememberedValue()
         val empty = N.k_2.a
-        // ClearHistoryFactory(14) is created and handed to composer.d0 only when composer.I()
+        // ClearHistoryFactory(14) is created and handed to composer.updateRememberedValue only when composer.rememberedValue()
         // returns N.k_2.a; later passes reuse the object read back.
         if (initialDialogState == empty) {
             initialDialogState = ClearHistoryFactory(14)
-            composer.d0(initialDialogState)
+            composer.updateRememberedValue(initialDialogState)
         }
         // Whether the clear-history confirmation dialog is shown; survives recreation.
         val showClearDialog = p0.c_2.K(inputs as Array<Any?>, null, initialDialogState as () -> N.Z_2, composer, 0, 6) as N.Z_2
@@ -448,22 +448,22 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         val format = SimpleDateFormat("MMM d, HH:mm", Locale.US)
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
         val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-        val keyHash = composer.P
-        val localMap = composer.n()
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
         val materialized = Z.a_2.c(composer, fillMaxSize)
         val nodeFactory = x0.i_2.b
-        composer.W()
-        if (composer.O_3) {
-            composer.m(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
         val setLocalMap = x0.i_2.d
         N.b_2.y(composer, setLocalMap, localMap)
         val setKeyHash = x0.i_2.f
-        if (composer.O_3 || composer.I() != keyHash) {
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
             Kn.s(keyHash, composer, keyHash, setKeyHash)
         }
         val setModifier = x0.i_2.c
@@ -476,18 +476,18 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
                 0.0f, 4f, 0.0f, 10)
         val verticalAlignment = Z.c_2.v
         val headerPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
-        val headerKeyHash = composer.P
-        val headerLocalMap = composer.n()
+        val headerKeyHash = composer.compoundKeyHash
+        val headerLocalMap = composer.currentCompositionLocalMap
         val headerMaterialized = Z.a_2.c(composer, paddedHeader)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, headerPolicy)
         N.b_2.y(composer, setLocalMap, headerLocalMap)
-        if (composer.O_3 || composer.I() != headerKeyHash) {
+        if (composer.inserting || composer.rememberedValue() != headerKeyHash) {
             Kn.s(headerKeyHash, composer, headerKeyHash, setKeyHash)
         }
         N.b_2.y(composer, setModifier, headerMaterialized)
@@ -501,13 +501,13 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // click. The clear button below repeats the same emptiness check.
         val hasItems = !signals.value.isEmpty()
         val shareModifier = androidx.compose.ui.platform.a_2.a(modifier, "share")
-        val shareChanged = composer.h(signals) or composer.j(context)
-        var onShare = composer.I()
+        val shareChanged = composer.changed(signals) or composer.changedInstance(context)
+        var onShare = composer.rememberedValue()
         // ActionLambda(10, context, signals) is rebuilt when either signals or context is reported
         // changed, or when no object is stored yet.
         if (shareChanged || onShare == empty) {
             onShare = ActionLambda(10, context, signals)
-            composer.d0(onShare)
+            composer.updateRememberedValue(onShare)
         }
         val shareClick = onShare as () -> Unit
         val shareIcon = V.k_2.d(-198286226, ExportActions(signals, 3), composer)
@@ -515,13 +515,13 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
                 196656, 24)
         val hasItems2 = !signals.value.isEmpty()
         val clearModifier = androidx.compose.ui.platform.a_2.a(modifier, "clearHistory")
-        val clearChanged = composer.h(showClearDialog)
-        var onClear = composer.I()
+        val clearChanged = composer.changed(showClearDialog)
+        var onClear = composer.rememberedValue()
         // Clicking clear only goes through ClearHistoryLambda with showClearDialog. No signal is
         // removed here; that is left to the dialog's confirm content.
         if (clearChanged || onClear == empty) {
             onClear = ClearHistoryLambda(showClearDialog, 14)
-            composer.d0(onClear)
+            composer.updateRememberedValue(onClear)
         }
         val clearClick = onClear as () -> Unit
         val clearIcon = V.k_2.d(1337536421, ExportActions(signals, 4), composer)
@@ -534,18 +534,18 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // three cells by that same 8.
         val paddedStats = androidx.compose.foundation.layout.c_2.g(statsModifier, horizontalPadding, spacing)
         val statsPolicy = u.N_2.a(u.g_2(spacing), Z.c_2.u, composer, 6)
-        val statsKeyHash = composer.P
-        val statsLocalMap = composer.n()
+        val statsKeyHash = composer.compoundKeyHash
+        val statsLocalMap = composer.currentCompositionLocalMap
         val statsMaterialized = Z.a_2.c(composer, paddedStats)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, statsPolicy)
         N.b_2.y(composer, setLocalMap, statsLocalMap)
-        if (composer.O_3 || composer.I() != statsKeyHash) {
+        if (composer.inserting || composer.rememberedValue() != statsKeyHash) {
             Kn.s(statsKeyHash, composer, statsKeyHash, setKeyHash)
         }
         N.b_2.y(composer, setModifier, statsMaterialized)
@@ -579,31 +579,31 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // spaced by 8.
         val contentPadding = u.J_2(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding)
         val itemSpacing = u.g_2(spacing)
-        val historyChanged = composer.h(signals) or composer.j(format)
-        var historyContent = composer.I()
+        val historyChanged = composer.changed(signals) or composer.changedInstance(format)
+        var historyContent = composer.rememberedValue()
         // DispatchLambda(10, signals, format) builds the list content. It is rebuilt when signals
         // or format is reported changed, and since format is created fresh on each pass, it is
         // passed anew every time.
         if (historyChanged || historyContent == empty) {
             historyContent = DispatchLambda(10, signals, format)
-            composer.d0(historyContent)
+            composer.updateRememberedValue(historyContent)
         }
         F4.d_2.c(historyModifier, null, contentPadding, itemSpacing, null, null, false,
                 null, historyContent as (Any?) -> Unit, composer, 24966)
         composer.q(true)
         // The dialog is built only while showClearDialog.value is true. Each branch calls
-        // composer.T with its own key, and both are closed by the shared composer.q(false) after
+        // composer.startReplaceGroup with its own key, and both are closed by the shared composer.q(false) after
         // the if.
         if (showClearDialog.value == true) {
-            composer.T(948208221)
+            composer.startReplaceGroup(948208221)
             val containerColor = Colors.Surface
-            val dialogChanged = composer.h(showClearDialog)
-            var onDismiss = composer.I()
+            val dialogChanged = composer.changed(showClearDialog)
+            var onDismiss = composer.rememberedValue()
             if (dialogChanged || onDismiss == empty) {
                 // Uses the same ClearHistoryLambda class as the clear button, but with 15 instead
                 // of 14.
                 onDismiss = ClearHistoryLambda(showClearDialog, 15)
-                composer.d0(onDismiss)
+                composer.updateRememberedValue(onDismiss)
             }
             val dismissRequest = onDismiss as () -> Unit
             // Only the confirm content receives the holder; the dismiss content receives just the
@@ -613,11 +613,11 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             E0_2.a(dismissRequest, confirmButton,
                     null, dismissButton, clearButtonContentKeyV, FooterContent, null, containerColor, 0L, 0L, 0L, 0.0f, null, composer, 102435888)
         } else {
-            composer.T(941272715)
+            composer.startReplaceGroup(941272715)
         }
         composer.q(false)
     } else {
-        composer.O()
+        composer.skipToGroupEnd()
     }
     val scope: s0_2? = composer.s()
     if (scope != null) {
@@ -1039,48 +1039,48 @@ lateinit var panelContent: V.e_2
 @JvmName("CoinPickerCard")
 fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.o_2, i: Int) {
     val scanner = ui.scanner as MarketScanner
-    composer.U(514617394)
-    // Each parameter adds one of two bits depending on composer.j. If both ui and onOpen report
+    composer.startRestartGroup(514617394)
+    // Each parameter adds one of two bits depending on composer.changedInstance. If both ui and onOpen report
     // unchanged and bit 0 of i is clear, the flags give 2 | 16 = 18, masking with 0x13 still gives
-    // 18, and the second argument to composer.L is false.
-    val changed = i or (if (composer.j(ui)) 4 else 2) or (if (composer.j(onOpen)) 32 else 16)
-    if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+    // 18, and the first argument to composer.shouldExecute is false.
+    val changed = i or (if (composer.changedInstance(ui)) 4 else 2) or (if (composer.changedInstance(onOpen)) 32 else 16)
+    if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
         // The four scanner sources are read through a.a_2.p, and every later use reads the current
         // .value from these holders.
         val scanState = a.a_2.p(scanner.scanStateFlow, composer)
         val settings = a.a_2.p(scanner.settingsFlow, composer)
         val signals = a.a_2.p(scanner.signalsFlow, composer)
         val entryPrices = a.a_2.p(scanner.entryPricesFlow, composer)
-        var remember0 = composer.I()
+        var remember0 = composer.rememberedValue()
         val empty = N.k_2.a
         // A new value is built only when the slot holds the empty sentinel, so SaveFactory(6) runs
         // once and later passes reuse the stored factory.
         if (remember0 === empty) {
             remember0 = SaveFactory(6)
-            composer.d0(remember0)
+            composer.updateRememberedValue(remember0)
         }
         // The query and signalsOnly values are later cast to String and Boolean, so the factories
         // SaveFactory(6) and SaveFactory(7) must yield those types.
         val query = p0.c_2.K(arrayOfNulls<Any>(0), null, remember0 as Function0<*>, composer, 0, 6) as N.Z_2
-        var remember1 = composer.I()
+        var remember1 = composer.rememberedValue()
         if (remember1 === empty) {
             remember1 = SaveFactory(7)
-            composer.d0(remember1)
+            composer.updateRememberedValue(remember1)
         }
         val signalsOnly = p0.c_2.K(arrayOfNulls<Any>(0), null, remember1 as Function0<*>, composer, 0, 6) as N.Z_2
-        var remember2 = composer.I()
+        var remember2 = composer.rememberedValue()
         if (remember2 === empty) {
             // The holder is seeded with the wall-clock time in milliseconds, and only on the first
             // pass. After that, ClockTicker is the only code here that is given the holder.
             val now = N.g0_2(System.currentTimeMillis())
-            composer.d0(now)
+            composer.updateRememberedValue(now)
             remember2 = now
         }
         val nowHolder = remember2 as N.g0_2
-        var remember3 = composer.I()
+        var remember3 = composer.rememberedValue()
         if (remember3 === empty) {
             remember3 = ClockTicker(nowHolder, null)
-            composer.d0(remember3)
+            composer.updateRememberedValue(remember3)
         }
         N.b_2.g(composer, remember3 as Function2<*, *, *>, Unit)
         // Win and closed counts come from the live signal list. They feed the accuracy cell
@@ -1116,27 +1116,27 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
         val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-        val columnHash = composer.P
-        val columnLocals = composer.n()
+        val columnHash = composer.compoundKeyHash
+        val columnLocals = composer.currentCompositionLocalMap
         val columnModifier = Z.a_2.c(composer, fillMaxSize)
         val constructor = x0.i_2.b
-        // Each layout node follows one sequence: open with W, create it with m(constructor) when
-        // O_3 is true or take the g0 path otherwise, then set the measure policy, locals, hash and
+        // Each layout node follows one sequence: open with startReusableNode, create it with createNode(constructor) when
+        // inserting is true or take the useNode path otherwise, then set the measure policy, locals, hash and
         // modifier. This column stays open until composer.q(true) near the end.
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
         val setLocals = x0.i_2.d
         N.b_2.y(composer, setLocals, columnLocals)
         val setHash = x0.i_2.f
-        // The hash is written only when O_3 is true or the stored value differs from columnHash.
+        // The hash is written only when inserting is true or the stored value differs from columnHash.
         // When it is unchanged, Kn.s is not called.
-        if (composer.O_3 || composer.I() != columnHash) {
+        if (composer.inserting || composer.rememberedValue() != columnHash) {
             Kn.s(columnHash, composer, columnHash, setHash)
         }
         val setModifier = x0.i_2.c
@@ -1151,18 +1151,18 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val centerVertically = Z.c_2.v
         val start = u.j_2.a
         val toolRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
-        val toolRowHash = composer.P
-        val toolRowLocals = composer.n()
+        val toolRowHash = composer.compoundKeyHash
+        val toolRowLocals = composer.currentCompositionLocalMap
         val toolRowModifier = Z.a_2.c(composer, toolRow_padded)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, toolRowPolicy)
         N.b_2.y(composer, setLocals, toolRowLocals)
-        if (composer.O_3 || composer.I() != toolRowHash) {
+        if (composer.inserting || composer.rememberedValue() != toolRowHash) {
             Kn.s(toolRowHash, composer, toolRowHash, setHash)
         }
         N.b_2.y(composer, setModifier, toolRowModifier)
@@ -1214,13 +1214,13 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         val muted = AppColors.muted
         h1_2.b(statusText, null, muted, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
-        val uiChanged = composer.j(ui)
-        var scanNowAction = composer.I()
-        // The callback is rebuilt when composer.j(ui) reports a change, so it always holds the
+        val uiChanged = composer.changedInstance(ui)
+        var scanNowAction = composer.rememberedValue()
+        // The callback is rebuilt when composer.changedInstance(ui) reports a change, so it always holds the
         // current ui.
         if (uiChanged || scanNowAction === empty) {
             scanNowAction = ReloadAction(ui, 7)
-            composer.d0(scanNowAction)
+            composer.updateRememberedValue(scanNowAction)
         }
         // The "scanNow" tag is attached to the button's modifier, so anything that finds the
         // button by that tag depends on this string.
@@ -1231,18 +1231,18 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // small padding, with 6 between cells.
         val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
         val statsRowPolicy = u.N_2.a(u.g_2(6f), Z.c_2.u, composer, 6)
-        val statsRowHash = composer.P
-        val statsRowLocals = composer.n()
+        val statsRowHash = composer.compoundKeyHash
+        val statsRowLocals = composer.currentCompositionLocalMap
         val statsRowModifier = Z.a_2.c(composer, statsRow_modifier)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, statsRowPolicy)
         N.b_2.y(composer, setLocals, statsRowLocals)
-        if (composer.O_3 || composer.I() != statsRowHash) {
+        if (composer.inserting || composer.rememberedValue() != statsRowHash) {
             Kn.s(statsRowHash, composer, statsRowHash, setHash)
         }
         N.b_2.y(composer, setModifier, statsRowModifier)
@@ -1287,47 +1287,47 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         composer.q(true)
         val timeframes = Settings.timeframes
         val timeframe = (settings.value as Settings).timeframe
-        var timeframeLabel = composer.I()
+        var timeframeLabel = composer.rememberedValue()
         if (timeframeLabel === empty) {
             timeframeLabel = UiMappers(13)
-            composer.d0(timeframeLabel)
+            composer.updateRememberedValue(timeframeLabel)
         }
-        val uiChanged2 = composer.j(ui)
-        var onTimeframe = composer.I()
+        val uiChanged2 = composer.changedInstance(ui)
+        var onTimeframe = composer.rememberedValue()
         if (uiChanged2 || onTimeframe === empty) {
             // The timeframe handler is rebuilt whenever ui changes. The label mapper is built only
             // once because it takes no inputs.
             onTimeframe = StateEventHandler(ui, 0)
-            composer.d0(onTimeframe)
+            composer.updateRememberedValue(onTimeframe)
         }
         // The timeframe selector gets the full Settings.timeframes list and the current selection
         // from the settings source.
         p0.c_2.e(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
         val searchRow_modifier = androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding)
         val searchRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
-        val searchRowHash = composer.P
-        val searchRowLocals = composer.n()
+        val searchRowHash = composer.compoundKeyHash
+        val searchRowLocals = composer.currentCompositionLocalMap
         val searchRowModifier = Z.a_2.c(composer, searchRow_modifier)
-        composer.W()
-        if (composer.O_3) {
-            composer.m(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.g0()
+            composer.useNode()
         }
         N.b_2.y(composer, setMeasurePolicy, searchRowPolicy)
         N.b_2.y(composer, setLocals, searchRowLocals)
-        if (composer.O_3 || composer.I() != searchRowHash) {
+        if (composer.inserting || composer.rememberedValue() != searchRowHash) {
             Kn.s(searchRowHash, composer, searchRowHash, setHash)
         }
         N.b_2.y(composer, setModifier, searchRowModifier)
         val queryValue = query.value as String
-        // onQuery is rebuilt whenever composer.h(query) reports a change, so it always writes to
+        // onQuery is rebuilt whenever composer.changed(query) reports a change, so it always writes to
         // the current query holder.
-        val queryChanged = composer.h(query)
-        var onQuery = composer.I()
+        val queryChanged = composer.changed(query)
+        var onQuery = composer.rememberedValue()
         if (queryChanged || onQuery === empty) {
             onQuery = SettingUpdater(query, 1)
-            composer.d0(onQuery)
+            composer.updateRememberedValue(onQuery)
         }
         p0.c_2.g(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
         u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
@@ -1335,16 +1335,16 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // currently holds, and onFilter writes the choice back into it.
         val filterOptions = listOf(false, true)
         val signalsOnlyValue = signalsOnly.value as Boolean
-        var filterLabel = composer.I()
+        var filterLabel = composer.rememberedValue()
         if (filterLabel === empty) {
             filterLabel = UiMappers(14)
-            composer.d0(filterLabel)
+            composer.updateRememberedValue(filterLabel)
         }
-        val signalsOnlyChanged = composer.h(signalsOnly)
-        var onFilter = composer.I()
+        val signalsOnlyChanged = composer.changed(signalsOnly)
+        var onFilter = composer.rememberedValue()
         if (signalsOnlyChanged || onFilter === empty) {
             onFilter = SettingUpdater(signalsOnly, 2)
-            composer.d0(onFilter)
+            composer.updateRememberedValue(onFilter)
         }
         p0.c_2.e(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, androidx.compose.foundation.layout.d_2.k(base, 148f), "Filter", 0.0f, composer, 221574, 64)
         // Closes the search row.
@@ -1353,9 +1353,9 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // The two branches open with distinct keys, 1816422978 and 1816422979, and both are closed
         // by the composer.q(false) after the if.
         if (lastError == null) {
-            composer.T(1816422978)
+            composer.startReplaceGroup(1816422978)
         } else {
-            composer.T(1816422979)
+            composer.startReplaceGroup(1816422979)
             val danger = AppColors.danger
             val errorSize = N4.b_2.y(13)
             val medium = FontWeight.SemiBold
@@ -1376,42 +1376,42 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             p0.c_2.G((settings.value as Settings).timeframe).label
         val summarySize = N4.b_2.y(12)
         h1_2.b(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
-        var refreshingSlot = composer.I()
+        var refreshingSlot = composer.rememberedValue()
         if (refreshingSlot === empty) {
             // The refresh flag starts at false and is stored once, so the same holder is shared by
             // both effects and the refresh callback.
             refreshingSlot = N.b_2.t(false)
-            composer.d0(refreshingSlot)
+            composer.updateRememberedValue(refreshingSlot)
         }
         val refreshing = refreshingSlot as N.Z_2
         val scanning: Boolean = (scanState.value as ScanState).scanning
-        val scanStateChanged = composer.h(scanState)
-        var scanEndEffect = composer.I()
+        val scanStateChanged = composer.changed(scanState)
+        var scanEndEffect = composer.rememberedValue()
         if (scanStateChanged || scanEndEffect === empty) {
-            // This effect is rebuilt when composer.h(scanState) reports a change. It is handed
+            // This effect is rebuilt when composer.changed(scanState) reports a change. It is handed
             // scanning as its key, so a change in the scanning state re-keys it.
             scanEndEffect = StateResetSuspend(scanState, refreshing, null)
-            composer.d0(scanEndEffect)
+            composer.updateRememberedValue(scanEndEffect)
         }
         N.b_2.g(composer, scanEndEffect as Function2<*, *, *>, scanning)
         val refreshingValue = refreshing.value as Boolean
-        val uiChanged3 = composer.j(ui)
-        var refreshEffect = composer.I()
+        val uiChanged3 = composer.changedInstance(ui)
+        var refreshEffect = composer.rememberedValue()
         if (uiChanged3 || refreshEffect === empty) {
             // The second effect is keyed on the current refresh flag, and it is handed both ui and
             // the flag holder.
             refreshEffect = DelayedFlagReset(ui, refreshing, null)
-            composer.d0(refreshEffect)
+            composer.updateRememberedValue(refreshEffect)
         }
         N.b_2.g(composer, refreshEffect as Function2<*, *, *>, refreshingValue)
         val isRefreshing = refreshing.value as Boolean
-        val uiChanged4 = composer.j(ui)
-        var onRefresh = composer.I()
+        val uiChanged4 = composer.changedInstance(ui)
+        var onRefresh = composer.rememberedValue()
         if (uiChanged4 || onRefresh === empty) {
             // The refresh callback gets the same holder, so the flag it writes is the one both
             // effects observe.
             onRefresh = ReloadAction(ui, refreshing, 0)
-            composer.d0(onRefresh)
+            composer.updateRememberedValue(onRefresh)
         }
         if (!(1.0f > 0.0)) {
             v.a_2.a("invalid weight; must be greater than zero")
@@ -1426,9 +1426,9 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // Closes the column opened at the start of the body.
         composer.q(true)
     } else {
-        // This runs only when composer.L returned false, and none of the content above is built on
+        // This runs only when composer.shouldExecute returned false, and none of the content above is built on
         // that path.
-        composer.O()
+        composer.skipToGroupEnd()
     }
     val endMarker = composer.s()
     if (endMarker != null) {

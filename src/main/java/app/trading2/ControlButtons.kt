@@ -10,17 +10,17 @@ class ControlButtons(val holder: AppViewModelHolder, val state: N.Z_2, val kind:
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as N.o_2
         val changed = p2 as Int
-        if (composer.L(changed and 1, (changed and 3) != 2)) {
-            var onClick = composer.I()
-            if (composer.h(state) || onClick === N.k_2.a) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
+            var onClick = composer.rememberedValue()
+            if (composer.changed(state) || onClick === N.k_2.a) {
                 @Suppress("UNCHECKED_CAST")
                 onClick = ReloadAction(holder, state, 2)
-                composer.d0(onClick)
+                composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")
             J.E0_2.f(onClick as () -> Unit, null, false, null, null, null, BodyTextStyle, composer, 805306368, 510)
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         return Unit
     }

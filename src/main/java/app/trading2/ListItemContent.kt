@@ -56,43 +56,43 @@ class ListItemContent(
         val composer = p3 as N.o_2
         val changed = (p4 as Number).toInt()
         // Bits 6 of changed are kept when the caller already set them; otherwise 4 or 2 is ORed in
-        // from composer.h(scope). The same happens for bits 0x30 using 32 or 16 from
-        // composer.f(index). With changed = 0, h true and f false, dirty = 4 | 16 = 20.
-        var dirty = if ((changed and 6) == 0) changed or (if (composer.h(scope)) 4 else 2) else changed
+        // from composer.changed(scope). The same happens for bits 0x30 using 32 or 16 from
+        // composer.changed(index). With changed = 0, the first true and the second false, dirty = 4 | 16 = 20.
+        var dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
         if ((changed and 0x30) == 0) {
-          dirty = dirty or (if (composer.f(index)) 32 else 16)
+          dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // The second argument is false only when dirty masked with 0x93 equals exactly 146,
         // meaning bits 2, 16 and 128 are set and bit 1 is clear. For dirty = 20, 20 and 0x93 = 16,
-        // so it is true. For dirty = 146, it is false and the else branch calls composer.O().
-        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+        // so it is true. For dirty = 146, it is false and the else branch calls composer.skipToGroupEnd().
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
           val history = payload as List<*>
           // An index outside the list throws IndexOutOfBoundsException, and an element of another
           // type throws ClassCastException, before any node is emitted.
           val historyItem = history[index] as PaperAccountItem
-          composer.T(-781106368)
+          composer.startReplaceGroup(-781106368)
           val modifier = Z.m_2.a
           val itemModifier = w.c_2.a(scope, modifier)
           // Row node
           val rowPolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
-          val rowHash = composer.P
-          val rowLocals = composer.n()
+          val rowHash = composer.compoundKeyHash
+          val rowLocals = composer.currentCompositionLocalMap
           val rowModifier = Z.a_2.c(composer, itemModifier)
           val constructor = x0.i_2.b
-          // Each W() here is matched by a later q(true), and T(...) above by q(false). Keep these
+          // Each startReusableNode() here is matched by a later q(true), and startReplaceGroup(...) above by q(false). Keep these
           // counts balanced when adding or removing nodes.
-          composer.W()
-          if (composer.O_3) {
-            composer.m(constructor)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(constructor)
           } else {
-            composer.g0()
+            composer.useNode()
           }
           N.b_2.y(composer, x0.i_2.e, rowPolicy)
           N.b_2.y(composer, x0.i_2.d, rowLocals)
           val setKeyHash = x0.i_2.f
-          // Kn.s runs only when composer.O_3 is set or composer.I() differs from the hash read
+          // Kn.s runs only when composer.inserting is set or composer.rememberedValue() differs from the hash read
           // into rowHash before the node was opened.
-          if (composer.O_3 || composer.I() != rowHash) {
+          if (composer.inserting || composer.rememberedValue() != rowHash) {
             Kn.s(rowHash, composer, rowHash, setKeyHash)
           }
           N.b_2.y(composer, x0.i_2.c, rowModifier)
@@ -154,12 +154,12 @@ class ListItemContent(
             0,
             130994,
           )
-          // The first call closes the row opened at W(); the second closes the group opened by
+          // The first call closes the row opened at startReusableNode(); the second closes the group opened by
           // T(-781106368).
           composer.q(true)
           composer.q(false)
         } else {
-          composer.O()
+          composer.skipToGroupEnd()
         }
       }
       1 -> {
@@ -167,15 +167,15 @@ class ListItemContent(
         val index = (p2 as Number).toInt()
         val composer = p3 as N.o_2
         val changed = (p4 as Number).toInt()
-        var dirty = if ((changed and 6) == 0) changed or (if (composer.h(scope)) 4 else 2) else changed
+        var dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
         if ((changed and 0x30) == 0) {
-          dirty = dirty or (if (composer.f(index)) 32 else 16)
+          dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
-        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
           val history = payload as List<*>
           // The same index and cast rules as case 0 apply, but the elements must be PaperTrade.
           val historyItem = history[index] as PaperTrade
-          composer.T(774308572)
+          composer.startReplaceGroup(774308572)
           val modifier = Z.m_2.a
           val cardInset = 12f
           // cardInset = 12f is passed to both RoundedCornerShape calls and to the outer layout call, so
@@ -196,22 +196,22 @@ class ListItemContent(
           val verticalAlignment = Z.c_2.v
           // Row node
           val rowPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
-          val rowHash = composer.P
-          val rowLocals = composer.n()
+          val rowHash = composer.compoundKeyHash
+          val rowLocals = composer.currentCompositionLocalMap
           val rowModifier = Z.a_2.c(composer, cardModifier)
           val constructor = x0.i_2.b
-          composer.W()
-          if (composer.O_3) {
-            composer.m(constructor)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(constructor)
           } else {
-            composer.g0()
+            composer.useNode()
           }
           val setMeasurePolicy = x0.i_2.e
           N.b_2.y(composer, setMeasurePolicy, rowPolicy)
           val setLocals = x0.i_2.d
           N.b_2.y(composer, setLocals, rowLocals)
           val setKeyHash = x0.i_2.f
-          if (composer.O_3 || composer.I() != rowHash) {
+          if (composer.inserting || composer.rememberedValue() != rowHash) {
             Kn.s(rowHash, composer, rowHash, setKeyHash)
           }
           val setModifier = x0.i_2.c
@@ -225,18 +225,18 @@ class ListItemContent(
           val element = LayoutWeightElement(1.0f, true)
           // Column node
           val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-          val columnHash = composer.P
-          val columnLocals = composer.n()
+          val columnHash = composer.compoundKeyHash
+          val columnLocals = composer.currentCompositionLocalMap
           val columnModifier = Z.a_2.c(composer, element)
-          composer.W()
-          if (composer.O_3) {
-            composer.m(constructor)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(constructor)
           } else {
-            composer.g0()
+            composer.useNode()
           }
           N.b_2.y(composer, setMeasurePolicy, columnPolicy)
           N.b_2.y(composer, setLocals, columnLocals)
-          if (composer.O_3 || composer.I() != columnHash) {
+          if (composer.inserting || composer.rememberedValue() != columnHash) {
             Kn.s(columnHash, composer, columnHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, columnModifier)
@@ -313,7 +313,7 @@ class ListItemContent(
           composer.q(true)
           composer.q(false)
         } else {
-          composer.O()
+          composer.skipToGroupEnd()
         }
       }
       2 -> {
@@ -321,16 +321,16 @@ class ListItemContent(
         val index = (p2 as Number).toInt()
         val composer = p3 as N.o_2
         val changed = (p4 as Number).toInt()
-        var dirty = if ((changed and 6) == 0) changed or (if (composer.h(scope)) 4 else 2) else changed
+        var dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
         if ((changed and 0x30) == 0) {
-          dirty = dirty or (if (composer.f(index)) 32 else 16)
+          dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
-        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
           val history = payload as List<*>
           // The elements must be TradeRecord; an out-of-range index or another element type throws
           // before any node is emitted.
           val signal = history[index] as TradeRecord
-          composer.T(-180946257)
+          composer.startReplaceGroup(-180946257)
           val status = signal.status
           // The match against OPEN is exact and case-sensitive. Any status that is not OPEN and
           // fails the l4.h_2.o0 check against WIN falls to Colors.negative.
@@ -363,22 +363,22 @@ class ListItemContent(
           val horizontalArrangement = u.j_2.a
           // Outer row node
           val rowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
-          val rowHash = composer.P
-          val rowLocals = composer.n()
+          val rowHash = composer.compoundKeyHash
+          val rowLocals = composer.currentCompositionLocalMap
           val rowModifier = Z.a_2.c(composer, cardModifier)
           val constructor = x0.i_2.b
-          composer.W()
-          if (composer.O_3) {
-            composer.m(constructor)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(constructor)
           } else {
-            composer.g0()
+            composer.useNode()
           }
           val setMeasurePolicy = x0.i_2.e
           N.b_2.y(composer, setMeasurePolicy, rowPolicy)
           val setLocals = x0.i_2.d
           N.b_2.y(composer, setLocals, rowLocals)
           val setKeyHash = x0.i_2.f
-          if (composer.O_3 || composer.I() != rowHash) {
+          if (composer.inserting || composer.rememberedValue() != rowHash) {
             Kn.s(rowHash, composer, rowHash, setKeyHash)
           }
           val setModifier = x0.i_2.c
@@ -390,35 +390,35 @@ class ListItemContent(
           val element = LayoutWeightElement(1.0f, true)
           // Column node
           val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-          val columnHash = composer.P
-          val columnLocals = composer.n()
+          val columnHash = composer.compoundKeyHash
+          val columnLocals = composer.currentCompositionLocalMap
           val columnModifier = Z.a_2.c(composer, element)
-          composer.W()
-          if (composer.O_3) {
-            composer.m(constructor)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(constructor)
           } else {
-            composer.g0()
+            composer.useNode()
           }
           N.b_2.y(composer, setMeasurePolicy, columnPolicy)
           N.b_2.y(composer, setLocals, columnLocals)
-          if (composer.O_3 || composer.I() != columnHash) {
+          if (composer.inserting || composer.rememberedValue() != columnHash) {
             Kn.s(columnHash, composer, columnHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, columnModifier)
           // Inner row node
           val innerRowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
-          val innerRowHash = composer.P
-          val innerRowLocals = composer.n()
+          val innerRowHash = composer.compoundKeyHash
+          val innerRowLocals = composer.currentCompositionLocalMap
           val innerRowModifier = Z.a_2.c(composer, modifier)
-          composer.W()
-          if (composer.O_3) {
-            composer.m(constructor)
+          composer.startReusableNode()
+          if (composer.inserting) {
+            composer.createNode(constructor)
           } else {
-            composer.g0()
+            composer.useNode()
           }
           N.b_2.y(composer, setMeasurePolicy, innerRowPolicy)
           N.b_2.y(composer, setLocals, innerRowLocals)
-          if (composer.O_3 || composer.I() != innerRowHash) {
+          if (composer.inserting || composer.rememberedValue() != innerRowHash) {
             Kn.s(innerRowHash, composer, innerRowHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, innerRowModifier)
@@ -544,7 +544,7 @@ class ListItemContent(
           composer.q(true)
           composer.q(false)
         } else {
-          composer.O()
+          composer.skipToGroupEnd()
         }
       }
       else -> {

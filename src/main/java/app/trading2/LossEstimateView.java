@@ -35,9 +35,9 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         N.o_2 composer = (N.o_2) composerArg;
         int intValue = ((Integer) changedArg).intValue();
-        // The body runs only when composer.L returns true; otherwise composer.O() runs instead. A
-        // changedArg of 2 gives L the pair (0, false), while 3 gives (1, true).
-        boolean changed = composer.L(intValue & 1, (intValue & 3) != 2);
+        // The body runs only when composer.shouldExecute returns true; otherwise composer.skipToGroupEnd()
+        // runs instead. A changedArg of 2 gives shouldExecute the pair (false, 0), while 3 gives (true, 1).
+        boolean changed = composer.shouldExecute((intValue & 3) != 2, intValue & 1);
         if (changed) {
             DecimalFormatSymbols decimalFormatSymbols = NumberFormats.usSymbols;
             // Quantities under 1 use four significant digits and larger ones three decimals. With
@@ -47,13 +47,13 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
             long sp13 = N4.b_2.y(13);
             J.h1_2.b(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
             Edge edge = this.coinView.edge;
-            // Each branch calls T with its own key and both end with q(false), so the two calls
+            // Each branch calls startReplaceGroup with its own key and both end with q(false), so the two calls
             // stay paired whether or not the suggestion line is shown.
             if (edge == null) {
-                composer.T(905024198);
+                composer.startReplaceGroup(905024198);
             } else {
                 double kellyPct = edge.kellyPct;
-                composer.T(905024199);
+                composer.startReplaceGroup(905024199);
                 // A kellyPct of zero or below appends the skip note, so 0.0 still prints, along
                 // with the warning.
                 String suggestion = F1.a_2.u("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
@@ -65,7 +65,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
             composer.q(false);
             return unit;
         }
-        composer.O();
+        composer.skipToGroupEnd();
         return unit;
     }
 }

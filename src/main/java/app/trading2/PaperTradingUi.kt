@@ -76,31 +76,31 @@ object PaperTradingUi {
     // Selectable chip used for drawing tools and indicator toggles.
     @JvmStatic
     fun toolButton(label: String, active: Boolean, tag: String, onClick: d4.a_2, composer: N.o_2, changed: Int) {
-        composer.U(-967041179)
+        composer.startRestartGroup(-967041179)
         var dirty: Int
         // Each parameter owns a three-bit field in changed: label bits 1–3 (mask 6), active bits
         // 4–6 (0x30), tag bits 7–9 (0x180) and onClick bits 10–12 (0xc00). When a caller leaves a
         // field at zero, the composer call picks the upper value (4, 32, 256, 2048) or the lower
         // one (2, 16, 128, 1024) for it; a nonzero field is kept exactly as the caller sent it.
         if ((changed and 6) == 0) {
-            dirty = (if (composer.h(label)) 4 else 2) or changed
+            dirty = (if (composer.changed(label)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.i(active)) 32 else 16)
+            dirty = dirty or (if (composer.changed(active)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.h(tag)) 256 else 128)
+            dirty = dirty or (if (composer.changed(tag)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (composer.j(onClick)) 2048 else 1024)
+            dirty = dirty or (if (composer.changedInstance(onClick)) 2048 else 1024)
         }
         // Mask 0x493 picks bit 0 plus the lower value of every field (2 + 16 + 128 + 1024 = 1170).
         // The second argument is false only when all four fields hold their lower value and bit 0
         // is clear. The Clear chip passes 3510, where every field is preset and the masked value
         // is exactly 1170, so for that chip the argument is false.
-        if (composer.L(dirty and 1, (dirty and 0x493) != 1170)) {
+        if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
             // The chip body is this TextContent object, built from the label, 3 and a zero byte,
             // and passed to the chip call as its third argument, not as a plain string.
             val labelContent = V.k_2.d(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
@@ -121,7 +121,7 @@ object PaperTradingUi {
         } else {
             // This branch runs when the check above is false; no chip content is built on this
             // pass.
-            composer.O()
+            composer.skipToGroupEnd()
         }
         // The restart object captures the caller's original changed word, not dirty, so a rerun
         // goes through the field checks above again for every field the caller left at zero.
@@ -149,44 +149,44 @@ object PaperTradingUi {
         val state = vm.state as AppState
         val centerVertically = Z.c_2.v
         val start = Z.c_2.x
-        composer.U(-191291319)
+        composer.startRestartGroup(-191291319)
         // Unlike toolButton, every parameter is tested no matter what changed already holds, and
         // the results are ORed in. With five parameters the fields reach up to bits 13–15, where
         // account gets 16384 or 8192.
-        val dirty = changed or (if (composer.j(vm)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
-            (if (composer.d(price)) 256 else 128) or (if (composer.j(candles)) 2048 else 1024) or
-            (if (composer.j(account)) 16384 else 8192)
+        val dirty = changed or (if (composer.changedInstance(vm)) 4 else 2) or (if (composer.changed(symbol)) 32 else 16) or
+            (if (composer.changed(price)) 256 else 128) or (if (composer.changedInstance(candles)) 2048 else 1024) or
+            (if (composer.changedInstance(account)) 16384 else 8192)
         // 0x2493 = 9363 picks bit 0 and the lower value of each of the five fields. 9362 is all
         // five lower values with bit 0 clear, and it is the only pattern that makes the second
         // argument false.
-        if (composer.L(dirty and 1, (dirty and 0x2493) != 9362)) {
+        if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
             // The plan inside these settings drives both the order levels captured by the BUY and
             // SELL actions and the checkbox caption.
             val settings = a.a_2.p(state.settings, composer)
             // The amount holder comes from p0.c_2.K with an empty key array and a SaveableInit(12)
             // initializer. The initializer is built only while the slot read back equals N.k_2.a,
             // and the holder's value is read as the String text of the amount field.
-            var amountInit = composer.I()
+            var amountInit = composer.rememberedValue()
             val empty = N.k_2.a
             if (amountInit === empty) {
                 amountInit = D1.SaveableInit(12)
-                composer.d0(amountInit)
+                composer.updateRememberedValue(amountInit)
             }
             val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as d4.a_2, composer, 0, 6) as N.Z_2
-            var autoInit = composer.I()
+            var autoInit = composer.rememberedValue()
             if (autoInit === empty) {
                 autoInit = D1.SaveableInit(13)
-                composer.d0(autoInit)
+                composer.updateRememberedValue(autoInit)
             }
             // auto is set up the same way with SaveableInit(13); the checkbox and placeOrder read
             // its value as a Boolean.
             val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as d4.a_2, composer, 0, 6) as N.Z_2
-            var msgState = composer.I()
+            var msgState = composer.rememberedValue()
             if (msgState === empty) {
                 // The message holder starts at null, which keeps the message text hidden until a
                 // String is written into it, as placeOrder's last step does.
                 msgState = N.b_2.t(null)
-                composer.d0(msgState)
+                composer.updateRememberedValue(msgState)
             }
             val msg = msgState as N.Z_2
             // The scan entry is found by exact symbol match; with no match sig is null and the
@@ -200,15 +200,15 @@ object PaperTradingUi {
             // The cached ATR is recomputed when the last candle's time, the candle count or the
             // scan ATR reports a change, or while the slot is still N.k_2.a. All three checks are
             // evaluated because the results are joined with a non-short-circuit or.
-            val sizeChanged = composer.f(size)
-            val recompute = composer.h(lastTime) or sizeChanged or composer.d(atr)
-            var atrCache = composer.I()
+            val sizeChanged = composer.changed(size)
+            val recompute = composer.changed(lastTime) or sizeChanged or composer.changed(atr)
+            var atrCache = composer.rememberedValue()
             if (recompute || atrCache === empty) {
                 // With 30 or more candles the ATR comes from CommonUtils.computeMomentumStats over the
                 // whole list. With fewer, the scan value is used, so 29 candles and no scan entry
                 // give 0.0, which the caption below shows as waiting for candles.
                 atrCache = if (candles.size >= 30) app.util.CommonUtils.computeMomentumStats(candles).atr else atr
-                composer.d0(atrCache)
+                composer.updateRememberedValue(atrCache)
             }
             val liveAtr = (atrCache as Number).toDouble()
             val plan = (settings.value as Settings).plan
@@ -225,30 +225,30 @@ object PaperTradingUi {
             val verticalPadding = 10f
             val panelModifier = androidx.compose.foundation.layout.c_2.g(background, horizontalPadding, verticalPadding)
             // The column and every row below follow the same sequence: compute the measure policy,
-            // read composer.P and composer.n, prepare the modifier, call composer.W, then call
-            // composer.m with x0.i_2.b when O_3 is true or composer.g0 otherwise, and store
+            // read composer.compoundKeyHash and composer.currentCompositionLocalMap, prepare the modifier, call composer.startReusableNode, then call
+            // composer.createNode with x0.i_2.b when inserting is true or composer.useNode otherwise, and store
             // policy, locals, hash and modifier through the x0.i_2 setters. Each group ends with
-            // composer.q(true) and each composer.T further down with composer.q(false); adding or
+            // composer.q(true) and each composer.startReplaceGroup further down with composer.q(false); adding or
             // moving a branch has to keep these pairs matched on every path.
             val columnPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
-            val columnHash = composer.P
-            val columnLocals = composer.n()
+            val columnHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = Z.a_2.c(composer, panelModifier)
             val nodeFactory = x0.i_2.b
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             val setPolicy = x0.i_2.e
             N.b_2.y(composer, setPolicy, columnPolicy)
             val setLocals = x0.i_2.d
             N.b_2.y(composer, setLocals, columnLocals)
             val setHash = x0.i_2.f
-            // Kn.s runs on the O_3 path or when the value read back differs from the saved
-            // composer.P; an unchanged hash skips it.
-            if (composer.O_3 || composer.I() != columnHash) {
+            // Kn.s runs on the inserting path or when the value read back differs from the saved
+            // composer.compoundKeyHash; an unchanged hash skips it.
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Kn.s(columnHash, composer, columnHash, setHash)
             }
             val setModifier = x0.i_2.c
@@ -259,18 +259,18 @@ object PaperTradingUi {
             // In the header row the title takes the spare width through u.P_2.a(1.0f), which
             // leaves the balance at the end of the row.
             val headerPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
-            val headerHash = composer.P
-            val headerLocals = composer.n()
+            val headerHash = composer.compoundKeyHash
+            val headerLocals = composer.currentCompositionLocalMap
             val headerModifier = Z.a_2.c(composer, root)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, headerPolicy)
             N.b_2.y(composer, setLocals, headerLocals)
-            if (composer.O_3 || composer.I() != headerHash) {
+            if (composer.inserting || composer.rememberedValue() != headerHash) {
                 Kn.s(headerHash, composer, headerHash, setHash)
             }
             N.b_2.y(composer, setModifier, headerModifier)
@@ -298,29 +298,29 @@ object PaperTradingUi {
                 androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, orderRowTop, 0.0f, 0.0f, 13,
             )
             val orderPolicy = u.N_2.a(orderArrangement, centerVertically, composer, 54)
-            val orderHash = composer.P
-            val orderLocals = composer.n()
+            val orderHash = composer.compoundKeyHash
+            val orderLocals = composer.currentCompositionLocalMap
             val orderModifier = Z.a_2.c(composer, orderRowModifier)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, orderPolicy)
             N.b_2.y(composer, setLocals, orderLocals)
-            if (composer.O_3 || composer.I() != orderHash) {
+            if (composer.inserting || composer.rememberedValue() != orderHash) {
                 Kn.s(orderHash, composer, orderHash, setHash)
             }
             N.b_2.y(composer, setModifier, orderModifier)
             val amountText = amount.value as String
             // The setter, a StateSetter over amount with 4, is rebuilt only when the amount holder
             // itself reports a change.
-            val amountChanged = composer.h(amount)
-            var setAmount = composer.I()
+            val amountChanged = composer.changed(amount)
+            var setAmount = composer.rememberedValue()
             if (amountChanged || setAmount === empty) {
                 setAmount = app.chart.StateSetter(amount, 4)
-                composer.d0(setAmount)
+                composer.updateRememberedValue(setAmount)
             }
             // The field gets weight 1.1 against the buttons' 1.0, "Amount" and "$" as text
             // arguments, and the tag paperAmount.
@@ -334,20 +334,20 @@ object PaperTradingUi {
             val buyLabel = if (price > 0.0) "BUY" else "\u2026"
             // onBuy is rebuilt when amount, auto, liveAtr, the plan's ordinal or vm reports a
             // change, or when the price field of dirty reads exactly 256 or the symbol field reads
-            // exactly 32. Otherwise the object returned by composer.I is reused, so every value
+            // exactly 32. Otherwise the object returned by composer.rememberedValue is reused, so every value
             // the action captures is part of the key to keep it from holding an old price or ATR.
-            val buyInputsChanged = composer.h(amount) or composer.h(auto) or composer.d(liveAtr)
+            val buyInputsChanged = composer.changed(amount) or composer.changed(auto) or composer.changed(liveAtr)
             val priceDirty = dirty and 0x380
             val buyKeysChanged = buyInputsChanged or (priceDirty == 256)
-            val buyPlanChanged = composer.f(plan.ordinal) or buyKeysChanged or composer.j(vm)
+            val buyPlanChanged = composer.changed(plan.ordinal) or buyKeysChanged or composer.changedInstance(vm)
             val symbolDirty = dirty and 0x70
             val buyChanged = buyPlanChanged or (symbolDirty == 32)
-            var onBuy = composer.I()
+            var onBuy = composer.rememberedValue()
             if (buyChanged || onBuy === empty) {
                 // Both actions capture the same values; the last argument, 0 here and 1 for SELL,
                 // is the only difference between them.
                 onBuy = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 0)
-                composer.d0(onBuy)
+                composer.updateRememberedValue(onBuy)
             }
             val buyModifier = androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperBuy")
             val positive = Colors.positive
@@ -355,12 +355,12 @@ object PaperTradingUi {
             p0.c_2.f(buyLabel, onBuy as d4.a_2, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
             val sellLabel = if (price > 0.0) "SELL" else "\u2026"
             // This is the same key set as BUY, written out in one expression.
-            val sellChanged = composer.h(amount) or composer.h(auto) or composer.d(liveAtr) or (priceDirty == 256) or
-                composer.f(plan.ordinal) or composer.j(vm) or (symbolDirty == 32)
-            var onSell = composer.I()
+            val sellChanged = composer.changed(amount) or composer.changed(auto) or composer.changed(liveAtr) or (priceDirty == 256) or
+                composer.changed(plan.ordinal) or composer.changedInstance(vm) or (symbolDirty == 32)
+            var onSell = composer.rememberedValue()
             if (sellChanged || onSell === empty) {
                 onSell = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 1)
-                composer.d0(onSell)
+                composer.updateRememberedValue(onSell)
             }
             p0.c_2.f(
                 sellLabel, onSell as d4.a_2, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
@@ -370,18 +370,18 @@ object PaperTradingUi {
 
             // Auto TP/SL checkbox
             val autoPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
-            val autoHash = composer.P
-            val autoLocals = composer.n()
+            val autoHash = composer.compoundKeyHash
+            val autoLocals = composer.currentCompositionLocalMap
             val autoRowModifier = Z.a_2.c(composer, root)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, autoPolicy)
             N.b_2.y(composer, setLocals, autoLocals)
-            if (composer.O_3 || composer.I() != autoHash) {
+            if (composer.inserting || composer.rememberedValue() != autoHash) {
                 Kn.s(autoHash, composer, autoHash, setHash)
             }
             N.b_2.y(composer, setModifier, autoRowModifier)
@@ -391,7 +391,7 @@ object PaperTradingUi {
             // The checkbox defaults are read from theme.O. When that is null they are built once
             // from the theme's tokens, with the disabled entries passed through g0.q_2.c with
             // 0.38, and stored back, so later passes reuse that object.
-            val theme = composer.l(J.O_2.a) as J.M_2
+            val theme = composer.consume(J.O_2.a) as J.M_2
             var defaults = theme.O
             if (defaults == null) {
                 val transparent = g0.q_2.f
@@ -430,11 +430,11 @@ object PaperTradingUi {
                 if (overrideUnspecified) unspecified else defaults.l,
             )
             val checkboxModifier = androidx.compose.ui.platform.a_2.a(root, "paperAutoTpSl")
-            val autoChanged = composer.h(auto)
-            var setAuto = composer.I()
+            val autoChanged = composer.changed(auto)
+            var setAuto = composer.rememberedValue()
             if (autoChanged || setAuto === empty) {
                 setAuto = app.chart.StateSetter(auto, 5)
-                composer.d0(setAuto)
+                composer.updateRememberedValue(setAuto)
             }
             // The checked state lives in auto; its setter, a StateSetter with 5, is rebuilt only
             // when auto reports a change.
@@ -458,9 +458,9 @@ object PaperTradingUi {
             // the notice colour with 4 of padding and the tag paperMsg.
             val message = msg.value as String?
             if (message == null) {
-                composer.T(1591222379)
+                composer.startReplaceGroup(1591222379)
             } else {
-                composer.T(1591222380)
+                composer.startReplaceGroup(1591222380)
                 val notice = Colors.neutral
                 val messageSize = N4.b_2.y(12)
                 h1_2.b(
@@ -474,7 +474,7 @@ object PaperTradingUi {
             composer.q(false)
 
             // Open positions for this symbol
-            composer.T(-87212467)
+            composer.startReplaceGroup(-87212467)
             for (position in myOpen) {
                 // PnL is computed only with a positive price, so before a price arrives every card
                 // shows 0.0, which takes the plus branch below.
@@ -492,18 +492,18 @@ object PaperTradingUi {
                     orderRowTop,
                 )
                 val cardPolicy = u.N_2.a(u.j_2.a, centerVertically, composer, 48)
-                val cardHash = composer.P
-                val cardLocals = composer.n()
+                val cardHash = composer.compoundKeyHash
+                val cardLocals = composer.currentCompositionLocalMap
                 val cardNodeModifier = Z.a_2.c(composer, cardModifier)
-                composer.W()
-                if (composer.O_3) {
-                    composer.m(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.g0()
+                    composer.useNode()
                 }
                 N.b_2.y(composer, setPolicy, cardPolicy)
                 N.b_2.y(composer, setLocals, cardLocals)
-                if (composer.O_3 || composer.I() != cardHash) {
+                if (composer.inserting || composer.rememberedValue() != cardHash) {
                     Kn.s(cardHash, composer, cardHash, setHash)
                 }
                 N.b_2.y(composer, setModifier, cardNodeModifier)
@@ -511,18 +511,18 @@ object PaperTradingUi {
                 // their own width at the card's end.
                 val weight = LayoutWeightElement(1.0f, true)
                 val detailsPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
-                val detailsHash = composer.P
-                val detailsLocals = composer.n()
+                val detailsHash = composer.compoundKeyHash
+                val detailsLocals = composer.currentCompositionLocalMap
                 val detailsModifier = Z.a_2.c(composer, weight)
-                composer.W()
-                if (composer.O_3) {
-                    composer.m(nodeFactory)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(nodeFactory)
                 } else {
-                    composer.g0()
+                    composer.useNode()
                 }
                 N.b_2.y(composer, setPolicy, detailsPolicy)
                 N.b_2.y(composer, setLocals, detailsLocals)
-                if (composer.O_3 || composer.I() != detailsHash) {
+                if (composer.inserting || composer.rememberedValue() != detailsHash) {
                     Kn.s(detailsHash, composer, detailsHash, setHash)
                 }
                 N.b_2.y(composer, setModifier, detailsModifier)
@@ -567,11 +567,11 @@ object PaperTradingUi {
                 // The close action is rebuilt when the price field reads 256, or when vm or this
                 // position reports a change, so it carries the current price for this card's
                 // position.
-                val closeChanged = (priceDirty == 256) or composer.j(vm) or composer.h(position)
-                var onClose = composer.I()
+                val closeChanged = (priceDirty == 256) or composer.changedInstance(vm) or composer.changed(position)
+                var onClose = composer.rememberedValue()
                 if (closeChanged || onClose === empty) {
                     onClose = ClosePositionAction(price, vm, position)
-                    composer.d0(onClose)
+                    composer.updateRememberedValue(onClose)
                 }
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
                 // the button body is the shared closeButtonContent.
@@ -592,7 +592,7 @@ object PaperTradingUi {
             // This call closes the outer column that was opened before the header.
             composer.q(true)
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         // The restart object keeps the caller's original changed word together with all five
         // arguments.
@@ -658,40 +658,40 @@ object PaperTradingUi {
         // WebView, the toolbar and status row, and then the embedded paper-trading panel. As in
         // the panel, the vm state has to be an AppState.
         val state = vm.state as AppState
-        composer.U(1770847894)
+        composer.startRestartGroup(1770847894)
         // There are three fields: vm 4 or 2, symbol 32 or 16, onBack 256 or 128. 0x93 = 147 masks
         // bit 0 and the three lower values, which sum to 146.
-        val dirty = changed or (if (composer.j(vm)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
-            (if (composer.j(onBack)) 256 else 128)
-        if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
+        val dirty = changed or (if (composer.changedInstance(vm)) 4 else 2) or (if (composer.changed(symbol)) 32 else 16) or
+            (if (composer.changedInstance(onBack)) 256 else 128)
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             val settings = a.a_2.p(state.settings, composer)
             // The account is read from the store's p field cast to q4.a0_2, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
             val account = a.a_2.p((vm.paper as PaperTrader).account as q4.a0_2, composer)
             val scanState = a.a_2.p(state.scanStateView, composer)
-            val settingsChanged = composer.h(settings)
-            var timeframeInit = composer.I()
+            val settingsChanged = composer.changed(settings)
+            var timeframeInit = composer.rememberedValue()
             val empty = N.k_2.a
             // The StateInit over settings is rebuilt whenever the settings state reports a change;
             // p0.c_2.K turns it into the timeframe holder, whose value is read as a String.
             if (settingsChanged || timeframeInit === empty) {
                 timeframeInit = B1.StateInit(settings, 1)
-                composer.d0(timeframeInit)
+                composer.updateRememberedValue(timeframeInit)
             }
             val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as d4.a_2, composer, 0, 6) as N.Z_2
-            var webViewState = composer.I()
+            var webViewState = composer.rememberedValue()
             // The WebView holder starts at null; runScript does nothing while it is still null.
             if (webViewState === empty) {
                 webViewState = N.b_2.t(null)
-                composer.d0(webViewState)
+                composer.updateRememberedValue(webViewState)
             }
             val webView = webViewState as N.Z_2
-            var readyState = composer.I()
+            var readyState = composer.rememberedValue()
             if (readyState === empty) {
                 // chartReady starts false. It gates the Live badge and the slow-start status, and
                 // it is a key of the timeout, load, stream, indicator, overlay and tool effects.
                 readyState = N.b_2.t(false)
-                composer.d0(readyState)
+                composer.updateRememberedValue(readyState)
             }
             val chartReady = readyState as N.Z_2
             val timeframeValue = timeframe.value as String
@@ -699,86 +699,86 @@ object PaperTradingUi {
             // When the symbol field reads 32 or the timeframe string reports a change, a fresh
             // holder with an empty list replaces the old one, which drops the previous symbol's or
             // timeframe's candles.
-            val candlesKeyChanged = (symbolDirty == 32) or composer.h(timeframeValue)
-            var candlesState = composer.I()
+            val candlesKeyChanged = (symbolDirty == 32) or composer.changed(timeframeValue)
+            var candlesState = composer.rememberedValue()
             if (candlesKeyChanged || candlesState === empty) {
                 candlesState = N.b_2.t(emptyList<Candle>())
-                composer.d0(candlesState)
+                composer.updateRememberedValue(candlesState)
             }
             val candles = candlesState as N.Z_2
-            var priceState = composer.I()
+            var priceState = composer.rememberedValue()
             if (priceState === empty) {
                 // Live price starts at 0.0, which the toolbar shows as an ellipsis and the panel
                 // treats as no price.
                 priceState = N.d0_2(0.0)
-                composer.d0(priceState)
+                composer.updateRememberedValue(priceState)
             }
             val livePrice = priceState as N.d0_2
-            var toolState = composer.I()
+            var toolState = composer.rememberedValue()
             if (toolState === empty) {
                 // The drawing tool starts at "none", which matches the cursor entry of
                 // drawingTools.
                 toolState = N.b_2.t("none")
-                composer.d0(toolState)
+                composer.updateRememberedValue(toolState)
             }
             val tool = toolState as N.Z_2
-            var indicatorsInit = composer.I()
+            var indicatorsInit = composer.rememberedValue()
             if (indicatorsInit === empty) {
                 // The indicator toggles come from SaveableInit(11). The value is read as a Triple
                 // whose first, second and third entries are the EMA, VWAP and Volume flags.
                 indicatorsInit = D1.SaveableInit(11)
-                composer.d0(indicatorsInit)
+                composer.updateRememberedValue(indicatorsInit)
             }
             val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as d4.a_2, composer, 0, 6) as N.Z_2
             // loadError starts null, loading true, retryCount 0 and slowStart false, so the first
             // status text reads "Loading " plus the timeframe and " candles…".
-            var errorState = composer.I()
+            var errorState = composer.rememberedValue()
             if (errorState === empty) {
                 errorState = N.b_2.t(null)
-                composer.d0(errorState)
+                composer.updateRememberedValue(errorState)
             }
             val loadError = errorState as N.Z_2
-            var loadingState = composer.I()
+            var loadingState = composer.rememberedValue()
             if (loadingState === empty) {
                 loadingState = N.b_2.t(true)
-                composer.d0(loadingState)
+                composer.updateRememberedValue(loadingState)
             }
             val loading = loadingState as N.Z_2
-            var retryState = composer.I()
+            var retryState = composer.rememberedValue()
             if (retryState === empty) {
                 retryState = N.b_2.t(0)
-                composer.d0(retryState)
+                composer.updateRememberedValue(retryState)
             }
             val retryCount = retryState as N.Z_2
-            var slowState = composer.I()
+            var slowState = composer.rememberedValue()
             if (slowState === empty) {
                 slowState = N.b_2.t(false)
-                composer.d0(slowState)
+                composer.updateRememberedValue(slowState)
             }
             val slowStart = slowState as N.Z_2
             // The price ticker effect is keyed on symbol only. Its object is rebuilt when vm
             // reports a change or the symbol field reads 32.
-            val priceEffectChanged = composer.j(vm) or (symbolDirty == 32)
-            var priceEffect = composer.I()
+            val priceEffectChanged = composer.changedInstance(vm) or (symbolDirty == 32)
+            var priceEffect = composer.rememberedValue()
             if (priceEffectChanged || priceEffect === empty) {
                 priceEffect = PriceTickerEffect(vm, symbol, livePrice, null)
-                composer.d0(priceEffect)
+                composer.updateRememberedValue(priceEffect)
             }
             N.b_2.g(composer, priceEffect as d4.e_2, symbol)
-            var clearDialogState = composer.I()
+            var clearDialogState = composer.rememberedValue()
             if (clearDialogState === empty) {
                 clearDialogState = N.b_2.t(false)
-                composer.d0(clearDialogState)
+                composer.updateRememberedValue(clearDialogState)
             }
             val showClearDialog = clearDialogState as N.Z_2
             val readyKey = chartReady.value as Boolean
             val retryKey = (retryCount.value as Number).toInt()
-            var timeoutEffect = composer.I()
+            var timeoutEffect = composer.rememberedValue()
             if (timeoutEffect === empty) {
                 // The timeout effect is built once over chartReady and slowStart, and is passed to
                 // N.b_2.h with the ready flag and the retry count as keys.
                 timeoutEffect = ChartTimeoutEffect(chartReady, slowStart, null)
-                composer.d0(timeoutEffect)
+                composer.updateRememberedValue(timeoutEffect)
             }
             N.b_2.h(readyKey, retryKey, timeoutEffect as d4.e_2, composer)
             // The load effect is keyed on symbol, timeframe string, ready flag and retry count, so
@@ -789,38 +789,38 @@ object PaperTradingUi {
                 chartReady.value as Boolean,
                 (retryCount.value as Number).toInt(),
             )
-            val loadChanged = composer.j(vm) or (symbolDirty == 32) or composer.h(timeframe) or composer.h(candles) or
-                composer.h(settings)
-            var loadEffect = composer.I()
+            val loadChanged = composer.changedInstance(vm) or (symbolDirty == 32) or composer.changed(timeframe) or composer.changed(candles) or
+                composer.changed(settings)
+            var loadEffect = composer.rememberedValue()
             if (loadChanged || loadEffect === empty) {
                 // CandleLoadEffect gets every holder it works with (ready, error, loading,
                 // timeframe, candles, livePrice, webView) plus the settings state.
                 loadEffect = CandleLoadEffect(
                     vm, symbol, chartReady, loadError, loading, timeframe, candles, livePrice, webView, settings, null,
                 )
-                composer.d0(loadEffect)
+                composer.updateRememberedValue(loadEffect)
             }
             N.b_2.i(loadKeys, loadEffect as d4.e_2, composer)
             val streamTimeframe = timeframe.value as String
             val streamReady = chartReady.value as Boolean
-            val streamChanged = composer.j(vm) or (symbolDirty == 32) or composer.h(timeframe) or composer.h(candles)
-            var streamEffect = composer.I()
+            val streamChanged = composer.changedInstance(vm) or (symbolDirty == 32) or composer.changed(timeframe) or composer.changed(candles)
+            var streamEffect = composer.rememberedValue()
             if (streamChanged || streamEffect === empty) {
                 // The live stream effect uses symbol, timeframe string and ready flag as keys, and
                 // its object captures vm and the shared holders.
                 streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
-                composer.d0(streamEffect)
+                composer.updateRememberedValue(streamEffect)
             }
             N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as d4.c_2, composer)
             val indicatorsReady = chartReady.value as Boolean
             val indicatorFlags = indicators.value as Triple<*, *, *>
-            val indicatorsChanged = composer.h(indicators)
-            var indicatorEffect = composer.I()
+            val indicatorsChanged = composer.changed(indicators)
+            var indicatorEffect = composer.rememberedValue()
             if (indicatorsChanged || indicatorEffect === empty) {
                 // The indicator effect is keyed on the ready flag and the flag Triple, so toggling
                 // a chip or the chart becoming ready changes its keys.
                 indicatorEffect = IndicatorSyncEffect(chartReady, indicators, webView, null)
-                composer.d0(indicatorEffect)
+                composer.updateRememberedValue(indicatorEffect)
             }
             N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as d4.e_2, composer)
             // Signal levels come from the scan entry for this symbol, and only "UP" counts as
@@ -850,38 +850,38 @@ object PaperTradingUi {
                 levels,
                 (candles.value as List<*>).size,
             )
-            val overlayChanged = composer.h(candles) or composer.h(account) or (symbolDirty == 32) or composer.h(levels)
-            var overlayEffect = composer.I()
+            val overlayChanged = composer.changed(candles) or composer.changed(account) or (symbolDirty == 32) or composer.changed(levels)
+            var overlayEffect = composer.rememberedValue()
             if (overlayChanged || overlayEffect === empty) {
                 overlayEffect = OverlaySyncEffect(symbol, levels, chartReady, candles, account, webView, null)
-                composer.d0(overlayEffect)
+                composer.updateRememberedValue(overlayEffect)
             }
             N.b_2.i(overlayKeys, overlayEffect as d4.e_2, composer)
             val toolReady = chartReady.value as Boolean
             val toolValue = tool.value as String
-            var toolEffect = composer.I()
+            var toolEffect = composer.rememberedValue()
             if (toolEffect === empty) {
                 // The tool effect object is built once and keyed on the ready flag and the tool
                 // string.
                 toolEffect = ToolSyncEffect(chartReady, tool, webView, null)
-                composer.d0(toolEffect)
+                composer.updateRememberedValue(toolEffect)
             }
             N.b_2.h(toolReady, toolValue, toolEffect as d4.e_2, composer)
-            // The focus manager and keyboard read through composer.l go to KeyboardHideEffect,
+            // The focus manager and keyboard read through composer.consume go to KeyboardHideEffect,
             // which is keyed on Unit.
-            val focusManager = composer.l(LocalFocusManager) as e0.i_2
-            val keyboard = composer.l(LocalSoftwareKeyboardController) as SoftwareKeyboardController
-            val keyboardChanged = composer.j(focusManager) or composer.h(keyboard)
-            var keyboardEffect = composer.I()
+            val focusManager = composer.consume(LocalFocusManager) as e0.i_2
+            val keyboard = composer.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController
+            val keyboardChanged = composer.changedInstance(focusManager) or composer.changed(keyboard)
+            var keyboardEffect = composer.rememberedValue()
             if (keyboardChanged || keyboardEffect === empty) {
                 keyboardEffect = KeyboardHideEffect(focusManager, keyboard, null)
-                composer.d0(keyboardEffect)
+                composer.updateRememberedValue(keyboardEffect)
             }
             N.b_2.g(composer, keyboardEffect as d4.e_2, Unit)
             // Chart height is half the screen height in dp, held between 260 and 560: 800 gives
             // 400, 400 gives 200 raised to 260, and 1400 gives 700 cut to 560.
             val chartHeight =
-                ((composer.l(LocalConfiguration) as Configuration).screenHeightDp * 0.5f)
+                ((composer.consume(LocalConfiguration) as Configuration).screenHeightDp * 0.5f)
                     .coerceIn(260.0f, 560.0f)
             val fillMax = androidx.compose.foundation.layout.d_2.c
             // Scrolling is disabled while a drawing tool is active.
@@ -889,22 +889,22 @@ object PaperTradingUi {
                 Z.a_2.a(fillMax, u.Z_2(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
             )
             val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-            val columnHash = composer.P
-            val columnLocals = composer.n()
+            val columnHash = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = Z.a_2.c(composer, screenModifier)
             val nodeFactory = x0.i_2.b
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             val setPolicy = x0.i_2.e
             N.b_2.y(composer, setPolicy, columnPolicy)
             val setLocals = x0.i_2.d
             N.b_2.y(composer, setLocals, columnLocals)
             val setHash = x0.i_2.f
-            if (composer.O_3 || composer.I() != columnHash) {
+            if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Kn.s(columnHash, composer, columnHash, setHash)
             }
             val setModifier = x0.i_2.c
@@ -924,18 +924,18 @@ object PaperTradingUi {
             val centerVertically = Z.c_2.v
             val startArrangement = u.j_2.a
             val toolbarPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
-            val toolbarHash = composer.P
-            val toolbarLocals = composer.n()
+            val toolbarHash = composer.compoundKeyHash
+            val toolbarLocals = composer.currentCompositionLocalMap
             val toolbarNodeModifier = Z.a_2.c(composer, toolbarModifier)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, toolbarPolicy)
             N.b_2.y(composer, setLocals, toolbarLocals)
-            if (composer.O_3 || composer.I() != toolbarHash) {
+            if (composer.inserting || composer.rememberedValue() != toolbarHash) {
                 Kn.s(toolbarHash, composer, toolbarHash, setHash)
             }
             N.b_2.y(composer, setModifier, toolbarNodeModifier)
@@ -975,7 +975,7 @@ object PaperTradingUi {
             u.c_2.b(composer, u.P_2.a(1.0f))
             // "Live", tagged chartReady, appears only once chartReady is true.
             if (chartReady.value as Boolean) {
-                composer.T(-604046483)
+                composer.startReplaceGroup(-604046483)
                 val liveColor = Colors.positive
                 val liveSize = N4.b_2.y(11)
                 h1_2.b(
@@ -983,7 +983,7 @@ object PaperTradingUi {
                     0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
                 )
             } else {
-                composer.T(-617623770)
+                composer.startReplaceGroup(-617623770)
             }
             composer.q(false)
             composer.q(true)
@@ -991,20 +991,20 @@ object PaperTradingUi {
             // Timeframe selector
             val timeframes = ChartTimeframes.options
             val selectedTimeframe = timeframe.value as String
-            var timeframeLabel = composer.I()
+            var timeframeLabel = composer.rememberedValue()
             if (timeframeLabel === empty) {
                 // The option label mapping, a SimpleCallback with 20, is built once. Picking an
                 // option goes through a StateSetter on the timeframe holder, and a changed
                 // timeframe string also resets the candle holder above.
                 timeframeLabel = app.ui2.UiMappers(20)
-                composer.d0(timeframeLabel)
+                composer.updateRememberedValue(timeframeLabel)
             }
             val labelOf = timeframeLabel as d4.c_2
-            val timeframeChanged = composer.h(timeframe)
-            var selectTimeframe = composer.I()
+            val timeframeChanged = composer.changed(timeframe)
+            var selectTimeframe = composer.rememberedValue()
             if (timeframeChanged || selectTimeframe === empty) {
                 selectTimeframe = app.chart.StateSetter(timeframe, 3)
-                composer.d0(selectTimeframe)
+                composer.updateRememberedValue(selectTimeframe)
             }
             p0.c_2.e(
                 timeframes, selectedTimeframe, labelOf, selectTimeframe as d4.c_2,
@@ -1030,18 +1030,18 @@ object PaperTradingUi {
                 horizontalPadding, 0.0f, 2,
             )
             val statusPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
-            val statusHash = composer.P
-            val statusLocals = composer.n()
+            val statusHash = composer.compoundKeyHash
+            val statusLocals = composer.currentCompositionLocalMap
             val statusNodeModifier = Z.a_2.c(composer, statusRowModifier)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, statusPolicy)
             N.b_2.y(composer, setLocals, statusLocals)
-            if (composer.O_3 || composer.I() != statusHash) {
+            if (composer.inserting || composer.rememberedValue() != statusHash) {
                 Kn.s(statusHash, composer, statusHash, setHash)
             }
             N.b_2.y(composer, setModifier, statusNodeModifier)
@@ -1061,16 +1061,16 @@ object PaperTradingUi {
                 null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
             )
             if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
-                composer.T(-294993251)
+                composer.startReplaceGroup(-294993251)
                 composer.q(false)
             } else {
-                composer.T(-280458126)
-                var retry = composer.I()
+                composer.startReplaceGroup(-280458126)
+                var retry = composer.rememberedValue()
                 if (retry === empty) {
                     // RetryAction is built once over chartReady, webView and retryCount;
                     // retryCount is a key of both the timeout and the load effect.
                     retry = RetryAction(chartReady, webView, retryCount, 1)
-                    composer.d0(retry)
+                    composer.updateRememberedValue(retry)
                 }
                 E0_2.f(
                     retry as d4.a_2, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
@@ -1089,18 +1089,18 @@ object PaperTradingUi {
                 chartBoxSize, 0.0f, chartTopPadding, 0.0f, 0.0f, 13,
             )
             val boxPolicy = u.o_2.d(Z.c_2.l, false)
-            val boxHash = composer.P
-            val boxLocals = composer.n()
+            val boxHash = composer.compoundKeyHash
+            val boxLocals = composer.currentCompositionLocalMap
             val boxNodeModifier = Z.a_2.c(composer, chartBoxModifier)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, boxPolicy)
             N.b_2.y(composer, setLocals, boxLocals)
-            if (composer.O_3 || composer.I() != boxHash) {
+            if (composer.inserting || composer.rememberedValue() != boxHash) {
                 Kn.s(boxHash, composer, boxHash, setHash)
             }
             N.b_2.y(composer, setModifier, boxNodeModifier)
@@ -1108,18 +1108,18 @@ object PaperTradingUi {
             // The view factory is rebuilt only when vm reports a change or the symbol field reads
             // 32. Timeframe, tool and readiness reach it through holders instead of through a
             // rebuild.
-            val factoryChanged = composer.j(vm) or (symbolDirty == 32)
-            var chartFactory = composer.I()
+            val factoryChanged = composer.changedInstance(vm) or (symbolDirty == 32)
+            var chartFactory = composer.rememberedValue()
             if (factoryChanged || chartFactory === empty) {
                 chartFactory = D1.ChartViewFactory(vm, symbol, chartReady, webView, tool, 1)
-                composer.d0(chartFactory)
+                composer.updateRememberedValue(chartFactory)
             }
             val factory = chartFactory as d4.c_2
-            var chartUpdate = composer.I()
+            var chartUpdate = composer.rememberedValue()
             // The update callback, a SimpleCallback with 21, is built once.
             if (chartUpdate === empty) {
                 chartUpdate = app.ui2.UiMappers(21)
-                composer.d0(chartUpdate)
+                composer.updateRememberedValue(chartUpdate)
             }
             androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as d4.c_2, null, composer, 3120)
             composer.q(true)
@@ -1131,22 +1131,22 @@ object PaperTradingUi {
             )
             val toolGap = 6f
             val toolsPolicy = u.N_2.a(u.g_2(toolGap), Z.c_2.u, composer, 6)
-            val toolsHash = composer.P
-            val toolsLocals = composer.n()
+            val toolsHash = composer.compoundKeyHash
+            val toolsLocals = composer.currentCompositionLocalMap
             val toolsNodeModifier = Z.a_2.c(composer, toolsModifier)
-            composer.W()
-            if (composer.O_3) {
-                composer.m(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.g0()
+                composer.useNode()
             }
             N.b_2.y(composer, setPolicy, toolsPolicy)
             N.b_2.y(composer, setLocals, toolsLocals)
-            if (composer.O_3 || composer.I() != toolsHash) {
+            if (composer.inserting || composer.rememberedValue() != toolsHash) {
                 Kn.s(toolsHash, composer, toolsHash, setHash)
             }
             N.b_2.y(composer, setModifier, toolsNodeModifier)
-            composer.T(-455717322)
+            composer.startReplaceGroup(-455717322)
             // There is one chip per drawingTools entry: selected when the tool holder equals the
             // key, tagged tool_ plus the key, and using an ActionLambda with 7 that is rebuilt when
             // the key reports a change. Passing 0 leaves all four toolButton fields open to its
@@ -1154,19 +1154,19 @@ object PaperTradingUi {
             for ((key, label) in drawingTools) {
                 val selected = (tool.value as String) == key
                 val tag = "tool_" + key
-                val keyChanged = composer.h(key)
-                var select = composer.I()
+                val keyChanged = composer.changed(key)
+                var select = composer.rememberedValue()
                 if (keyChanged || select === empty) {
                     select = ActionLambda(7, key, tool)
-                    composer.d0(select)
+                    composer.updateRememberedValue(select)
                 }
                 toolButton(label, selected, tag, select as d4.a_2, composer, 0)
             }
             composer.q(false)
-            var openClearDialog = composer.I()
+            var openClearDialog = composer.rememberedValue()
             if (openClearDialog === empty) {
                 openClearDialog = app.ui2.StateCallback(showClearDialog, 6)
-                composer.d0(openClearDialog)
+                composer.updateRememberedValue(openClearDialog)
             }
             // Clear is never shown as selected; it only opens the confirmation dialog through a
             // StateCallback with 6 on showClearDialog. Passing 3510 presets all four fields.
@@ -1177,34 +1177,34 @@ object PaperTradingUi {
             // Passing 390 presets the label and tag fields (6 and 0x180) and leaves active and
             // onClick to be checked.
             val emaOn = (indicators.value as Triple<*, *, *>).first as Boolean
-            val emaChanged = composer.h(indicators)
-            var toggleEma = composer.I()
+            val emaChanged = composer.changed(indicators)
+            var toggleEma = composer.rememberedValue()
             if (emaChanged || toggleEma === empty) {
                 toggleEma = app.ui2.StateCallback(indicators, 9)
-                composer.d0(toggleEma)
+                composer.updateRememberedValue(toggleEma)
             }
             toolButton("EMA", emaOn, "ind_ema", toggleEma as d4.a_2, composer, 390)
             val vwapOn = (indicators.value as Triple<*, *, *>).second as Boolean
-            val vwapChanged = composer.h(indicators)
-            var toggleVwap = composer.I()
+            val vwapChanged = composer.changed(indicators)
+            var toggleVwap = composer.rememberedValue()
             if (vwapChanged || toggleVwap === empty) {
                 toggleVwap = app.ui2.StateCallback(indicators, 10)
-                composer.d0(toggleVwap)
+                composer.updateRememberedValue(toggleVwap)
             }
             toolButton("VWAP", vwapOn, "ind_vwap", toggleVwap as d4.a_2, composer, 390)
             val volumeOn = (indicators.value as Triple<*, *, *>).third as Boolean
-            val volumeChanged = composer.h(indicators)
-            var toggleVolume = composer.I()
+            val volumeChanged = composer.changed(indicators)
+            var toggleVolume = composer.rememberedValue()
             if (volumeChanged || toggleVolume === empty) {
                 toggleVolume = app.ui2.StateCallback(indicators, 11)
-                composer.d0(toggleVolume)
+                composer.updateRememberedValue(toggleVolume)
             }
             toolButton("Volume", volumeOn, "ind_vol", toggleVolume as d4.a_2, composer, 390)
             composer.q(true)
             // The hint appears only while a tool other than "none" is set. "hline" asks for a tap,
             // "erase" for a tap on a drawing, and every other tool for a drag.
             if ((tool.value as String) != "none") {
-                composer.T(1947113594)
+                composer.startReplaceGroup(1947113594)
                 val current = tool.value as String
                 val hint =
                     if (current == "hline") {
@@ -1221,7 +1221,7 @@ object PaperTradingUi {
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
                 )
             } else {
-                composer.T(1928924034)
+                composer.startReplaceGroup(1928924034)
             }
             composer.q(false)
             // The panel gets the live price, the candle holder's list and the account. dirty and
@@ -1237,12 +1237,12 @@ object PaperTradingUi {
             // callback, a StateCallback with 12 over that holder, is built once, and the content
             // pieces receive webView, showClearDialog and symbol.
             if (showClearDialog.value as Boolean) {
-                composer.T(257483556)
+                composer.startReplaceGroup(257483556)
                 val dialogColor = Colors.Surface
-                var dismiss = composer.I()
+                var dismiss = composer.rememberedValue()
                 if (dismiss === empty) {
                     dismiss = app.ui2.StateCallback(showClearDialog, 12)
-                    composer.d0(dismiss)
+                    composer.updateRememberedValue(dismiss)
                 }
                 E0_2.a(
                     dismiss as d4.a_2,
@@ -1254,11 +1254,11 @@ object PaperTradingUi {
                     null, dialogColor, 0L, 0L, 0L, 0.0f, null, composer, 102435894,
                 )
             } else {
-                composer.T(238816844)
+                composer.startReplaceGroup(238816844)
             }
             composer.q(false)
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         // The restart object captures vm, symbol, onBack and the caller's original changed word.
         composer.s()?.d = B1.RestartLambda(vm, symbol, onBack, changed, 3)

@@ -15,8 +15,8 @@ class StartWithAmountText(
     val composer = p2 as N.o_2
     val flags = p3 as Int
     // Only p2 and p3 are read. If flags and 0x11 equals 16, for example flags = 16, the first
-    // check's second argument is false and the else branch calls composer.O().
-    if (composer.L(flags and 1, (flags and 0x11) != 16)) {
+    // check's first argument is false and the else branch calls composer.skipToGroupEnd().
+    if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
       J.h1_2.b(
         "Start with \$" + NumberFormats.formatFixed(0, this@StartWithAmountText.amount),
         null,
@@ -38,7 +38,7 @@ class StartWithAmountText(
         131070,
       )
     } else {
-      composer.O()
+      composer.skipToGroupEnd()
     }
     return Unit
   }

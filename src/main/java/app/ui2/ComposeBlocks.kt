@@ -4,7 +4,7 @@
  * scaffold padding and builds its route graph from the app graph and navController. Kind 1 draws
  * an optional icon followed by a text label. Any other kind draws a full-width settings row whose
  * text and switch read the current Settings from the state passed as payload. Each branch tests
- * the changed flags in p3 with composer.L and, when L returns false, calls composer.O instead of
+ * the changed flags in p3 with composer.shouldExecute and, when it returns false, calls composer.skipToGroupEnd instead of
  * emitting anything.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -61,37 +61,37 @@ class ComposeBlocks(
                 val pad = p1 as J_2
                 val composer = p2 as N.o_2
                 var changed = p3 as Int
-                // When the bits masked by 6 are empty, they are filled from composer.h on the
+                // When the bits masked by 6 are empty, they are filled from composer.changed on the
                 // padding: 4 when it returns true, 2 otherwise. For example, changed 0 with h true
                 // becomes 4.
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.h(pad)) 4 else 2
+                    changed = changed or if (composer.changed(pad)) 4 else 2
                 }
-                // composer.L receives bit 1 of changed and whether changed masked with 0x13
-                // differs from 18. A changed value of 18 therefore passes false as the second
-                // argument.
-                if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+                // composer.shouldExecute receives whether changed masked with 0x13 differs
+                // from 18, then bit 1 of changed. A changed value of 18 therefore passes false as
+                // the first argument.
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val padded = androidx.compose.foundation.layout.c_2.e(modifier, pad)
-                    var enter = composer.I()
+                    var enter = composer.rememberedValue()
                     // The enter lambda A1.a_2(29) and the exit UiMappers(0) take no inputs, so
-                    // each is created only when composer.I returns the sentinel.
+                    // each is created only when composer.rememberedValue returns the sentinel.
                     if (enter === empty) {
                         enter = A1.a_2(29)
-                        composer.d0(enter)
+                        composer.updateRememberedValue(enter)
                     }
-                    var exit = composer.I()
+                    var exit = composer.rememberedValue()
                     if (exit === empty) {
                         exit = UiMappers(0)
-                        composer.d0(exit)
+                        composer.updateRememberedValue(exit)
                     }
-                    // Boolean or is used instead of ||, so composer.j is called on both graph and
+                    // Boolean or is used instead of ||, so composer.changedInstance is called on both graph and
                     // navController every time. The builder DispatchLambda(5, graph, navController) is
                     // rebuilt if either call reports true.
-                    val invalid = composer.j(graph) or composer.j(navController)
-                    var builder = composer.I()
+                    val invalid = composer.changedInstance(graph) or composer.changedInstance(navController)
+                    var builder = composer.rememberedValue()
                     if (invalid || builder === empty) {
                         builder = DispatchLambda(5, graph, navController)
-                        composer.d0(builder)
+                        composer.updateRememberedValue(builder)
                     }
                     a.a_2.d(
                         navController,
@@ -106,7 +106,7 @@ class ComposeBlocks(
                         1769520
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
@@ -118,16 +118,16 @@ class ComposeBlocks(
                 val composer = p2 as N.o_2
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
-                    changed = changed or if (composer.h(scope)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
-                if (composer.L(changed and 1, (changed and 0x13) != 18)) {
-                    // Both paths call composer.T with their own constant and share the single
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
+                    // Both paths call composer.startReplaceGroup with their own constant and share the single
                     // composer.q(false) below, so the icon and no-icon cases are bracketed the
                     // same way.
                     if (icon == null) {
-                        composer.T(1709364586)
+                        composer.startReplaceGroup(1709364586)
                     } else {
-                        composer.T(2133350775)
+                        composer.startReplaceGroup(2133350775)
                         // The icon receives the row scope and only the bits of changed kept by the
                         // 0xe mask.
                         icon.invoke(scope, composer, changed and 0xe)
@@ -138,7 +138,7 @@ class ComposeBlocks(
                         composer, 199680, 3120, 120790
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }
@@ -149,8 +149,8 @@ class ComposeBlocks(
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 // This branch tests mask 0x11 against 16 instead of 0x13 against 18, and it never
-                // adds bits from composer.h because p3 is used as given.
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                // adds bits from composer.changed because p3 is used as given.
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Row: card background, 12 corner radius and padding
                     val fullWidth = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
                     val cardColor = AppColors.cardBackground
@@ -163,27 +163,27 @@ class ComposeBlocks(
                     )
                     val rowAlignment: Z.g_2 = Z.c_2.v
                     val rowPolicy: O_2 = N_2.a(u.j_2.a, rowAlignment, composer, 48)
-                    val rowHash = composer.P
-                    val rowLocals: m0_2 = composer.n()
+                    val rowHash = composer.compoundKeyHash
+                    val rowLocals: m0_2 = composer.currentCompositionLocalMap
                     val rowMaterialized = Z.a_2.c(composer, rowModifier)
                     val factory: z_2 = x0.i_2.b
-                    // composer.O_3 chooses between composer.m with the factory and composer.g0.
-                    // The column below repeats the same choice, and each node opened by composer.W
+                    // composer.inserting chooses between composer.createNode with the factory and composer.useNode.
+                    // The column below repeats the same choice, and each node opened by composer.startReusableNode
                     // is closed by one composer.q(true).
-                    composer.W()
-                    if (composer.O_3) {
-                        composer.m(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
                     val setPolicy = x0.i_2.e
                     N.b_2.y(composer, setPolicy, rowPolicy)
                     val setLocals = x0.i_2.d
                     N.b_2.y(composer, setLocals, rowLocals)
                     val setHash = x0.i_2.f
-                    // Kn.s writes the hash only when composer.O_3 is set or composer.I returns a
+                    // Kn.s writes the hash only when composer.inserting is set or composer.rememberedValue returns a
                     // value different from rowHash, so an unchanged hash is skipped.
-                    if (composer.O_3 || composer.I() != rowHash) {
+                    if (composer.inserting || composer.rememberedValue() != rowHash) {
                         Kn.s(rowHash, composer, rowHash, setHash)
                     }
                     val setModifier = x0.i_2.c
@@ -204,18 +204,18 @@ class ComposeBlocks(
                         11
                     )
                     val columnPolicy: t_2 = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
-                    val columnHash = composer.P
-                    val columnLocals: m0_2 = composer.n()
+                    val columnHash = composer.compoundKeyHash
+                    val columnLocals: m0_2 = composer.currentCompositionLocalMap
                     val columnMaterialized = Z.a_2.c(composer, columnModifier)
-                    composer.W()
-                    if (composer.O_3) {
-                        composer.m(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
                     N.b_2.y(composer, setPolicy, columnPolicy)
                     N.b_2.y(composer, setLocals, columnLocals)
-                    if (composer.O_3 || composer.I() != columnHash) {
+                    if (composer.inserting || composer.rememberedValue() != columnHash) {
                         Kn.s(columnHash, composer, columnHash, setHash)
                     }
                     N.b_2.y(composer, setModifier, columnMaterialized)
@@ -242,13 +242,13 @@ class ComposeBlocks(
                     // The switch position comes straight from the settings state, so it shows a
                     // new position only after that state changes.
                     val autoPaper = (settings.value as Settings).autoPaper
-                    val invalid = composer.j(graph)
-                    var onToggle = composer.I()
-                    // The handler GraphToggle(graph, 1) is cached and rebuilt only when composer.j
-                    // reports graph or composer.I returns the sentinel.
+                    val invalid = composer.changedInstance(graph)
+                    var onToggle = composer.rememberedValue()
+                    // The handler GraphToggle(graph, 1) is cached and rebuilt only when composer.changedInstance
+                    // reports graph or composer.rememberedValue returns the sentinel.
                     if (invalid || onToggle === empty) {
                         onToggle = GraphToggle(graph, 1)
-                        composer.d0(onToggle)
+                        composer.updateRememberedValue(onToggle)
                     }
                     // The modifier tags the switch with autoPaper through
                     // androidx.compose.ui.platform.a_2.a. E0_2.g builds the switch colours from
@@ -272,7 +272,7 @@ class ComposeBlocks(
                     // Closes the row node opened before the column.
                     composer.q(true)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
                 return unit
             }

@@ -31,37 +31,37 @@ class MainScreenContent(
             0 -> {
                 // This is the two-bit form of the guard: changed 2 gives false and the body is
                 // skipped, while 3 gives true.
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     AppTheme.Theme(
                         V.k_2.d(459481459, MainScreenContent(state, controller, activity, 1), composer),
                         composer,
                         6,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             else -> {
-                if (composer.L(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val empty = N.k_2.a
-                    var splashState = composer.I()
+                    var splashState = composer.rememberedValue()
                     // Created once with true, so the splash shows from the first frame until
                     // AppOpenAdLoader sets the flag false.
                     if (splashState === empty) {
                         splashState = N.b_2.t(true)
-                        composer.d0(splashState)
+                        composer.updateRememberedValue(splashState)
                     }
                     val splashVisible = splashState as Z_2
 
                     val loaderChanged =
-                        composer.h(state) or composer.j(controller) or composer.j(activity)
-                    var loader = composer.I()
+                        composer.changed(state) or composer.changedInstance(controller) or composer.changedInstance(activity)
+                    var loader = composer.rememberedValue()
                     // A new loader is created when state, controller or activity changes, and
                     // otherwise the stored one is reused.
                     if (loaderChanged || loader === empty) {
                         loader = AppOpenAdLoader(state, controller, activity, splashVisible)
-                        composer.d0(loader)
+                        composer.updateRememberedValue(loader)
                     }
                     N.b_2.g(composer, loader as Function2<*, *, *>, Unit)
 
@@ -71,39 +71,39 @@ class MainScreenContent(
                         g0.m_2.a,
                     )
                     val measurePolicy = u.o_2.d(Z.c_2.l, false)
-                    val compositeKey = composer.P
-                    val locals = composer.n()
+                    val compositeKey = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
                     val materialized = Z.a_2.c(composer, rootModifier)
                     val nodeFactory = x0.i_2.b
-                    // The steps from composer.W() to composer.q(true) form one sequence: the node
+                    // The steps from composer.startReusableNode() to composer.q(true) form one sequence: the node
                     // is created or reused, then measure policy, locals, composite key and
                     // modifier are set, then the children follow, so the order must be kept.
-                    composer.W()
-                    // composer.O_3 decides between composer.m(nodeFactory) and composer.g0().
-                    if (composer.O_3) {
-                        composer.m(nodeFactory)
+                    composer.startReusableNode()
+                    // composer.inserting decides between composer.createNode(nodeFactory) and composer.useNode().
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.g0()
+                        composer.useNode()
                     }
                     N.b_2.y(composer, x0.i_2.e, measurePolicy)
                     N.b_2.y(composer, x0.i_2.d, locals)
                     val setCompositeKey = x0.i_2.f
-                    // The composite key is written only when O_3 is set or the stored value
+                    // The composite key is written only when inserting is set or the stored value
                     // differs from compositeKey.
-                    if (composer.O_3 || composer.I() != compositeKey) {
+                    if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         Kn.s(compositeKey, composer, compositeKey, setCompositeKey)
                     }
                     N.b_2.y(composer, x0.i_2.c, materialized)
 
                     // openSymbol must hold a non-null String, or this cast throws.
                     val value = activity.openSymbol.value as String
-                    val activityChanged = composer.j(activity)
-                    var onSymbolHandled = composer.I()
+                    val activityChanged = composer.changedInstance(activity)
+                    var onSymbolHandled = composer.rememberedValue()
                     if (activityChanged || onSymbolHandled === empty) {
                         // ActivityActions with 6 is passed to MainContent as onSymbolHandled and
                         // is rebuilt only when the activity instance changes.
                         onSymbolHandled = ActivityActions(activity, 6)
-                        composer.d0(onSymbolHandled)
+                        composer.updateRememberedValue(onSymbolHandled)
                     }
                     @Suppress("UNCHECKED_CAST")
                     AppScreens.MainContent(value, onSymbolHandled as () -> Any?, composer, 0)
@@ -121,7 +121,7 @@ class MainScreenContent(
                     )
                     composer.q(true)
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
         }

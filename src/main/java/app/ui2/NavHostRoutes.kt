@@ -1,8 +1,8 @@
 /*
  * Supplies the body of each navigation destination, with the kind fixed at construction choosing
  * one of four screens. Each branch builds the callbacks its screen needs from navController and
- * stores them through the composer with d0. A callback is rebuilt only when composer.j reports
- * navController or composer.I returns the N.k_2.a sentinel. The branch then calls the screen with
+ * stores them through the composer with updateRememberedValue. A callback is rebuilt only when composer.changedInstance reports
+ * navController or composer.rememberedValue returns the N.k_2.a sentinel. The branch then calls the screen with
  * the shared graph. The two detail branches first read the symbol argument from the back stack
  * entry's bundle.
  */
@@ -26,13 +26,13 @@ class NavHostRoutes(
     override fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: N.o_2, changed: Int) {
         when (kind) {
             0 -> {
-                val invalid = composer.j(navController)
-                var onOpenCoin = composer.I()
+                val invalid = composer.changedInstance(navController)
+                var onOpenCoin = composer.rememberedValue()
                 // The coin-list callback is a RouteNavigator of kind 2, so picking symbol BTC
                 // navigates to coin/BTC.
                 if (invalid || onOpenCoin === N.k_2.a) {
                     onOpenCoin = RouteNavigator(navController, 2)
-                    composer.d0(onOpenCoin)
+                    composer.updateRememberedValue(onOpenCoin)
                 }
                 Screens.CoinListScreen(graph, onOpenCoin as (String) -> Unit, composer, 0)
             }
@@ -44,19 +44,19 @@ class NavHostRoutes(
                     val symbol = navBundle.getString("symbol")
                     if (symbol != null) {
                         val empty = N.k_2.a
-                        val invalidBack = composer.j(navController)
-                        var onBack = composer.I()
+                        val invalidBack = composer.changedInstance(navController)
+                        var onBack = composer.rememberedValue()
                         // The back and pro callbacks are cached independently. The pro one is a
                         // RouteNavigator of kind 0, so it opens pro/<symbol>.
                         if (invalidBack || onBack === empty) {
                             onBack = A1.o_2(navController, 2)
-                            composer.d0(onBack)
+                            composer.updateRememberedValue(onBack)
                         }
-                        val invalidOpen = composer.j(navController)
-                        var onOpenPro = composer.I()
+                        val invalidOpen = composer.changedInstance(navController)
+                        var onOpenPro = composer.rememberedValue()
                         if (invalidOpen || onOpenPro === empty) {
                             onOpenPro = RouteNavigator(navController, 0)
-                            composer.d0(onOpenPro)
+                            composer.updateRememberedValue(onOpenPro)
                         }
                         Screens.CoinDetailScreen(
                             graph,
@@ -74,13 +74,13 @@ class NavHostRoutes(
                 if (navBundle != null) {
                     val symbol = navBundle.getString("symbol")
                     if (symbol != null) {
-                        val invalid = composer.j(navController)
-                        var onBack = composer.I()
+                        val invalid = composer.changedInstance(navController)
+                        var onBack = composer.rememberedValue()
                         // The back callback here is A1.o_2 built with 3, while the coin detail
                         // screen uses 2.
                         if (invalid || onBack === N.k_2.a) {
                             onBack = A1.o_2(navController, 3)
-                            composer.d0(onBack)
+                            composer.updateRememberedValue(onBack)
                         }
                         ProScreens.ProDetailScreen(graph, symbol, onBack as () -> Unit, composer, 0)
                     }
@@ -89,11 +89,11 @@ class NavHostRoutes(
             else -> {
                 // Any kind other than 0, 1 or 2 lands here and shows the pro list, whose items
                 // open pro/<symbol> through RouteNavigator kind 1.
-                val invalid = composer.j(navController)
-                var onOpenPro = composer.I()
+                val invalid = composer.changedInstance(navController)
+                var onOpenPro = composer.rememberedValue()
                 if (invalid || onOpenPro === N.k_2.a) {
                     onOpenPro = RouteNavigator(navController, 1)
-                    composer.d0(onOpenPro)
+                    composer.updateRememberedValue(onOpenPro)
                 }
                 Screens.ProListScreen(graph, onOpenPro as (String) -> Unit, composer, 0)
             }

@@ -3,8 +3,8 @@
  * splash screen, 1 hosts a banner ad view sized to the available width, and 2 draws a cached
  * play-arrow icon followed by a second element. The remaining kinds render single text labels such
  * as empty-state messages and dialog buttons. Every branch reads the composer from p2 and the
- * changed flags from p3, and every branch except 0 runs its body only when composer.L returns
- * true, calling composer.O() otherwise. Only branch 1 reads p1, as its box scope.
+ * changed flags from p3, and every branch except 0 runs its body only when composer.shouldExecute returns
+ * true, calling composer.skipToGroupEnd() otherwise. Only branch 1 reads p1, as its box scope.
  */
 package app.ui2
 
@@ -31,13 +31,13 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val boxScope = p1 as androidx.compose.foundation.layout.b_2
                 val composer = p2 as N.o_2
                 var changed = p3 as Int
-                // When the flag bits under 6 are unset, they are filled from composer.h(boxScope):
+                // When the flag bits under 6 are unset, they are filled from composer.changed(boxScope):
                 // 4 if it returns true, else 2. Example: changed 0 with h true becomes 4, and 4
                 // and 0x13 is 0, which is not 18, so the body runs.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.h(boxScope)) 4 else 2)
+                    changed = changed or (if (composer.changed(boxScope)) 4 else 2)
                 }
-                if (composer.L(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val density = boxScope.a
                     val constraints = boxScope.b
                     // When U0.a_2.d reports a bound, the width is converted through density.I;
@@ -54,23 +54,23 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
 
                     val modified = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
                     val adUnit = "ca-app-pub-3940256099942544/9214589741"
-                    // Boolean or does not short-circuit, so both composer.h and composer.f always
+                    // Boolean or does not short-circuit, so both composer.changed calls always
                     // run; the factory is rebuilt whenever the ad unit or the width changes, so a
                     // new width yields a new AdViewFactory.
-                    val factoryChanged = composer.h(adUnit) or composer.f(adWidthDp)
-                    var factory = composer.I()
+                    val factoryChanged = composer.changed(adUnit) or composer.changed(adWidthDp)
+                    var factory = composer.rememberedValue()
                     val empty = N.k_2.a
                     if (factoryChanged || factory === empty) {
                         factory = AdViewFactory(adWidthDp, 0)
-                        composer.d0(factory)
+                        composer.updateRememberedValue(factory)
                     }
 
                     // ViewUpdates(1) depends on no inputs, so it is created once and reused for
                     // the life of this slot.
-                    var update = composer.I()
+                    var update = composer.rememberedValue()
                     if (update === empty) {
                         update = ViewUpdates(1)
-                        composer.d0(update)
+                        composer.updateRememberedValue(update)
                     }
 
                     // The casts rely on AdViewFactory and ViewUpdates being one-argument function
@@ -85,7 +85,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         3120,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -94,7 +94,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 // Example of the guard used from here on: changed 16 gives 16 and 0x11 equal to
                 // 16, so the second argument is false; changed 17 gives 17, so it is true.
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The icon lives in the shared field a.a_2.d, so only the first composition
                     // anywhere builds the path and every later one reuses it.
                     var playArrow = a.a_2.d
@@ -118,14 +118,14 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     // d_2.k with 6.
                     u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             3 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Branches 3 to 13 and the fallback differ only in the text, color, size and
                     // flag values passed to h1_2.b; 13 repeats 9, 11 repeats 6, and 7, 10 and the
                     // fallback all render the same Cancel label.
@@ -134,28 +134,28 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         null, composer, 390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             4 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Reset shares Colors.negative with the Clear labels of branches 9 and 13.
                     h1_2.b(
                         "Reset", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             5 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Long empty-state messages add an explicit size from N4.b_2.y and pass
                     // different flag values than the short button labels.
                     h1_2.b(
@@ -164,92 +164,92 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         3462, 0, 131058,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             6 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             7 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Cancel labels pass 0L as the color instead of a Colors value, and 6 instead
                     // of 390 as flags.
                     h1_2.b(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             8 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Retry", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             9 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             10 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             11 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             12 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Same layout as branch 5, but with size 14 instead of 13.
                     h1_2.b(
                         "No signals yet. They appear here as soon as the engine finds one above your accuracy target.",
@@ -257,20 +257,20 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         3462, 0, 131058,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
             13 -> {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -279,12 +279,12 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 // through to this Cancel label instead of failing.
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
-                if (composer.L(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
-                    composer.O()
+                    composer.skipToGroupEnd()
                 }
             }
         }
