@@ -16,7 +16,7 @@ typealias LiveStreamEffect = app.state.KlineStreamer
 
 /** rememberSaveable's init of the chart's timeframe: the scan timeframe of the settings. */
 class StateInit(val settings: State<*>, val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = N.b_2.t((settings.value as Settings).timeframe)
+    override fun invoke(): Any? = androidx.compose.runtime.mutableStateOf((settings.value as Settings).timeframe)
 }
 
 /** The clear dialog's confirm button; [webView] and [dialog] are the screen's holders. */

@@ -9,7 +9,7 @@ typealias ChartViewFactory = chart.ChartCallback
 typealias i_2 = chart.ChartCallback
 
 class SaveableInit(val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = N.b_2.t(
+    override fun invoke(): Any? = androidx.compose.runtime.mutableStateOf(
         when (kind) {
             11 -> Triple(true, true, true)
             12 -> ""

@@ -1,7 +1,7 @@
 /*
- * Runtime names of the compiled form (R8 names in package N): the state and effect entry points
- * (N.b_2), Composer.Empty (N.k_2), the restart scope (N.s0_2) and the state types, each handing on
- * to the real Compose runtime. emit() runs source-form content on a compiled-form composer.
+ * Runtime names of the compiled form (R8 names in package N): the effect entry points (N.b_2),
+ * the restart scope (N.s0_2) and the int and long states, each handing on to the real Compose
+ * runtime. emit() runs source-form content on a compiled-form composer.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -9,29 +9,21 @@ package N
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
-
-typealias Z_2 = MutableState<Any?>
-typealias Y0_2 = State<Any?>
-typealias i0_2 = State<Boolean>
-typealias m0_2 = CompositionLocalMap
 
 /** Runs [content] as a composable lambda group on the real composer behind [this]. */
 fun ComposerOps.emit(content: @Composable () -> Unit) {
@@ -42,11 +34,6 @@ fun ComposerOps.emit(content: @Composable () -> Unit) {
 @Suppress("UNCHECKED_CAST")
 fun suspendBlock(block: Any): suspend CoroutineScope.() -> Unit = {
     suspendCoroutineUninterceptedOrReturn<Unit> { c -> (block as Function2<Any?, Any?, Any?>).invoke(this, c) }
-}
-
-object k_2 {
-    @JvmField
-    val a: Any = Composer.Empty
 }
 
 /** The scope that endRestartGroup returns; setting d installs the compiled-form restart block. */
@@ -81,9 +68,6 @@ object b_2 {
             composer.apply(value, setter)
         }
     }
-
-    @JvmStatic
-    fun t(value: Any?): MutableState<Any?> = mutableStateOf(value)
 
     @JvmStatic
     fun g(composer: o_2, block: Any, key1: Any?) = composer.emit { LaunchedEffect(key1, suspendBlock(block)) }

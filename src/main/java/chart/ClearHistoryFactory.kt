@@ -4,6 +4,6 @@
  */
 package chart
 
-class ClearHistoryFactory(val kind: Int) : () -> N.Z_2 {
-    override fun invoke(): N.Z_2 = androidx.compose.runtime.mutableStateOf<Any?>(false)
+class ClearHistoryFactory(val kind: Int) : () -> androidx.compose.runtime.MutableState<Any?> {
+    override fun invoke(): androidx.compose.runtime.MutableState<Any?> = androidx.compose.runtime.mutableStateOf<Any?>(false)
 }

@@ -7,7 +7,6 @@
 package app.chart
 
 import I0.K_2
-import N.Z_2
 import app.theme.Colors
 
 // Canvas content of the chart: a centred loading label while fewer than two paths exist, otherwise the candles with

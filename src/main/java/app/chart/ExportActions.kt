@@ -10,7 +10,7 @@ package app.chart
 
 import J.E0_2
 import J.f0_2
-import N.Z_2
+import androidx.compose.runtime.MutableState
 import app.ui2.ClearHistoryLambda
 import app.theme.Colors
 import app.trading2.OutlookTabContent
@@ -21,16 +21,16 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 // Slots of the chart screen selected by [id]: 0 stores the position of a drag change, 1, 2 and the rest are icon
 // buttons, 3 and 4 the "Share CSV" and "Clear history" icons, tinted as disabled while the list in [state] is empty.
 class ExportActions(
-    val state: Z_2,
+    val state: MutableState<Any?>,
     val id: Int,
 ) : (Any?, Any?) -> Any {
     /** The share and clear icons over a list read as state (collectAsState's state, a MutableState underneath). */
-    constructor(list: androidx.compose.runtime.State<*>, id: Int) : this(list as Z_2, id)
+    constructor(list: androidx.compose.runtime.State<*>, id: Int) : this(list as MutableState<Any?>, id)
 
     override fun invoke(p1: Any?, p2: Any?): Any {
         // Sentinel compared with the value returned by composer.rememberedValue(); a match means no handler has
         // been stored yet.
-        val empty = N.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         when (id) {
             0 -> {
                 val change = p1 as PointerInputChange

@@ -4,12 +4,12 @@
  */
 package app.chart
 
-import N.Z_2
+import androidx.compose.runtime.MutableState
 
 // Stores the callback's argument in [state]. For action 4 the text keeps only its digits and dots, at most 12
 // characters.
 class SettingUpdater(
-    val state: Z_2,
+    val state: MutableState<Any?>,
     val action: Int,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {

@@ -9,8 +9,8 @@
  */
 package app.state
 
-import N.Y0_2
-import N.Z_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import N.d0_2
 import viewmodel.AppViewModelHolder
 import java.util.Locale
@@ -29,7 +29,7 @@ class KlineStreamer : d4.c_2 {
     @JvmField val kind: Int
     @JvmField val holder: Any?
     @JvmField val key: Any?
-    @JvmField val flag: Z_2
+    @JvmField val flag: MutableState<Any?>
     /**
      * In kind 0 these three values are the enter, exit and size functions applied to the scope; in
      * kind 1 they are the interval, value and number states handed to the socket.
@@ -37,7 +37,7 @@ class KlineStreamer : d4.c_2 {
     @JvmField val firstValue: Any?
     @JvmField val secondValue: Any?
     @JvmField val thirdValue: Any?
-    @JvmField val listState: Y0_2
+    @JvmField val listState: State<Any?>
 
     /**
      * Builds the streaming variant; the last parameter is stored in listState and flag keeps its
@@ -46,11 +46,11 @@ class KlineStreamer : d4.c_2 {
     constructor(
         holder: AppViewModelHolder,
         key: String,
-        flag: Z_2,
-        firstValue: Z_2,
-        secondValue: Z_2,
+        flag: MutableState<Any?>,
+        firstValue: MutableState<Any?>,
+        secondValue: MutableState<Any?>,
         thirdValue: d0_2,
-        listState: Z_2
+        listState: MutableState<Any?>
     ) {
         kind = 1
         this.holder = holder
@@ -68,8 +68,8 @@ class KlineStreamer : d4.c_2 {
         firstValue: d4.c_2,
         secondValue: d4.c_2,
         thirdValue: d4.c_2,
-        listState: Y0_2,
-        flag: Z_2
+        listState: State<Any?>,
+        flag: MutableState<Any?>
     ) {
         kind = 0
         this.holder = holder
@@ -132,10 +132,10 @@ class KlineStreamer : d4.c_2 {
             else -> {
                 val container = holder as AppViewModelHolder
                 val symbol = key as String
-                val interval = firstValue as Z_2
-                val valueState = secondValue as Z_2
+                val interval = firstValue as MutableState<Any?>
+                val valueState = secondValue as MutableState<Any?>
                 val numberState = thirdValue as d0_2
-                val extraState = listState as Z_2
+                val extraState = listState as MutableState<Any?>
                 val socket: SocketClient?
                 if (flag.value as Boolean) {
                     val client = (container.network as NetworkHolder).client

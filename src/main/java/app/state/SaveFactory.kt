@@ -5,5 +5,5 @@
 package app.state
 
 class SaveFactory(val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = N.b_2.t(if (kind == 6) "" else false)
+    override fun invoke(): Any? = androidx.compose.runtime.mutableStateOf(if (kind == 6) "" else false)
 }

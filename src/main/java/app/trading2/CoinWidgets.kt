@@ -6,7 +6,6 @@ package app.trading2
 
 import J.E0_2
 import J.h1_2
-import N.Y0_2
 import N.s0_2
 
 import app.candles.MarketScanner
@@ -89,10 +88,10 @@ fun CoinDetailScreen(
         // each use.
         val marketState = a.a_2.p(viewModel.scanStateFlow, composer)
         val settingsState = a.a_2.p(viewModel.settings, composer)
-        val liveCandlesState: Y0_2 = a.a_2.p(viewModel.selectedDetailFlow, composer)
-        val liveSymbolState: Y0_2 = a.a_2.p(viewModel.selectedSymbolFlow, composer)
+        val liveCandlesState: State<Any?> = a.a_2.p(viewModel.selectedDetailFlow, composer)
+        val liveSymbolState: State<Any?> = a.a_2.p(viewModel.selectedSymbolFlow, composer)
         var scopeSlot = composer.rememberedValue()
-        val empty = N.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         // The scope object is built only while the slot still holds the `empty` marker, so every
         // later pass reuses the same coroutineScope instance.
         if (scopeSlot === empty) {
@@ -130,10 +129,10 @@ fun CoinDetailScreen(
         val simulationInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var simulationSlot = composer.rememberedValue()
         if (simulationInvalid || simulationSlot === empty) {
-            simulationSlot = N.b_2.t(null)
+            simulationSlot = androidx.compose.runtime.mutableStateOf(null)
             composer.updateRememberedValue(simulationSlot)
         }
-        val simulationState = simulationSlot as N.Z_2
+        val simulationState = simulationSlot as androidx.compose.runtime.MutableState<Any?>
         val progressInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var progressSlot = composer.rememberedValue()
         if (progressInvalid || progressSlot === empty) {
@@ -144,10 +143,10 @@ fun CoinDetailScreen(
         val runningInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var runningSlot = composer.rememberedValue()
         if (runningInvalid || runningSlot === empty) {
-            runningSlot = N.b_2.t(false)
+            runningSlot = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(runningSlot)
         }
-        val runningState = runningSlot as N.Z_2
+        val runningState = runningSlot as androidx.compose.runtime.MutableState<Any?>
         // Unlike the three slots above, the tab index slot is created only once, from 0. The
         // selected tab is not rebuilt when symbol or timeframe change.
         var tabSlot = composer.rememberedValue()

@@ -269,11 +269,11 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             // three tabs each takes a third.
             val element = LayoutWeightElement(1.0f, true)
             // The click object is rebuilt only when composer.changed(index) reports a change or
-            // composer.rememberedValue() returns N.k_2.a. Otherwise the stored DeferredCallbackAction, which
+            // composer.rememberedValue() returns Composer.Empty. Otherwise the stored DeferredCallbackAction, which
             // pairs onSelect with this tab's index, is reused.
             val indexChanged = composer.changed(index)
             var onClick = composer.rememberedValue()
-            if (indexChanged || onClick == N.k_2.a) {
+            if (indexChanged || onClick == androidx.compose.runtime.Composer.Empty) {
                 onClick = DeferredCallbackAction(onSelect, index)
                 composer.updateRememberedValue(onClick)
             }
@@ -429,15 +429,15 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         val context = composer.consume(LocalContext) as Context
         val inputs = arrayOf<Any>()
         var initialDialogState = composer.rememberedValue()
-        val empty = N.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         // ClearHistoryFactory(14) is created and handed to composer.updateRememberedValue only when composer.rememberedValue()
-        // returns N.k_2.a; later passes reuse the object read back.
+        // returns Composer.Empty; later passes reuse the object read back.
         if (initialDialogState == empty) {
             initialDialogState = ClearHistoryFactory(14)
             composer.updateRememberedValue(initialDialogState)
         }
         // Whether the clear-history confirmation dialog is shown; survives recreation.
-        val showClearDialog = p0.c_2.K(inputs as Array<Any?>, null, initialDialogState as () -> N.Z_2, composer, 0, 6) as N.Z_2
+        val showClearDialog = p0.c_2.K(inputs as Array<Any?>, null, initialDialogState as () -> androidx.compose.runtime.MutableState<Any?>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
         // Win, closed and open counts are derived from signals.value each time this branch runs,
         // so they follow the current list.
         val stats = MarketScanner.countSignalOutcomes(signals.value)
@@ -1052,7 +1052,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val signals = a.a_2.p(scanner.signalsFlow, composer)
         val entryPrices = a.a_2.p(scanner.entryPricesFlow, composer)
         var remember0 = composer.rememberedValue()
-        val empty = N.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         // A new value is built only when the slot holds the empty sentinel, so SaveFactory(6) runs
         // once and later passes reuse the stored factory.
         if (remember0 === empty) {
@@ -1061,13 +1061,13 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         // The query and signalsOnly values are later cast to String and Boolean, so the factories
         // SaveFactory(6) and SaveFactory(7) must yield those types.
-        val query = p0.c_2.K(arrayOfNulls<Any>(0), null, remember0 as Function0<*>, composer, 0, 6) as N.Z_2
+        val query = p0.c_2.K(arrayOfNulls<Any>(0), null, remember0 as Function0<*>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
         var remember1 = composer.rememberedValue()
         if (remember1 === empty) {
             remember1 = SaveFactory(7)
             composer.updateRememberedValue(remember1)
         }
-        val signalsOnly = p0.c_2.K(arrayOfNulls<Any>(0), null, remember1 as Function0<*>, composer, 0, 6) as N.Z_2
+        val signalsOnly = p0.c_2.K(arrayOfNulls<Any>(0), null, remember1 as Function0<*>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
         var remember2 = composer.rememberedValue()
         if (remember2 === empty) {
             // The holder is seeded with the wall-clock time in milliseconds, and only on the first
@@ -1380,10 +1380,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         if (refreshingSlot === empty) {
             // The refresh flag starts at false and is stored once, so the same holder is shared by
             // both effects and the refresh callback.
-            refreshingSlot = N.b_2.t(false)
+            refreshingSlot = androidx.compose.runtime.mutableStateOf(false)
             composer.updateRememberedValue(refreshingSlot)
         }
-        val refreshing = refreshingSlot as N.Z_2
+        val refreshing = refreshingSlot as androidx.compose.runtime.MutableState<Any?>
         val scanning: Boolean = (scanState.value as ScanState).scanning
         val scanStateChanged = composer.changed(scanState)
         var scanEndEffect = composer.rememberedValue()

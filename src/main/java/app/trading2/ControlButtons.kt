@@ -6,13 +6,13 @@ package app.trading2
 
 import viewmodel.AppViewModelHolder
 
-class ControlButtons(val holder: AppViewModelHolder, val state: N.Z_2, val kind: Int) : (Any?, Any?) -> Any? {
+class ControlButtons(val holder: AppViewModelHolder, val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as N.o_2
         val changed = p2 as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             var onClick = composer.rememberedValue()
-            if (composer.changed(state) || onClick === N.k_2.a) {
+            if (composer.changed(state) || onClick === androidx.compose.runtime.Composer.Empty) {
                 @Suppress("UNCHECKED_CAST")
                 onClick = ReloadAction(holder, state, 2)
                 composer.updateRememberedValue(onClick)

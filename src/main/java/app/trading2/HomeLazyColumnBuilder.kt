@@ -7,7 +7,7 @@
  */
 package app.trading2
 
-import N.Y0_2
+import androidx.compose.runtime.State
 import app.market2.PaperAccount
 import app.market2.PaperStats
 import app.paper.summary.PaperStatsLambda
@@ -17,21 +17,21 @@ import java.text.SimpleDateFormat
 import viewmodel.AppViewModelHolder
 
 class HomeLazyColumnBuilder(
-  val headState: N.Z_2,
+  val headState: androidx.compose.runtime.MutableState<Any?>,
   val statsModel: PaperStats,
   val autoState: AppViewModelHolder,
-  autoMode: N.Z_2,
-  val curveState: N.Z_2,
+  autoMode: androidx.compose.runtime.MutableState<Any?>,
+  val curveState: androidx.compose.runtime.MutableState<Any?>,
   val onClick: (Any?) -> Any?,
-  val historyState: N.Z_2,
+  val historyState: androidx.compose.runtime.MutableState<Any?>,
   val dateFormat: SimpleDateFormat,
 ) : (Any?) -> Any? {
 
   /**
-   * The constructor argument typed N.Z_2 is stored under the Y0_2 type and passed to ComposeBlocks
+   * The constructor argument typed MutableState<Any?> is stored under the State<Any?> type and passed to ComposeBlocks
    * for the auto entry.
    */
-  val autoMode: Y0_2 = autoMode
+  val autoMode: State<Any?> = autoMode
 
   override fun invoke(p1: Any?): Any {
     // The single argument must be a w.f_2; any other type throws ClassCastException before

@@ -14,7 +14,7 @@ import viewmodel.AppViewModelHolder
 typealias ListItemAccessor = app.widgets.ItemTypeLambda
 
 /** Kind 1: the header, whose Reset sets [state] (the dialog flag); 2: the equity curve; 3, 4: the titles. */
-class TradingSectionContent(val state: N.Z_2, val kind: Int) : (Any?, Any?, Any?) -> Any? {
+class TradingSectionContent(val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
         when (kind) {
             1 -> PaperHead { state.value = true }
@@ -25,7 +25,7 @@ class TradingSectionContent(val state: N.Z_2, val kind: Int) : (Any?, Any?, Any?
     }
 }
 
-class PositionRow(val positions: List<PaperPosition>, val holder: AppViewModelHolder, val onClick: (Any?) -> Any?, val prices: N.Z_2) :
+class PositionRow(val positions: List<PaperPosition>, val holder: AppViewModelHolder, val onClick: (Any?) -> Any?, val prices: androidx.compose.runtime.MutableState<Any?>) :
     (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
         val position = positions[index as Int]

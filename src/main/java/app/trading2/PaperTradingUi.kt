@@ -164,15 +164,15 @@ object PaperTradingUi {
             // SELL actions and the checkbox caption.
             val settings = a.a_2.p(state.settings, composer)
             // The amount holder comes from p0.c_2.K with an empty key array and a SaveableInit(12)
-            // initializer. The initializer is built only while the slot read back equals N.k_2.a,
+            // initializer. The initializer is built only while the slot read back equals Composer.Empty,
             // and the holder's value is read as the String text of the amount field.
             var amountInit = composer.rememberedValue()
-            val empty = N.k_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             if (amountInit === empty) {
                 amountInit = D1.SaveableInit(12)
                 composer.updateRememberedValue(amountInit)
             }
-            val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as d4.a_2, composer, 0, 6) as N.Z_2
+            val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var autoInit = composer.rememberedValue()
             if (autoInit === empty) {
                 autoInit = D1.SaveableInit(13)
@@ -180,15 +180,15 @@ object PaperTradingUi {
             }
             // auto is set up the same way with SaveableInit(13); the checkbox and placeOrder read
             // its value as a Boolean.
-            val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as d4.a_2, composer, 0, 6) as N.Z_2
+            val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var msgState = composer.rememberedValue()
             if (msgState === empty) {
                 // The message holder starts at null, which keeps the message text hidden until a
                 // String is written into it, as placeOrder's last step does.
-                msgState = N.b_2.t(null)
+                msgState = androidx.compose.runtime.mutableStateOf(null)
                 composer.updateRememberedValue(msgState)
             }
-            val msg = msgState as N.Z_2
+            val msg = msgState as androidx.compose.runtime.MutableState<Any?>
             // The scan entry is found by exact symbol match; with no match sig is null and the
             // scan ATR falls back to 0.0.
             val sig = (a.a_2.p(state.scanStateView, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
@@ -198,7 +198,7 @@ object PaperTradingUi {
             val last = candles.lastOrNull()
             val lastTime = if (last != null) last.timestamp else null
             // The cached ATR is recomputed when the last candle's time, the candle count or the
-            // scan ATR reports a change, or while the slot is still N.k_2.a. All three checks are
+            // scan ATR reports a change, or while the slot is still Composer.Empty. All three checks are
             // evaluated because the results are joined with a non-short-circuit or.
             val sizeChanged = composer.changed(size)
             val recompute = composer.changed(lastTime) or sizeChanged or composer.changed(atr)
@@ -611,9 +611,9 @@ object PaperTradingUi {
         plan: Plan,
         vm: AppViewModelHolder,
         symbol: String,
-        amount: N.Z_2,
-        auto: N.Z_2,
-        msg: N.Z_2,
+        amount: androidx.compose.runtime.MutableState<Any?>,
+        auto: androidx.compose.runtime.MutableState<Any?>,
+        msg: androidx.compose.runtime.MutableState<Any?>,
         side: Int,
     ) {
         // Blank or unparseable amount text becomes 0.0, and that value is still passed to the
@@ -671,29 +671,29 @@ object PaperTradingUi {
             val scanState = a.a_2.p(state.scanStateView, composer)
             val settingsChanged = composer.changed(settings)
             var timeframeInit = composer.rememberedValue()
-            val empty = N.k_2.a
+            val empty = androidx.compose.runtime.Composer.Empty
             // The StateInit over settings is rebuilt whenever the settings state reports a change;
             // p0.c_2.K turns it into the timeframe holder, whose value is read as a String.
             if (settingsChanged || timeframeInit === empty) {
                 timeframeInit = B1.StateInit(settings, 1)
                 composer.updateRememberedValue(timeframeInit)
             }
-            val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as d4.a_2, composer, 0, 6) as N.Z_2
+            val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var webViewState = composer.rememberedValue()
             // The WebView holder starts at null; runScript does nothing while it is still null.
             if (webViewState === empty) {
-                webViewState = N.b_2.t(null)
+                webViewState = androidx.compose.runtime.mutableStateOf(null)
                 composer.updateRememberedValue(webViewState)
             }
-            val webView = webViewState as N.Z_2
+            val webView = webViewState as androidx.compose.runtime.MutableState<Any?>
             var readyState = composer.rememberedValue()
             if (readyState === empty) {
                 // chartReady starts false. It gates the Live badge and the slow-start status, and
                 // it is a key of the timeout, load, stream, indicator, overlay and tool effects.
-                readyState = N.b_2.t(false)
+                readyState = androidx.compose.runtime.mutableStateOf(false)
                 composer.updateRememberedValue(readyState)
             }
-            val chartReady = readyState as N.Z_2
+            val chartReady = readyState as androidx.compose.runtime.MutableState<Any?>
             val timeframeValue = timeframe.value as String
             val symbolDirty = dirty and 0x70
             // When the symbol field reads 32 or the timeframe string reports a change, a fresh
@@ -702,10 +702,10 @@ object PaperTradingUi {
             val candlesKeyChanged = (symbolDirty == 32) or composer.changed(timeframeValue)
             var candlesState = composer.rememberedValue()
             if (candlesKeyChanged || candlesState === empty) {
-                candlesState = N.b_2.t(emptyList<Candle>())
+                candlesState = androidx.compose.runtime.mutableStateOf(emptyList<Candle>())
                 composer.updateRememberedValue(candlesState)
             }
-            val candles = candlesState as N.Z_2
+            val candles = candlesState as androidx.compose.runtime.MutableState<Any?>
             var priceState = composer.rememberedValue()
             if (priceState === empty) {
                 // Live price starts at 0.0, which the toolbar shows as an ellipsis and the panel
@@ -718,10 +718,10 @@ object PaperTradingUi {
             if (toolState === empty) {
                 // The drawing tool starts at "none", which matches the cursor entry of
                 // drawingTools.
-                toolState = N.b_2.t("none")
+                toolState = androidx.compose.runtime.mutableStateOf("none")
                 composer.updateRememberedValue(toolState)
             }
-            val tool = toolState as N.Z_2
+            val tool = toolState as androidx.compose.runtime.MutableState<Any?>
             var indicatorsInit = composer.rememberedValue()
             if (indicatorsInit === empty) {
                 // The indicator toggles come from SaveableInit(11). The value is read as a Triple
@@ -729,33 +729,33 @@ object PaperTradingUi {
                 indicatorsInit = D1.SaveableInit(11)
                 composer.updateRememberedValue(indicatorsInit)
             }
-            val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as d4.a_2, composer, 0, 6) as N.Z_2
+            val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             // loadError starts null, loading true, retryCount 0 and slowStart false, so the first
             // status text reads "Loading " plus the timeframe and " candles…".
             var errorState = composer.rememberedValue()
             if (errorState === empty) {
-                errorState = N.b_2.t(null)
+                errorState = androidx.compose.runtime.mutableStateOf(null)
                 composer.updateRememberedValue(errorState)
             }
-            val loadError = errorState as N.Z_2
+            val loadError = errorState as androidx.compose.runtime.MutableState<Any?>
             var loadingState = composer.rememberedValue()
             if (loadingState === empty) {
-                loadingState = N.b_2.t(true)
+                loadingState = androidx.compose.runtime.mutableStateOf(true)
                 composer.updateRememberedValue(loadingState)
             }
-            val loading = loadingState as N.Z_2
+            val loading = loadingState as androidx.compose.runtime.MutableState<Any?>
             var retryState = composer.rememberedValue()
             if (retryState === empty) {
-                retryState = N.b_2.t(0)
+                retryState = androidx.compose.runtime.mutableStateOf(0)
                 composer.updateRememberedValue(retryState)
             }
-            val retryCount = retryState as N.Z_2
+            val retryCount = retryState as androidx.compose.runtime.MutableState<Any?>
             var slowState = composer.rememberedValue()
             if (slowState === empty) {
-                slowState = N.b_2.t(false)
+                slowState = androidx.compose.runtime.mutableStateOf(false)
                 composer.updateRememberedValue(slowState)
             }
-            val slowStart = slowState as N.Z_2
+            val slowStart = slowState as androidx.compose.runtime.MutableState<Any?>
             // The price ticker effect is keyed on symbol only. Its object is rebuilt when vm
             // reports a change or the symbol field reads 32.
             val priceEffectChanged = composer.changedInstance(vm) or (symbolDirty == 32)
@@ -767,10 +767,10 @@ object PaperTradingUi {
             N.b_2.g(composer, priceEffect as d4.e_2, symbol)
             var clearDialogState = composer.rememberedValue()
             if (clearDialogState === empty) {
-                clearDialogState = N.b_2.t(false)
+                clearDialogState = androidx.compose.runtime.mutableStateOf(false)
                 composer.updateRememberedValue(clearDialogState)
             }
-            val showClearDialog = clearDialogState as N.Z_2
+            val showClearDialog = clearDialogState as androidx.compose.runtime.MutableState<Any?>
             val readyKey = chartReady.value as Boolean
             val retryKey = (retryCount.value as Number).toInt()
             var timeoutEffect = composer.rememberedValue()

@@ -10,7 +10,7 @@ package app.ui
 import A1.j_2
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavigatorState
-import N.Z_2
+import androidx.compose.runtime.MutableState
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -103,14 +103,14 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
 
             6 -> {
                 val mode = this@ActionLambda.model as ScanMode?
-                val state = this@ActionLambda.copy as Z_2
+                val state = this@ActionLambda.copy as MutableState<Any?>
                 // A null mode stores null; otherwise the enum constant's name is stored.
                 state.value = mode?.name
             }
 
             7 -> {
                 val zone = this@ActionLambda.model as String
-                val state = this@ActionLambda.copy as Z_2
+                val state = this@ActionLambda.copy as MutableState<Any?>
                 // Selecting the zone that is already current switches to "none"; otherwise the
                 // zone is stored. "none" never toggles. Example: current "a" with zone "a" gives
                 // "none", and current "none" with zone "none" stays "none".
@@ -119,8 +119,8 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
             }
 
             8 -> {
-                val savedDrawing = this@ActionLambda.model as Z_2
-                val drawingManager = this@ActionLambda.copy as Z_2
+                val savedDrawing = this@ActionLambda.model as MutableState<Any?>
+                val drawingManager = this@ActionLambda.copy as MutableState<Any?>
                 // The clearing script runs on the chart before the flag state is reset to false.
                 PaperTradingUi.runScript(savedDrawing, "SMH.clearDrawings()")
                 drawingManager.value = false
@@ -193,7 +193,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
 
             else -> {
                 val context = this@ActionLambda.model as Context
-                val state = this@ActionLambda.copy as Z_2
+                val state = this@ActionLambda.copy as MutableState<Any?>
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_SUBJECT, "SMH Signal Pro history")

@@ -24,8 +24,8 @@ import androidx.navigation.NavController
 import androidx.navigation.internal.NavControllerImpl
 import androidx.lifecycle.LifecycleObserver
 import androidx.navigation.NavDestination.Companion.hierarchy
-import N.Y0_2
-import N.Z_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import viewmodel.AppViewModelHolder
 import app.data.MarketFeed
@@ -184,7 +184,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         }
         9 -> {
             val prices = first as ArrayList<Double>
-            val level = second as Z_2
+            val level = second as MutableState<Any?>
             val scope = arg as i0.d_2
             // With prices 10, 12 and 15, low is 10 and range is 5. When all prices are equal the
             // spread is 0, and range falls back to 1 so the y mapping still gets a non-zero range.
@@ -224,7 +224,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             Unit
         }
         else -> {
-            val state = first as Z_2
+            val state = first as MutableState<Any?>
             val conversionSource = second as SimpleDateFormat
             val arg = arg as w.f_2
             // Works like kind 8, but the list is read from the state holder, so both the empty

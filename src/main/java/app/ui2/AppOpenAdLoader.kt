@@ -6,8 +6,8 @@
  */
 package app.ui2
 
-import N.Z_2
-import N.i0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import android.app.Activity
 import android.os.SystemClock
 import androidx.lifecycle.Lifecycle
@@ -21,10 +21,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
 class AppOpenAdLoader(
-    val state: i0_2,
+    val state: State<Boolean>,
     val controller: AppViewModelHolder,
     val activity: MainActivity,
-    val splashVisible: Z_2,
+    val splashVisible: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -5,7 +5,7 @@
  */
 package app.ui2
 
-class ClearHistoryLambda(val state: N.Z_2, val kind: Int) : () -> Unit {
+class ClearHistoryLambda(val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : () -> Unit {
     override fun invoke() {
         state.value = kind == 14
     }

@@ -14,8 +14,8 @@ package app.ui2
 import androidx.navigation.NavHostController
 import J.E0_2
 import J.h1_2
-import N.Y0_2
-import N.m0_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.ui.DispatchLambda
 import viewmodel.AppViewModelHolder
@@ -48,10 +48,10 @@ class ComposeBlocks(
      * Builds the settings-row variant with kind 2, the settings state as payload and the graph as
      * context, which is the order in which the default branch casts them back.
      */
-    constructor(graph: AppViewModelHolder, settings: Y0_2) : this(2, settings, graph)
+    constructor(graph: AppViewModelHolder, settings: State<Any?>) : this(2, settings, graph)
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val empty = N.k_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         val modifier = Z.m_2.a
         val unit = Unit
         when (kind) {
@@ -144,7 +144,7 @@ class ComposeBlocks(
             }
             else -> {
                 val graph = context as AppViewModelHolder
-                val settings = payload as Y0_2
+                val settings = payload as State<Any?>
                 val itemScope = p1 as w.c_2
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
@@ -164,7 +164,7 @@ class ComposeBlocks(
                     val rowAlignment: Z.g_2 = Z.c_2.v
                     val rowPolicy: O_2 = N_2.a(u.j_2.a, rowAlignment, composer, 48)
                     val rowHash = composer.compoundKeyHash
-                    val rowLocals: m0_2 = composer.currentCompositionLocalMap
+                    val rowLocals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val rowMaterialized = Z.a_2.c(composer, rowModifier)
                     val factory: z_2 = x0.i_2.b
                     // composer.inserting chooses between composer.createNode with the factory and composer.useNode.
@@ -205,7 +205,7 @@ class ComposeBlocks(
                     )
                     val columnPolicy: t_2 = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
                     val columnHash = composer.compoundKeyHash
-                    val columnLocals: m0_2 = composer.currentCompositionLocalMap
+                    val columnLocals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val columnMaterialized = Z.a_2.c(composer, columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {

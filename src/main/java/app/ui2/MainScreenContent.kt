@@ -7,8 +7,8 @@
  */
 package app.ui2
 
-import N.Z_2
-import N.i0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.main.ActivityActions
 import app.theme.AppTheme
 import app.theme.Colors
@@ -19,7 +19,7 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 
 class MainScreenContent(
-    val state: i0_2,
+    val state: State<Boolean>,
     val controller: AppViewModelHolder,
     val activity: MainActivity,
     val kind: Int,
@@ -44,15 +44,15 @@ class MainScreenContent(
 
             else -> {
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    val empty = N.k_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     var splashState = composer.rememberedValue()
                     // Created once with true, so the splash shows from the first frame until
                     // AppOpenAdLoader sets the flag false.
                     if (splashState === empty) {
-                        splashState = N.b_2.t(true)
+                        splashState = androidx.compose.runtime.mutableStateOf(true)
                         composer.updateRememberedValue(splashState)
                     }
-                    val splashVisible = splashState as Z_2
+                    val splashVisible = splashState as MutableState<Any?>
 
                     val loaderChanged =
                         composer.changed(state) or composer.changedInstance(controller) or composer.changedInstance(activity)

@@ -2,7 +2,7 @@
  * Supplies the body of each navigation destination, with the kind fixed at construction choosing
  * one of four screens. Each branch builds the callbacks its screen needs from navController and
  * stores them through the composer with updateRememberedValue. A callback is rebuilt only when composer.changedInstance reports
- * navController or composer.rememberedValue returns the N.k_2.a sentinel. The branch then calls the screen with
+ * navController or composer.rememberedValue returns the Composer.Empty sentinel. The branch then calls the screen with
  * the shared graph. The two detail branches first read the symbol argument from the back stack
  * entry's bundle.
  */
@@ -30,7 +30,7 @@ class NavHostRoutes(
                 var onOpenCoin = composer.rememberedValue()
                 // The coin-list callback is a RouteNavigator of kind 2, so picking symbol BTC
                 // navigates to coin/BTC.
-                if (invalid || onOpenCoin === N.k_2.a) {
+                if (invalid || onOpenCoin === androidx.compose.runtime.Composer.Empty) {
                     onOpenCoin = RouteNavigator(navController, 2)
                     composer.updateRememberedValue(onOpenCoin)
                 }
@@ -43,7 +43,7 @@ class NavHostRoutes(
                 if (navBundle != null) {
                     val symbol = navBundle.getString("symbol")
                     if (symbol != null) {
-                        val empty = N.k_2.a
+                        val empty = androidx.compose.runtime.Composer.Empty
                         val invalidBack = composer.changedInstance(navController)
                         var onBack = composer.rememberedValue()
                         // The back and pro callbacks are cached independently. The pro one is a
@@ -78,7 +78,7 @@ class NavHostRoutes(
                         var onBack = composer.rememberedValue()
                         // The back callback here is A1.o_2 built with 3, while the coin detail
                         // screen uses 2.
-                        if (invalid || onBack === N.k_2.a) {
+                        if (invalid || onBack === androidx.compose.runtime.Composer.Empty) {
                             onBack = A1.o_2(navController, 3)
                             composer.updateRememberedValue(onBack)
                         }
@@ -91,7 +91,7 @@ class NavHostRoutes(
                 // open pro/<symbol> through RouteNavigator kind 1.
                 val invalid = composer.changedInstance(navController)
                 var onOpenPro = composer.rememberedValue()
-                if (invalid || onOpenPro === N.k_2.a) {
+                if (invalid || onOpenPro === androidx.compose.runtime.Composer.Empty) {
                     onOpenPro = RouteNavigator(navController, 1)
                     composer.updateRememberedValue(onOpenPro)
                 }

@@ -59,7 +59,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     // new width yields a new AdViewFactory.
                     val factoryChanged = composer.changed(adUnit) or composer.changed(adWidthDp)
                     var factory = composer.rememberedValue()
-                    val empty = N.k_2.a
+                    val empty = androidx.compose.runtime.Composer.Empty
                     if (factoryChanged || factory === empty) {
                         factory = AdViewFactory(adWidthDp, 0)
                         composer.updateRememberedValue(factory)
