@@ -1,4 +1,4 @@
-/* The results and state of navigation under R8 names in B1: the NavHost lifecycle-owner effect's result (J_2, DispatchLambda kind 2: nothing to undo on dispose) and a navigator's state (t_2, ActionLambda kind 1). */
+/* The NavHost lifecycle-owner effect's result under its R8 name in B1 (J_2, DispatchLambda kind 2: nothing to undo on dispose). */
 package B1
 
 import androidx.compose.runtime.DisposableEffectResult
@@ -6,5 +6,3 @@ import androidx.compose.runtime.DisposableEffectResult
 class J_2 : DisposableEffectResult {
     override fun dispose() {}
 }
-
-typealias t_2 = androidx.navigation.NavigatorState

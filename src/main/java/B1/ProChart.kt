@@ -49,6 +49,3 @@ class RestartLambda(
         return Unit
     }
 }
-
-/** The NavHost's ComposeNavigator (read by its transition lambda, KlineStreamer kind 0). */
-typealias i_2 = androidx.navigation.compose.ComposeNavigator

@@ -47,6 +47,3 @@ class d_2 {
         return AnnotatedString(l.toString(), spans)
     }
 }
-
-/** TextMeasurer (the chart's label font) */
-typealias K_2 = androidx.compose.ui.text.TextMeasurer

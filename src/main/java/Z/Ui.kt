@@ -1,5 +1,5 @@
 /*
- * UI names of the compiled form (R8 package Z): Modifier (m_2.a, type p_2), composed and
+ * UI names of the compiled form (R8 package Z): Modifier (m_2.a), composed and
  * materializeModifier (a_2), the Alignment constants (c_2); each hands on to compose-ui.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -11,8 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.materialize
-
-typealias p_2 = Modifier
 
 object m_2 {
     @JvmField
@@ -43,6 +41,3 @@ object c_2 {
     @JvmField
     val y: Alignment.Horizontal = Alignment.CenterHorizontally
 }
-
-/** Alignment.Vertical under its R8 name (the row alignment type of the compiled settings row) */
-typealias g_2 = Alignment.Vertical

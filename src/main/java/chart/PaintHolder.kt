@@ -26,9 +26,9 @@ import android.os.Build
 
 import args.ChartBuilderArgs
 
-import graphics.ColorFilterWrapper
+import androidx.compose.ui.graphics.ColorFilter
 import graphics.GraphicsConversions
-import graphics.PathEffectWrapper
+import androidx.compose.ui.graphics.PathEffect
 
 import java.util.ArrayList
 
@@ -241,7 +241,7 @@ class PaintHolder {
         (target as Paint).color = GraphicsConversions.toArgb(color)
     }
 
-    fun setColorFilter2(wrapper: ColorFilterWrapper?) {
+    fun setColorFilter2(wrapper: ColorFilter?) {
         // The wrapper is kept in filter, and null clears the Paint's color filter.
         filter = wrapper
         (target as Paint).colorFilter = wrapper?.nativeFilter
@@ -251,7 +251,7 @@ class PaintHolder {
         (target as Paint).isFilterBitmap = true
     }
 
-    fun setPathEffect2(effect: PathEffectWrapper?) {
+    fun setPathEffect2(effect: PathEffect?) {
         (target as Paint).pathEffect = effect?.nativeEffect
         // The wrapper is kept in pathEffect, and null clears the Paint's effect.
         pathEffect = effect

@@ -1,6 +1,6 @@
 /*
  * The ui-graphics vector API under the compiled form's R8 names (package m0): ImageVector.Builder
- * (d_2: a = addPath, b = build), ImageVector (e_2), the path nodes and the default fill type.
+ * (d_2: a = addPath, b = build), PathNode.Close (h_2) and the default fill type.
  */
 package m0
 
@@ -9,12 +9,6 @@ import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
-
-typealias e_2 = ImageVector
-typealias l_2 = PathNode.MoveTo
-typealias p_2 = PathNode.RelativeLineTo
-typealias r_2 = PathNode.RelativeVerticalTo
-typealias s_2 = PathNode.VerticalTo
 
 class d_2(name: String, autoMirror: Boolean) {
     private val builder = ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f, autoMirror = autoMirror)

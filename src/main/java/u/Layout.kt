@@ -24,10 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.dp
 
-typealias J_2 = PaddingValues
-typealias t_2 = MeasurePolicy
-typealias O_2 = MeasurePolicy
-
 /** PaddingValues(start, top, end, bottom) */
 fun J_2(start: Number, top: Number, end: Number, bottom: Number): PaddingValues =
     PaddingValues(start.toFloat().dp, top.toFloat().dp, end.toFloat().dp, bottom.toFloat().dp)

@@ -4,7 +4,7 @@
  */
 package viewmodel
 
-import extras.Key
+import androidx.lifecycle.viewmodel.CreationExtras.Key
 import java.util.LinkedHashMap
 
 /**

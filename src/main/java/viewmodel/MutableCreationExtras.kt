@@ -4,7 +4,7 @@
  */
 package viewmodel
 
-import extras.Key
+import androidx.lifecycle.viewmodel.CreationExtras.Key
 
 /**
  * Implementation of [CreationExtras] that holds its own copy of the extras.

@@ -12,8 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
 
-typealias z_2 = () -> Any
-
 @Suppress("UNCHECKED_CAST")
 object i_2 {
     @JvmField

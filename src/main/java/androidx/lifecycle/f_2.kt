@@ -1,19 +1,17 @@
 /*
- * R8 names of androidx.lifecycle's DefaultLifecycleObserver and LifecycleOwner as the app's
- * observer reads them. f_2 is a real DefaultLifecycleObserver that hands each callback on to the
- * R8-named method: onCreate b, onResume c, onPause f, onStop j, onDestroy k, onStart m.
+ * R8 name of androidx.lifecycle's DefaultLifecycleObserver as the app's observer reads it: f_2 is
+ * a real DefaultLifecycleObserver that hands each callback on to the R8-named method: onCreate b,
+ * onResume c, onPause f, onStop j, onDestroy k, onStart m.
  */
 package androidx.lifecycle
 
-typealias x_2 = LifecycleOwner
-
 interface f_2 : DefaultLifecycleObserver {
-    fun b(owner: x_2) {}
-    fun c(owner: x_2) {}
-    fun f(owner: x_2) {}
-    fun j(owner: x_2) {}
-    fun k(owner: x_2) {}
-    fun m(owner: x_2) {}
+    fun b(owner: LifecycleOwner) {}
+    fun c(owner: LifecycleOwner) {}
+    fun f(owner: LifecycleOwner) {}
+    fun j(owner: LifecycleOwner) {}
+    fun k(owner: LifecycleOwner) {}
+    fun m(owner: LifecycleOwner) {}
 
     override fun onCreate(owner: LifecycleOwner) = b(owner)
     override fun onResume(owner: LifecycleOwner) = c(owner)

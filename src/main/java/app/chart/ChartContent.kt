@@ -6,14 +6,14 @@
  */
 package app.chart
 
-import I0.K_2
+import androidx.compose.ui.text.TextMeasurer
 import app.theme.Colors
 
 // Canvas content of the chart: a centred loading label while fewer than two paths exist, otherwise the candles with
 // the currently selected sample point from [state].
 internal class ChartContent(
     val paths: List<PricePath>,
-    val font: K_2,
+    val font: TextMeasurer,
     val sampleSize: Int,
     val unit: String,
     val visible: Boolean,
@@ -21,7 +21,7 @@ internal class ChartContent(
     val style: ChartStyle,
     val label: String,
     val enabled: Boolean,
-    val state: androidx.compose.runtime.MutableState<f0.b_2?>,
+    val state: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset?>,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         val scope = p1 as i0.d_2
@@ -47,7 +47,7 @@ internal class ChartContent(
         } else {
             // The value is read on every draw, so the newest sample point is used, and it may be
             // null.
-            val samplePath: f0.b_2? = state.value
+            val samplePath: androidx.compose.ui.geometry.Offset? = state.value
             drawCandles(
                 scope,
                 font,

@@ -35,7 +35,7 @@ class ExportActions(
             0 -> {
                 val change = p1 as PointerInputChange
                 // Each change overwrites the state, so only the latest position is kept.
-                state.value = f0.b_2(change.position.packedValue)
+                state.value = androidx.compose.ui.geometry.Offset(change.position.packedValue)
             }
 
             1 -> {

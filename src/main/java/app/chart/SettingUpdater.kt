@@ -15,7 +15,7 @@ class SettingUpdater(
     override fun invoke(p1: Any?): Any {
         when (action) {
             0 -> {
-                state.value = p1 as f0.b_2
+                state.value = p1 as androidx.compose.ui.geometry.Offset
             }
 
             1 -> {

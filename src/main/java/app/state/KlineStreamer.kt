@@ -21,7 +21,7 @@ import app.candles.NetworkHolder
 private const val PRIMARY_WEBSOCKET_BASE_URL = "wss://stream.binance.com:9443"
 private const val FALLBACK_WEBSOCKET_BASE_URL = "wss://data-stream.binance.vision"
 
-class KlineStreamer : d4.c_2 {
+class KlineStreamer : (Any?) -> Any? {
     /**
      * 0 selects the transition branch and 1 selects the streaming branch; the else branch takes
      * any non-zero value.
@@ -64,10 +64,10 @@ class KlineStreamer : d4.c_2 {
 
     constructor(
         holder: androidx.collection.MutableObjectFloatMap<Any?>,
-        key: B1.i_2,
-        firstValue: d4.c_2,
-        secondValue: d4.c_2,
-        thirdValue: d4.c_2,
+        key: androidx.navigation.compose.ComposeNavigator,
+        firstValue: (Any?) -> Any?,
+        secondValue: (Any?) -> Any?,
+        thirdValue: (Any?) -> Any?,
         listState: State<Any?>,
         flag: MutableState<Any?>
     ) {
@@ -86,10 +86,10 @@ class KlineStreamer : d4.c_2 {
         return when (kind) {
             0 -> {
                 val zIndices = holder as androidx.collection.MutableObjectFloatMap<Any?>
-                val composeNavigator = key as B1.i_2
-                val enterTransition = firstValue as d4.c_2
-                val exitTransition = secondValue as d4.c_2
-                val sizeTransform = thirdValue as d4.c_2
+                val composeNavigator = key as androidx.navigation.compose.ComposeNavigator
+                val enterTransition = firstValue as (Any?) -> Any?
+                val exitTransition = secondValue as (Any?) -> Any?
+                val sizeTransform = thirdValue as (Any?) -> Any?
                 val scope = input as n.o_2
                 val transform: androidx.compose.animation.ContentTransform
                 if ((listState.value as List<*>).contains(scope.b())) {

@@ -33,7 +33,7 @@ import app.paper.summary.v0_2
  * The kind field is read on every invoke, and each branch casts first and second to the types it
  * expects, so a caller passing other types gets a ClassCastException.
  */
-class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
+class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
 
     /**
      * The first argument is discarded; only kind reaches the primary constructor.
@@ -286,7 +286,7 @@ class SavedStateSaver(@JvmField val kind: Int) : d4.e_2 {
                         path.o(7.0f)
                         // This node is appended straight to the builder's node list between two
                         // path calls, so it keeps its position in the sequence.
-                        nodes.add(m0.s_2(4.0f))
+                        nodes.add(androidx.compose.ui.graphics.vector.PathNode.VerticalTo(4.0f))
                         path.s(-2.35f, 2.35f)
                         path.h()
                         // The builder receives the finished node list and the fill, and

@@ -75,7 +75,7 @@ fun PriceHeader(coin: CoinView, price: Double, composer: N.o_2, changed: Int) = 
 fun ChartLegend(changed: Int, composer: N.o_2) = composer.emit { LegendRow() }
 
 /** The quick paper trade panel; its pro chart button opens the coin's pro chart. */
-fun ActionRow(container: AppViewModelHolder, coin: CoinView, settings: Settings, onOpenPro: d4.c_2, composer: N.o_2, changed: Int) =
+fun ActionRow(container: AppViewModelHolder, coin: CoinView, settings: Settings, onOpenPro: (Any?) -> Any?, composer: N.o_2, changed: Int) =
     composer.emit { PaperTradePanel(container, coin, settings) { onOpenPro(it.symbol) } }
 
 /** The simulation's figures as label/value cards (SimResults). */
@@ -84,7 +84,7 @@ fun StatList(rows: List<*>, composer: N.o_2, changed: Int) = composer.emit { Sim
 
 /** The tab row (renderTabRow). */
 @Suppress("UNCHECKED_CAST")
-fun TabBar(tabs: List<String>, selectedIndex: Int, onSelect: d4.c_2, composer: N.o_2, changed: Int) =
+fun TabBar(tabs: List<String>, selectedIndex: Int, onSelect: (Any?) -> Any?, composer: N.o_2, changed: Int) =
     renderTabRow(tabs, selectedIndex, onSelect as (Int) -> Unit, composer, changed)
 
 /** The body of the tab animated in: the panel of TradingPanelContent for the tab index. */
@@ -104,7 +104,7 @@ class TabContent(
 }
 
 /** CoinDetailScreen's restart block: the screen again with the same arguments. */
-class CoinDetailRestart(val container: AppViewModelHolder, val symbol: String, val onBack: d4.a_2, val onOpenPro: d4.c_2, val changed: Int) :
+class CoinDetailRestart(val container: AppViewModelHolder, val symbol: String, val onBack: () -> Any?, val onOpenPro: (Any?) -> Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
         CoinDetailScreen(container, symbol, onBack, onOpenPro, composer as N.o_2, N.b_2.A(changed or 1))

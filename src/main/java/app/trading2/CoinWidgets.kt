@@ -66,8 +66,8 @@ import app.quant.NumberFormats
 fun CoinDetailScreen(
     container: AppViewModelHolder,
     symbol: String,
-    onBack: d4.a_2,
-    onOpenPro: d4.c_2,
+    onBack: () -> Any?,
+    onOpenPro: (Any?) -> Any?,
     composer: N.o_2,
     changed: Int,
 ) {
@@ -109,7 +109,7 @@ fun CoinDetailScreen(
             effect = SymbolEffect(container, symbol, 0)
             composer.updateRememberedValue(effect)
         }
-        N.b_2.c(symbol, effect as d4.c_2, composer)
+        N.b_2.c(symbol, effect as (Any?) -> Any?, composer)
         // A coin counts only if its symbol matches exactly. When none matches, coin is null and
         // the body takes the loading branch further down.
         val coin = (marketState.getValue() as ScanState).coins.firstOrNull { it.symbol == symbol }
@@ -174,7 +174,7 @@ fun CoinDetailScreen(
             producer = LevelsProducer(coin, timeframe, marketState, settingsState, null)
             composer.updateRememberedValue(producer)
         }
-        val levelsState = N.b_2.u(null, keys, producer as d4.e_2, composer)
+        val levelsState = N.b_2.u(null, keys, producer as (Any?, Any?) -> Any?, composer)
         // The outer column fills the screen. The same sequence follows for each layout node here,
         // and repeats for the header row and the scrolling body: policy, locals, a hash compared
         // against the stored slot, then the modifier.
@@ -320,7 +320,7 @@ fun CoinDetailScreen(
                 composer.updateRememberedValue(onSimulate)
             }
             p0.c_2.f(
-                buttonLabel, onSimulate as d4.a_2,
+                buttonLabel, onSimulate as () -> Any?,
                 androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                     "simulate"
@@ -483,7 +483,7 @@ fun CoinDetailScreen(
                 onSelect = StateCallback(selectedTab, 10)
                 composer.updateRememberedValue(onSelect)
             }
-            TabBar(tabs, selectedIndex, onSelect as d4.c_2, composer, 390)
+            TabBar(tabs, selectedIndex, onSelect as (Any?) -> Any?, composer, 390)
             // The selected index becomes the key of the animated content labelled "tab". The
             // transition object is created once, and TabContent receives coin, container, levels,
             // settings and market state.
@@ -494,7 +494,7 @@ fun CoinDetailScreen(
                 composer.updateRememberedValue(transition)
             }
             androidx.compose.animation.a_2.a(
-                currentTab, null, transition as d4.c_2, null, "tab", null,
+                currentTab, null, transition as (Any?) -> Any?, null, "tab", null,
                 V.k_2.d(164072137, TabContent(coin, container, levelsState, settingsState, marketState), composer),
                 composer, 1597824
             )
@@ -525,7 +525,7 @@ fun CoinDetailScreen(
                 composer.updateRememberedValue(onOpen)
             }
             p0.c_2.h(
-                "Pro chart & draw", onOpen as d4.a_2,
+                "Pro chart & draw", onOpen as () -> Any?,
                 androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                     "openPro"

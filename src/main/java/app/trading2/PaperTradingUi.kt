@@ -75,7 +75,7 @@ object PaperTradingUi {
 
     // Selectable chip used for drawing tools and indicator toggles.
     @JvmStatic
-    fun toolButton(label: String, active: Boolean, tag: String, onClick: d4.a_2, composer: N.o_2, changed: Int) {
+    fun toolButton(label: String, active: Boolean, tag: String, onClick: () -> Any?, composer: N.o_2, changed: Int) {
         composer.startRestartGroup(-967041179)
         var dirty: Int
         // Each parameter owns a three-bit field in changed: label bits 1–3 (mask 6), active bits
@@ -172,7 +172,7 @@ object PaperTradingUi {
                 amountInit = D1.SaveableInit(12)
                 composer.updateRememberedValue(amountInit)
             }
-            val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var autoInit = composer.rememberedValue()
             if (autoInit === empty) {
                 autoInit = D1.SaveableInit(13)
@@ -180,7 +180,7 @@ object PaperTradingUi {
             }
             // auto is set up the same way with SaveableInit(13); the checkbox and placeOrder read
             // its value as a Boolean.
-            val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var msgState = composer.rememberedValue()
             if (msgState === empty) {
                 // The message holder starts at null, which keeps the message text hidden until a
@@ -325,7 +325,7 @@ object PaperTradingUi {
             // The field gets weight 1.1 against the buttons' 1.0, "Amount" and "$" as text
             // arguments, and the tag paperAmount.
             p0.c_2.g(
-                amountText, setAmount as d4.c_2, "Amount",
+                amountText, setAmount as (Any?) -> Any?, "Amount",
                 androidx.compose.ui.platform.a_2.a(u.P_2.a(1.1f), "paperAmount"),
                 true, null, "\$", composer, 1597824, 32,
             )
@@ -352,7 +352,7 @@ object PaperTradingUi {
             val buyModifier = androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperBuy")
             val positive = Colors.positive
             val buttonText = Colors.onButton
-            p0.c_2.f(buyLabel, onBuy as d4.a_2, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
+            p0.c_2.f(buyLabel, onBuy as () -> Any?, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
             val sellLabel = if (price > 0.0) "SELL" else "\u2026"
             // This is the same key set as BUY, written out in one expression.
             val sellChanged = composer.changed(amount) or composer.changed(auto) or composer.changed(liveAtr) or (priceDirty == 256) or
@@ -363,7 +363,7 @@ object PaperTradingUi {
                 composer.updateRememberedValue(onSell)
             }
             p0.c_2.f(
-                sellLabel, onSell as d4.a_2, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
+                sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
                 Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
             )
             composer.q(true)
@@ -438,7 +438,7 @@ object PaperTradingUi {
             }
             // The checked state lives in auto; its setter, a StateSetter with 5, is rebuilt only
             // when auto reports a change.
-            J.D_2.a(autoChecked, setAuto as d4.c_2, checkboxModifier, false, checkboxColors, composer, 384)
+            J.D_2.a(autoChecked, setAuto as (Any?) -> Any?, checkboxModifier, false, checkboxColors, composer, 384)
             // The caption shows the plan's TP and SL ATR multiples only while liveAtr is positive.
             // The 0.0 fallback from fewer than 30 candles and no scan entry gives the waiting text
             // instead.
@@ -576,7 +576,7 @@ object PaperTradingUi {
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
                 // the button body is the shared closeButtonContent.
                 E0_2.f(
-                    onClose as d4.a_2, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
+                    onClose as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
                     false, null, null, null, PaperTradingSingletons.closeButtonContent, composer, 805306368, 508,
                 )
                 composer.q(true)
@@ -650,7 +650,7 @@ object PaperTradingUi {
     fun chartScreen(
         vm: AppViewModelHolder,
         symbol: String,
-        onBack: d4.a_2,
+        onBack: () -> Any?,
         composer: N.o_2,
         changed: Int,
     ) {
@@ -678,7 +678,7 @@ object PaperTradingUi {
                 timeframeInit = B1.StateInit(settings, 1)
                 composer.updateRememberedValue(timeframeInit)
             }
-            val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var webViewState = composer.rememberedValue()
             // The WebView holder starts at null; runScript does nothing while it is still null.
             if (webViewState === empty) {
@@ -729,7 +729,7 @@ object PaperTradingUi {
                 indicatorsInit = D1.SaveableInit(11)
                 composer.updateRememberedValue(indicatorsInit)
             }
-            val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as d4.a_2, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             // loadError starts null, loading true, retryCount 0 and slowStart false, so the first
             // status text reads "Loading " plus the timeframe and " candles…".
             var errorState = composer.rememberedValue()
@@ -764,7 +764,7 @@ object PaperTradingUi {
                 priceEffect = PriceTickerEffect(vm, symbol, livePrice, null)
                 composer.updateRememberedValue(priceEffect)
             }
-            N.b_2.g(composer, priceEffect as d4.e_2, symbol)
+            N.b_2.g(composer, priceEffect as (Any?, Any?) -> Any?, symbol)
             var clearDialogState = composer.rememberedValue()
             if (clearDialogState === empty) {
                 clearDialogState = androidx.compose.runtime.mutableStateOf(false)
@@ -780,7 +780,7 @@ object PaperTradingUi {
                 timeoutEffect = ChartTimeoutEffect(chartReady, slowStart, null)
                 composer.updateRememberedValue(timeoutEffect)
             }
-            N.b_2.h(readyKey, retryKey, timeoutEffect as d4.e_2, composer)
+            N.b_2.h(readyKey, retryKey, timeoutEffect as (Any?, Any?) -> Any?, composer)
             // The load effect is keyed on symbol, timeframe string, ready flag and retry count, so
             // bumping retryCount changes this key array.
             val loadKeys = arrayOf<Any?>(
@@ -800,7 +800,7 @@ object PaperTradingUi {
                 )
                 composer.updateRememberedValue(loadEffect)
             }
-            N.b_2.i(loadKeys, loadEffect as d4.e_2, composer)
+            N.b_2.i(loadKeys, loadEffect as (Any?, Any?) -> Any?, composer)
             val streamTimeframe = timeframe.value as String
             val streamReady = chartReady.value as Boolean
             val streamChanged = composer.changedInstance(vm) or (symbolDirty == 32) or composer.changed(timeframe) or composer.changed(candles)
@@ -811,7 +811,7 @@ object PaperTradingUi {
                 streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
                 composer.updateRememberedValue(streamEffect)
             }
-            N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as d4.c_2, composer)
+            N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as (Any?) -> Any?, composer)
             val indicatorsReady = chartReady.value as Boolean
             val indicatorFlags = indicators.value as Triple<*, *, *>
             val indicatorsChanged = composer.changed(indicators)
@@ -822,7 +822,7 @@ object PaperTradingUi {
                 indicatorEffect = IndicatorSyncEffect(chartReady, indicators, webView, null)
                 composer.updateRememberedValue(indicatorEffect)
             }
-            N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as d4.e_2, composer)
+            N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as (Any?, Any?) -> Any?, composer)
             // Signal levels come from the scan entry for this symbol, and only "UP" counts as
             // long. With close 50, atr 1, tpAtr 3 and slAtr 1.5, UP gives a target of 53 and a
             // stop of 48.5, and any other direction gives 47 and 51.5. No entry or a null
@@ -856,7 +856,7 @@ object PaperTradingUi {
                 overlayEffect = OverlaySyncEffect(symbol, levels, chartReady, candles, account, webView, null)
                 composer.updateRememberedValue(overlayEffect)
             }
-            N.b_2.i(overlayKeys, overlayEffect as d4.e_2, composer)
+            N.b_2.i(overlayKeys, overlayEffect as (Any?, Any?) -> Any?, composer)
             val toolReady = chartReady.value as Boolean
             val toolValue = tool.value as String
             var toolEffect = composer.rememberedValue()
@@ -866,10 +866,10 @@ object PaperTradingUi {
                 toolEffect = ToolSyncEffect(chartReady, tool, webView, null)
                 composer.updateRememberedValue(toolEffect)
             }
-            N.b_2.h(toolReady, toolValue, toolEffect as d4.e_2, composer)
+            N.b_2.h(toolReady, toolValue, toolEffect as (Any?, Any?) -> Any?, composer)
             // The focus manager and keyboard read through composer.consume go to KeyboardHideEffect,
             // which is keyed on Unit.
-            val focusManager = composer.consume(LocalFocusManager) as e0.i_2
+            val focusManager = composer.consume(LocalFocusManager) as androidx.compose.ui.focus.FocusManager
             val keyboard = composer.consume(LocalSoftwareKeyboardController) as SoftwareKeyboardController
             val keyboardChanged = composer.changedInstance(focusManager) or composer.changed(keyboard)
             var keyboardEffect = composer.rememberedValue()
@@ -877,7 +877,7 @@ object PaperTradingUi {
                 keyboardEffect = KeyboardHideEffect(focusManager, keyboard, null)
                 composer.updateRememberedValue(keyboardEffect)
             }
-            N.b_2.g(composer, keyboardEffect as d4.e_2, Unit)
+            N.b_2.g(composer, keyboardEffect as (Any?, Any?) -> Any?, Unit)
             // Chart height is half the screen height in dp, held between 260 and 560: 800 gives
             // 400, 400 gives 200 raised to 260, and 1400 gives 700 cut to 560.
             val chartHeight =
@@ -999,7 +999,7 @@ object PaperTradingUi {
                 timeframeLabel = app.ui2.UiMappers(20)
                 composer.updateRememberedValue(timeframeLabel)
             }
-            val labelOf = timeframeLabel as d4.c_2
+            val labelOf = timeframeLabel as (Any?) -> Any?
             val timeframeChanged = composer.changed(timeframe)
             var selectTimeframe = composer.rememberedValue()
             if (timeframeChanged || selectTimeframe === empty) {
@@ -1007,7 +1007,7 @@ object PaperTradingUi {
                 composer.updateRememberedValue(selectTimeframe)
             }
             p0.c_2.e(
-                timeframes, selectedTimeframe, labelOf, selectTimeframe as d4.c_2,
+                timeframes, selectedTimeframe, labelOf, selectTimeframe as (Any?) -> Any?,
                 androidx.compose.foundation.layout.c_2.h(
                     androidx.compose.foundation.layout.d_2.b(root, 1.0f), horizontalPadding, 0.0f, 2,
                 ),
@@ -1073,7 +1073,7 @@ object PaperTradingUi {
                     composer.updateRememberedValue(retry)
                 }
                 E0_2.f(
-                    retry as d4.a_2, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
+                    retry as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
                     PaperTradingSingletons.retryButtonContent, composer, 805306422, 508,
                 )
                 composer.q(false)
@@ -1114,14 +1114,14 @@ object PaperTradingUi {
                 chartFactory = D1.ChartViewFactory(vm, symbol, chartReady, webView, tool, 1)
                 composer.updateRememberedValue(chartFactory)
             }
-            val factory = chartFactory as d4.c_2
+            val factory = chartFactory as (Any?) -> Any?
             var chartUpdate = composer.rememberedValue()
             // The update callback, a SimpleCallback with 21, is built once.
             if (chartUpdate === empty) {
                 chartUpdate = app.ui2.UiMappers(21)
                 composer.updateRememberedValue(chartUpdate)
             }
-            androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as d4.c_2, null, composer, 3120)
+            androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as (Any?) -> Any?, null, composer, 3120)
             composer.q(true)
 
             // Drawing tools and indicator toggles
@@ -1160,7 +1160,7 @@ object PaperTradingUi {
                     select = ActionLambda(7, key, tool)
                     composer.updateRememberedValue(select)
                 }
-                toolButton(label, selected, tag, select as d4.a_2, composer, 0)
+                toolButton(label, selected, tag, select as () -> Any?, composer, 0)
             }
             composer.q(false)
             var openClearDialog = composer.rememberedValue()
@@ -1170,7 +1170,7 @@ object PaperTradingUi {
             }
             // Clear is never shown as selected; it only opens the confirmation dialog through a
             // StateCallback with 6 on showClearDialog. Passing 3510 presets all four fields.
-            toolButton("Clear", false, "tool_clear", openClearDialog as d4.a_2, composer, 3510)
+            toolButton("Clear", false, "tool_clear", openClearDialog as () -> Any?, composer, 3510)
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
             // EMA, VWAP and Volume read the first, second and third flags of the indicators
             // Triple, and each toggle is a StateCallback with 9, 10 or 11 over that holder.
@@ -1183,7 +1183,7 @@ object PaperTradingUi {
                 toggleEma = app.ui2.StateCallback(indicators, 9)
                 composer.updateRememberedValue(toggleEma)
             }
-            toolButton("EMA", emaOn, "ind_ema", toggleEma as d4.a_2, composer, 390)
+            toolButton("EMA", emaOn, "ind_ema", toggleEma as () -> Any?, composer, 390)
             val vwapOn = (indicators.value as Triple<*, *, *>).second as Boolean
             val vwapChanged = composer.changed(indicators)
             var toggleVwap = composer.rememberedValue()
@@ -1191,7 +1191,7 @@ object PaperTradingUi {
                 toggleVwap = app.ui2.StateCallback(indicators, 10)
                 composer.updateRememberedValue(toggleVwap)
             }
-            toolButton("VWAP", vwapOn, "ind_vwap", toggleVwap as d4.a_2, composer, 390)
+            toolButton("VWAP", vwapOn, "ind_vwap", toggleVwap as () -> Any?, composer, 390)
             val volumeOn = (indicators.value as Triple<*, *, *>).third as Boolean
             val volumeChanged = composer.changed(indicators)
             var toggleVolume = composer.rememberedValue()
@@ -1199,7 +1199,7 @@ object PaperTradingUi {
                 toggleVolume = app.ui2.StateCallback(indicators, 11)
                 composer.updateRememberedValue(toggleVolume)
             }
-            toolButton("Volume", volumeOn, "ind_vol", toggleVolume as d4.a_2, composer, 390)
+            toolButton("Volume", volumeOn, "ind_vol", toggleVolume as () -> Any?, composer, 390)
             composer.q(true)
             // The hint appears only while a tool other than "none" is set. "hline" asks for a tap,
             // "erase" for a tap on a drawing, and every other tool for a drag.
@@ -1245,7 +1245,7 @@ object PaperTradingUi {
                     composer.updateRememberedValue(dismiss)
                 }
                 E0_2.a(
-                    dismiss as d4.a_2,
+                    dismiss as () -> Any?,
                     V.k_2.d(1485464099, B1.ComposableContent(9, webView, showClearDialog), composer),
                     null,
                     V.k_2.d(1555111973, app.chart.StateButtonContent(showClearDialog, 2), composer),

@@ -70,7 +70,7 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
             }
 
             1 -> {
-                val cfl = this@ActionLambda.model as B1.t_2
+                val cfl = this@ActionLambda.model as androidx.navigation.NavigatorState
                 val impl = this@ActionLambda.copy as NavBackStackEntry
                 cfl.e(impl, false)
             }

@@ -25,13 +25,11 @@ import app.screens.GraphToggle
 import app.theme.AppColors
 import app.theme.packed
 import com.google.android.gms.internal.ads.Kn
-import u.J_2
+import androidx.compose.foundation.layout.PaddingValues
 import u.N_2
-import u.O_2
+import androidx.compose.ui.layout.MeasurePolicy
 import u.P_2
 import u.s_2
-import u.t_2
-import x0.z_2
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
@@ -58,7 +56,7 @@ class ComposeBlocks(
             0 -> {
                 val navController = payload as NavHostController
                 val graph = context as AppViewModelHolder
-                val pad = p1 as J_2
+                val pad = p1 as PaddingValues
                 val composer = p2 as N.o_2
                 var changed = p3 as Int
                 // When the bits masked by 6 are empty, they are filled from composer.changed on the
@@ -161,12 +159,12 @@ class ComposeBlocks(
                         androidx.compose.foundation.a_2.b(fullWidth, cardColor, RoundedCornerShape(corner.dp)),
                         corner
                     )
-                    val rowAlignment: Z.g_2 = Z.c_2.v
-                    val rowPolicy: O_2 = N_2.a(u.j_2.a, rowAlignment, composer, 48)
+                    val rowAlignment: androidx.compose.ui.Alignment.Vertical = Z.c_2.v
+                    val rowPolicy: MeasurePolicy = N_2.a(u.j_2.a, rowAlignment, composer, 48)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val rowMaterialized = Z.a_2.c(composer, rowModifier)
-                    val factory: z_2 = x0.i_2.b
+                    val factory: () -> Any = x0.i_2.b
                     // composer.inserting chooses between composer.createNode with the factory and composer.useNode.
                     // The column below repeats the same choice, and each node opened by composer.startReusableNode
                     // is closed by one composer.q(true).
@@ -203,7 +201,7 @@ class ComposeBlocks(
                         0.0f,
                         11
                     )
-                    val columnPolicy: t_2 = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+                    val columnPolicy: MeasurePolicy = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
                     val columnHash = composer.compoundKeyHash
                     val columnLocals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val columnMaterialized = Z.a_2.c(composer, columnModifier)

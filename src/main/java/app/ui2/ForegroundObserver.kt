@@ -4,8 +4,8 @@
  */
 package app.ui2
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.f_2
-import androidx.lifecycle.x_2
 import app.candles.MarketScanner
 import com.smhsignalpro.app.SmhApp
 
@@ -13,25 +13,25 @@ import com.smhsignalpro.app.SmhApp
 class ForegroundObserver(
     val app: SmhApp,
 ) : f_2 {
-    override fun b(owner: x_2) {
+    override fun b(owner: LifecycleOwner) {
     }
 
-    override fun c(owner: x_2) {
+    override fun c(owner: LifecycleOwner) {
     }
 
-    override fun f(owner: x_2) {
+    override fun f(owner: LifecycleOwner) {
     }
 
-    override fun j(owner: x_2) {
+    override fun j(owner: LifecycleOwner) {
         // graph.scanner is cast to MarketScanner, so any other scanner type throws here.
         val graph = app.graph
         (graph.scanner as MarketScanner).setForeground(false)
     }
 
-    override fun k(owner: x_2) {
+    override fun k(owner: LifecycleOwner) {
     }
 
-    override fun m(owner: x_2) {
+    override fun m(owner: LifecycleOwner) {
         val graph = app.graph
         (graph.scanner as MarketScanner).setForeground(true)
     }

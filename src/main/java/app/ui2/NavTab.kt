@@ -6,7 +6,7 @@ package app.ui2
 data class NavTab(
     val route: String,
     val label: String,
-    val icon: m0.e_2,
+    val icon: androidx.compose.ui.graphics.vector.ImageVector,
 ) {
     /** The route under the compiled tab click's name. */
     val symbol: String get() = route

@@ -10,10 +10,10 @@ package app.ui2
 
 import J.f0_2
 import J.h1_2
+import androidx.compose.ui.graphics.vector.PathNode
 import app.ads.AdViewFactory
 import app.theme.Colors
 import g0.K_2
-import m0.r_2
 
 class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
 
@@ -105,9 +105,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         val pathNodes = ArrayList<Any>(32)
                         // The four path nodes are added in this order and must stay in it, since a
                         // vector path is drawn from its nodes in sequence.
-                        pathNodes.add(m0.l_2(8.0f, 5.0f))
-                        pathNodes.add(r_2(14.0f))
-                        pathNodes.add(m0.p_2(11.0f, -7.0f))
+                        pathNodes.add(PathNode.MoveTo(8.0f, 5.0f))
+                        pathNodes.add(PathNode.RelativeVerticalTo(14.0f))
+                        pathNodes.add(PathNode.RelativeLineTo(11.0f, -7.0f))
                         pathNodes.add(m0.h_2.b)
                         m0.d_2.a(ivBuilder, pathNodes, fill)
                         playArrow = ivBuilder.b()
