@@ -16,7 +16,7 @@ typealias LiveStreamEffect = app.state.KlineStreamer
 
 /** rememberSaveable's init of the chart's timeframe: the scan timeframe of the settings. */
 class StateInit(val settings: State<*>, val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = N.b_2.t((settings.value as Settings).timeframe)
+    override fun invoke(): Any? = androidx.compose.runtime.mutableStateOf((settings.value as Settings).timeframe)
 }
 
 /** The clear dialog's confirm button; [webView] and [dialog] are the screen's holders. */
@@ -24,13 +24,13 @@ class ComposableContent(val kind: Int, val webView: MutableState<*>, val dialog:
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as N.o_2
         val changed = changedArg as Int
-        if (composer.L(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             J.E0_2.f(
                 app.ui.ActionLambda(8, webView, dialog), androidx.compose.ui.platform.a_2.a(Z.m_2.a, "clearConfirm"), false,
                 null, null, null, V.e_2(-1262476383, app.ui2.ScreenComposables(9), false), composer, 805306416, 508,
             )
         } else {
-            composer.O()
+            composer.skipToGroupEnd()
         }
         return Unit
     }
@@ -49,6 +49,3 @@ class RestartLambda(
         return Unit
     }
 }
-
-/** The NavHost's ComposeNavigator (read by its transition lambda, KlineStreamer kind 0). */
-typealias i_2 = androidx.navigation.compose.ComposeNavigator
