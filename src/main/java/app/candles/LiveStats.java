@@ -3,7 +3,7 @@
  */
 package app.candles;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 /** Counts of closed, winning and open positions. */
 public final class LiveStats {
@@ -40,7 +40,7 @@ public final class LiveStats {
         // Uses 31 as the multiplier between closed, wins and open, the fields equals compares, so
         // equal tallies hash alike.
         int hashCode = Integer.hashCode(this.closed) * 0x1F;
-        hashCode = Kn.x(this.wins, hashCode, 0x1F);
+        hashCode = Outlines.hashInt(this.wins, hashCode, 0x1F);
         return hashCode + Integer.hashCode(this.open);
     }
 

@@ -5,7 +5,7 @@
  */
 package app.candles;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 /** Which per-symbol streams are wanted. */
 public final class StreamFlags {
@@ -43,9 +43,9 @@ public final class StreamFlags {
 
     @Override
     public int hashCode() {
-        // Mixes whale, liq and chain through Kn.g with 31 and adds chart's hash last, using
+        // Mixes whale, liq and chain through Outlines.hashBoolean with 31 and adds chart's hash last, using
         // exactly the fields equals checks.
-        int hash = Kn.g(Kn.g(Boolean.hashCode(this.whale) * 31, 31, this.liq), 31, this.chain);
+        int hash = Outlines.hashBoolean(Outlines.hashBoolean(Boolean.hashCode(this.whale) * 31, 31, this.liq), 31, this.chain);
         return hash + Boolean.hashCode(this.chart);
     }
 

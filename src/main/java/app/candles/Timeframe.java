@@ -4,7 +4,7 @@
  */
 package app.candles;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 import java.util.LinkedHashMap;
 
@@ -86,11 +86,11 @@ public final class Timeframe {
     @Override
     public int hashCode() {
         int hash = this.key.hashCode() * 31;
-        hash = Kn.x(this.horizon, hash, 31);
-        hash = F1.a_2.d(this.label, hash, 31);
-        hash = F1.a_2.d(this.htf, hash, 31);
-        hash = F1.a_2.d(this.period, hash, 31);
-        hash = Kn.h(Kn.c(this.periodsPerYear, hash, 31), this.candleMs, 31);
+        hash = Outlines.hashInt(this.horizon, hash, 31);
+        hash = Outlines.hashString(this.label, hash, 31);
+        hash = Outlines.hashString(this.htf, hash, 31);
+        hash = Outlines.hashString(this.period, hash, 31);
+        hash = Outlines.hashLong(Outlines.hashDouble(this.periodsPerYear, hash, 31), this.candleMs, 31);
         return Long.hashCode(this.scanMs) + hash;
     }
 

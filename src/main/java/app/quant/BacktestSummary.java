@@ -5,7 +5,7 @@
  */
 package app.quant;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 public final class BacktestSummary {
     public final int trades;
@@ -61,13 +61,13 @@ public final class BacktestSummary {
         // value and 31, and bucket's hash is added last, so the hash covers the same fields that
         // equals compares.
         int result = Integer.hashCode(trades) * 31;
-        int winsHash = Kn.x(wins, result, 31);
-        int winRateHash = Kn.c(winRate, winsHash, 31);
-        int avgRHash = Kn.c(avgR, winRateHash, 31);
-        int profitFactorHash = Kn.c(profitFactor, avgRHash, 31);
-        int takeProfitsHash = Kn.x(takeProfits, profitFactorHash, 31);
-        int stopLossesHash = Kn.x(stopLosses, takeProfitsHash, 31);
-        int expectancyHash = Kn.x(expectancy, stopLossesHash, 31);
+        int winsHash = Outlines.hashInt(wins, result, 31);
+        int winRateHash = Outlines.hashDouble(winRate, winsHash, 31);
+        int avgRHash = Outlines.hashDouble(avgR, winRateHash, 31);
+        int profitFactorHash = Outlines.hashDouble(profitFactor, avgRHash, 31);
+        int takeProfitsHash = Outlines.hashInt(takeProfits, profitFactorHash, 31);
+        int stopLossesHash = Outlines.hashInt(stopLosses, takeProfitsHash, 31);
+        int expectancyHash = Outlines.hashInt(expectancy, stopLossesHash, 31);
         return Boolean.hashCode(bucket) + expectancyHash;
     }
 
@@ -76,9 +76,9 @@ public final class BacktestSummary {
         // Labels are abbreviated: n for trades, w for wins, wr for win rate, pf for profit factor,
         // tp and sl for the take-profit and stop-loss counts, and exp for expectancy. Anything
         // reading this text must expect these short keys.
-        StringBuilder builder = Kn.n("BtSummary(n=", trades, ", w=", wins, ", wr=");
+        StringBuilder builder = Outlines.builderOf("BtSummary(n=", trades, ", w=", wins, ", wr=");
         builder.append(winRate);
-        Kn.w(builder, ", avgR=", avgR, ", pf=");
+        Outlines.appendBetween(builder, ", avgR=", avgR, ", pf=");
         builder.append(profitFactor);
         builder.append(", tp=");
         builder.append(takeProfits);

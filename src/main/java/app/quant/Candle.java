@@ -6,8 +6,7 @@
  */
 package app.quant;
 
-import com.google.android.gms.internal.ads.Kn;
-import strings.Concat;
+import app.util.Outlines;
 
 public final class Candle {
     public final long timestamp;
@@ -84,25 +83,25 @@ public final class Candle {
         // Starts from the timestamp hash times 31, then folds in each price and volume with the
         // running value and 31, and adds takerBuyVolume's hash last.
         int timestampHash = Long.hashCode(this.timestamp) * 31;
-        int openHash = Kn.c(this.open, timestampHash, 31);
-        int highHash = Kn.c(this.high, openHash, 31);
-        int lowHash = Kn.c(this.low, highHash, 31);
-        int closeHash = Kn.c(this.close, lowHash, 31);
-        int volumeHash = Kn.c(this.volume, closeHash, 31);
-        int quoteVolumeHash = Kn.c(this.quoteVolume, volumeHash, 31);
+        int openHash = Outlines.hashDouble(this.open, timestampHash, 31);
+        int highHash = Outlines.hashDouble(this.high, openHash, 31);
+        int lowHash = Outlines.hashDouble(this.low, highHash, 31);
+        int closeHash = Outlines.hashDouble(this.close, lowHash, 31);
+        int volumeHash = Outlines.hashDouble(this.volume, closeHash, 31);
+        int quoteVolumeHash = Outlines.hashDouble(this.quoteVolume, volumeHash, 31);
         return Double.hashCode(this.takerBuyVolume) + quoteVolumeHash;
     }
 
     @Override
     public final String toString() {
         // The short keys t, o, h, l, c, v, qv and tb stand for the fields in declaration order.
-        StringBuilder builder = Concat.startBuilder("Candle(t=", this.timestamp, ", o=");
+        StringBuilder builder = Outlines.startBuilder("Candle(t=", this.timestamp, ", o=");
         builder.append(this.open);
-        Kn.w(builder, ", h=", this.high, ", l=");
+        Outlines.appendBetween(builder, ", h=", this.high, ", l=");
         builder.append(this.low);
-        Kn.w(builder, ", c=", this.close, ", v=");
+        Outlines.appendBetween(builder, ", c=", this.close, ", v=");
         builder.append(this.volume);
-        Kn.w(builder, ", qv=", this.quoteVolume, ", tb=");
+        Outlines.appendBetween(builder, ", qv=", this.quoteVolume, ", tb=");
         builder.append(this.takerBuyVolume);
         builder.append(")");
         return builder.toString();

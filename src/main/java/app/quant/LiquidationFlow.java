@@ -4,7 +4,7 @@
  */
 package app.quant;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 public final class LiquidationFlow {
     public final double longVolume;
@@ -42,7 +42,7 @@ public final class LiquidationFlow {
         // Same hash shape as TradeFlow: longVolume's hash times 31, then shortVolume folded in
         // with 31, then the count's hash added.
         int longHash = Double.hashCode(this.longVolume) * 31;
-        int shortHash = Kn.c(this.shortVolume, longHash, 31);
+        int shortHash = Outlines.hashDouble(this.shortVolume, longHash, 31);
         return Integer.hashCode(this.tradeCount) + shortHash;
     }
 

@@ -5,7 +5,7 @@
  */
 package app.quant;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 public final class OrderBookSnapshot {
     public final double bidDepth;
@@ -48,8 +48,8 @@ public final class OrderBookSnapshot {
         // The hash starts from bid's hash times 31, folds in ask and spreadBps with 31 each, then
         // adds score's hash.
         int bidHash = Double.hashCode(this.bidDepth) * 31;
-        int askHash = Kn.c(this.askDepth, bidHash, 31);
-        int spreadHash = Kn.c(this.spreadBps, askHash, 31);
+        int askHash = Outlines.hashDouble(this.askDepth, bidHash, 31);
+        int spreadHash = Outlines.hashDouble(this.spreadBps, askHash, 31);
         return Double.hashCode(this.score) + spreadHash;
     }
 
@@ -61,7 +61,7 @@ public final class OrderBookSnapshot {
         builder.append(this.askDepth);
         // Output reads Book(bid=..., ask=..., spreadBps=..., score=...), with the spread and score
         // keys written out in full.
-        Kn.w(builder, ", spreadBps=", this.spreadBps, ", score=");
+        Outlines.appendBetween(builder, ", spreadBps=", this.spreadBps, ", score=");
         builder.append(this.score);
         builder.append(")");
         return builder.toString();

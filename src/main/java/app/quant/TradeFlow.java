@@ -3,7 +3,7 @@
  */
 package app.quant;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 public final class TradeFlow {
     public final double buyVolume;
@@ -40,7 +40,7 @@ public final class TradeFlow {
         // The hash starts from buyVolume's hash times 31, folds in sellVolume with 31, then adds
         // the count's hash.
         int buyHash = Double.hashCode(this.buyVolume) * 31;
-        int sellHash = Kn.c(this.sellVolume, buyHash, 31);
+        int sellHash = Outlines.hashDouble(this.sellVolume, buyHash, 31);
         return Integer.hashCode(this.tradeCount) + sellHash;
     }
 

@@ -24,7 +24,7 @@ import chart.Dimens
 import chart.LevelBand
 import chart.PriceChart
 import chart.SimulationOverlay
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import footer.FooterBar
 import footer.FooterState
 import market.forecast
@@ -200,7 +200,7 @@ fun CoinDetailScreen(
         // The hash step runs when the first condition holds or when the stored slot differs from
         // columnHash. It is skipped when the two are equal.
         if (composer.inserting || composer.rememberedValue() != columnHash) {
-            Kn.s(columnHash, composer, columnHash, setHash)
+            Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
         val setModifier = x0.i_2.c
         N.b_2.y(composer, setModifier, columnModifier)
@@ -224,7 +224,7 @@ fun CoinDetailScreen(
         N.b_2.y(composer, setMeasurePolicy, rowPolicy)
         N.b_2.y(composer, setLocals, rowLocals)
         if (composer.inserting || composer.rememberedValue() != rowHash) {
-            Kn.s(rowHash, composer, rowHash, setHash)
+            Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setHash)
         }
         N.b_2.y(composer, setModifier, rowModifier)
         // The shift by 6 moves onBack's codes (128, 256, 512) down to 2, 4 and 8, and the mask 0xe
@@ -252,7 +252,7 @@ fun CoinDetailScreen(
         val horizon = timeframe.horizon
         // The subtitle joins the raw timeframe setting and the timeframe's label with a middle
         // dot.
-        val subtitle = F1.a_2.j(timeframeName, " \u00b7 ", timeframeLabel)
+        val subtitle = Outlines.concat(timeframeName, " \u00b7 ", timeframeLabel)
         val mutedColor = AppColors.muted
         h1_2.b(
             subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
@@ -281,7 +281,7 @@ fun CoinDetailScreen(
         N.b_2.y(composer, setMeasurePolicy, bodyPolicy)
         N.b_2.y(composer, setLocals, bodyLocals)
         if (composer.inserting || composer.rememberedValue() != bodyHash) {
-            Kn.s(bodyHash, composer, bodyHash, setHash)
+            Outlines.setCompositeKeyHash(bodyHash, composer, bodyHash, setHash)
         }
         N.b_2.y(composer, setModifier, bodyModifier)
         // The chart, simulation, stats and tabs are built only for a matched coin. Otherwise the
@@ -356,8 +356,8 @@ fun CoinDetailScreen(
             // min(1 + 7, 20) = 8 and the down count is 7 − 4 = 3. When finished, the run number is
             // min(0 + 20, 20) = 20.
             val runsText = if (result == null) "See 20 possible futures"
-                else F1.a_2.m(
-                    Kn.n(
+                else Outlines.appendToString(
+                    Outlines.builderOf(
                         "Run ", Math.min((if (runningState.getValue() as Boolean) 1 else 0) + shownRuns, 20),
                         "/20 \u00b7 ", upRuns, " up \u00b7 "
                     ), shownRuns - upRuns, " down"
@@ -444,14 +444,14 @@ fun CoinDetailScreen(
                     val runsSummary = upCount.toString() + " up / " + (20 - upCount) + " down"
                     val runsRow = Pair("20 runs", runsSummary)
                     // The up share is formatted with zero decimals before "% up" is appended.
-                    val upShare = F1.a_2.t(Formats.number(0, upPercent), "% up")
+                    val upShare = Outlines.concat(Formats.number(0, upPercent), "% up")
                     val shareRow = Pair("1000 runs", upShare)
                     val medianPrice = Formats.price(median)
                     val one = 1.0
                     val hundred = 100.0
                     // The change is (median / start − 1) × 100, shown with two decimals. For
                     // example, start 100 and median 105 give (1.05 − 1) × 100 = 5.
-                    val medianText = F1.a_2.k(
+                    val medianText = Outlines.concat(
                         medianPrice, " (", Formats.signedPercent(2, (median / start - one) * hundred), ")"
                     )
                     val medianRow = Pair("Median target", medianText)
@@ -462,7 +462,7 @@ fun CoinDetailScreen(
                     rows[0] = runsRow
                     rows[1] = shareRow
                     rows[2] = medianRow
-                    val badText = F1.a_2.k(
+                    val badText = Outlines.concat(
                         Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
                     )
                     rows[3] = Pair(badLabel, badText)

@@ -36,7 +36,7 @@ import chart.ClearHistoryFactory
 import viewmodel.AppViewModelHolder
 import app.quant.NumberFormats
 import app.ui.theme.Colors
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -248,7 +248,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         N.b_2.y(composer, x0.i_2.d, localMap)
         val setKeyHash = x0.i_2.f
         if (composer.inserting || composer.rememberedValue() != keyHash) {
-            Kn.s(keyHash, composer, keyHash, setKeyHash)
+            Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
         N.b_2.y(composer, x0.i_2.c, materialized)
         composer.startReplaceGroup(-392028702)
@@ -295,7 +295,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             N.b_2.y(composer, x0.i_2.d, tabLocalMap)
             val setTabKeyHash = x0.i_2.f
             if (composer.inserting || composer.rememberedValue() != tabKeyHash) {
-                Kn.s(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
+                Outlines.setCompositeKeyHash(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
             N.b_2.y(composer, x0.i_2.c, tabMaterialized)
             // The selected tab's text uses TextPrimary and all other tabs use TextSecondary. The
@@ -356,7 +356,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         N.b_2.y(composer, setLocalMap, localMap)
         val setKeyHash = x0.i_2.f
         if (composer.inserting || composer.rememberedValue() != keyHash) {
-            Kn.s(keyHash, composer, keyHash, setKeyHash)
+            Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
         val setModifier = x0.i_2.c
         N.b_2.y(composer, setModifier, materialized)
@@ -380,7 +380,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
         N.b_2.y(composer, setLocalMap, textLocalMap)
         if (composer.inserting || composer.rememberedValue() != textKeyHash) {
-            Kn.s(textKeyHash, composer, textKeyHash, setKeyHash)
+            Outlines.setCompositeKeyHash(textKeyHash, composer, textKeyHash, setKeyHash)
         }
         N.b_2.y(composer, setModifier, textMaterialized)
         val titleColor = Colors.TextPrimary
@@ -464,7 +464,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         N.b_2.y(composer, setLocalMap, localMap)
         val setKeyHash = x0.i_2.f
         if (composer.inserting || composer.rememberedValue() != keyHash) {
-            Kn.s(keyHash, composer, keyHash, setKeyHash)
+            Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
         val setModifier = x0.i_2.c
         N.b_2.y(composer, setModifier, materialized)
@@ -488,7 +488,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         N.b_2.y(composer, setMeasurePolicy, headerPolicy)
         N.b_2.y(composer, setLocalMap, headerLocalMap)
         if (composer.inserting || composer.rememberedValue() != headerKeyHash) {
-            Kn.s(headerKeyHash, composer, headerKeyHash, setKeyHash)
+            Outlines.setCompositeKeyHash(headerKeyHash, composer, headerKeyHash, setKeyHash)
         }
         N.b_2.y(composer, setModifier, headerMaterialized)
         val titleColor = Colors.TextPrimary
@@ -546,7 +546,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         N.b_2.y(composer, setMeasurePolicy, statsPolicy)
         N.b_2.y(composer, setLocalMap, statsLocalMap)
         if (composer.inserting || composer.rememberedValue() != statsKeyHash) {
-            Kn.s(statsKeyHash, composer, statsKeyHash, setKeyHash)
+            Outlines.setCompositeKeyHash(statsKeyHash, composer, statsKeyHash, setKeyHash)
         }
         N.b_2.y(composer, setModifier, statsMaterialized)
         // No closed signals yet means there is no win rate to show.
@@ -1135,9 +1135,9 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         N.b_2.y(composer, setLocals, columnLocals)
         val setHash = x0.i_2.f
         // The hash is written only when inserting is true or the stored value differs from columnHash.
-        // When it is unchanged, Kn.s is not called.
+        // When it is unchanged, Outlines.setCompositeKeyHash is not called.
         if (composer.inserting || composer.rememberedValue() != columnHash) {
-            Kn.s(columnHash, composer, columnHash, setHash)
+            Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
         val setModifier = x0.i_2.c
         N.b_2.y(composer, setModifier, columnModifier)
@@ -1163,7 +1163,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         N.b_2.y(composer, setMeasurePolicy, toolRowPolicy)
         N.b_2.y(composer, setLocals, toolRowLocals)
         if (composer.inserting || composer.rememberedValue() != toolRowHash) {
-            Kn.s(toolRowHash, composer, toolRowHash, setHash)
+            Outlines.setCompositeKeyHash(toolRowHash, composer, toolRowHash, setHash)
         }
         N.b_2.y(composer, setModifier, toolRowModifier)
         f4.a_2.e(30, null, 0.0f, false, composer, 6, 14)
@@ -1243,7 +1243,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         N.b_2.y(composer, setMeasurePolicy, statsRowPolicy)
         N.b_2.y(composer, setLocals, statsRowLocals)
         if (composer.inserting || composer.rememberedValue() != statsRowHash) {
-            Kn.s(statsRowHash, composer, statsRowHash, setHash)
+            Outlines.setCompositeKeyHash(statsRowHash, composer, statsRowHash, setHash)
         }
         N.b_2.y(composer, setModifier, statsRowModifier)
         val cpi: Cpi? = (scanState.value as ScanState).macro.cpi
@@ -1317,7 +1317,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         N.b_2.y(composer, setMeasurePolicy, searchRowPolicy)
         N.b_2.y(composer, setLocals, searchRowLocals)
         if (composer.inserting || composer.rememberedValue() != searchRowHash) {
-            Kn.s(searchRowHash, composer, searchRowHash, setHash)
+            Outlines.setCompositeKeyHash(searchRowHash, composer, searchRowHash, setHash)
         }
         N.b_2.y(composer, setModifier, searchRowModifier)
         val queryValue = query.value as String

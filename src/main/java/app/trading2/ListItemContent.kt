@@ -23,7 +23,7 @@ import app.market2.PaperAccountItem
 import app.market2.PaperTrade
 import app.market2.TradeRecord
 import app.theme.Colors
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import java.text.SimpleDateFormat
 import java.util.Date
 import androidx.compose.ui.text.font.FontWeight
@@ -90,10 +90,10 @@ class ListItemContent(
           N.b_2.y(composer, x0.i_2.e, rowPolicy)
           N.b_2.y(composer, x0.i_2.d, rowLocals)
           val setKeyHash = x0.i_2.f
-          // Kn.s runs only when composer.inserting is set or composer.rememberedValue() differs from the hash read
+          // Outlines.setCompositeKeyHash runs only when composer.inserting is set or composer.rememberedValue() differs from the hash read
           // into rowHash before the node was opened.
           if (composer.inserting || composer.rememberedValue() != rowHash) {
-            Kn.s(rowHash, composer, rowHash, setKeyHash)
+            Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
           N.b_2.y(composer, x0.i_2.c, rowModifier)
           // Date takes epoch milliseconds, so historyItem.timestamp is formatted as milliseconds
@@ -212,7 +212,7 @@ class ListItemContent(
           N.b_2.y(composer, setLocals, rowLocals)
           val setKeyHash = x0.i_2.f
           if (composer.inserting || composer.rememberedValue() != rowHash) {
-            Kn.s(rowHash, composer, rowHash, setKeyHash)
+            Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
           val setModifier = x0.i_2.c
           N.b_2.y(composer, setModifier, rowModifier)
@@ -237,7 +237,7 @@ class ListItemContent(
           N.b_2.y(composer, setMeasurePolicy, columnPolicy)
           N.b_2.y(composer, setLocals, columnLocals)
           if (composer.inserting || composer.rememberedValue() != columnHash) {
-            Kn.s(columnHash, composer, columnHash, setKeyHash)
+            Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, columnModifier)
           val position = historyItem.pos
@@ -379,7 +379,7 @@ class ListItemContent(
           N.b_2.y(composer, setLocals, rowLocals)
           val setKeyHash = x0.i_2.f
           if (composer.inserting || composer.rememberedValue() != rowHash) {
-            Kn.s(rowHash, composer, rowHash, setKeyHash)
+            Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
           val setModifier = x0.i_2.c
           N.b_2.y(composer, setModifier, rowModifier)
@@ -402,7 +402,7 @@ class ListItemContent(
           N.b_2.y(composer, setMeasurePolicy, columnPolicy)
           N.b_2.y(composer, setLocals, columnLocals)
           if (composer.inserting || composer.rememberedValue() != columnHash) {
-            Kn.s(columnHash, composer, columnHash, setKeyHash)
+            Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, columnModifier)
           // Inner row node
@@ -419,7 +419,7 @@ class ListItemContent(
           N.b_2.y(composer, setMeasurePolicy, innerRowPolicy)
           N.b_2.y(composer, setLocals, innerRowLocals)
           if (composer.inserting || composer.rememberedValue() != innerRowHash) {
-            Kn.s(innerRowHash, composer, innerRowHash, setKeyHash)
+            Outlines.setCompositeKeyHash(innerRowHash, composer, innerRowHash, setKeyHash)
           }
           N.b_2.y(composer, setModifier, innerRowModifier)
           val boldWeight = FontWeight.Bold

@@ -11,7 +11,7 @@ import app.quant.Edge;
 import app.quant.NumberFormats;
 import app.theme.Colors;
 
-import com.google.android.gms.internal.ads.Kn;
+import app.util.Outlines;
 
 import java.text.DecimalFormatSymbols;
 
@@ -43,7 +43,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
             // Quantities under 1 use four significant digits and larger ones three decimals. With
             // a position of 15000 and a capital of 5000, the note shows the ratio 3 at one
             // decimal.
-            String concat = Kn.l(Kn.p("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? " (exceeds capital: " + NumberFormats.formatFixed(1, this.position / this.settings.capital) + "x leverage)" : "");
+            String concat = Outlines.appendToString(Outlines.builderOfAll("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? " (exceeds capital: " + NumberFormats.formatFixed(1, this.position / this.settings.capital) + "x leverage)" : "");
             long sp13 = N4.b_2.y(13);
             J.h1_2.b(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
             Edge edge = this.coinView.edge;
@@ -56,7 +56,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
                 composer.startReplaceGroup(905024199);
                 // A kellyPct of zero or below appends the skip note, so 0.0 still prints, along
                 // with the warning.
-                String suggestion = F1.a_2.u("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
+                String suggestion = Outlines.concat("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
                 long sp12 = N4.b_2.y(12);
                 J.h1_2.b(suggestion, androidx.compose.foundation.layout.c_2.i(Z.m_2.a, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
                 composer.q(false);

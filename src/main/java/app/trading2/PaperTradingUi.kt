@@ -26,7 +26,7 @@ import android.webkit.WebView
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
 import app.market2.PaperTrader
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import app.candles.AppState
 import app.candles.ScanState
 import app.market2.PaperAccount
@@ -246,10 +246,10 @@ object PaperTradingUi {
             val setLocals = x0.i_2.d
             N.b_2.y(composer, setLocals, columnLocals)
             val setHash = x0.i_2.f
-            // Kn.s runs on the inserting path or when the value read back differs from the saved
+            // Outlines.setCompositeKeyHash runs on the inserting path or when the value read back differs from the saved
             // composer.compoundKeyHash; an unchanged hash skips it.
             if (composer.inserting || composer.rememberedValue() != columnHash) {
-                Kn.s(columnHash, composer, columnHash, setHash)
+                Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
             val setModifier = x0.i_2.c
             N.b_2.y(composer, setModifier, columnModifier)
@@ -271,7 +271,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, headerPolicy)
             N.b_2.y(composer, setLocals, headerLocals)
             if (composer.inserting || composer.rememberedValue() != headerHash) {
-                Kn.s(headerHash, composer, headerHash, setHash)
+                Outlines.setCompositeKeyHash(headerHash, composer, headerHash, setHash)
             }
             N.b_2.y(composer, setModifier, headerModifier)
             val primary = Colors.TextPrimary
@@ -310,7 +310,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, orderPolicy)
             N.b_2.y(composer, setLocals, orderLocals)
             if (composer.inserting || composer.rememberedValue() != orderHash) {
-                Kn.s(orderHash, composer, orderHash, setHash)
+                Outlines.setCompositeKeyHash(orderHash, composer, orderHash, setHash)
             }
             N.b_2.y(composer, setModifier, orderModifier)
             val amountText = amount.value as String
@@ -382,7 +382,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, autoPolicy)
             N.b_2.y(composer, setLocals, autoLocals)
             if (composer.inserting || composer.rememberedValue() != autoHash) {
-                Kn.s(autoHash, composer, autoHash, setHash)
+                Outlines.setCompositeKeyHash(autoHash, composer, autoHash, setHash)
             }
             N.b_2.y(composer, setModifier, autoRowModifier)
             val autoChecked = auto.value as Boolean
@@ -504,7 +504,7 @@ object PaperTradingUi {
                 N.b_2.y(composer, setPolicy, cardPolicy)
                 N.b_2.y(composer, setLocals, cardLocals)
                 if (composer.inserting || composer.rememberedValue() != cardHash) {
-                    Kn.s(cardHash, composer, cardHash, setHash)
+                    Outlines.setCompositeKeyHash(cardHash, composer, cardHash, setHash)
                 }
                 N.b_2.y(composer, setModifier, cardNodeModifier)
                 // The details column takes weight 1, which leaves the PnL text and close button
@@ -523,7 +523,7 @@ object PaperTradingUi {
                 N.b_2.y(composer, setPolicy, detailsPolicy)
                 N.b_2.y(composer, setLocals, detailsLocals)
                 if (composer.inserting || composer.rememberedValue() != detailsHash) {
-                    Kn.s(detailsHash, composer, detailsHash, setHash)
+                    Outlines.setCompositeKeyHash(detailsHash, composer, detailsHash, setHash)
                 }
                 N.b_2.y(composer, setModifier, detailsModifier)
                 // Any side above zero is LONG; zero or negative is SHORT.
@@ -905,7 +905,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setLocals, columnLocals)
             val setHash = x0.i_2.f
             if (composer.inserting || composer.rememberedValue() != columnHash) {
-                Kn.s(columnHash, composer, columnHash, setHash)
+                Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
             val setModifier = x0.i_2.c
             N.b_2.y(composer, setModifier, columnModifier)
@@ -936,7 +936,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, toolbarPolicy)
             N.b_2.y(composer, setLocals, toolbarLocals)
             if (composer.inserting || composer.rememberedValue() != toolbarHash) {
-                Kn.s(toolbarHash, composer, toolbarHash, setHash)
+                Outlines.setCompositeKeyHash(toolbarHash, composer, toolbarHash, setHash)
             }
             N.b_2.y(composer, setModifier, toolbarNodeModifier)
             // onBack's field sits at bits 7–9 of dirty; shr 6 and 0xe moves 256 down to 4, which
@@ -1042,7 +1042,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, statusPolicy)
             N.b_2.y(composer, setLocals, statusLocals)
             if (composer.inserting || composer.rememberedValue() != statusHash) {
-                Kn.s(statusHash, composer, statusHash, setHash)
+                Outlines.setCompositeKeyHash(statusHash, composer, statusHash, setHash)
             }
             N.b_2.y(composer, setModifier, statusNodeModifier)
             val statusText = status ?: ""
@@ -1101,7 +1101,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, boxPolicy)
             N.b_2.y(composer, setLocals, boxLocals)
             if (composer.inserting || composer.rememberedValue() != boxHash) {
-                Kn.s(boxHash, composer, boxHash, setHash)
+                Outlines.setCompositeKeyHash(boxHash, composer, boxHash, setHash)
             }
             N.b_2.y(composer, setModifier, boxNodeModifier)
             val chartModifier = androidx.compose.ui.platform.a_2.a(fillMax, "proChart")
@@ -1143,7 +1143,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setPolicy, toolsPolicy)
             N.b_2.y(composer, setLocals, toolsLocals)
             if (composer.inserting || composer.rememberedValue() != toolsHash) {
-                Kn.s(toolsHash, composer, toolsHash, setHash)
+                Outlines.setCompositeKeyHash(toolsHash, composer, toolsHash, setHash)
             }
             N.b_2.y(composer, setModifier, toolsNodeModifier)
             composer.startReplaceGroup(-455717322)

@@ -24,7 +24,7 @@ import app.quant.NumberFormats
 import app.screens.GraphToggle
 import app.theme.AppColors
 import app.theme.packed
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import androidx.compose.foundation.layout.PaddingValues
 import u.N_2
 import androidx.compose.ui.layout.MeasurePolicy
@@ -179,10 +179,10 @@ class ComposeBlocks(
                     val setLocals = x0.i_2.d
                     N.b_2.y(composer, setLocals, rowLocals)
                     val setHash = x0.i_2.f
-                    // Kn.s writes the hash only when composer.inserting is set or composer.rememberedValue returns a
+                    // Outlines.setCompositeKeyHash writes the hash only when composer.inserting is set or composer.rememberedValue returns a
                     // value different from rowHash, so an unchanged hash is skipped.
                     if (composer.inserting || composer.rememberedValue() != rowHash) {
-                        Kn.s(rowHash, composer, rowHash, setHash)
+                        Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setHash)
                     }
                     val setModifier = x0.i_2.c
                     N.b_2.y(composer, setModifier, rowMaterialized)
@@ -214,7 +214,7 @@ class ComposeBlocks(
                     N.b_2.y(composer, setPolicy, columnPolicy)
                     N.b_2.y(composer, setLocals, columnLocals)
                     if (composer.inserting || composer.rememberedValue() != columnHash) {
-                        Kn.s(columnHash, composer, columnHash, setHash)
+                        Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
                     }
                     N.b_2.y(composer, setModifier, columnMaterialized)
                     val titleColor = packed(AppColors.textPrimary)

@@ -13,7 +13,7 @@ import app.main.ActivityActions
 import app.theme.AppTheme
 import app.theme.Colors
 import viewmodel.AppViewModelHolder
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import com.smhsignalpro.app.MainActivity
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -91,7 +91,7 @@ class MainScreenContent(
                     // The composite key is written only when inserting is set or the stored value
                     // differs from compositeKey.
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
-                        Kn.s(compositeKey, composer, compositeKey, setCompositeKey)
+                        Outlines.setCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey)
                     }
                     N.b_2.y(composer, x0.i_2.c, materialized)
 

@@ -14,7 +14,7 @@ import com.smhsignalpro.app.MainActivity
 import android.media.RingtoneManager
 import android.os.Build
 import app.market2.TradeRecord
-import com.google.android.gms.internal.ads.Kn
+import app.util.Outlines
 import com.smhsignalpro.app.SmhApp
 
 class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
@@ -51,10 +51,10 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                     val backtestPercent = record.backtestPercent
                     val conviction = record.conviction
                     val reason = record.reason
-                    // The body is the result of Kn.n on the literal pieces and the two numbers,
+                    // The body is the result of Outlines.builderOf on the literal pieces and the two numbers,
                     // with reason appended last.
                     builder.f = a1.i_2.b(
-                        Kn.n("Backtest ", backtestPercent, "% \u00b7 conviction ", conviction, " \u00b7 ")
+                        Outlines.builderOf("Backtest ", backtestPercent, "% \u00b7 conviction ", conviction, " \u00b7 ")
                             .append(reason).toString()
                     )
                     builder.g = contentIntent
