@@ -1,6 +1,6 @@
 /*
  * The outcome of a paper order: Ok with the updated account and the new position, or Err with the
- * message the UI shows. The screens name the two cases TradeSuccess and TradeFailure.
+ * message the UI shows.
  */
 package app.market2
 
@@ -8,6 +8,3 @@ sealed class TradeResult {
     data class Ok(val account: PaperAccount, val position: PaperPosition) : TradeResult()
     data class Err(val message: String) : TradeResult()
 }
-
-typealias TradeSuccess = TradeResult.Ok
-typealias TradeFailure = TradeResult.Err

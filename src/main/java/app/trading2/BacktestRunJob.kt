@@ -34,11 +34,11 @@ class BacktestRunJob(
     private val config: Timeframe,
     private val coin: CoinView,
     private val candles: List<Candle>,
-    private val progressState: MutableState<SimulationSummary?>,
+    private val progressState: MutableState<OutcomeSummary?>,
     private val runningState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     /** The compiled-form call (LaunchOnceAction) hands it to launch with a null continuation. */
-    constructor(progress: o.d_2, holder: AppViewModelHolder, coinName: String, config: Timeframe, coin: CoinView, candles: List<Candle>, progressState: MutableState<SimulationSummary?>, runningState: MutableState<Boolean>, continuation: Continuation<*>?) :
+    constructor(progress: o.d_2, holder: AppViewModelHolder, coinName: String, config: Timeframe, coin: CoinView, candles: List<Candle>, progressState: MutableState<OutcomeSummary?>, runningState: MutableState<Boolean>, continuation: Continuation<*>?) :
         this(progress.real, holder, coinName, config, coin, candles, progressState, runningState)
 
     override suspend fun invoke(scope: CoroutineScope) = run()

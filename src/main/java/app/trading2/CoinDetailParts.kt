@@ -112,9 +112,6 @@ class CoinDetailRestart(val container: AppViewModelHolder, val symbol: String, v
     }
 }
 
-/** "Simulate 20 runs" (LaunchOnceAction: the run job, the counter and the result). */
-typealias SimulateClick = LaunchOnceAction
-
 /** The Indicators tab under the name its callers use. */
 @androidx.compose.runtime.Composable
 fun metricSections(selected: CoinView, btc: CoinView?, cpiYoy: Double?, fearGreed: String?) =

@@ -61,6 +61,7 @@ import androidx.compose.ui.unit.sp
 import app.market2.PaperTrader
 import app.candles.CoinView
 import app.market2.PaperAccount
+import app.market2.TradeResult
 import app.quant.NumberFormats
 
 @JvmName("ForecastScreen")
@@ -305,7 +306,7 @@ fun CoinDetailScreen(
             // There are three labels: one while running, one before any result exists, and one
             // once a result is stored.
             val buttonLabel = if (runningState.getValue() as Boolean) "Simulating\u2026"
-                else if ((simulationState.getValue() as SimulationResult?) == null) "Simulate 20 runs" else "Simulate again"
+                else if ((simulationState.getValue() as OutcomeSummary?) == null) "Simulate 20 runs" else "Simulate again"
             // The click handler captures all of these values, so it is rebuilt when any of their
             // checks report a change or symbol's bits equal 32. Otherwise a reused handler would
             // write into outdated holders.
@@ -314,7 +315,7 @@ fun CoinDetailScreen(
                 composer.h(simulationState) or composer.j(progress) or composer.j(container))
             var onSimulate = composer.I()
             if (clickInvalid || onSimulate === empty) {
-                onSimulate = SimulateClick(
+                onSimulate = LaunchOnceAction(
                     coin, coroutineScope, runningState, progress, container, symbol, timeframe, candles,
                     simulationState
                 )
@@ -328,7 +329,7 @@ fun CoinDetailScreen(
                 ), 0L, 0L, !(runningState.getValue() as Boolean), SimulateButtonColors, composer, 1573248, 24
             )
             composer.T(969483033)
-            val result = simulationState.getValue() as SimulationResult?
+            val result = simulationState.getValue() as OutcomeSummary?
             var shownRuns: Int
             // While running, the progress value is truncated and capped at 20, so 7.6 gives 7 and
             // 23.0 gives 20. With no result the count is 0, and a finished result always counts
@@ -384,7 +385,7 @@ fun CoinDetailScreen(
             // Only the "1h" and "4h" settings mark the chart as intraday.
             val intraday = (settingsState.getValue() as Settings).timeframe == "1h" ||
                 (settingsState.getValue() as Settings).timeframe == "4h"
-            val current = simulationState.getValue() as SimulationResult?
+            val current = simulationState.getValue() as OutcomeSummary?
             val overlay: SimulationOverlay?
             if (current != null) {
                 val paths: ArrayList<DoubleArray> = current.paths
@@ -421,7 +422,7 @@ fun CoinDetailScreen(
             // The mask 0x1c0e passes on container's bits (2, 4, 8) and onOpenPro's bits (1024 to
             // 4096) to ActionRow.
             ActionRow(container, coin, settings, onOpenPro, composer, dirty and 0x1c0e)
-            val finished = simulationState.getValue() as SimulationResult?
+            val finished = simulationState.getValue() as OutcomeSummary?
             if (finished != null) {
                 val start = finished.startPrice
                 val median = finished.median
@@ -693,9 +694,9 @@ fun placePaperTrade(
     // On success the text shows the size with no decimals and the risk percent. On failure it
     // shows the result's own message.
     val text = when (result) {
-        is TradeSuccess -> "Paper $sideText trade opened: $${NumberFormats.formatFixed(0, qty)} " +
+        is TradeResult.Ok -> "Paper $sideText trade opened: $${NumberFormats.formatFixed(0, qty)} " +
             "(risk ${NumberFormats.formatFixed(1, settings.riskPct)}%). See the Paper tab."
-        is TradeFailure -> result.message
+        is TradeResult.Err -> result.message
     }
     // Writing the state recomposes the panel, which then shows this text below the buttons.
     msg.value = text

@@ -1,7 +1,6 @@
 /*
- * The coin detail's buttons and trade results under the names its panels call: SaveableHelper (a
- * filled button), SecondaryButton (an outlined one, optionally highlighted), and the paper
- * trader's TradeResult cases as TradeSuccess/TradeFailure.
+ * The coin detail's buttons under the names its panels call: SaveableHelper (a filled button),
+ * SecondaryButton (an outlined one, optionally highlighted).
  */
 package app.trading2
 
@@ -13,11 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.market2.TradeResult
 import app.theme.AppColors
-
-typealias TradeSuccess = TradeResult.Ok
-typealias TradeFailure = TradeResult.Err
 
 @Composable
 fun SaveableHelper(text: String, onClick: () -> Unit, modifier: Modifier, contentColor: Color, containerColor: Color) {

@@ -1,6 +1,6 @@
 /*
- * Click action that forwards a captured price and the id of a captured PaperPosition to f on the
- * view model's adManager object. Unlike kind 1 of WebRequestAction, it makes no check on the
+ * Click action that forwards a captured price and the id of a captured PaperPosition to close on the
+ * view model's paper trader. Unlike kind 1 of PaperAccountAction, it makes no check on the
  * price's sign.
  */
 package app.trading2;

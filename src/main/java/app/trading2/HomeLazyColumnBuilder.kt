@@ -12,6 +12,7 @@ import app.market2.PaperAccount
 import app.market2.PaperStats
 import app.paper.summary.PaperStatsLambda
 import app.ui2.ComposeBlocks
+import app.widgets.ItemTypeLambda
 import app.ui2.UiMappers
 import java.text.SimpleDateFormat
 import viewmodel.AppViewModelHolder
@@ -109,7 +110,7 @@ class HomeLazyColumnBuilder(
       18
     )
     val openPositionsCount = openPositions.size
-    // The same openPositions list is passed to the key lambda, the ListItemAccessor and
+    // The same openPositions list is passed to the key lambda, the ItemTypeLambda and
     // PositionRow, so count and indices always refer to one list.
     lazyColumn.b(
         openPositionsCount,
@@ -118,7 +119,7 @@ class HomeLazyColumnBuilder(
           openKeys,
           openPositions,
         ),
-        ListItemAccessor(
+        ItemTypeLambda(
           2,
           openPositions,
         ),
@@ -161,7 +162,7 @@ class HomeLazyColumnBuilder(
           historyKeys,
           history,
         ),
-        ListItemAccessor(
+        ItemTypeLambda(
           3,
           history,
         ),

@@ -1,7 +1,6 @@
 /*
  * The result of "Simulate 20 runs": the 20 paths drawn on the chart, the share of the 1000
  * statistics paths that end up, their median and 20th/80th percentiles, and the start price.
- * The screen reads it as SimulationResult, the run job as SimulationSummary.
  */
 package app.trading2
 
@@ -19,9 +18,6 @@ class OutcomeSummary(
 ) {
     @JvmField val paths = ArrayList(paths)
 }
-
-typealias SimulationSummary = OutcomeSummary
-typealias SimulationResult = OutcomeSummary
 
 /** Runs OutcomeSimulationJob in the caller's context (BacktestRunJob calls it on Dispatchers.Default). */
 fun runMarketSimulations(candles: List<Candle>, timeframe: Timeframe, coin: CoinView): OutcomeSummary =

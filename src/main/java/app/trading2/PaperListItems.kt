@@ -2,7 +2,7 @@
  * The compiled-form items of the Paper tab's list (HomeLazyColumnBuilder): the header with Reset,
  * the equity curve and the two section titles (TradingSectionContent over the dialog flag or the
  * account state), and the open-position rows (PositionRow over the positions, the graph, the
- * open-pro callback and the price state). Rows of one list share one content type (ListItemAccessor).
+ * open-pro callback and the price state). Rows of one list share one content type (app.widgets.ItemTypeLambda).
  */
 package app.trading2
 
@@ -10,8 +10,6 @@ import N.emit
 import app.market2.PaperAccount
 import app.market2.PaperPosition
 import viewmodel.AppViewModelHolder
-
-typealias ListItemAccessor = app.widgets.ItemTypeLambda
 
 /** Kind 1: the header, whose Reset sets [state] (the dialog flag); 2: the equity curve; 3, 4: the titles. */
 class TradingSectionContent(val state: N.Z_2, val kind: Int) : (Any?, Any?, Any?) -> Any? {

@@ -31,8 +31,7 @@ import app.candles.AppState
 import app.candles.ScanState
 import app.market2.PaperAccount
 import app.market2.Settings
-import app.market2.TradeFailure
-import app.market2.TradeSuccess
+import app.market2.TradeResult
 import app.quant.Candle
 import app.quant.Plan
 import app.quant.fmtFix
@@ -570,7 +569,7 @@ object PaperTradingUi {
                 val closeChanged = (priceDirty == 256) or composer.j(vm) or composer.h(position)
                 var onClose = composer.I()
                 if (closeChanged || onClose === empty) {
-                    onClose = ClosePositionAction(price, vm, position)
+                    onClose = PaperAccountAction(price, vm, position)
                     composer.d0(onClose)
                 }
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
@@ -627,16 +626,16 @@ object PaperTradingUi {
         // vm.paper is cast to PaperTrader, and its open call gets symbol, side, usd, price, both levels and
         // the source string "manual".
         val result = (vm.paper as PaperTrader).open(symbol, side, usd, price, sl, tp, "manual")
-        // On TradeSuccess the text gives the direction, the position's qty through fmtSig(4, …),
-        // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeFailure
+        // On TradeResult.Ok the text gives the direction, the position's qty through fmtSig(4, …),
+        // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeResult.Err
         // it is the failure's own message.
         val text =
             when (result) {
-                is TradeSuccess ->
+                is TradeResult.Ok ->
                     "${if (side > 0) "Bought" else "Sold"} ${fmtSig(4, result.position.qty)} ${symbol.removeSuffix(
                         "USDT",
                     )} at ${fmtSmart(price)}"
-                is TradeFailure -> result.message
+                is TradeResult.Err -> result.message
             }
         // Writing into msg is what makes the text appear on the panel's message row.
         msg.value = text
@@ -819,7 +818,7 @@ object PaperTradingUi {
             if (indicatorsChanged || indicatorEffect === empty) {
                 // The indicator effect is keyed on the ready flag and the flag Triple, so toggling
                 // a chip or the chart becoming ready changes its keys.
-                indicatorEffect = IndicatorSyncEffect(chartReady, indicators, webView, null)
+                indicatorEffect = IndicatorSyncJob(chartReady, indicators, webView, null)
                 composer.d0(indicatorEffect)
             }
             N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as d4.e_2, composer)
@@ -863,7 +862,7 @@ object PaperTradingUi {
             if (toolEffect === empty) {
                 // The tool effect object is built once and keyed on the ready flag and the tool
                 // string.
-                toolEffect = ToolSyncEffect(chartReady, tool, webView, null)
+                toolEffect = ToolSyncJob(chartReady, tool, webView, null)
                 composer.d0(toolEffect)
             }
             N.b_2.h(toolReady, toolValue, toolEffect as d4.e_2, composer)
@@ -1067,9 +1066,9 @@ object PaperTradingUi {
                 composer.T(-280458126)
                 var retry = composer.I()
                 if (retry === empty) {
-                    // RetryAction is built once over chartReady, webView and retryCount;
+                    // ToggleReloadAction is built once over chartReady, webView and retryCount;
                     // retryCount is a key of both the timeout and the load effect.
-                    retry = RetryAction(chartReady, webView, retryCount, 1)
+                    retry = ToggleReloadAction(chartReady, webView, retryCount, 1)
                     composer.d0(retry)
                 }
                 E0_2.f(

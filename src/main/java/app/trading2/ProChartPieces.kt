@@ -1,8 +1,7 @@
 /*
- * The pro chart screen's pieces under the names PaperTradingUi gives them: the effect, action and
- * restart classes that already stand in this package under other names, the three effects that
- * hand on to loadCandles, updateChartOverlays and the slow-start timeout, the timeframe options,
- * the screen's composable singletons, and the position and coin members under the names it reads.
+ * The pro chart screen's pieces: the three effects that hand on to loadCandles, updateChartOverlays
+ * and the slow-start timeout, the timeframe options, the screen's composable singletons, and the
+ * position and coin members under the names it reads.
  */
 package app.trading2
 
@@ -19,16 +18,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import viewmodel.AppViewModelHolder
-
-typealias ToolButtonRestart = LoadAction
-typealias PaperPanelRestart = ListAction
-typealias PlaceOrderAction = ScriptAction
-typealias ClosePositionAction = WebRequestAction
-typealias PriceTickerEffect = FetchSuspend
-typealias KeyboardHideEffect = ChartResetJob
-typealias IndicatorSyncEffect = IndicatorSyncJob
-typealias ToolSyncEffect = ToolSyncJob
-typealias RetryAction = ToggleReloadAction
 
 internal val CoinView.signal get() = decision
 internal val PaperPosition.takeProfit get() = tp

@@ -22,7 +22,7 @@ import app.quant.ScanMode
 import app.screens.GraphToggle
 import app.trading2.DoubleReportAction
 import app.trading2.PaperList
-import app.trading2.WebRequestAction
+import app.trading2.PaperAccountAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,7 +56,7 @@ class PaperTabTest : GraphTest() {
         val graph = graph()
         graph.paper.open("ETHUSDT", -1, 500.0, 100.0, null, null, "manual")
         val dialog = mutableStateOf<Any?>(true)
-        WebRequestAction(graph, 1000.0, dialog).invoke()
+        PaperAccountAction(graph, 1000.0, dialog).invoke()
         assertEquals(PaperAccount(1000.0, 1000.0), graph.paper.account.value)
         assertEquals(false, dialog.value)
     }

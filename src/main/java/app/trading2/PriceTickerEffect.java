@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import app.candles.MarketScanner;
 import java.util.List;
 
-public final class FetchSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PriceTickerEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModelHolder viewModel;
     public final String symbol;
     public final SeriesData series;
@@ -27,14 +27,14 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
     public final Continuation create(Object obj, Continuation continuation) {
         String str = this.symbol;
         SeriesData seriesData = this.series;
-        return new FetchSuspend(this.viewModel, str, seriesData, continuation);
+        return new PriceTickerEffect(this.viewModel, str, seriesData, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FetchSuspend fetchSuspend = (FetchSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        PriceTickerEffect priceTickerEffect = (PriceTickerEffect) create((CoroutineScope) obj, (Continuation) obj2);
         kotlin.Unit unitValue = UnitValue.INSTANCE;
-        fetchSuspend.invokeSuspend(unitValue);
+        priceTickerEffect.invokeSuspend(unitValue);
         return unitValue;
     }
 
@@ -57,7 +57,7 @@ public final class FetchSuspend extends SuspendLambda implements Function2<Objec
         return UnitValue.INSTANCE;
     }
 
-    public FetchSuspend(AppViewModelHolder appViewModelHolder, String str, SeriesData seriesData, Continuation continuation) {
+    public PriceTickerEffect(AppViewModelHolder appViewModelHolder, String str, SeriesData seriesData, Continuation continuation) {
         super(2, continuation);
         this.viewModel = appViewModelHolder;
         this.symbol = str;

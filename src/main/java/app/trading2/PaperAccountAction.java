@@ -1,7 +1,8 @@
 /*
  * Click action whose two constructors fix kind: kind 0 stores a MutableState and kind 1 stores a
  * PaperPosition, both in the Object field state. invoke casts that field back according to kind.
- * Each branch forwards the amount to the adManager object of the view model.
+ * Kind 0 resets the paper account to the amount and closes the dialog whose flag is in state;
+ * kind 1 closes the position at the amount (the price).
  */
 package app.trading2;
 
@@ -14,13 +15,13 @@ import kotlin.jvm.functions.Function0;
 import app.market2.PaperAccount;
 import app.market2.PaperPosition;
 
-public final class WebRequestAction implements Function0 {
+public final class PaperAccountAction implements Function0 {
     public final int kind;
     public final double amount;
     public final Object state;
     public final AppViewModelHolder viewModel;
 
-    public WebRequestAction(AppViewModelHolder appViewModelHolder, double d, MutableState mutableState) {
+    public PaperAccountAction(AppViewModelHolder appViewModelHolder, double d, MutableState mutableState) {
         this.kind = 0;
         this.viewModel = appViewModelHolder;
         this.amount = d;
@@ -54,7 +55,7 @@ public final class WebRequestAction implements Function0 {
         }
     }
 
-    public WebRequestAction(double d, AppViewModelHolder appViewModelHolder, PaperPosition paperPosition) {
+    public PaperAccountAction(double d, AppViewModelHolder appViewModelHolder, PaperPosition paperPosition) {
         this.kind = 1;
         this.amount = d;
         this.viewModel = appViewModelHolder;

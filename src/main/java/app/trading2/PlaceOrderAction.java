@@ -1,5 +1,5 @@
 /*
- * Click action that forwards every captured value to PaperTradingUi.adjustOrder, differing only in
+ * Click action that forwards every captured value to PaperTradingUi.placeOrder, differing only in
  * the final step argument: kind 0 passes 1 and every other kind passes -1. Two instances sharing
  * all the same states can therefore back a pair of controls that differ only in that sign.
  */
@@ -11,7 +11,7 @@ import core.UnitValue;
 import kotlin.jvm.functions.Function0;
 import app.quant.Plan;
 
-public final class ScriptAction implements Function0 {
+public final class PlaceOrderAction implements Function0 {
     public final int kind;
     public final double stopLoss;
     public final double takeProfit;
@@ -24,10 +24,10 @@ public final class ScriptAction implements Function0 {
 
     /**
      * Argument order matters: the first double goes to stopLoss and the second to takeProfit. They
-     * reach adjustOrder in that same order, followed by the plan, view model, symbol and the three
+     * reach placeOrder in that same order, followed by the plan, view model, symbol and the three
      * states.
      */
-    public ScriptAction(double d, double d2, Plan plan, AppViewModelHolder appViewModelHolder, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
+    public PlaceOrderAction(double d, double d2, Plan plan, AppViewModelHolder appViewModelHolder, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.kind = i;
         this.stopLoss = d;
         this.takeProfit = d2;

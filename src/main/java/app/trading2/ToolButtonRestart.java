@@ -10,14 +10,14 @@ import runtime.Composer;
 import runtime.ComposeHelpers;
 import core.UnitValue;
 
-public final class LoadAction implements Function2 {
+public final class ToolButtonRestart implements Function2 {
     public final String label;
     public final boolean enabled;
     public final String text;
     public final Function0 action;
     public final int flags;
 
-    public LoadAction(String str, boolean z, String str2, Function0 clickAction, int i) {
+    public ToolButtonRestart(String str, boolean z, String str2, Function0 clickAction, int i) {
         this.label = str;
         this.enabled = z;
         this.text = str2;

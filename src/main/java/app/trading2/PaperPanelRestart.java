@@ -13,7 +13,7 @@ import core.UnitValue;
 import kotlin.jvm.functions.Function2;
 import app.market2.PaperAccount;
 
-public final class ListAction implements Function2 {
+public final class PaperPanelRestart implements Function2 {
     public final AppViewModelHolder viewModel;
     public final String symbol;
     public final double amount;
@@ -23,7 +23,7 @@ public final class ListAction implements Function2 {
     /**
      * The trailing int is not stored and has no effect on rendering.
      */
-    public ListAction(AppViewModelHolder appViewModelHolder, String str, double d, List list, PaperAccount paperAccount, int i) {
+    public PaperPanelRestart(AppViewModelHolder appViewModelHolder, String str, double d, List list, PaperAccount paperAccount, int i) {
         this.viewModel = appViewModelHolder;
         this.symbol = str;
         this.amount = d;
