@@ -1,8 +1,7 @@
 /*
- * The pro chart's lambdas under their compiled names in B1: the live kline effect (KlineStreamer
- * kind 1), the timeframe's initial state (the settings' timeframe), the clear dialog's confirm
- * button (kind 9: a "Clear" TextButton that clears the page's drawings and closes the dialog), and
- * the chart screen's restart block (kind 3).
+ * The pro chart's lambdas under their compiled names in B1: the timeframe's initial state (the
+ * settings' timeframe), the clear dialog's confirm button (kind 9: a "Clear" TextButton that clears
+ * the page's drawings and closes the dialog), and the chart screen's restart block (kind 3).
  */
 package B1
 
@@ -11,8 +10,6 @@ import androidx.compose.runtime.State
 import app.market2.Settings
 import app.trading2.PaperTradingUi
 import viewmodel.AppViewModelHolder
-
-typealias LiveStreamEffect = app.state.KlineStreamer
 
 /** rememberSaveable's init of the chart's timeframe: the scan timeframe of the settings. */
 class StateInit(val settings: State<*>, val kind: Int) : () -> Any? {

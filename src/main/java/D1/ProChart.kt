@@ -1,12 +1,8 @@
 /*
- * The pro chart's pieces under their compiled names in D1: the chart WebView factory and the kline
- * message handler (ChartCallback kinds 1 and 2), and the initial saved states of the screen (kind
- * 11: the EMA, VWAP and Volume toggles, all on; 12: the order amount text, empty; 13: auto TP/SL, on).
+ * The pro chart's initial saved states under their compiled name in D1 (kind 11: the EMA, VWAP and
+ * Volume toggles, all on; 12: the order amount text, empty; 13: auto TP/SL, on).
  */
 package D1
-
-typealias ChartViewFactory = chart.ChartCallback
-typealias i_2 = chart.ChartCallback
 
 class SaveableInit(val kind: Int) : () -> Any? {
     override fun invoke(): Any? = N.b_2.t(

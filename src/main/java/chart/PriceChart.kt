@@ -24,13 +24,11 @@ import app.chart.SimDraw
 import app.quant.Candle
 import app.theme.Tone
 
-internal typealias SimulationOverlay = SimDraw
-
 /** The price band drawn across the chart. */
 class LevelBand(val lower: Double, val upper: Double)
 
 internal fun PriceChart(
-    candles: List<Candle>, horizon: Int, horizonLabel: String, intraday: Boolean, overlay: SimulationOverlay?, band: LevelBand?,
+    candles: List<Candle>, horizon: Int, horizonLabel: String, intraday: Boolean, overlay: SimDraw?, band: LevelBand?,
     markLabel: String?, bullish: Boolean, unused: Any?, unusedHeight: Float, composer: N.o_2, changed: Int,
 ) = composer.emit {
     val font = rememberTextMeasurer()

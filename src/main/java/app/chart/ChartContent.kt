@@ -13,7 +13,7 @@ import app.theme.Colors
 // Canvas content of the chart: a centred loading label while fewer than two paths exist, otherwise the candles with
 // the currently selected sample point from [state].
 internal class ChartContent(
-    val paths: List<PricePath>,
+    val paths: List<DoubleArray>,
     val font: K_2,
     val sampleSize: Int,
     val unit: String,

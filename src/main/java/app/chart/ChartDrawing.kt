@@ -36,7 +36,7 @@ internal fun drawLabel(
 private fun packed(x: Float, y: Float) = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 
 internal fun drawCandles(
-    scope: i0.d_2, font: I0.K_2, candles: List<PricePath>, horizon: Int, horizonLabel: String, intraday: Boolean, sim: SimDraw,
+    scope: i0.d_2, font: I0.K_2, candles: List<DoubleArray>, horizon: Int, horizonLabel: String, intraday: Boolean, sim: SimDraw,
     style: ChartStyle, markLabel: String, bullish: Boolean, touched: Offset?,
 ) = with(scope) {
     val shown = candles.takeLast(SHOWN)

@@ -1,13 +1,11 @@
 /*
  * The pro chart's small contents and setters under the names PaperTradingUi reads in app.chart:
- * StateSetter (= SettingUpdater), the chip label and the clear dialog's text (TextContent kinds 3
+ * the chip label and the clear dialog's text (TextContent kinds 3
  * and 4), the clear dialog's Cancel button (StateButtonContent kind 2) and the spacing steps.
  */
 package app.chart
 
 import androidx.compose.runtime.MutableState
-
-typealias StateSetter = SettingUpdater
 
 object Spacing {
     @JvmField

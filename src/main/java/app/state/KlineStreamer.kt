@@ -150,7 +150,7 @@ class KlineStreamer : d4.c_2 {
                     // The list keeps the primary address first and the fallback second, in the
                     // order the candidates were filled.
                     val urls = N4.b_2.C(*candidates)
-                    val onMessage = D1.i_2(container, symbol, valueState, numberState, extraState, 2)
+                    val onMessage = chart.ChartCallback(container, symbol, valueState, numberState, extraState, 2)
                     socket = SocketClient(client, scope, urls.filterNotNull(), onMessage = { onMessage(it) })
                     // The socket is connected as soon as it is created, so each kind 1 call with
                     // the flag on starts its own connection.

@@ -125,5 +125,3 @@ object AppColors {
     val onButton = Tone.onButton
     val info = Tone.cyan
 }
-
-typealias Palette = Colors

@@ -24,10 +24,8 @@ import callbacks.StateCallback
 import chart.Dimens
 import chart.LevelBand
 import chart.PriceChart
-import chart.SimulationOverlay
+import app.chart.SimDraw
 import com.google.android.gms.internal.ads.Kn
-import footer.FooterBar
-import footer.FooterState
 import market.forecast
 import market.futures
 import market.lastPrice
@@ -62,6 +60,8 @@ import app.market2.PaperTrader
 import app.candles.CoinView
 import app.market2.PaperAccount
 import app.market2.TradeResult
+import app.ads.AdManager
+import app.footer.Footer
 import app.quant.NumberFormats
 
 @JvmName("ForecastScreen")
@@ -386,7 +386,7 @@ fun CoinDetailScreen(
             val intraday = (settingsState.getValue() as Settings).timeframe == "1h" ||
                 (settingsState.getValue() as Settings).timeframe == "4h"
             val current = simulationState.getValue() as OutcomeSummary?
-            val overlay: SimulationOverlay?
+            val overlay: SimDraw?
             if (current != null) {
                 val paths: ArrayList<DoubleArray> = current.paths
                 val progressValue = (progress.d() as Number).toFloat()
@@ -398,7 +398,7 @@ fun CoinDetailScreen(
                     target = current.median
                 }
                 val start = current.startPrice
-                overlay = SimulationOverlay(paths, progressValue, running, target, start)
+                overlay = SimDraw(paths, progressValue, running, target, start)
             } else {
                 overlay = null
             }
@@ -538,7 +538,7 @@ fun CoinDetailScreen(
         composer.q(true)
         // The footer sits after the body column inside the outer column, so it is drawn in both
         // the coin and the loading branches.
-        FooterBar(container.footerModel as FooterState, null, composer, 48)
+        Footer.show(container.adManager as AdManager, null, composer, 48)
         composer.q(true)
     } else {
         // This branch is taken when the check at the top returned false, and the whole screen body

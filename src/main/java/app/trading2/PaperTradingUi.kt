@@ -27,7 +27,7 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
 import app.market2.PaperTrader
 import com.google.android.gms.internal.ads.Kn
-import app.candles.AppState
+import app.candles.MarketScanner
 import app.candles.ScanState
 import app.market2.PaperAccount
 import app.market2.Settings
@@ -143,9 +143,9 @@ object PaperTradingUi {
     ) {
         // Draws the order panel for one symbol: a header with the balance, the amount field with
         // BUY and SELL, the auto TP/SL checkbox, the last message, one card per open position in
-        // this symbol, and a footer. The vm state is cast to AppState without a check, so any
+        // this symbol, and a footer. The vm state is cast to MarketScanner without a check, so any
         // other state type throws ClassCastException here.
-        val state = vm.state as AppState
+        val state = vm.scanner as MarketScanner
         val centerVertically = Z.c_2.v
         val start = Z.c_2.x
         composer.U(-191291319)
@@ -313,12 +313,12 @@ object PaperTradingUi {
             }
             N.b_2.y(composer, setModifier, orderModifier)
             val amountText = amount.value as String
-            // The setter, a StateSetter over amount with 4, is rebuilt only when the amount holder
+            // The setter, a SettingUpdater over amount with 4, is rebuilt only when the amount holder
             // itself reports a change.
             val amountChanged = composer.h(amount)
             var setAmount = composer.I()
             if (amountChanged || setAmount === empty) {
-                setAmount = app.chart.StateSetter(amount, 4)
+                setAmount = app.chart.SettingUpdater(amount, 4)
                 composer.d0(setAmount)
             }
             // The field gets weight 1.1 against the buttons' 1.0, "Amount" and "$" as text
@@ -432,10 +432,10 @@ object PaperTradingUi {
             val autoChanged = composer.h(auto)
             var setAuto = composer.I()
             if (autoChanged || setAuto === empty) {
-                setAuto = app.chart.StateSetter(auto, 5)
+                setAuto = app.chart.SettingUpdater(auto, 5)
                 composer.d0(setAuto)
             }
-            // The checked state lives in auto; its setter, a StateSetter with 5, is rebuilt only
+            // The checked state lives in auto; its setter, a SettingUpdater with 5, is rebuilt only
             // when auto reports a change.
             J.D_2.a(autoChecked, setAuto as d4.c_2, checkboxModifier, false, checkboxColors, composer, 384)
             // The caption shows the plan's TP and SL ATR multiples only while liveAtr is positive.
@@ -655,8 +655,8 @@ object PaperTradingUi {
     ) {
         // Chart screen for one symbol: the holders and effects set up here feed the hosted chart
         // WebView, the toolbar and status row, and then the embedded paper-trading panel. As in
-        // the panel, the vm state has to be an AppState.
-        val state = vm.state as AppState
+        // the panel, the vm state has to be a MarketScanner.
+        val state = vm.scanner as MarketScanner
         composer.U(1770847894)
         // There are three fields: vm 4 or 2, symbol 32 or 16, onBack 256 or 128. 0x93 = 147 masks
         // bit 0 and the three lower values, which sum to 146.
@@ -807,7 +807,7 @@ object PaperTradingUi {
             if (streamChanged || streamEffect === empty) {
                 // The live stream effect uses symbol, timeframe string and ready flag as keys, and
                 // its object captures vm and the shared holders.
-                streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
+                streamEffect = app.state.KlineStreamer(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
                 composer.d0(streamEffect)
             }
             N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as d4.c_2, composer)
@@ -993,7 +993,7 @@ object PaperTradingUi {
             var timeframeLabel = composer.I()
             if (timeframeLabel === empty) {
                 // The option label mapping, a SimpleCallback with 20, is built once. Picking an
-                // option goes through a StateSetter on the timeframe holder, and a changed
+                // option goes through a SettingUpdater on the timeframe holder, and a changed
                 // timeframe string also resets the candle holder above.
                 timeframeLabel = app.ui2.UiMappers(20)
                 composer.d0(timeframeLabel)
@@ -1002,7 +1002,7 @@ object PaperTradingUi {
             val timeframeChanged = composer.h(timeframe)
             var selectTimeframe = composer.I()
             if (timeframeChanged || selectTimeframe === empty) {
-                selectTimeframe = app.chart.StateSetter(timeframe, 3)
+                selectTimeframe = app.chart.SettingUpdater(timeframe, 3)
                 composer.d0(selectTimeframe)
             }
             p0.c_2.e(
@@ -1110,7 +1110,7 @@ object PaperTradingUi {
             val factoryChanged = composer.j(vm) or (symbolDirty == 32)
             var chartFactory = composer.I()
             if (factoryChanged || chartFactory === empty) {
-                chartFactory = D1.ChartViewFactory(vm, symbol, chartReady, webView, tool, 1)
+                chartFactory = chart.ChartCallback(vm, symbol, chartReady, webView, tool, 1)
                 composer.d0(chartFactory)
             }
             val factory = chartFactory as d4.c_2

@@ -35,7 +35,7 @@ import app.screens.ItemKey
 import app.ui2.ScreenRoutes
 import app.ui2.NavHostRoutes
 import app.ui2.NavTab
-import app.theme.Palette
+import app.theme.Colors
 import app.widgets.ChartUi
 import app.trading2.ListItemContent
 import app.widgets.ItemTypeLambda
@@ -192,7 +192,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val spread = prices.max() - low
             val range = if (!(spread > 0.0)) 1.0 else spread
             val pad = scope.W(10)
-            val lineColor = g0.q_2.c(0.3f, Palette.accent)
+            val lineColor = g0.q_2.c(0.3f, Colors.accent)
             val levelY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
             // Offsets are two floats packed into one long: x in the high bits, y in the low bits.
             val lineStart = (levelY.toRawBits().toLong() and 0xffffffffL) or (pad.toRawBits().toLong() shl 32)
@@ -218,7 +218,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             }
             // The last price is compared with the threshold level, and a price equal to the level
             // counts as positive.
-            val pathColor = if (prices.last() >= (level.value as Threshold).level) Palette.positive else Palette.negative
+            val pathColor = if (prices.last() >= (level.value as Threshold).level) Colors.positive else Colors.negative
             val strokeWidth = scope.W(2)
             i0.d_2.s0(scope, path, pathColor, 0f, i0.g_2(strokeWidth, 0f, 0, 0, null, 30), 52)
             Unit

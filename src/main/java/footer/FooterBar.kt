@@ -1,7 +1,0 @@
-/* The screens' footer (app.footer.Footer.show and its model) under the names the coin detail calls. */
-package footer
-
-typealias FooterState = app.ads.AdManager
-
-fun FooterBar(model: FooterState, modifier: androidx.compose.ui.Modifier?, composer: N.o_2, changed: Int) =
-    app.footer.Footer.show(model, modifier, composer, changed)
