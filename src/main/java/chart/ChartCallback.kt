@@ -5,6 +5,8 @@
  * path later reads that state to post parsed candles into the page, and it also sends the close
  * price to the holder's price updates. Kind 0 keeps a running cursor across calls.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package chart
 
 import androidx.compose.runtime.MutableState
@@ -71,7 +73,7 @@ class ChartCallback(
             val navigated = context as u_2
             val entries = extra as ArrayList<Any?>
             val lastIndex = state as x_2
-            val host = target as NavigationHost
+            val host = target as androidx.navigation.internal.NavControllerImpl
             val args = output as Bundle?
             val entry = arg1 as NavBackStackEntry
             // The flag is set on every call, even when the entry is not in the list.

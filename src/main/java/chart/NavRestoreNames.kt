@@ -10,9 +10,8 @@ package chart
 import android.os.Bundle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
+import androidx.navigation.internal.NavControllerImpl
 import kotlin.jvm.internal.Ref
-
-internal typealias NavigationHost = androidx.navigation.internal.NavControllerImpl
 
 internal var Ref.BooleanRef.l: Boolean
     get() = element
@@ -22,8 +21,8 @@ internal var Ref.IntRef.l: Int
     get() = element
     set(value) { element = value }
 
-internal fun NavigationHost.addToBackStack(destination: NavDestination, args: Bundle?, entry: NavBackStackEntry, restored: List<*>) {
-    NavigationHost::class.java.getDeclaredMethod(
+internal fun NavControllerImpl.addToBackStack(destination: NavDestination, args: Bundle?, entry: NavBackStackEntry, restored: List<*>) {
+    NavControllerImpl::class.java.getDeclaredMethod(
         "addEntryToBackStack", NavDestination::class.java, Bundle::class.java, NavBackStackEntry::class.java, List::class.java,
     ).apply { isAccessible = true }.invoke(this, destination, args, entry, restored)
 }

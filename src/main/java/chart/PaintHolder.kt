@@ -8,9 +8,8 @@
  */
 package chart
 
-import app.ui.NavEntry
-import app.ui.NavGraph
-import app.ui.RouteResult
+import androidx.navigation.NavDestination.DeepLinkMatch
+import androidx.navigation.NavGraph
 
 import util.ArrayUtils
 import util.ListUtils
@@ -88,19 +87,19 @@ class PaintHolder {
         currentBlendMode = 3
     }
 
-    fun findByIndex(i: Int): NavEntry? = findDestination(i, target as NavGraph, null, false)
+    fun findByIndex(i: Int): NavDestination? = findDestination(i, target as NavGraph, null, false)
 
     /**
      * The first child whose route equals the given one, or whose matchRoute accepts it, wins. If
      * none does and searchParents is true, the parent repeats the search and keeps climbing. A
      * blank route that fails locally returns null without asking the parent.
      */
-    fun findRoute(route: String, searchParents: Boolean): NavEntry? {
+    fun findRoute(route: String, searchParents: Boolean): NavDestination? {
         val items = entries as SparseArrayCompat<NavDestination>
         val iterator = SequenceUtils.fromIterable(ValueIterable(items, 2)).iterator()
-        var found: NavEntry? = null
+        var found: NavDestination? = null
         while (iterator.hasNext()) {
-            val candidate = iterator.next() as NavEntry
+            val candidate = iterator.next() as NavDestination
             if (StringRepeat.contentEquals(candidate.details.route as String?, route, false) ||
                 candidate.details.matchRoute(route) != null
             ) {
@@ -125,13 +124,13 @@ class PaintHolder {
     }
 
     // Looks up a destination by id here, then optionally in child graphs, then in the parent graph.
-    fun findDestination(i: Int, lastVisited: NavEntry?, expected: NavEntry?, searchChildren: Boolean): NavEntry? {
-        val graph: NavEntry = target as NavGraph
+    fun findDestination(i: Int, lastVisited: NavDestination?, expected: NavDestination?, searchChildren: Boolean): NavDestination? {
+        val graph: NavDestination = target as NavGraph
         val items = entries as SparseArrayCompat<NavDestination>
         // Without an expected entry, a direct hit by id returns at once. With one, the hit counts
         // only if it is that same entry under the same parent, and otherwise the search goes on as
         // if nothing matched.
-        var result = items.get(i) as NavEntry?
+        var result = items.get(i) as NavDestination?
         if (expected != null) {
             if (result == expected && result?.parent == expected.parent) {
                 return result
@@ -147,7 +146,7 @@ class PaintHolder {
                     result = null
                     break
                 }
-                val child = iterator.next() as NavEntry
+                val child = iterator.next() as NavDestination
                 // Each child graph searches with this graph as lastVisited, so it does not climb
                 // back here. The first non-null result ends the loop.
                 result = if (child is NavGraph && child != lastVisited) {
@@ -191,18 +190,18 @@ class PaintHolder {
      * ListUtils.bestOf. The winner then competes with bestMatch and, when allowed, with the
      * parent's match for this graph. Nulls are dropped before the final bestOf.
      */
-    fun combine(bestMatch: RouteResult?, request: ChartBuilderArgs, searchParent: Boolean, lastVisited: NavEntry?): RouteResult? {
+    fun combine(bestMatch: DeepLinkMatch?, request: ChartBuilderArgs, searchParent: Boolean, lastVisited: NavDestination?): DeepLinkMatch? {
         val graph = target as NavGraph
-        val list = ArrayList<RouteResult>()
+        val list = ArrayList<DeepLinkMatch>()
         for (child in graph) {
-            val entry = child as NavEntry
-            val match: RouteResult? = if (entry == lastVisited) null else entry.matchRequest(request)
+            val entry = child as NavDestination
+            val match: DeepLinkMatch? = if (entry == lastVisited) null else entry.matchRequest(request)
             if (match != null) {
                 list.add(match)
             }
         }
 
-        val bestChild = ListUtils.bestOf(list) as RouteResult?
+        val bestChild = ListUtils.bestOf(list) as DeepLinkMatch?
         val parent = graph.parent
         return ListUtils.bestOf(
             ArrayUtils.nonNullListOf(
@@ -212,7 +211,7 @@ class PaintHolder {
                     if (parent != null && searchParent && parent != lastVisited) parent.matchRequestInGraph(request, graph) else null,
                 ),
             ),
-        ) as RouteResult?
+        ) as DeepLinkMatch?
     }
 
     /**

@@ -8,8 +8,8 @@ import androidx.work.CoroutineWorker
 suspend fun CoroutineWorker.doWorkCoroutine() {
     try {
         val result = doWork()
-        future.i(result)
+        future.set(result)
     } catch (throwable: Throwable) {
-        future.j(throwable)
+        future.setException(throwable)
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Passes the worker's foreground info to action.l.i once it has been obtained.
+ * Passes the worker's foreground info to action's underlying future once it has been obtained.
  */
 @file:Suppress("EXPOSED_PARAMETER_TYPE")
 
@@ -7,6 +7,6 @@ package app.consent
 
 import androidx.work.CoroutineWorker
 
-suspend fun CoroutineWorker.getForegroundCoroutine(action: m_2) {
-    action.l.i(getForegroundInfo())
+suspend fun CoroutineWorker.getForegroundCoroutine(action: ForegroundInfoFuture) {
+    action.underlying.set(getForegroundInfo())
 }

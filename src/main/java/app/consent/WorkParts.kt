@@ -1,8 +1,8 @@
 /*
  * work-runtime's members that DoWorkCoroutine and GetForegroundCoroutine (CoroutineWorker's startWork and
  * getForegroundInfoAsync coroutines) name: the worker's result future (future, internal to the library and
- * read by reflection; i = set, j = setException) and the foreground-info future (m_2 = JobListenableFuture,
- * l its underlying future, private in the library and read by reflection).
+ * read by reflection) and the foreground-info future (ForegroundInfoFuture = JobListenableFuture, with its
+ * underlying future, private in the library and read by reflection).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -14,7 +14,7 @@ import androidx.work.JobListenableFuture
 import androidx.work.ListenableWorker
 import androidx.work.impl.utils.futures.SettableFuture
 
-internal typealias m_2 = JobListenableFuture<ForegroundInfo>
+internal typealias ForegroundInfoFuture = JobListenableFuture<ForegroundInfo>
 
 @Suppress("UNCHECKED_CAST")
 internal val CoroutineWorker.future: SettableFuture<ListenableWorker.Result>
@@ -22,10 +22,6 @@ internal val CoroutineWorker.future: SettableFuture<ListenableWorker.Result>
         as SettableFuture<ListenableWorker.Result>
 
 @Suppress("UNCHECKED_CAST")
-internal val m_2.l: SettableFuture<ForegroundInfo>
+internal val ForegroundInfoFuture.underlying: SettableFuture<ForegroundInfo>
     get() = JobListenableFuture::class.java.getDeclaredField("underlying").apply { isAccessible = true }.get(this)
         as SettableFuture<ForegroundInfo>
-
-internal fun <V> SettableFuture<V>.i(value: V) = set(value)
-
-internal fun <V> SettableFuture<V>.j(error: Throwable) = setException(error)

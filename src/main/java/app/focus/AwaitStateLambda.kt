@@ -12,6 +12,7 @@ package app.focus
 
 import androidx.compose.ui.internal.throwIllegalStateException
 import app.focustarget.FocusOutcome
+import androidx.compose.ui.focus.FocusRequesterModifierNode
 import androidx.compose.ui.focus.FocusTargetNode
 import app.focustarget.requestFocus
 import androidx.compose.ui.geometry.Offset
@@ -27,7 +28,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import app.pointer.samePointer
 import androidx.compose.runtime.collection.MutableVector
 
-internal fun stylusDragGesture(stylusNode: StylusNode): suspend AwaitPointerEventScope.() -> Unit = gesture@{
+internal fun stylusDragGesture(stylusNode: FocusRequesterModifierNode): suspend AwaitPointerEventScope.() -> Unit = gesture@{
     val down = awaitPress(true, PointerEventPass.Initial)
     val type = down.type
     val position = down.position

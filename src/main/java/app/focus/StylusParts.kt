@@ -1,7 +1,7 @@
 /*
- * The members AwaitStateLambda calls, as extensions in its package, each handing on to compose: StylusNode is
- * compose-foundation's StylusHandwritingNode, named by the focus-requester node it is (the class itself is
- * hidden from other modules), its focused flag and slop callback reached by reflection; a node's kinds and
+ * The members AwaitStateLambda calls, as extensions in its package, each handing on to compose: the stylus
+ * node (compose-foundation's StylusHandwritingNode, typed as the focus-requester node it is, as the class
+ * itself is hidden from other modules), its focused flag and slop callback reached by reflection; a node's kinds and
  * child kinds, whether it is attached, a focus target's state, the pointer scope's events, bounds and press
  * timeout, and the packed size's halves.
  */
@@ -18,15 +18,13 @@ import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.unit.IntSize
 import app.pointer.PointerEvents
 
-internal typealias StylusNode = FocusRequesterModifierNode
-
 private val stylusClass = Class.forName("androidx.compose.foundation.text.handwriting.StylusHandwritingNode")
 
-internal val StylusNode.focused: Boolean
+internal val FocusRequesterModifierNode.focused: Boolean
     get() = stylusClass.getDeclaredField("focused").apply { isAccessible = true }.getBoolean(this)
 
 @Suppress("UNCHECKED_CAST")
-internal fun StylusNode.onSlopExceeded() = (stylusClass.getMethod("getOnHandwritingSlopExceeded").invoke(this) as () -> Unit)()
+internal fun FocusRequesterModifierNode.onSlopExceeded() = (stylusClass.getMethod("getOnHandwritingSlopExceeded").invoke(this) as () -> Unit)()
 
 internal val Modifier.Node.kinds: Int get() = kindSet
 

@@ -21,6 +21,8 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.contextmenu.ContextMenuState
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.foundation.text.HandleState
+import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import app.feed.widgets.actionContent
 import kotlin.jvm.internal.Lambda
@@ -48,7 +50,7 @@ class ContentSlotLambda private constructor(
      */
     constructor(
         owner: TextFieldSelectionManager,
-        model: StateRenderer,
+        model: LegacyTextFieldState,
         enabled: Boolean,
         onAction: Function1<*, *>,
         style: TextFieldValue,
@@ -75,7 +77,7 @@ class ContentSlotLambda private constructor(
         when (kind) {
             0 -> {
                 val selection = owner as TextFieldSelectionManager
-                val p = model as StateRenderer
+                val p = model as LegacyTextFieldState
                 // The body runs unless the composer allows skipping. The skip path calls
                 // skipToGroupEnd so that the group keeps its earlier output.
                 if (p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
@@ -106,7 +108,7 @@ class ContentSlotLambda private constructor(
                     // Cursor mode with a rect that is not ready gives false.
                     var shown = enabled
                     val state = p.state()
-                    if (state == HandleMode.None || p.resolve() == null) {
+                    if (state == HandleState.None || p.resolve() == null) {
                         shown = false
                     } else {
                         val rect = p.resolve()!!
@@ -117,7 +119,7 @@ class ContentSlotLambda private constructor(
                     renderStateContent(selection, shown, p1, 0)
                     // Both branches open a replace group, each with its own key, so switching in
                     // or out of cursor mode replaces the group.
-                    if (p.state() == HandleMode.Cursor && enabled) {
+                    if (p.state() == HandleState.Cursor && enabled) {
                         p1.startReplaceGroup(-7167858)
                         renderStateContentScoped(selection, p1, 0)
                         p1.endReplaceGroup()

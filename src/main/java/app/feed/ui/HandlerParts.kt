@@ -1,6 +1,6 @@
 /*
  * The library members that StreamEventHandler's non-stream kinds call, as extensions in its package, each
- * handing on to the real member of that role: compose-foundation's TextFieldKeyInput (KeyOwner, kind 0) and
+ * handing on to the real member of that role: compose-foundation's TextFieldKeyInput (kind 0) and
  * AbstractClickableNode (kind 2), compose-ui's KeyEvent, AndroidComposeView (kinds 7, else) and
  * FocusDirection, and the coroutine exception handler (kind 1). Members that are private in the library are
  * reached by reflection. CommandLambda kind 4 is the library's own lambda that runs a key command on a
@@ -75,18 +75,16 @@ internal val AndroidComposeView.pending: MutableObjectList<Any?>
 /** The focused rectangle (onFetchFocusRect). */
 internal fun AndroidComposeView.bounds(): Rect? = call(AndroidComposeView::class.java, "onFetchFocusRect") as Rect?
 
-internal typealias KeyOwner = TextFieldKeyInput
+internal val TextFieldKeyInput.selectionCache get() = preparedSelectionState
 
-internal val KeyOwner.selectionCache get() = preparedSelectionState
-
-internal val KeyOwner.deadKeys: DeadKeyCombiner get() = member(TextFieldKeyInput::class.java, "keyCombiner").get(this) as DeadKeyCombiner
+internal val TextFieldKeyInput.deadKeys: DeadKeyCombiner get() = member(TextFieldKeyInput::class.java, "keyCombiner").get(this) as DeadKeyCombiner
 
 /** The accent of a dead key waiting for the next character (the combiner's deadKeyCode). */
 internal var DeadKeyCombiner.pendingAccent: Int?
     get() = member(DeadKeyCombiner::class.java, "deadKeyCode").get(this) as Int?
     set(value) = member(DeadKeyCombiner::class.java, "deadKeyCode").set(this, value)
 
-internal fun KeyOwner.applyCommands(commands: List<EditCommand>) {
+internal fun TextFieldKeyInput.applyCommands(commands: List<EditCommand>) {
     TextFieldKeyInput::class.java.getDeclaredMethod("apply", List::class.java).apply { isAccessible = true }.invoke(this, commands)
 }
 
@@ -97,13 +95,13 @@ internal class KeyMap(private val mapping: KeyMapping) {
 
 internal val Enum<*>.editsText: Boolean get() = (this as KeyCommand).editsText
 
-internal val KeyOwner.keyMapping: KeyMap get() = KeyMap(member(TextFieldKeyInput::class.java, "keyMapping").get(this) as KeyMapping)
+internal val TextFieldKeyInput.keyMapping: KeyMap get() = KeyMap(member(TextFieldKeyInput::class.java, "keyMapping").get(this) as KeyMapping)
 
 @Suppress("UNCHECKED_CAST")
-internal val KeyOwner.onValueChange: (TextFieldValue) -> Unit
+internal val TextFieldKeyInput.onValueChange: (TextFieldValue) -> Unit
     get() = member(TextFieldKeyInput::class.java, "onValueChange").get(this) as (TextFieldValue) -> Unit
 
-internal val KeyOwner.history: UndoManager? get() = undoManager
+internal val TextFieldKeyInput.history: UndoManager? get() = undoManager
 
 /** Whether the next change makes an undo snapshot; true hands on to forceNextSnapshot(). */
 internal var UndoManager.forceSnapshot: Boolean
@@ -114,6 +112,6 @@ internal fun LegacyTextFieldState.layoutResult() = layoutResult
 
 /** Kind 4: the library's lambda that runs [command] for [owner] on a prepared selection, clearing [result] when unconsumed. */
 @Suppress("FunctionName", "UNCHECKED_CAST", "UNUSED_PARAMETER")
-internal fun CommandLambda(command: Enum<*>, owner: KeyOwner, result: Ref.BooleanRef, kind: Int) =
+internal fun CommandLambda(command: Enum<*>, owner: TextFieldKeyInput, result: Ref.BooleanRef, kind: Int) =
     Class.forName("androidx.compose.foundation.text.TextFieldKeyInput\$process\$2").declaredConstructors.single()
         .apply { isAccessible = true }.newInstance(command, owner, result) as (TextFieldPreparedSelection) -> Unit

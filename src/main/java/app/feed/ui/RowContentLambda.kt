@@ -23,6 +23,8 @@ import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.draw.clipToBounds
 import app.feed.layout.simpleLayout
+import androidx.compose.foundation.text.LegacyTextFieldState
+import androidx.compose.foundation.text.TextFieldScrollerPosition
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.TextStyle
@@ -33,11 +35,11 @@ import kotlin.jvm.internal.Lambda
  * the content slot.
  */
 class RowContentLambda(
-    private val viewModel: StateRenderer,
+    private val viewModel: LegacyTextFieldState,
     private val inputState: TextStyle,
     private val widthSlot: Int,
     private val heightSlot: Int,
-    private val focusState: FieldScrollPosition,
+    private val focusState: TextFieldScrollerPosition,
     private val textStyle: TextFieldValue,
     private val focusRequester: VisualTransformation,
     private val leadingModifier: Modifier,

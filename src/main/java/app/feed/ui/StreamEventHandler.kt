@@ -36,6 +36,7 @@ import app.market2.LogLevel as Kind
 import app.market2.Ticker
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.text.TextFieldKeyInput
 import androidx.compose.foundation.text.selection.TextFieldPreparedSelection
 import java.util.Locale
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -307,7 +308,7 @@ class StreamEventHandler(
      * is editable, and a mapped command reports the result through result.
      */
     private fun handleKey(event: KeyEvent): Boolean {
-        val owner = receiver as KeyOwner
+        val owner = receiver as TextFieldKeyInput
         val cache = owner.selectionCache
         val editable = owner.editable
         val command: CommitTextCommand?

@@ -1,9 +1,8 @@
 /*
  * The library members that RowContentLambda and ContentSlotLambda (compose-foundation's CoreTextField: its
  * inner row and the row's content slot, in compiled form) call, as names in their package, each handing on
- * to the real member: LegacyTextFieldState (StateRenderer), TextFieldScrollerPosition (FieldScrollPosition),
- * HandleState (HandleMode), heightInLines and textFieldMinSize (LineLimitsFactory, MinSizeFactory), the
- * scroll layout modifiers, filterWithValidation (transformText), the field's measure policy, and
+ * to the real member: LegacyTextFieldState's handle state, layout coordinates and minimum height,
+ * heightInLines and textFieldMinSize (LineLimitsFactory, MinSizeFactory), the scroll layout modifiers, filterWithValidation (transformText), the field's measure policy, and
  * SelectionToolbarAndHandles and TextFieldCursorHandle (renderStateContent, renderStateContentScoped).
  * Members that are private in the library are reached by reflection. CommandLambda as a type is a context
  * menu's builder block.
@@ -38,23 +37,17 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.util.packInts
 
-internal typealias StateRenderer = LegacyTextFieldState
-
-internal typealias FieldScrollPosition = TextFieldScrollerPosition
-
-internal typealias HandleMode = HandleState
-
 typealias CommandLambda = Function1<*, Unit>
 
 /** The single-line minimum height: the state behind minHeightForSingleLineField. */
 @Suppress("UNCHECKED_CAST")
-internal val StateRenderer.minHeight: State<Dp>
+internal val LegacyTextFieldState.minHeight: State<Dp>
     get() = LegacyTextFieldState::class.java.getDeclaredField("minHeightForSingleLineField\$delegate")
         .apply { isAccessible = true }.get(this) as State<Dp>
 
-internal fun StateRenderer.state(): HandleMode = handleState
+internal fun LegacyTextFieldState.state(): HandleState = handleState
 
-internal fun StateRenderer.resolve(): LayoutCoordinates? = layoutCoordinates
+internal fun LegacyTextFieldState.resolve(): LayoutCoordinates? = layoutCoordinates
 
 internal fun LayoutCoordinates.isReady(): Boolean = isAttached
 
@@ -76,7 +69,7 @@ internal fun MinSizeFactory(style: TextStyle, kind: Int): @Composable Modifier.(
 
 /** The field's layout result, read when asked. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
-internal fun StateReader(state: StateRenderer, kind: Int): () -> TextLayoutResultProxy? = { state.layoutResult }
+internal fun StateReader(state: LegacyTextFieldState, kind: Int): () -> TextLayoutResultProxy? = { state.layoutResult }
 
 internal fun transformText(transformation: VisualTransformation, text: String): TransformedText =
     transformation.filterWithValidation(AnnotatedString(text))
@@ -86,17 +79,17 @@ private fun newLibraryObject(name: String, vararg args: Any?): Any =
         .apply { isAccessible = true }.newInstance(*args)
 
 @Suppress("FunctionName")
-internal fun VerticalScrollModifier(position: FieldScrollPosition, offset: Int, text: TransformedText, layoutResult: Function0<*>) =
+internal fun VerticalScrollModifier(position: TextFieldScrollerPosition, offset: Int, text: TransformedText, layoutResult: Function0<*>) =
     newLibraryObject("VerticalScrollLayoutModifier", position, offset, text, layoutResult) as Modifier
 
 @Suppress("FunctionName")
-internal fun HorizontalScrollModifier(position: FieldScrollPosition, offset: Int, text: TransformedText, layoutResult: Function0<*>) =
+internal fun HorizontalScrollModifier(position: TextFieldScrollerPosition, offset: Int, text: TransformedText, layoutResult: Function0<*>) =
     newLibraryObject("HorizontalScrollLayoutModifier", position, offset, text, layoutResult) as Modifier
 
 /** The measure policy of the field's text node. */
 @Suppress("FunctionName")
 internal fun FieldMeasurePolicy(
-    state: StateRenderer,
+    state: LegacyTextFieldState,
     onTextLayout: Function1<*, *>,
     value: TextFieldValue,
     mapping: OffsetMapping,
