@@ -3,7 +3,7 @@
  * for each kind, so every caller must pass values that match the kind or the casts throw
  * ClassCastException. Kind 1 builds the chart WebView and stores it in a shared state. The kline
  * path later reads that state to post parsed candles into the page, and it also sends the close
- * price to the holder's price updates. Kind 0 keeps a running cursor across calls.
+ * price to the holder's paper trader. Kind 0 keeps a running cursor across calls.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -173,7 +173,7 @@ class ChartCallback(
                 // "101.5" reaches the holder as 101.5 for this symbol.
                 val webView = webViewState.value as WebView?
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
-                (holder.priceUpdates as PaperTrader).settlePrices(MapUtils.of(MetricGroup(symbol, candle.close)))
+                (holder.paper as PaperTrader).settlePrices(MapUtils.of(MetricGroup(symbol, candle.close)))
             }
             UnitValue.INSTANCE
         }

@@ -46,23 +46,10 @@ class AppViewModelHolder(
     @JvmField
     val adManager = AdManager(context)
 
-    /** The ad manager under the name AppOpenAdLoader reads. */
-    val instance: Any get() = adManager
-
-    /** The ad manager as the screens' footer reads it. */
-    val footerModel: Any get() = adManager
-
     @JvmField
     val consent = ConsentManager(context, adManager)
 
-    /** The scanner and the log under the names the Track and Logs screens read. */
-    val model: MarketScanner get() = scanner
-    val logStore: MessageBuffer get() = log
-
-    /** The scanner as the pro chart reads it (state, viewModel), the paper trader as its price sink, and the REST client's network. */
-    val state: MarketScanner get() = scanner
-    val viewModel: MarketScanner get() = scanner
-    val priceUpdates: Any get() = paper
+    /** The REST client's network, as the live kline stream reads it. */
     val network: Any get() = app.candles.NetworkHolder(api.client)
 
     fun clearLogs() = log.clear()

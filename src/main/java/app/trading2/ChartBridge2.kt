@@ -13,8 +13,8 @@ import viewmodel.AppViewModelHolder
 
 internal fun ChartSymbolEffect(viewModelHolder: AppViewModelHolder, symbol: String): DisposableEffectScope.() -> DisposableEffectResult =
     {
-        viewModelHolder.viewModel.selectChart(symbol)
-        onDispose { viewModelHolder.viewModel.closeChart() }
+        viewModelHolder.scanner.selectChart(symbol)
+        onDispose { viewModelHolder.scanner.closeChart() }
     }
 
 /**

@@ -40,8 +40,8 @@ import viewmodel.AppViewModelHolder
 class SymbolEffect(val container: AppViewModelHolder, val symbol: String, val kind: Int) :
     (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        container.viewModel.selectChart(symbol)
-        return scope.onDispose { container.viewModel.closeChart() }
+        container.scanner.selectChart(symbol)
+        return scope.onDispose { container.scanner.closeChart() }
     }
 }
 

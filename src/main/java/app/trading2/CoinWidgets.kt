@@ -73,7 +73,7 @@ fun CoinDetailScreen(
     composer: N.o_2,
     changed: Int,
 ) {
-    val viewModel = container.viewModel as MarketScanner
+    val viewModel = container.scanner as MarketScanner
     composer.U(-763612189)
     // The four checks fold into `dirty` as two-value codes per parameter: container gives 4 or 2,
     // symbol 32 or 16, onBack 256 or 128, and onOpenPro 2048 or 1024, all ORed onto `changed`. For

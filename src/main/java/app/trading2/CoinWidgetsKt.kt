@@ -419,7 +419,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
 fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: Int) {
     // The cast runs before any composer call, so a holder whose model is not a MarketScanner
     // throws ClassCastException at once.
-    val scanner = holder.model as MarketScanner
+    val scanner = holder.scanner as MarketScanner
     composer.U(1393434359)
     // The holder is the only parameter tested. If it is reported unchanged (2) and bit 1 is clear,
     // the else branch runs composer.O() and nothing below is built.
@@ -1422,7 +1422,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
             V.k_2.d(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
         // The footer is the last child of the column and sits below the weighted list.
-        Footer.show(ui.footerModel as AdManager, null, composer, 48)
+        Footer.show(ui.adManager as AdManager, null, composer, 48)
         // Closes the column opened at the start of the body.
         composer.q(true)
     } else {
@@ -1585,7 +1585,7 @@ fun NavigationRow(title: String, modifier: Modifier = Modifier, onClick: () -> U
  */
 @Composable
 fun LogsScreen(holder: AppViewModelHolder) {
-    val entries by (holder.logStore as LogStore).lines.collectAsState()
+    val entries by (holder.log as LogStore).lines.collectAsState()
     var levelName by rememberSaveable { mutableStateOf<String?>(null) }
     var onlyError by rememberSaveable { mutableStateOf(false) }
     // Holds the snapshot shown while frozen; it is only filled when the pause button switches the

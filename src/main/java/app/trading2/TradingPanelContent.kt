@@ -35,7 +35,7 @@ internal fun AnimatedContentScope.TradingPanelContent(
                 selectedSignal,
                 signalPair.value,
                 prefsHost.value,
-                { amount, riskPct -> viewModelHolder.viewModel.updateTradeSizing(amount, riskPct) },
+                { amount, riskPct -> viewModelHolder.scanner.updateTradeSizing(amount, riskPct) },
             )
             1 -> BacktestSection(
                 selected = selectedSignal,

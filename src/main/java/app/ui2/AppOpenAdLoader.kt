@@ -35,23 +35,21 @@ class AppOpenAdLoader(
         ) {
             delay(100L)
         }
-        // controller.instance must be an AdManager here and below, or the cast throws
-        // ClassCastException.
-        if (!((controller.instance as AdManager).settings.adsEnabled.value as Boolean)) {
+        if (!((controller.adManager as AdManager).settings.adsEnabled.value as Boolean)) {
             splashVisible.value = false
             return
         }
 
         // Give the ad up to 2.5 s to become available.
         val deadline = SystemClock.elapsedRealtime() + 2500
-        while (!(controller.instance as AdManager).isAdAvailable() && SystemClock.elapsedRealtime() < deadline) {
+        while (!(controller.adManager as AdManager).isAdAvailable() && SystemClock.elapsedRealtime() < deadline) {
             delay(100L)
         }
         // Suspends with no timeout, so the splash stays up for as long as the activity is not
         // resumed.
         activity.lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.RESUMED) }
 
-        val manager = controller.instance as AdManager
+        val manager = controller.adManager as AdManager
         val hostActivity: Activity = activity
         val onDone: () -> Unit = { splashVisible.value = false }
         if (!hostActivity.isFinishing && !hostActivity.isDestroyed) {

@@ -55,10 +55,10 @@ class TabActionsTest : GraphTest() {
 
         // "Clear logs": the engine's lines and the frozen snapshot emptied
         first.log.append(LogLevel.ERR, "BTCUSDT candles failed: timeout")
-        val frozen = mutableStateOf<Any?>(first.logStore.lines.value)
+        val frozen = mutableStateOf<Any?>(first.log.lines.value)
         assertEquals(1, (frozen.value as List<*>).size)
         ReloadAction(first, frozen, 1).invoke()
-        assertTrue(first.logStore.lines.value.isEmpty())
+        assertTrue(first.log.lines.value.isEmpty())
         assertEquals(emptyList<Any>(), frozen.value)
     }
 
@@ -161,7 +161,7 @@ class TabActionsTest : GraphTest() {
 
         screen.click("clearLogs")
         text = screen.screen()
-        assertTrue(graph.logStore.lines.value.isEmpty())
+        assertTrue(graph.log.lines.value.isEmpty())
         assertTrue(text, text.contains("\"0 lines\"") && !text.contains("Later line"))
     }
 
