@@ -35,7 +35,7 @@ import app.candles.MarketScanner
 import chart.ClearHistoryFactory
 import viewmodel.AppViewModelHolder
 import app.quant.NumberFormats
-import app.ui.theme.Colors
+import app.theme.Colors
 import com.google.android.gms.internal.ads.Kn
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -82,12 +82,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quant.Edge
 import app.quant.FlowEdge
-import app.ui.theme.DimB
-import app.ui.theme.DownB
-import app.ui.theme.GreenB
-import app.ui.theme.MutedB
-import app.ui.theme.PanelLine
-import app.ui.theme.WarnB
 import app.ui.widgets.ResultTable
 import app.trading2.ReloadAction
 import app.candles.ScanState
@@ -98,6 +92,8 @@ import app.market2.Settings
 import app.ads.AdManager
 import app.state.SaveFactory
 import app.theme.AppColors
+import app.theme.ColorValue
+import app.theme.Tone
 import app.ui.Dimens
 import app.chart.SettingUpdater
 import app.ui2.UiMappers
@@ -105,15 +101,6 @@ import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.rememberScrollState
-import app.ui.theme.AccentBlue
-import app.ui.theme.GREEN
-import app.ui.theme.IndicatorOrange
-import app.ui.theme.IndicatorPurple
-import app.ui.theme.NEUTRAL
-import app.ui.theme.RED
-import app.ui.theme.TextPrimary
-import app.ui.theme.TextSecondary
-import app.ui.theme.c
 import app.ui.theme.pickSignColor
 import app.ui.widgets.MetricCard
 import androidx.compose.foundation.layout.PaddingValues
@@ -298,7 +285,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
                 Kn.s(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
             N.b_2.y(composer, x0.i_2.c, tabMaterialized)
-            // The selected tab's text uses TextPrimary and all other tabs use TextSecondary. The
+            // The selected tab's text uses Colors.textPrimary and all other tabs use Colors.muted. The
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
             val fontWeight = FontWeight.SemiBold
@@ -928,7 +915,7 @@ fun CoinCard(
 /*
  * Composable widgets that render a strategy's edge diagnostics and plain section headers.
  * EdgeChecks turns one Edge and an optional FlowEdge into label, value and colour rows for
- * ResultTable. Pass/fail rows get a ✓ or ✗ prefix and a GreenB or DownB colour. Informational rows
+ * ResultTable. Pass/fail rows get a ✓ or ✗ prefix and an up (green) or down (red) colour. Informational rows
  * get a bullet and a muted or dim colour. Flow rows fall back to a warming-up text while the flow
  * data is null.
  */
@@ -941,7 +928,7 @@ fun EdgeChecks(edge: Edge?, flow: FlowEdge?) {
     if (edge == null) {
         Text(
             "Needs 300+ candles of history. Checks appear after the next scan.",
-            color = DimB, fontSize = 13.sp
+            color = Colors.dim, fontSize = 13.sp
         )
         return
     }
@@ -950,42 +937,42 @@ fun EdgeChecks(edge: Edge?, flow: FlowEdge?) {
     val dir = edge.dir
     val breakEven = edge.breakEven
     // worst and breakEven are printed as percentages without scaling; with worst 52 and breakEven
-    // 55, the row is ✗ in DownB.
+    // 55, the row is ✗ in red (Colors.down).
     val worst = edge.wilsonLower
     // Each Triple is label, value text and colour, in fixed display order. Hurst bands: 0.55 and
     // up is trending, from 0.42 up to 0.55 is random walk, and below that is choppy; 0.48 reads
     // random walk.
     ResultTable(listOf(
-        Triple("${if (edge.n >= 25) "✓ " else "✗ "}Backtest trades", "${edge.n} (need 25)", if (edge.n >= 25) GreenB else DownB),
+        Triple("${if (edge.n >= 25) "✓ " else "✗ "}Backtest trades", "${edge.n} (need 25)", if (edge.n >= 25) Colors.up else Colors.down),
         Triple("${if (worst >= breakEven) "✓ " else "✗ "}Worst-case win rate (Wilson 90%)",
-            "${NumberFormats.formatFixed(0, worst)}% vs break-even ${NumberFormats.formatFixed(0, breakEven)}%", if (worst >= breakEven) GreenB else DownB),
+            "${NumberFormats.formatFixed(0, worst)}% vs break-even ${NumberFormats.formatFixed(0, breakEven)}%", if (worst >= breakEven) Colors.up else Colors.down),
         Triple("${if (edge.dsr >= 0.5) "✓ " else "✗ "}Deflated Sharpe",
-            "${NumberFormats.formatFixed(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.formatFixed(0, 50.0)}%)", if (edge.dsr >= 0.5) GreenB else DownB),
+            "${NumberFormats.formatFixed(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.formatFixed(0, 50.0)}%)", if (edge.dsr >= 0.5) Colors.up else Colors.down),
         Triple("• HMM regime (info)",
-            "Bull ${NumberFormats.formatFixed(0, edge.hmmBull * 100)}% · Side ${NumberFormats.formatFixed(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.formatFixed(0, edge.hmmBear * 100)}%", MutedB),
+            "Bull ${NumberFormats.formatFixed(0, edge.hmmBull * 100)}% · Side ${NumberFormats.formatFixed(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.formatFixed(0, edge.hmmBear * 100)}%", Colors.muted),
         Triple("• Hurst exponent (info)",
-            "${NumberFormats.formatFixed(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", MutedB),
+            "${NumberFormats.formatFixed(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", Colors.muted),
         Triple("GARCH volatility (next candles)",
-            "${NumberFormats.formatFixed(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.formatFixed(2, edge.sampleSigma * 100)}%", MutedB),
+            "${NumberFormats.formatFixed(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.formatFixed(2, edge.sampleSigma * 100)}%", Colors.muted),
         when {
             // The when takes the first match. A null metaProb means still learning, and a model
             // that is not useful is shown as ignored. Otherwise the null out-of-sample rates print
             // as 0.
-            edge.metaProb == null -> Triple("• Meta-model (info)", "learning (needs ${"30"} trades)", DimB)
-            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", DimB)
+            edge.metaProb == null -> Triple("• Meta-model (info)", "learning (needs ${"30"} trades)", Colors.dim)
+            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", Colors.dim)
             else -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% win chance · tested ${NumberFormats.formatFixed(0, edge.metaOosBase ?: 0.0)}% → " +
-                "${NumberFormats.formatFixed(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", MutedB)
+                "${NumberFormats.formatFixed(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", Colors.muted)
         },
         Triple(
             if (flow?.ofi == null) "• Order flow (OFI, 2 min)" else if (flow.ofi * dir >= -0.35) "✓ Order flow (OFI, 2 min)" else "✗ Order flow (OFI, 2 min)",
             flow?.ofi?.let { "${NumberFormats.formatSignedFixed(it)}${if (it > 0.1) " buyers" else if (it < -0.1) " sellers" else " balanced"}" }
                 ?: "warming up (live streams)",
-            if (flow?.ofi == null) DimB else if (flow.ofi * dir >= -0.35) GreenB else DownB),
+            if (flow?.ofi == null) Colors.dim else if (flow.ofi * dir >= -0.35) Colors.up else Colors.down),
         Triple("VPIN (flow toxicity)",
             flow?.vpin?.let { "${NumberFormats.formatFixed(2, it)}${if (it >= 0.5) " one-sided, careful" else " normal"}" }
                 ?: "warming up (live streams)",
-            if (flow?.vpin != null && flow.vpin >= 0.5) WarnB else DimB),
-        Triple("Half-Kelly risk", "${NumberFormats.formatFixed(1, edge.kellyPct)}% of capital", MutedB)
+            if (flow?.vpin != null && flow.vpin >= 0.5) Colors.risk else Colors.dim),
+        Triple("Half-Kelly risk", "${NumberFormats.formatFixed(1, edge.kellyPct)}% of capital", Colors.muted)
     ))
 }
 
@@ -996,13 +983,13 @@ fun SectionHeader(text: String) {
     Box(
         Modifier
             .fillMaxWidth()
-            .border(1.dp, PanelLine, RoundedCornerShape(14.dp))
+            .border(1.dp, Colors.border, RoundedCornerShape(14.dp))
             .padding(18.dp),
         contentAlignment = Alignment.CenterStart
     ) {
         Text(
             text,
-            color = DimB,
+            color = Colors.dim,
             fontSize = 14.sp
         )
     }
@@ -1459,7 +1446,7 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
 
     // Each row is a Triple of label, display text and colour. For the EMAs, the colour comes from
     // the sign of price minus the average, so a price of 105 over an EMA of 100 passes +5. An ADX
-    // of 25 or more is labelled strong trend. Context-only rows stay NEUTRAL.
+    // of 25 or more is labelled strong trend. Context-only rows stay neutral (Colors.text).
     val trend = Pair(
         "Trend", listOf(
             Triple("EMA 20", NumberFormats.formatSmart(ind.ema20), pickSignColor(ind.lastClose - ind.ema20)),
@@ -1467,7 +1454,7 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
             Triple("EMA 200", NumberFormats.formatSmart(ind.ema200), pickSignColor(ind.lastClose - ind.ema200)),
             Triple(
                 "ADX (14)", NumberFormats.formatFixed(1, ind.adx) + if (ind.adx >= 25.0) " strong trend" else " weak trend",
-                NEUTRAL
+                Colors.text
             ),
             Triple("+DI / −DI", NumberFormats.formatFixed(1, ind.plusDi) + " / " + NumberFormats.formatFixed(1, ind.minusDi), pickSignColor(ind.plusDi - ind.minusDi)),
         )
@@ -1475,16 +1462,16 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
     val momentum = Pair(
         "Momentum", listOf(
             Triple("RSI (14)", NumberFormats.formatFixed(1, ind.rsi), when {
-                // RSI colouring is contrarian: above 70 is RED and below 30 is GREEN. Readings of
-                // exactly 70 or 30, and anything between, stay NEUTRAL.
-                ind.rsi > 70.0 -> RED
-                ind.rsi < 30.0 -> GREEN
-                else -> NEUTRAL
+                // RSI colouring is contrarian: above 70 is red and below 30 is green. Readings of
+                // exactly 70 or 30, and anything between, stay neutral.
+                ind.rsi > 70.0 -> Colors.down
+                ind.rsi < 30.0 -> Colors.up
+                else -> Colors.text
             }),
             Triple("MACD histogram", NumberFormats.formatSignificant(3, ind.macdHistogram), pickSignColor(ind.macdHistogram)),
             Triple("ROC 10 (vol-adjusted)", NumberFormats.formatFixed(2, ind.roc), pickSignColor(ind.roc)),
-            Triple("Bollinger z-score", NumberFormats.formatFixed(2, ind.bollingerZ), NEUTRAL),
-            Triple("Bollinger width percentile", NumberFormats.formatFixed(0, ind.bollingerWidthPercentile) + "%", NEUTRAL),
+            Triple("Bollinger z-score", NumberFormats.formatFixed(2, ind.bollingerZ), Colors.text),
+            Triple("Bollinger width percentile", NumberFormats.formatFixed(0, ind.bollingerWidthPercentile) + "%", Colors.text),
         )
     )
     // Volume delta is a fraction scaled by 100 for display, so 0.125 shows as a signed 12.5 at one
@@ -1496,21 +1483,21 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
             Triple("CVD slope", NumberFormats.formatFixed(3, ind.cvdSlope), pickSignColor(ind.cvdSlope)),
             Triple("OBV slope", NumberFormats.formatFixed(3, ind.obvSlope), pickSignColor(ind.obvSlope)),
             Triple("VWAP", NumberFormats.formatSmart(ind.vwap), pickSignColor(ind.lastClose - ind.vwap)),
-            Triple("Volume spike (3 vs 20)", "×" + NumberFormats.formatFixed(2, ind.volumeSpike), NEUTRAL),
-            Triple("Relative volume (5 vs 100)", "×" + NumberFormats.formatFixed(2, ind.relativeVolume), NEUTRAL),
+            Triple("Volume spike (3 vs 20)", "×" + NumberFormats.formatFixed(2, ind.volumeSpike), Colors.text),
+            Triple("Relative volume (5 vs 100)", "×" + NumberFormats.formatFixed(2, ind.relativeVolume), Colors.text),
         )
     )
     // Coins without a futures market get a single placeholder row.
     val futures = Pair(
         "Futures / funding", if (funding != null) listOf(
             Triple("Funding rate", NumberFormats.formatFixed(4, funding.rate * 100.0) + "%", pickSignColor(-funding.rate)),
-            Triple("Open interest change", if (deriv?.openInterestChange == null) "–" else NumberFormats.formatSignedPercent(2, deriv.openInterestChange.toDouble() * 100.0), if (deriv?.openInterestChange != null) pickSignColor(deriv.openInterestChange.toDouble()) else TextSecondary),
-            Triple("Open interest value", if (deriv?.openInterestValue == null) "–" else NumberFormats.formatCompact(deriv.openInterestValue.toDouble()), NEUTRAL),
-            Triple("Long/short accounts", if (deriv?.longShortRatio == null) "–" else NumberFormats.formatFixed(2, deriv.longShortRatio.toDouble()), NEUTRAL),
-            Triple("Taker buy/sell ratio", if (deriv?.takerBuySellRatio == null) "–" else NumberFormats.formatFixed(3, deriv.takerBuySellRatio.toDouble()), if (deriv?.takerBuySellRatio != null) pickSignColor(deriv.takerBuySellRatio.toDouble() - 1) else TextSecondary),
-            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longVolume)} / shorts ${NumberFormats.formatCompact(liq.shortVolume)}", NEUTRAL),
+            Triple("Open interest change", if (deriv?.openInterestChange == null) "–" else NumberFormats.formatSignedPercent(2, deriv.openInterestChange.toDouble() * 100.0), if (deriv?.openInterestChange != null) pickSignColor(deriv.openInterestChange.toDouble()) else Colors.muted),
+            Triple("Open interest value", if (deriv?.openInterestValue == null) "–" else NumberFormats.formatCompact(deriv.openInterestValue.toDouble()), Colors.text),
+            Triple("Long/short accounts", if (deriv?.longShortRatio == null) "–" else NumberFormats.formatFixed(2, deriv.longShortRatio.toDouble()), Colors.text),
+            Triple("Taker buy/sell ratio", if (deriv?.takerBuySellRatio == null) "–" else NumberFormats.formatFixed(3, deriv.takerBuySellRatio.toDouble()), if (deriv?.takerBuySellRatio != null) pickSignColor(deriv.takerBuySellRatio.toDouble() - 1) else Colors.muted),
+            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longVolume)} / shorts ${NumberFormats.formatCompact(liq.shortVolume)}", Colors.text),
         ) else listOf(
-            Triple("Futures", "No Binance futures market for this coin", TextSecondary),
+            Triple("Futures", "No Binance futures market for this coin", Colors.muted),
         )
     )
     // When no whale trades have been counted, the row reads "none yet", but its colour still comes
@@ -1520,10 +1507,10 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
     val macro = Pair(
         "Flow & macro", listOf(
             Triple("Whale buy / sell (15m)", if (whaleCount > 0) "${NumberFormats.formatCompact(whaleBuyUsd)} / ${NumberFormats.formatCompact(whaleSellUsd)}" else "none yet", pickSignColor(whaleBuyUsd - whaleSellUsd)),
-            Triple("Order book ±1%", if (bookSnap == null) "–" else "${NumberFormats.formatCompact(bookSnap.bidDepth)} bid / ${NumberFormats.formatCompact(bookSnap.askDepth)} ask", if (bookSnap != null) pickSignColor(bookSnap.bidDepth - bookSnap.askDepth) else TextSecondary),
-            Triple("24-candle return vs BTC", if (btc == null) "–" else (NumberFormats.formatSignedPercent(2, (ind.return24Candles - btc.indicators.return24Candles) * 100.0)) ?: "–", NEUTRAL),
-            Triple("US CPI", if (cpiYoY != null) NumberFormats.formatFixed(2, cpiYoY) + "% YoY" else "n/a", NEUTRAL),
-            Triple("Fear & Greed", fearGreed ?: "n/a", NEUTRAL),
+            Triple("Order book ±1%", if (bookSnap == null) "–" else "${NumberFormats.formatCompact(bookSnap.bidDepth)} bid / ${NumberFormats.formatCompact(bookSnap.askDepth)} ask", if (bookSnap != null) pickSignColor(bookSnap.bidDepth - bookSnap.askDepth) else Colors.muted),
+            Triple("24-candle return vs BTC", if (btc == null) "–" else (NumberFormats.formatSignedPercent(2, (ind.return24Candles - btc.indicators.return24Candles) * 100.0)) ?: "–", Colors.text),
+            Triple("US CPI", if (cpiYoY != null) NumberFormats.formatFixed(2, cpiYoY) + "% YoY" else "n/a", Colors.text),
+            Triple("Fear & Greed", fearGreed ?: "n/a", Colors.text),
         )
     )
     // Sections always render in this fixed order, each as a header followed by a card built from
@@ -1542,17 +1529,17 @@ fun LegendRow() {
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         listOf(
-            Pair("EMA 20", AccentBlue),
-            Pair("EMA 50", IndicatorOrange),
-            Pair("VWAP", IndicatorPurple),
-            Pair("Price", TextPrimary),
-            Pair("CVD", Color.c),
+            Pair("EMA 20", ColorValue.Accent),
+            Pair("EMA 50", Colors.risk),
+            Pair("VWAP", Tone.violet),
+            Pair("Price", Colors.textPrimary),
+            Pair("CVD", AppColors.info),
         ).forEach { (label, color) ->
             // Short coloured line followed by the series name
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.width(14.dp).height(3.dp).background(color, RoundedCornerShape(2.dp)))
                 Spacer(Modifier.width(4.dp))
-                Text(label, color = TextSecondary, fontSize = 11.sp)
+                Text(label, color = Colors.muted, fontSize = 11.sp)
             }
         }
     }
@@ -1570,8 +1557,8 @@ fun NavigationRow(title: String, modifier: Modifier = Modifier, onClick: () -> U
     ) {
         // Weight 1 lets the title take all remaining width and pushes the chevron to the end. Long
         // titles are cut to one ellipsized line.
-        Text(title, Modifier.weight(1f), color = AccentBlue, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
-        Text("›", color = TextSecondary, fontSize = 20.sp)
+        Text(title, Modifier.weight(1f), color = ColorValue.Accent, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        Text("›", color = Colors.muted, fontSize = 20.sp)
     }
 }
 
@@ -1613,7 +1600,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                 maxLines = 1
             )
             // Counts every line in the store, whatever the freeze or level filter shows.
-            Text(text = "${entries.size} lines", color = Colors.TextMuted, fontSize = 12.sp)
+            Text(text = "${entries.size} lines", color = Colors.dim, fontSize = 12.sp)
             IconButton(
                 onClick = {
                     // Freeze the current lines while paused
@@ -1651,7 +1638,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onClick = { levelName = lvl?.name },
                     label = { Text(lvl?.name ?: "ALL") },
                     modifier = Modifier.testTag("log_" + (lvl?.name ?: "ALL")),
-                    colors = J.a0_2.a(Colors.TextMuted, Colors.Accent, g0.q_2.c)
+                    colors = J.a0_2.a(Colors.dim, Colors.Accent, g0.q_2.c)
                 )
             }
         }
@@ -1795,13 +1782,13 @@ fun renderSignalDetail(
     val confirmationRow = Triple(
         "${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).htf} confirmation",
         confirmation?.let { formatSmart(it) } ?: "n/a",
-        confirmation?.let { pickSignColor(it) } ?: Colors.textMuted,
+        confirmation?.let { pickSignColor(it) } ?: Colors.dim,
     )
     val summaryRows = listOf(callRow, winRateRow, convictionRow, alignedRow, regimeRow, confirmationRow)
     // The reason row appears only when there is no direction and the reason text is non-empty, and
     // it is placed before the summary rows so it sits above the Call row.
     val noSignalRows = if (direction == null && noSignalReason.isNotEmpty()) {
-        listOf(Triple("Why no signal", noSignalReason, Colors.textMuted))
+        listOf(Triple("Why no signal", noSignalReason, Colors.dim))
     } else {
         emptyList()
     }
@@ -1835,7 +1822,7 @@ fun renderSignalDetail(
                 // "weight 25%".
                 Text(
                     "$description · weight ${formatFixed(0, weight * 100.0)}%",
-                    color = Colors.textSecondary,
+                    color = Colors.muted,
                     fontSize = 11.sp,
                 )
             }
@@ -1876,7 +1863,7 @@ fun renderSignalDetail(
     // still being computed; returning here skips the trade plan and the calculator.
     if (riskAndPlan == null) {
         TitleText("Risk metrics", null)
-        Text("Calculating…", color = Colors.textMuted)
+        Text("Calculating…", color = Colors.dim)
         return
     }
     val risk = riskAndPlan.first
@@ -1889,12 +1876,12 @@ fun renderSignalDetail(
     val varRow = Triple(
         "VaR 95% (${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).label})",
         "−${formatFixed(2, risk.var95)}%",
-        Colors.negative,
+        Colors.down,
     )
     val cvarRow = Triple(
         "CVaR 95% (expected shortfall)",
         "−${formatFixed(2, risk.cvar95)}%",
-        Colors.negative,
+        Colors.down,
     )
     val drawdownRow = Triple("Max drawdown (window)", formatSignedPercent(2, risk.maxDrawdown), Colors.textPrimary)
     val sharpeRow = Triple("Sharpe (annualized)", formatFixed(2, risk.sharpe), Colors.textPrimary)
@@ -1943,23 +1930,23 @@ fun renderSignalDetail(
     val stopRow = Triple(
         "Stop (${formatFixed(1, strategy.stopAtr)} ATR)",
         "${formatPrice(stop)} (${formatSignedPercent(2, ((stop / entry) - 1.0) * 100.0)})",
-        Colors.negative,
+        Colors.down,
     )
     val targetRow = Triple(
         "Target (${formatFixed(0, strategy.targetAtr)} ATR)",
         "${formatPrice(target)} (${formatSignedPercent(2, ((target / entry) - 1.0) * 100.0)})",
-        Colors.positive,
+        Colors.up,
     )
     val stretchRow = Triple(
         "Stretch target (sim 80%)",
         "${formatPrice(stretchTarget)} (${formatSignedPercent(2, ((stretchTarget / entry) - 1.0) * 100.0)})",
-        Colors.positive,
+        Colors.up,
     )
     val rewardRow = Triple("Risk : reward", "1 : ${formatFixed(2, plan.riskReward)}", Colors.textPrimary)
     val expectedValueRow = Triple(
         "Expected value / trade",
         expectedValue?.let { "${formatFixed(2, it)} R" } ?: "–",
-        expectedValue?.let { pickSignColor(it) } ?: Colors.textMuted,
+        expectedValue?.let { pickSignColor(it) } ?: Colors.dim,
     )
     ResultTable(listOf(entryRow, stopRow, targetRow, stretchRow, rewardRow, expectedValueRow), null)
     TitleText("Position size calculator", null)
@@ -2015,14 +2002,14 @@ fun SimResults(metrics: List<Pair<String, String>>) {
                 pair.forEach { (label, value) ->
                     Column(
                         modifier = Modifier.weight(1f)
-                            .background(Colors.CardBackground, RoundedCornerShape(12.dp))
-                            .border(1.dp, Colors.CardBorder, RoundedCornerShape(12.dp))
+                            .background(Colors.card, RoundedCornerShape(12.dp))
+                            .border(1.dp, Colors.border, RoundedCornerShape(12.dp))
                             .padding(10.dp)
                     ) {
-                        Text(label, color = Colors.LabelText, fontSize = 11.sp)
+                        Text(label, color = Colors.muted, fontSize = 11.sp)
                         // The value string is shown exactly as passed in, with no formatting
                         // applied here.
-                        Text(value, color = Colors.ValueText, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text(value, color = Colors.text, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     }
                 }
             }
@@ -2050,7 +2037,7 @@ internal fun InfoRow(label: String, value: String, modifier: Modifier) {
             .border(1.dp, Colors.border, RoundedCornerShape(12.dp))
             .padding(12.dp)
     ) {
-        Text(label, color = Colors.textSecondary, fontSize = 11.sp)
+        Text(label, color = Colors.muted, fontSize = 11.sp)
         Text(value, color = Colors.textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
     }
 }
@@ -2126,7 +2113,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
             testTag = "MinAcc",
             itemHeight = 48.dp
         )
-        Text("A higher target means fewer signals. All coins stay listed either way.", color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        Text("A higher target means fewer signals. All coins stay listed either way.", color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Signal filter")
         // Chips follow the enum's declaration order.
         OptionChips(
@@ -2145,7 +2132,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
             ScanMode.STANDARD -> "Standard: all checks except Deflated Sharpe. More signals; in our test it roughly broke even."
             ScanMode.CLASSIC -> "Classic: the original v1.0 rules. Most signals, but in our test it lost money. Use with care."
         }
-        Text(modeNote, color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        Text(modeNote, color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Trade plan")
         OptionChips(
             options = ArtifactPlan.values().toList(),
@@ -2158,7 +2145,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
         )
         // Reads the target and stop multiples from the current plan, so the text updates as soon
         // as a plan chip is picked.
-        Text("Target ${s.plan.targetAtr} ATR, stop ${s.plan.stopAtr} ATR. Changing it re-runs the backtests.", color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        Text("Target ${s.plan.targetAtr} ATR, stop ${s.plan.stopAtr} ATR. Changing it re-runs the backtests.", color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Engine")
         // Each card shows a title, a description, the current switch value and a test tag. It
         // passes the new value to the matching scanner setter.
@@ -2206,7 +2193,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
         Text(
             "SMH Signal Pro 1.3.4 \u00b7 free with ads. Market data from Binance public APIs, CPI from the US BLS, sentiment from alternative.me, on-chain from blockchain.info. Pro chart: TradingView Lightweight Charts\u2122, Copyright (c) 2026 TradingView, Inc., Apache License 2.0. Paper trading uses virtual money. Signals are estimates, not financial advice.",
             fontSize = 12.sp,
-            color = Colors.textSecondary,
+            color = Colors.muted,
             modifier = Modifier.padding(bottom = 24.dp)
         )
     }
