@@ -1275,7 +1275,7 @@ object PaperTradingUi {
         if (view != null) {
             // The script is handed over as a PostedTask with 11. A null view skips posting, so a
             // script sent before the holder is filled is dropped rather than queued.
-            view.post(O3.PostedTask(11, view, script))
+            view.post(PostedTask(11, view, script))
         }
     }
 }

@@ -1,8 +1,7 @@
 /*
- * Runnables posted to a view under the compiled name O3.PostedTask: kind 11 runs a script in the
- * chart WebView.
+ * Runnables posted to a view by the pro chart: kind 11 runs a script in the chart WebView.
  */
-package O3
+package app.trading2
 
 import android.webkit.WebView
 
