@@ -26,7 +26,7 @@ import android.webkit.WebView
 
 import viewmodel.AppViewModelHolder
 
-import app.ui2.UiMappers as SimpleCallback
+import app.ui2.UiMappers
 import callbacks.StateCallback
 
 import app.market2.PaperTrader
@@ -50,8 +50,8 @@ import org.json.JSONObject
 import app.market2.MarketData
 
 import app.trading2.CandleSyncTask
-import app.trading2.ChartBridge as ChartJsBridge
-import app.trading2.DrawingsScriptAction as ChartLoadCallback
+import app.trading2.ChartBridge
+import app.trading2.DrawingsScriptAction
 import bridge.ChartWebViews
 import app.trading2.DrawingStore
 import app.trading2.WebViewResizeListener
@@ -121,11 +121,11 @@ class ChartCallback(
                 // Page scripts reach all four callbacks through one object exposed under the name
                 // Android.
                 addJavascriptInterface(
-                    ChartJsBridge(
-                        ChartLoadCallback(holder, symbol, chartState, webViewState),
+                    ChartBridge(
+                        DrawingsScriptAction(holder, symbol, chartState, webViewState),
                         DrawingStore(holder, symbol),
                         StateCallback(callbackState, 7),
-                        SimpleCallback(22),
+                        UiMappers(22),
                     ),
                     "Android",
                 )

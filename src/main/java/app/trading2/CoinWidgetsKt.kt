@@ -149,7 +149,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.core.content.ContextCompat
-import app.quant.Plan as ArtifactPlan
+import app.quant.Plan
 import app.quant.ScanMode
 
 /**
@@ -1584,7 +1584,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
     val level = levelName?.let { name -> LogLevel.entries.firstOrNull { it.name == name } }
     // The level filter runs after the frozen-or-live choice, so the chips also filter a frozen
     // snapshot.
-    val lines = if (level == null) filtered else filtered.filter { it.level == level }
+    val lines = if (level == null) filtered else filtered.filter { it.kind == level }
     val formatter = remember { SimpleDateFormat("HH:mm:ss", Locale.US) }
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
@@ -2135,9 +2135,9 @@ internal fun SettingsContent(app: AppViewModelHolder) {
         Text(modeNote, color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Trade plan")
         OptionChips(
-            options = ArtifactPlan.values().toList(),
+            options = Plan.values().toList(),
             selected = s.plan,
-            label = ArtifactPlan::label,
+            label = Plan::label,
             onSelect = { p -> app.scanner.setPlan(p) },
             modifier = Modifier.fillMaxWidth(),
             testTag = "Plan",

@@ -1,6 +1,6 @@
 /*
  * Draws one row of a lazy list, or makes an autofill request, depending on caseIndex. Cases 0, 1
- * and 2 take (scope, index, composer, changed). They read payload[index] as a PaperAccountItem,
+ * and 2 take (scope, index, composer, changed). They read payload[index] as a LogLine,
  * PaperTrade or TradeRecord and emit nested row and column nodes filled with text calls,
  * formatting epoch-millisecond times through the SimpleDateFormat held in extra. Any other
  * caseIndex treats the four arguments as integer rectangle edges, writes them into the payload's
@@ -19,7 +19,7 @@ import x0.m
 import android.view.autofill.AutofillManager
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.quant.NumberFormats
-import app.market2.PaperAccountItem
+import app.market2.LogLine
 import app.market2.PaperTrade
 import app.market2.TradeRecord
 import app.theme.Colors
@@ -69,7 +69,7 @@ class ListItemContent(
           val history = payload as List<*>
           // An index outside the list throws IndexOutOfBoundsException, and an element of another
           // type throws ClassCastException, before any node is emitted.
-          val historyItem = history[index] as PaperAccountItem
+          val historyItem = history[index] as LogLine
           composer.T(-781106368)
           val modifier = Z.m_2.a
           val itemModifier = w.c_2.a(scope, modifier)
@@ -96,9 +96,9 @@ class ListItemContent(
             Kn.s(rowHash, composer, rowHash, setKeyHash)
           }
           N.b_2.y(composer, x0.i_2.c, rowModifier)
-          // Date takes epoch milliseconds, so historyItem.timestamp is formatted as milliseconds
+          // Date takes epoch milliseconds, so historyItem.time is formatted as milliseconds
           // by the shared SimpleDateFormat.
-          val time = (extra as SimpleDateFormat).format(Date(historyItem.timestamp))
+          val time = (extra as SimpleDateFormat).format(Date(historyItem.time))
           val fontFamily = FontFamily.Monospace
           J.h1_2.b(
             time,
@@ -120,10 +120,10 @@ class ListItemContent(
             0,
             130992,
           )
-          // The colour follows the declaration order of the direction enum, not its names: ordinal
+          // The colour follows the declaration order of the log level enum, not its names: ordinal
           // 5 gives Colors.positive and ordinal 6 gives Colors.negative. Reordering the enum
           // constants silently changes the colours, and an ordinal above 7 throws.
-          val itemColor = when (historyItem.direction.ordinal) {
+          val itemColor = when (historyItem.kind.ordinal) {
             0 -> Colors.textPrimary
             1 -> Colors.neutral
             2 -> Colors.accentPrimary
@@ -135,7 +135,7 @@ class ListItemContent(
             else -> throw NoWhenBranchMatchedException()
           }
           J.h1_2.b(
-            historyItem.status,
+            historyItem.text,
             null,
             itemColor,
             N4.b_2.y(12),

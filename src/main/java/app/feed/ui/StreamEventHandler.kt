@@ -32,7 +32,7 @@ import app.candles.ImbalanceTracker
 import app.candles.MarketScanner
 import app.candles.RollingFlow
 import app.candles.TradeEvent
-import app.market2.LogLevel as Kind
+import app.market2.LogLevel
 import app.market2.Ticker
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.foundation.interaction.PressInteraction
@@ -147,7 +147,7 @@ class StreamEventHandler(
                         // from the example qualifies.
                         if (usd >= 50000.0) {
                             val log = scanner.log
-                            val kind = Kind.LIQ
+                            val kind = LogLevel.LIQ
                             val s2 = symbol.removeSuffix("USDT")
                             // A SELL order is labelled LONG, and any other side is labelled SHORT.
                             val s3 = if (!isSell) "SHORT" else "LONG"
@@ -188,7 +188,7 @@ class StreamEventHandler(
                             val s2 = NumberFormats.formatFixed(1, btc)
                             val s3 = x.optString("hash")
                             val s4 = "On-chain transfer: $s2 BTC (tx ${s3.take(10)}…)"
-                            log.appendThrottled(Kind.WHALE, "chain", s4, 900L)
+                            log.appendThrottled(LogLevel.WHALE, "chain", s4, 900L)
                         }
                     }
                 } catch (e: JSONException) {
@@ -230,7 +230,7 @@ class StreamEventHandler(
                                 val s2 = if (!isBuyerMaker) "BUY " else "SELL"
                                 val s3 = symbol.removeSuffix("USDT")
                                 val s4 = "Whale $s2 $s3 ${NumberFormats.formatCompact(usd)} @ ${NumberFormats.formatSmart(price)}"
-                                log.appendThrottled(Kind.WHALE, "whale", s4, 900L)
+                                log.appendThrottled(LogLevel.WHALE, "whale", s4, 900L)
                             }
                         }
                     }
