@@ -82,11 +82,6 @@ class MarketScanner(
     @JvmField
     val signalsFlow = MutableStateFlow(TradeRecord.listFromJson(prefs.getString(HISTORY_KEY)))
 
-    /** The settings and the signal list under the names the screens read. */
-    val settings: StateFlow<Settings> get() = settingsFlow
-    val signalsView: StateFlow<List<TradeRecord>> get() = signalsFlow
-    val scanStateView: StateFlow<ScanState> get() = scanStateFlow
-
     /** The latest price per symbol, and its snapshot as a flow. */
     @JvmField
     val entryPrices = ConcurrentHashMap<String, Double>()

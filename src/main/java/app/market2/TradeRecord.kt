@@ -27,17 +27,6 @@ data class TradeRecord(
 ) {
     val id: String get() = "${time}_$symbol"
 
-    /** The names the Track list and the CSV export read. */
-    val timestamp: Long get() = time
-    val coin: String get() = symbol
-    val call: String get() = direction
-    val target: Double get() = takeProfit
-    val stop: Double get() = stopLoss
-    val exit: Double? get() = exitPrice
-
-    /** The backtest win rate under the name SignalNotifier reads. */
-    val backtestPercent: Int get() = accuracy
-
     companion object {
         /** Reads the "history" array that TaggedWrapper.saveHistory writes; bad text gives an empty list. */
         @JvmStatic

@@ -48,7 +48,7 @@ internal suspend fun loadCandles(
         }.onFailure { throwable ->
             // Only ordinary exceptions fall back to the scanned candles; cancellation and errors propagate.
             if (throwable is CancellationException || throwable !is Exception) throw throwable
-            val fallbackCandles = holder.scanner.scanStateView.value.coins.firstOrNull { it.symbol == initialSymbol }
+            val fallbackCandles = holder.scanner.scanStateFlow.value.coins.firstOrNull { it.symbol == initialSymbol }
                 ?.candles
                 ?.takeIf { selectedTimeframe.value == settings.value.timeframe && it.isNotEmpty() }
             if (fallbackCandles != null) {

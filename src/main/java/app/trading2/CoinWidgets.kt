@@ -89,7 +89,7 @@ fun CoinDetailScreen(
         // call with the composer. Their current values are later read with getValue and cast at
         // each use.
         val marketState = a.a_2.p(viewModel.scanStateFlow, composer)
-        val settingsState = a.a_2.p(viewModel.settings, composer)
+        val settingsState = a.a_2.p(viewModel.settingsFlow, composer)
         val liveCandlesState: Y0_2 = a.a_2.p(viewModel.selectedDetailFlow, composer)
         val liveSymbolState: Y0_2 = a.a_2.p(viewModel.selectedSymbolFlow, composer)
         var scopeSlot = composer.I()

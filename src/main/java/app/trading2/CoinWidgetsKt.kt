@@ -412,7 +412,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
     // the else branch runs composer.O() and nothing below is built.
     val dirty = changed or (if (composer.j(holder)) 4 else 2)
     if (composer.L(dirty and 1, (dirty and 3) != 2)) {
-        val signals = a.a_2.p(scanner.signalsView, composer)
+        val signals = a.a_2.p(scanner.signalsFlow, composer)
         val context = composer.l(LocalContext) as Context
         val inputs = arrayOf<Any>()
         var initialDialogState = composer.I()
@@ -1680,7 +1680,7 @@ fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
     val r1 = holder.scanner
     val account by (holder.paper as PaperTrader).account.collectAsState()
     val marketNames by r1.entryPricesFlow.collectAsState()
-    val events by r1.settings.collectAsState()
+    val events by r1.settingsFlow.collectAsState()
     // Stats are recomputed on every recomposition from the latest account and market values.
     val stats = computeStats(account, marketNames)
     var showDialog by rememberSaveable { mutableStateOf(false) }
@@ -2058,7 +2058,7 @@ fun openUrl(context: Context, url: String) {
 internal fun SettingsContent(app: AppViewModelHolder) {
     // Collecting the settings flow as state means every setter call below triggers a recomposition
     // with the new values.
-    val s by app.scanner.settings.collectAsState()
+    val s by app.scanner.settingsFlow.collectAsState()
     val privacyOptionsRequired by app.adManager.privacyOptionsRequired.collectAsState()
     val ctx = LocalContext.current
     val activity = LocalActivity.current

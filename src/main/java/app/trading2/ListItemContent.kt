@@ -497,7 +497,7 @@ class ListItemContent(
           // The timestamp is read as epoch milliseconds. Entry, take-profit and stop-loss all use
           // formatFixed so they line up in format.
           J.h1_2.b(
-            (extra as SimpleDateFormat).format(Date(signal.timestamp)) + " · entry " + NumberFormats.formatSmart(signal.entry) + " · TP " + NumberFormats.formatSmart(signal.takeProfit) + " · SL " + NumberFormats.formatSmart(signal.stopLoss),
+            (extra as SimpleDateFormat).format(Date(signal.time)) + " · entry " + NumberFormats.formatSmart(signal.entry) + " · TP " + NumberFormats.formatSmart(signal.takeProfit) + " · SL " + NumberFormats.formatSmart(signal.stopLoss),
             null,
             Colors.textSecondary,
             N4.b_2.y(11),

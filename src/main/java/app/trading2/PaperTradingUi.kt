@@ -161,7 +161,7 @@ object PaperTradingUi {
         if (composer.L(dirty and 1, (dirty and 0x2493) != 9362)) {
             // The plan inside these settings drives both the order levels captured by the BUY and
             // SELL actions and the checkbox caption.
-            val settings = a.a_2.p(state.settings, composer)
+            val settings = a.a_2.p(state.settingsFlow, composer)
             // The amount holder comes from p0.c_2.K with an empty key array and a SaveableInit(12)
             // initializer. The initializer is built only while the slot read back equals N.k_2.a,
             // and the holder's value is read as the String text of the amount field.
@@ -190,7 +190,7 @@ object PaperTradingUi {
             val msg = msgState as N.Z_2
             // The scan entry is found by exact symbol match; with no match sig is null and the
             // scan ATR falls back to 0.0.
-            val sig = (a.a_2.p(state.scanStateView, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
+            val sig = (a.a_2.p(state.scanStateFlow, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
             val indicators = sig?.indicators
             val atr = if (sig != null && indicators != null) indicators.atr else 0.0
             val size = candles.size
@@ -477,7 +477,7 @@ object PaperTradingUi {
             for (position in myOpen) {
                 // PnL is computed only with a positive price, so before a price arrives every card
                 // shows 0.0, which takes the plus branch below.
-                val pnl = if (price > 0.0) position.pnl(price) else 0.0
+                val pnl = if (price > 0.0) position.pnlAt(price) else 0.0
                 // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
                 // Colors.Outline and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
@@ -535,9 +535,9 @@ object PaperTradingUi {
                     Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
-                val takeProfit = position.takeProfit
+                val takeProfit = position.tp
                 val tpText = if (takeProfit != null) "TP " + fmtSmart(takeProfit.toDouble()) else null
-                val stopLoss = position.stopLoss
+                val stopLoss = position.sl
                 // Missing levels are dropped before joining with a middle dot. TP and SL give "TP
                 // x · SL y", only SL gives "SL y", and neither leaves an empty string that is
                 // replaced by "no TP/SL".
@@ -663,11 +663,11 @@ object PaperTradingUi {
         val dirty = changed or (if (composer.j(vm)) 4 else 2) or (if (composer.h(symbol)) 32 else 16) or
             (if (composer.j(onBack)) 256 else 128)
         if (composer.L(dirty and 1, (dirty and 0x93) != 146)) {
-            val settings = a.a_2.p(state.settings, composer)
+            val settings = a.a_2.p(state.settingsFlow, composer)
             // The account is read from the store's p field cast to q4.a0_2, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
             val account = a.a_2.p((vm.paper as PaperTrader).account as q4.a0_2, composer)
-            val scanState = a.a_2.p(state.scanStateView, composer)
+            val scanState = a.a_2.p(state.scanStateFlow, composer)
             val settingsChanged = composer.h(settings)
             var timeframeInit = composer.I()
             val empty = N.k_2.a
@@ -827,7 +827,7 @@ object PaperTradingUi {
             // stop of 48.5, and any other direction gives 47 and 51.5. No entry or a null
             // direction leaves levels null.
             val coin = (scanState.value as ScanState).coins.firstOrNull { it.symbol == symbol }
-            val direction = if (coin != null) coin.signal.direction else null
+            val direction = if (coin != null) coin.decision.direction else null
             val levels: Triple<String, Double, Double>? =
                 if (coin != null && direction != null) {
                     val close = coin.candles.last().close

@@ -1,16 +1,13 @@
 /*
  * The pro chart screen's pieces: the three effects that hand on to loadCandles, updateChartOverlays
- * and the slow-start timeout, the timeframe options, the screen's composable singletons, and the
- * position and coin members under the names it reads.
+ * and the slow-start timeout, the timeframe options and the screen's composable singletons.
  */
 package app.trading2
 
 import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.candles.CoinView
 import app.market2.PaperAccount
-import app.market2.PaperPosition
 import app.market2.Settings
 import app.quant.Candle
 import android.webkit.WebView
@@ -18,11 +15,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import viewmodel.AppViewModelHolder
-
-internal val CoinView.signal get() = decision
-internal val PaperPosition.takeProfit get() = tp
-internal val PaperPosition.stopLoss get() = sl
-internal fun PaperPosition.pnl(price: Double) = pnlAt(price)
 
 /** The chart's timeframes, as the settings offer them. */
 object ChartTimeframes {

@@ -209,11 +209,11 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                     val entry = item as TradeRecord
                     builder.append(format.format(Date(entry.time)))
                     builder.append(',')
-                    builder.append(entry.coin)
+                    builder.append(entry.symbol)
                     builder.append(',')
                     builder.append(entry.timeframe)
                     builder.append(',')
-                    val call = entry.call
+                    val call = entry.direction
                     // UP maps to BULLISH, DOWN maps to BEARISH, and any other value becomes
                     // NEUTRAL.
                     builder.append(if (call == "UP") "BULLISH" else if (call == "DOWN") "BEARISH" else "NEUTRAL")
@@ -224,15 +224,15 @@ class ActionLambda(val ckVersion: Int, val model: Any?, val copy: Any?) : () -> 
                     builder.append(',')
                     builder.append(entry.entry)
                     builder.append(',')
-                    builder.append(entry.target)
+                    builder.append(entry.takeProfit)
                     builder.append(',')
-                    builder.append(entry.stop)
+                    builder.append(entry.stopLoss)
                     builder.append(',')
                     builder.append(entry.status)
                     builder.append(',')
                     // A null exit leaves the last column empty, so every row still has eleven
                     // fields.
-                    builder.append(entry.exit?.toString() ?: "")
+                    builder.append(entry.exitPrice?.toString() ?: "")
                     builder.append('\n')
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, builder.toString())

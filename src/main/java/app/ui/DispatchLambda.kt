@@ -98,7 +98,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val sym = arg as NavTab
             // Only switches when the tapped symbol differs from the one already shown, so tapping
             // the active symbol again does nothing.
-            if (activeShown != sym.symbol) model.navigate(sym.symbol, a_2(21) as NavOptionsBuilder.() -> Unit)
+            if (activeShown != sym.route) model.navigate(sym.route, a_2(21) as NavOptionsBuilder.() -> Unit)
             Unit
         }
         5 -> {

@@ -8,8 +8,5 @@ data class NavTab(
     val label: String,
     val icon: m0.e_2,
 ) {
-    /** The route under the compiled tab click's name. */
-    val symbol: String get() = route
-
     override fun toString(): String = "Tab(route=$route, label=$label, icon=$icon)"
 }

@@ -48,7 +48,7 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                     // lower-case values, yields NEUTRAL.
                     val word = if ("UP" == direction) "BULLISH" else if ("DOWN" == direction) "BEARISH" else "NEUTRAL"
                     builder.e = a1.i_2.b("$baseAsset $word")
-                    val backtestPercent = record.backtestPercent
+                    val backtestPercent = record.accuracy
                     val conviction = record.conviction
                     val reason = record.reason
                     // The body is the result of Kn.n on the literal pieces and the two numbers,

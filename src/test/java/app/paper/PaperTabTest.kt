@@ -113,7 +113,7 @@ class PaperTabTest : GraphTest() {
 
         // the auto paper-trade switch writes the setting
         screen.click("autoPaper")
-        assertTrue(graph.scanner.settings.value.autoPaper)
+        assertTrue(graph.scanner.settingsFlow.value.autoPaper)
         assertTrue(screen.screen().contains("#autoPaper [Switch] on"))
 
         // a position opens its pro chart; Close moves it to the history at the live price

@@ -44,14 +44,14 @@ class TabActionsTest : GraphTest() {
         val first = graph()
         first.scanner.signalsFlow.value = signals
         first.store.saveHistory(signals)
-        assertEquals(signals, graph().scanner.signalsView.value)
+        assertEquals(signals, graph().scanner.signalsFlow.value)
 
         // the dialog's "Clear": the list and the saved history emptied, the dialog closed
         val dialog = mutableStateOf<Any?>(true)
         ReloadAction(first, dialog, 2).invoke()
-        assertEquals(emptyList<TradeRecord>(), first.scanner.signalsView.value)
+        assertEquals(emptyList<TradeRecord>(), first.scanner.signalsFlow.value)
         assertEquals(false, dialog.value)
-        assertEquals(emptyList<TradeRecord>(), graph().scanner.signalsView.value)
+        assertEquals(emptyList<TradeRecord>(), graph().scanner.signalsFlow.value)
 
         // "Clear logs": the engine's lines and the frozen snapshot emptied
         first.log.append(LogLevel.ERR, "BTCUSDT candles failed: timeout")
@@ -69,8 +69,8 @@ class TabActionsTest : GraphTest() {
         fun check(change: () -> Unit, next: Settings) {
             change()
             expected = next
-            assertEquals(expected, scanner.settings.value)
-            assertEquals(expected, graph().scanner.settings.value)
+            assertEquals(expected, scanner.settingsFlow.value)
+            assertEquals(expected, graph().scanner.settingsFlow.value)
         }
         check({ scanner.setAutoScan(false) }, expected.copy(autoScan = false))
         check({ scanner.setLiveStreams(false) }, expected.copy(liveStreams = false))
@@ -122,12 +122,12 @@ class TabActionsTest : GraphTest() {
         screen.click("Cancel")
         text = screen.screen()
         assertFalse(text, text.contains("Clear history?"))
-        assertEquals(signals, graph.scanner.signalsView.value)
+        assertEquals(signals, graph.scanner.signalsFlow.value)
         screen.click("clearHistory")
         screen.click("Clear")
         text = screen.screen()
         assertFalse(text, text.contains("Clear history?"))
-        assertTrue(graph.scanner.signalsView.value.isEmpty() && graph().scanner.signalsView.value.isEmpty())
+        assertTrue(graph.scanner.signalsFlow.value.isEmpty() && graph().scanner.signalsFlow.value.isEmpty())
         assertTrue(text, text.contains("\"0/0\"") && text.contains("\"–\"") && !text.contains("BTC"))
     }
 
@@ -180,8 +180,8 @@ class TabActionsTest : GraphTest() {
         screen.click("Strict")
         screen.click("Wide")
         val expected = Settings().copy(topN = 50, minAccuracy = 70, mode = ScanMode.STRICT, plan = Plan.WIDE)
-        assertEquals(expected, scanner.settings.value)
-        assertEquals(expected, graph().scanner.settings.value)
+        assertEquals(expected, scanner.settingsFlow.value)
+        assertEquals(expected, graph().scanner.settingsFlow.value)
         Thread.sleep(200)
         assertTrue(scanner.scanGeneration > generation)
         text = screen.screen()
@@ -191,19 +191,19 @@ class TabActionsTest : GraphTest() {
         screen.click("autoScan")
         screen.click("liveStreams")
         screen.click("sound")
-        assertEquals(expected.copy(autoScan = false, liveStreams = false, sound = true), scanner.settings.value)
+        assertEquals(expected.copy(autoScan = false, liveStreams = false, sound = true), scanner.settingsFlow.value)
         text = screen.screen()
         assertTrue(text, text.contains("#autoScan [Switch] off") && text.contains("#sound [Switch] on"))
 
         // alerts on asks for POST_NOTIFICATIONS (API 33+); a refusal turns alerts off again
         screen.click("alerts")
-        assertTrue(scanner.settings.value.alerts)
+        assertTrue(scanner.settingsFlow.value.alerts)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         @Suppress("DEPRECATION")
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         text = screen.screen()
-        assertFalse(scanner.settings.value.alerts)
+        assertFalse(scanner.settingsFlow.value.alerts)
         assertTrue(text, text.contains("#alerts [Switch] off"))
 
         // the ad privacy row shows only while the consent SDK requires it; the About links open their pages
