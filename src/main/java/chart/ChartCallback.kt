@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Ref.IntRef as x_2
 
 import app.quant.Candle
 
-import app.ui.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -6,10 +6,10 @@ package chart
 
 import functions.Callback1
 
-import app.ui.CacheStore
+import androidx.lifecycle.ViewModelStore
 
 class MissingKeyFilter(
-    val store: CacheStore,
+    val store: ViewModelStore,
     val kind: Int,
 ) : Callback1 {
 

@@ -112,10 +112,5 @@ class CoinDetailRestart(val container: AppViewModelHolder, val symbol: String, v
     }
 }
 
-/** The Indicators tab under the name its callers use. */
-@androidx.compose.runtime.Composable
-fun metricSections(selected: CoinView, btc: CoinView?, cpiYoy: Double?, fearGreed: String?) =
-    MetricSections(selected, btc, cpiYoy, fearGreed)
-
 /** A state's value, as the compiled form reads it. */
 internal fun <T> State<T>.getValue(): T = value

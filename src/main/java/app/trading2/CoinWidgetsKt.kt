@@ -167,11 +167,11 @@ val ChartActionContent: V.e_2 = V.e_2(-417224926, SavedStateSaver(14), false)
 
 val clearLogsIcon: V.e_2 = V.e_2(-15005252, SavedStateSaver(15), false)
 
-val ReportTabContent: V.e_2 = V.e_2(-903290453, ScreenComposables(3), false)
+val NothingLoggedContent: V.e_2 = V.e_2(-903290453, ScreenComposables(3), false)
 
 val IndicatorsTabContent: V.e_2 = V.e_2(-1052904352, ScreenComposables(4), false)
 
-val BacktestTabContent: V.e_2 = V.e_2(2049267738, ScreenComposables(5), false)
+val NoOpenTradesContent: V.e_2 = V.e_2(2049267738, ScreenComposables(5), false)
 
 val SimulationTabContent: V.e_2 = V.e_2(-271199345, ScreenComposables(6), false)
 
@@ -193,7 +193,7 @@ val ErrorStateContent: V.e_2 = V.e_2(1624759847, SavedStateSaver(19), false)
 
 val historyContentKeyR: V.e_2 = V.e_2(-1722362366, ScreenComposables(11), false)
 
-val LoadingStateContent: V.e_2 = V.e_2(858127517, ScreenComposables(12), false)
+val NoSignalsContent: V.e_2 = V.e_2(858127517, ScreenComposables(12), false)
 
 val DisclaimerContent: V.e_2 = V.e_2(1835780141, ScreenComposables(13), false)
 

@@ -2,7 +2,7 @@
  * Holds the arguments for one of four CoinWidgetsKt composables and renders it later, when invoked
  * with a composer and a changed Integer. Each constructor fixes variant from 0 to 3 and stores its
  * arguments in the shared subject, detail, target and extra fields. invoke then uses variant to
- * cast them back and to pick metricSections, TitledContent, ForecastScreen or CoinCard.
+ * cast them back and to pick MetricSections, TitledContent, ForecastScreen or CoinCard.
  */
 package app.trading2;
 
@@ -66,7 +66,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
                 Double stats = (Double) this.extra;
                 String kind = (String) this.detail;
                 int changed = N.b_2.A(1);
-                CoinWidgetsKt.metricSections(order, settings, stats, kind, composer, changed);
+                CoinWidgetsKt.MetricSections(order, settings, stats, kind, composer, changed);
                 return unit;
             case 1:
                 String title = (String) this.detail;

@@ -103,7 +103,7 @@ class HomeLazyColumnBuilder(
     // The noOpen placeholder is added only when the list is empty. The items block that follows
     // then gets a count of zero and adds no rows.
     if ((curveState.value as PaperAccount).open.isEmpty()) {
-      w.f_2.a(lazyColumn, "noOpen", UiStateMarker.noOpenItem)
+      w.f_2.a(lazyColumn, "noOpen", NoOpenTradesContent)
     }
     val openPositions = (curveState.value as PaperAccount).open
     val openKeys = UiMappers(

@@ -30,6 +30,3 @@ class PositionRow(val positions: List<PaperPosition>, val holder: AppViewModelHo
         PositionRow(position, holder, { onClick(it) }, (prices.value as Map<*, *>)[position.symbol] as Double?)
     }
 }
-
-/** The "No open trades" line (the facade's BacktestTabContent) under the name the list reads. */
-val UiStateMarker.noOpenItem: V.e_2 get() = BacktestTabContent

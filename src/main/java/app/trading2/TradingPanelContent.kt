@@ -44,16 +44,16 @@ internal fun AnimatedContentScope.TradingPanelContent(
             else -> {
                 // BTC is found by exact symbol and is null when the scanner has not listed it. CPI
                 // and fear-greed likewise stay null when the macro data lacks them, so
-                // metricSections must accept missing values.
+                // MetricSections must accept missing values.
                 val btc = scanState.value.coins.firstOrNull { it.symbol == "BTCUSDT" }
                 val cpiYoy = scanState.value.macro.cpi?.yoy
                 val feargreed = scanState.value.macro.fg?.let {
                     "${NumberFormats.formatFixed(0, it.value)} ${it.label} (7d ${NumberFormats.formatFixed(0, it.avg7)})"
                 }
-                metricSections(
-                    selected = selectedSignal,
+                MetricSections(
+                    coin = selectedSignal,
                     btc = btc,
-                    cpiYoy = cpiYoy,
+                    cpiYoY = cpiYoy,
                     fearGreed = feargreed,
                 )
             }

@@ -36,7 +36,10 @@ import app.ui2.ScreenRoutes
 import app.ui2.NavHostRoutes
 import app.ui2.NavTab
 import app.theme.Colors
-import app.widgets.ChartUi
+import app.trading2.NoSignalsContent
+import app.trading2.NothingLoggedContent
+import app.trading2.pointX
+import app.trading2.pointY
 import app.trading2.ListItemContent
 import app.widgets.ItemTypeLambda
 import java.text.SimpleDateFormat
@@ -173,7 +176,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val arg = arg as w.f_2
             // An empty list adds an "empty" item first, and the regular items are still registered
             // with a count of zero.
-            if (values.isEmpty()) w.f_2.a(arg, "empty", ChartUi.emptyListContent)
+            if (values.isEmpty()) w.f_2.a(arg, "empty", NothingLoggedContent)
             arg.b(
                 values.size,
                 p.t_2(19, ItemKey(17), values),
@@ -193,14 +196,14 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val range = if (!(spread > 0.0)) 1.0 else spread
             val pad = scope.W(10)
             val lineColor = g0.q_2.c(0.3f, Colors.accent)
-            val levelY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
+            val levelY = pointY(pad, low, range, scope, (level.value as Threshold).level)
             // Offsets are two floats packed into one long: x in the high bits, y in the low bits.
             val lineStart = (levelY.toRawBits().toLong() and 0xffffffffL) or (pad.toRawBits().toLong() shl 32)
             // The high 32 bits of scope.e() are read as a float x value, and the line stops pad
             // short of it. For example, 300 with pad 10 ends at 290.
             val lineEndX = Float.fromBits((scope.e() shr 32).toInt()) - pad
             // Same inputs as levelY, so the dashed threshold line is horizontal.
-            val lineEndY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
+            val lineEndY = pointY(pad, low, range, scope, (level.value as Threshold).level)
             i0.d_2.l0(
                 scope, lineColor, lineStart,
                 (lineEndX.toRawBits().toLong() shl 32) or (lineEndY.toRawBits().toLong() and 0xffffffffL), 0f,
@@ -211,9 +214,9 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // connect in index order.
             prices.forEachIndexed { i, value ->
                 if (i == 0) {
-                    path.d(ChartUi.xAt(pad, scope, prices, i), ChartUi.yAt(pad, low, range, scope, value))
+                    path.d(pointX(pad, scope, prices, i), pointY(pad, low, range, scope, value))
                 } else {
-                    path.c(ChartUi.xAt(pad, scope, prices, i), ChartUi.yAt(pad, low, range, scope, value))
+                    path.c(pointX(pad, scope, prices, i), pointY(pad, low, range, scope, value))
                 }
             }
             // The last price is compared with the threshold level, and a price equal to the level
@@ -229,7 +232,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val arg = arg as w.f_2
             // Works like kind 8, but the list is read from the state holder, so both the empty
             // check and the items use its current value.
-            if ((state.value as List<*>).isEmpty()) w.f_2.a(arg, "empty", ChartUi.emptyHistoryContent)
+            if ((state.value as List<*>).isEmpty()) w.f_2.a(arg, "empty", NoSignalsContent)
             val values = state.value as List<*>
             arg.b(
                 values.size,
