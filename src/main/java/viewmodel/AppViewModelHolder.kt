@@ -51,6 +51,4 @@ class AppViewModelHolder(
 
     /** The REST client's network, as the live kline stream reads it. */
     val network: Any get() = app.candles.NetworkHolder(api.client)
-
-    fun clearLogs() = log.clear()
 }

@@ -86,8 +86,6 @@ object Colors {
         if (direction == "UP") positive else if (direction == "DOWN") negative else neutral
 
     fun forDirection(direction: String?): Color = Color(directionColor(direction).toULong())
-
-    fun signalColor(direction: String): Color = forDirection(direction)
 }
 
 object ColorValue {

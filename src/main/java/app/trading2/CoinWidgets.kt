@@ -12,7 +12,6 @@ import N.s0_2
 import app.candles.MarketScanner
 import app.candles.ScanState
 import app.quant.Candle
-import analysis.Formats
 import analysis.lower
 import analysis.upper
 import androidx.compose.foundation.layout.FillElement
@@ -446,15 +445,15 @@ fun CoinDetailScreen(
                     val runsSummary = upCount.toString() + " up / " + (20 - upCount) + " down"
                     val runsRow = Q3.g_2("20 runs", runsSummary)
                     // The up share is formatted with zero decimals before "% up" is appended.
-                    val upShare = F1.a_2.t(Formats.number(0, upPercent), "% up")
+                    val upShare = F1.a_2.t(NumberFormats.formatFixed(0, upPercent), "% up")
                     val shareRow = Q3.g_2("1000 runs", upShare)
-                    val medianPrice = Formats.price(median)
+                    val medianPrice = NumberFormats.formatSmart(median)
                     val one = 1.0
                     val hundred = 100.0
                     // The change is (median / start − 1) × 100, shown with two decimals. For
                     // example, start 100 and median 105 give (1.05 − 1) × 100 = 5.
                     val medianText = F1.a_2.k(
-                        medianPrice, " (", Formats.signedPercent(2, (median / start - one) * hundred), ")"
+                        medianPrice, " (", NumberFormats.formatSignedPercent(2, (median / start - one) * hundred), ")"
                     )
                     val medianRow = Q3.g_2("Median target", medianText)
                     // The label names the same tail that was picked for badCase above: the 20th
@@ -465,7 +464,7 @@ fun CoinDetailScreen(
                     rows[1] = shareRow
                     rows[2] = medianRow
                     val badText = F1.a_2.k(
-                        Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
+                        NumberFormats.formatSmart(badCase), " (", NumberFormats.formatSignedPercent(2, (badCase / start - one) * hundred), ")"
                     )
                     rows[3] = Q3.g_2(badLabel, badText)
                     StatList(N4.b_2.C(*rows), composer, 0)

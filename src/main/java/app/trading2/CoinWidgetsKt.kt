@@ -127,11 +127,6 @@ import app.quant.Risk
 import app.quant.TradePlan
 import app.quant.factorKeys
 import app.quant.factorLabels
-import app.quant.formatCompact
-import app.quant.formatFixed
-import app.quant.formatPrice
-import app.quant.formatSignedPercent
-import app.quant.formatSmart
 import app.ui.widgets.ContentBox
 import app.ui.widgets.FieldSpacing
 import app.ui.widgets.ProbabilityGauge
@@ -718,7 +713,7 @@ fun CoinCard(
     )
     // Unspecified is only a placeholder, because accent is read only inside the branches where dir
     // is non-null.
-    val accent = if (dir != null) Colors.signalColor(dir) else Color.Unspecified
+    val accent = if (dir != null) Colors.forDirection(dir) else Color.Unspecified
     Row(
         modifier = modifier.fillMaxWidth()
             .then(
@@ -808,7 +803,7 @@ fun CoinCard(
             // The decision direction alone chooses between the signal block and the no-signal
             // block.
             if (dir != null) {
-                val west = Colors.signalColor(dir)
+                val west = Colors.forDirection(dir)
                 Row(
                     modifier = Modifier
                         .background(west.copy(alpha = 0.14f), RoundedCornerShape(50))
@@ -1615,7 +1610,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
             // keeping the old lines.
             IconButton(
                 onClick = {
-                    holder.clearLogs()
+                    holder.log.clear()
                     onlyErrorLines = emptyList()
                 },
                 modifier = Modifier.testTag("clearLogs"),
@@ -1771,7 +1766,7 @@ fun renderSignalDetail(
     // with the trade count, so 57.4 over 40 trades reads "57% (40)".
     val winRateRow = Triple(
         "Backtest win rate",
-        backtest?.let { "${formatFixed(0, it.winRate)}% (${it.trades})" } ?: "–",
+        backtest?.let { "${NumberFormats.formatFixed(0, it.winRate)}% (${it.trades})" } ?: "–",
         Colors.textPrimary,
     )
     val convictionRow = Triple("Conviction", "${decision.conviction}/100", Colors.textPrimary)
@@ -1781,7 +1776,7 @@ fun renderSignalDetail(
     // shows "n/a" in the muted colour instead of a signed colour.
     val confirmationRow = Triple(
         "${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).htf} confirmation",
-        confirmation?.let { formatSmart(it) } ?: "n/a",
+        confirmation?.let { NumberFormats.formatSmart(it) } ?: "n/a",
         confirmation?.let { pickSignColor(it) } ?: Colors.dim,
     )
     val summaryRows = listOf(callRow, winRateRow, convictionRow, alignedRow, regimeRow, confirmationRow)
@@ -1821,7 +1816,7 @@ fun renderSignalDetail(
                 // The weight is stored as a fraction and shown as a whole percent, so 0.25 reads
                 // "weight 25%".
                 Text(
-                    "$description · weight ${formatFixed(0, weight * 100.0)}%",
+                    "$description · weight ${NumberFormats.formatFixed(0, weight * 100.0)}%",
                     color = Colors.muted,
                     fontSize = 11.sp,
                 )
@@ -1831,7 +1826,7 @@ fun renderSignalDetail(
             // The fixed 48dp width keeps the numeric scores aligned in one column across all
             // factor rows.
             Text(
-                formatSmart(score),
+                NumberFormats.formatSmart(score),
                 Modifier.width(48.dp),
                 color = pickSignColor(score),
                 fontSize = 13.sp,
@@ -1846,7 +1841,7 @@ fun renderSignalDetail(
             fontWeight = FontWeight.SemiBold,
         )
         Text(
-            formatSmart(finalScore),
+            NumberFormats.formatSmart(finalScore),
             color = pickSignColor(finalScore),
             fontWeight = FontWeight.SemiBold,
         )
@@ -1870,36 +1865,36 @@ fun renderSignalDetail(
     val plan = riskAndPlan.second
     TitleText("Risk metrics", null)
     val ticker = coin.ticker
-    val volatilityRow = Triple("Annualized volatility", "${formatFixed(0, risk.volatility)}%", Colors.textPrimary)
+    val volatilityRow = Triple("Annualized volatility", "${NumberFormats.formatFixed(0, risk.volatility)}%", Colors.textPrimary)
     // VaR and CVaR are shown with a minus sign placed before the formatted value, so a var95 of
     // 3.456 reads "−3.46%" in the negative colour.
     val varRow = Triple(
         "VaR 95% (${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).label})",
-        "−${formatFixed(2, risk.var95)}%",
+        "−${NumberFormats.formatFixed(2, risk.var95)}%",
         Colors.down,
     )
     val cvarRow = Triple(
         "CVaR 95% (expected shortfall)",
-        "−${formatFixed(2, risk.cvar95)}%",
+        "−${NumberFormats.formatFixed(2, risk.cvar95)}%",
         Colors.down,
     )
-    val drawdownRow = Triple("Max drawdown (window)", formatSignedPercent(2, risk.maxDrawdown), Colors.textPrimary)
-    val sharpeRow = Triple("Sharpe (annualized)", formatFixed(2, risk.sharpe), Colors.textPrimary)
+    val drawdownRow = Triple("Max drawdown (window)", NumberFormats.formatSignedPercent(2, risk.maxDrawdown), Colors.textPrimary)
+    val sharpeRow = Triple("Sharpe (annualized)", NumberFormats.formatFixed(2, risk.sharpe), Colors.textPrimary)
     // Beta and correlation are optional, and each shows a dash when absent, as do spread, ticker
     // volume, range and open interest below.
-    val betaRow = Triple("Beta vs BTC", risk.beta?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
-    val correlationRow = Triple("Correlation vs BTC", risk.correlation?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
-    val atrRow = Triple("ATR (14)", formatPrice(coin.indicators.atr), Colors.textPrimary)
-    val spreadRow = Triple("Spread", coin.book?.let { "${formatFixed(1, it.spreadBps)} bps" } ?: "–", Colors.textPrimary)
-    val volumeRow = Triple("24h volume", ticker?.let { formatCompact(it.volume) } ?: "–", Colors.textPrimary)
+    val betaRow = Triple("Beta vs BTC", risk.beta?.let { NumberFormats.formatFixed(2, it) } ?: "–", Colors.textPrimary)
+    val correlationRow = Triple("Correlation vs BTC", risk.correlation?.let { NumberFormats.formatFixed(2, it) } ?: "–", Colors.textPrimary)
+    val atrRow = Triple("ATR (14)", NumberFormats.formatSmart(coin.indicators.atr), Colors.textPrimary)
+    val spreadRow = Triple("Spread", coin.book?.let { "${NumberFormats.formatFixed(1, it.spreadBps)} bps" } ?: "–", Colors.textPrimary)
+    val volumeRow = Triple("24h volume", ticker?.let { NumberFormats.formatCompact(it.volume) } ?: "–", Colors.textPrimary)
     val rangeRow = Triple(
         "24h range",
-        ticker?.let { "${formatPrice(it.low)} – ${formatPrice(it.high)}" } ?: "–",
+        ticker?.let { "${NumberFormats.formatSmart(it.low)} – ${NumberFormats.formatSmart(it.high)}" } ?: "–",
         Colors.textPrimary,
     )
     val openInterestRow = Triple(
         "Open interest",
-        coin.derivatives?.openInterestValue?.let { formatCompact(it) } ?: "–",
+        coin.derivatives?.openInterestValue?.let { NumberFormats.formatCompact(it) } ?: "–",
         Colors.textPrimary,
     )
     val gradeRow = Triple("Risk grade", risk.grade, Colors.textPrimary)
@@ -1924,28 +1919,28 @@ fun renderSignalDetail(
         null
     }
     TitleText("Trade plan ($side, ${strategy.name})", null)
-    val entryRow = Triple("Entry (now)", formatPrice(entry), Colors.textPrimary)
+    val entryRow = Triple("Entry (now)", NumberFormats.formatSmart(entry), Colors.textPrimary)
     // Each price level also shows its signed distance from entry; an entry of 100 and a stop of 97
     // give (97 / 100 − 1) × 100 = −3.00%.
     val stopRow = Triple(
-        "Stop (${formatFixed(1, strategy.stopAtr)} ATR)",
-        "${formatPrice(stop)} (${formatSignedPercent(2, ((stop / entry) - 1.0) * 100.0)})",
+        "Stop (${NumberFormats.formatFixed(1, strategy.stopAtr)} ATR)",
+        "${NumberFormats.formatSmart(stop)} (${NumberFormats.formatSignedPercent(2, ((stop / entry) - 1.0) * 100.0)})",
         Colors.down,
     )
     val targetRow = Triple(
-        "Target (${formatFixed(0, strategy.targetAtr)} ATR)",
-        "${formatPrice(target)} (${formatSignedPercent(2, ((target / entry) - 1.0) * 100.0)})",
+        "Target (${NumberFormats.formatFixed(0, strategy.targetAtr)} ATR)",
+        "${NumberFormats.formatSmart(target)} (${NumberFormats.formatSignedPercent(2, ((target / entry) - 1.0) * 100.0)})",
         Colors.up,
     )
     val stretchRow = Triple(
         "Stretch target (sim 80%)",
-        "${formatPrice(stretchTarget)} (${formatSignedPercent(2, ((stretchTarget / entry) - 1.0) * 100.0)})",
+        "${NumberFormats.formatSmart(stretchTarget)} (${NumberFormats.formatSignedPercent(2, ((stretchTarget / entry) - 1.0) * 100.0)})",
         Colors.up,
     )
-    val rewardRow = Triple("Risk : reward", "1 : ${formatFixed(2, plan.riskReward)}", Colors.textPrimary)
+    val rewardRow = Triple("Risk : reward", "1 : ${NumberFormats.formatFixed(2, plan.riskReward)}", Colors.textPrimary)
     val expectedValueRow = Triple(
         "Expected value / trade",
-        expectedValue?.let { "${formatFixed(2, it)} R" } ?: "–",
+        expectedValue?.let { "${NumberFormats.formatFixed(2, it)} R" } ?: "–",
         expectedValue?.let { pickSignColor(it) } ?: Colors.dim,
     )
     ResultTable(listOf(entryRow, stopRow, targetRow, stretchRow, rewardRow, expectedValueRow), null)
@@ -1954,8 +1949,8 @@ fun renderSignalDetail(
     val riskPercent = settings.riskPct
     // Keying remember on the settings value resets the text when capital changes from outside,
     // while text the user has typed survives recomposition until then.
-    val capitalText = remember(capital) { mutableStateOf(formatFixed(0, capital)) }
-    val riskText = remember(riskPercent) { mutableStateOf(formatFixed(1, riskPercent)) }
+    val capitalText = remember(capital) { mutableStateOf(NumberFormats.formatFixed(0, capital)) }
+    val riskText = remember(riskPercent) { mutableStateOf(NumberFormats.formatFixed(1, riskPercent)) }
     Row(horizontalArrangement = Arrangement.spacedBy(FieldSpacing)) {
         TitledContent("Capital ($)", capitalText.value, Modifier.weight(1f)) {
             capitalText.value = it

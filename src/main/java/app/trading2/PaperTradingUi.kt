@@ -14,6 +14,7 @@
 
 package app.trading2
 
+import app.quant.NumberFormats
 import app.ui.ActionLambda
 import viewmodel.AppViewModelHolder
 import app.theme.Colors
@@ -34,9 +35,6 @@ import app.market2.Settings
 import app.market2.TradeResult
 import app.quant.Candle
 import app.quant.Plan
-import app.quant.fmtFix
-import app.quant.fmtSig
-import app.quant.fmtSmart
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chart.Spacing
 import androidx.compose.ui.text.font.FontWeight
@@ -282,7 +280,7 @@ object PaperTradingUi {
             )
             // Math.max clamps only the displayed cash at zero, so a cash value of -12.5 is shown
             // as 0.0; the account itself is not touched.
-            val balance = "Balance \$" + fmtFix(2, Math.max(0.0, account.cash))
+            val balance = "Balance \$" + NumberFormats.formatFixed(2, Math.max(0.0, account.cash))
             val secondary = Colors.textSecondary
             h1_2.b(
                 balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
@@ -443,7 +441,7 @@ object PaperTradingUi {
             // instead.
             val autoText =
                 if (liveAtr > 0.0) {
-                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.targetAtr)} ATR, SL ${fmtFix(1, plan.stopAtr)} ATR)"
+                    "Auto TP/SL (${plan.label}: TP ${NumberFormats.formatFixed(0, plan.targetAtr)} ATR, SL ${NumberFormats.formatFixed(1, plan.stopAtr)} ATR)"
                 } else {
                     "Auto TP/SL (waiting for candles)"
                 }
@@ -527,23 +525,23 @@ object PaperTradingUi {
                 N.b_2.y(composer, setModifier, detailsModifier)
                 // Any side above zero is LONG; zero or negative is SHORT.
                 val side = if (position.side > 0) "LONG" else "SHORT"
-                // The first line joins side, a dollar sign, fmtFix(0, usd), " @ " and fmtSmart of
-                // the entry; a long position of 250.4 USD starts with "LONG $" followed by
-                // fmtFix(0, 250.4).
+                // The first line joins side, a dollar sign, NumberFormats.formatFixed(0, usd), " @ " and
+                // NumberFormats.formatSmart of the entry; a long position of 250.4 USD starts with
+                // "LONG $" followed by NumberFormats.formatFixed(0, 250.4).
                 h1_2.b(
-                    side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
+                    side + " \$" + NumberFormats.formatFixed(0, position.usd) + " @ " + NumberFormats.formatSmart(position.entry), null,
                     Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
                 val takeProfit = position.tp
-                val tpText = if (takeProfit != null) "TP " + fmtSmart(takeProfit.toDouble()) else null
+                val tpText = if (takeProfit != null) "TP " + NumberFormats.formatSmart(takeProfit.toDouble()) else null
                 val stopLoss = position.sl
                 // Missing levels are dropped before joining with a middle dot. TP and SL give "TP
                 // x · SL y", only SL gives "SL y", and neither leaves an empty string that is
                 // replaced by "no TP/SL".
                 var levels = listOfNotNull(
                     tpText,
-                    if (stopLoss != null) "SL " + fmtSmart(stopLoss.toDouble()) else null,
+                    if (stopLoss != null) "SL " + NumberFormats.formatSmart(stopLoss.toDouble()) else null,
                 ).joinToString(" \u00b7 ")
                 if (levels.length == 0) {
                     levels = "no TP/SL"
@@ -554,9 +552,9 @@ object PaperTradingUi {
                 )
                 composer.q(true)
                 // Sign and size are formatted separately: a PnL of -3.456 becomes the U+2212
-                // minus, "$" and fmtFix(2, 3.456). Exactly 0.0 counts as a gain and gets "+" and
+                // minus, "$" and NumberFormats.formatFixed(2, 3.456). Exactly 0.0 counts as a gain and gets "+" and
                 // the positive colour.
-                val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + fmtFix(2, Math.abs(pnl))
+                val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + NumberFormats.formatFixed(2, Math.abs(pnl))
                 val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
                 val pnlWeight = FontWeight.SemiBold
                 h1_2.b(
@@ -626,15 +624,15 @@ object PaperTradingUi {
         // vm.paper is cast to PaperTrader, and its open call gets symbol, side, usd, price, both levels and
         // the source string "manual".
         val result = (vm.paper as PaperTrader).open(symbol, side, usd, price, sl, tp, "manual")
-        // On TradeResult.Ok the text gives the direction, the position's qty through fmtSig(4, …),
-        // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeResult.Err
-        // it is the failure's own message.
+        // On TradeResult.Ok the text gives the direction, the position's qty through
+        // NumberFormats.formatSignificant(4, …), the symbol without a trailing USDT (ETHUSDT becomes
+        // ETH) and the price. On TradeResult.Err it is the failure's own message.
         val text =
             when (result) {
                 is TradeResult.Ok ->
-                    "${if (side > 0) "Bought" else "Sold"} ${fmtSig(4, result.position.qty)} ${symbol.removeSuffix(
+                    "${if (side > 0) "Bought" else "Sold"} ${NumberFormats.formatSignificant(4, result.position.qty)} ${symbol.removeSuffix(
                         "USDT",
-                    )} at ${fmtSmart(price)}"
+                    )} at ${NumberFormats.formatSmart(price)}"
                 is TradeResult.Err -> result.message
             }
         // Writing into msg is what makes the text appear on the panel's message row.
@@ -959,7 +957,7 @@ object PaperTradingUi {
             // ellipsis.
             val priceText =
                 if ((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c > 0.0) {
-                    fmtSmart((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c)
+                    NumberFormats.formatSmart((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c)
                 } else {
                     "\u2026"
                 }

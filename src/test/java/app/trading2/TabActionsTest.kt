@@ -135,7 +135,7 @@ class TabActionsTest : GraphTest() {
     fun logsCountFreezeClearAndFilterByLevel() {
         val graph = graph()
         // only the lines appended here: the graph logs nothing until the scanner starts
-        graph.clearLogs()
+        graph.log.clear()
         graph.log.append(LogLevel.INFO, "Scanning 20 coins")
         graph.log.append(LogLevel.ERR, "BTCUSDT candles failed: timeout")
         graph.log.append(LogLevel.SIG, "New BULLISH signal on ETHUSDT")
