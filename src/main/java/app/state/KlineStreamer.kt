@@ -5,7 +5,7 @@
  * records that value in a shared map and combines three supplied functions into one transform, or
  * returns a fixed default when the entry is not in the tracked list. With kind 1 it opens a
  * market-data web socket for a symbol and interval when a flag state is true. It then wraps the
- * socket, or null, in a B.I_2 result.
+ * socket, or null, in a SocketCloser result.
  */
 package app.state
 
@@ -159,7 +159,7 @@ class KlineStreamer : d4.c_2 {
                     socket = null
                 }
                 // The socket is null here whenever the flag was false, and it is still passed on.
-                B.I_2(socket, 10)
+                SocketCloser(socket, 10)
             }
         }
     }
