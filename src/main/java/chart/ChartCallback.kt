@@ -3,8 +3,10 @@
  * for each kind, so every caller must pass values that match the kind or the casts throw
  * ClassCastException. Kind 1 builds the chart WebView and stores it in a shared state. The kline
  * path later reads that state to post parsed candles into the page, and it also sends the close
- * price to the holder's price updates. Kind 0 keeps a running cursor across calls.
+ * price to the holder's paper trader. Kind 0 keeps a running cursor across calls.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package chart
 
 import androidx.compose.runtime.MutableState
@@ -20,7 +22,7 @@ import android.webkit.WebView
 
 import viewmodel.AppViewModelHolder
 
-import app.ui2.UiMappers as SimpleCallback
+import app.ui2.UiMappers
 import callbacks.StateCallback
 
 import app.market2.PaperTrader
@@ -36,7 +38,7 @@ import kotlin.jvm.internal.Ref.IntRef as x_2
 
 import app.quant.Candle
 
-import app.ui.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -44,8 +46,8 @@ import org.json.JSONObject
 import app.market2.MarketData
 
 import app.trading2.CandleSyncTask
-import app.trading2.ChartBridge as ChartJsBridge
-import app.trading2.DrawingsScriptAction as ChartLoadCallback
+import app.trading2.ChartBridge
+import app.trading2.DrawingsScriptAction
 import bridge.ChartWebViews
 import app.trading2.DrawingStore
 import app.trading2.WebViewResizeListener
@@ -67,7 +69,7 @@ class ChartCallback(
             val navigated = context as u_2
             val entries = extra as ArrayList<Any?>
             val lastIndex = state as x_2
-            val host = target as NavigationHost
+            val host = target as androidx.navigation.internal.NavControllerImpl
             val args = output as Bundle?
             val entry = arg1 as NavBackStackEntry
             // The flag is set on every call, even when the entry is not in the list.
@@ -115,11 +117,11 @@ class ChartCallback(
                 // Page scripts reach all four callbacks through one object exposed under the name
                 // Android.
                 addJavascriptInterface(
-                    ChartJsBridge(
-                        ChartLoadCallback(holder, symbol, chartState, webViewState),
+                    ChartBridge(
+                        DrawingsScriptAction(holder, symbol, chartState, webViewState),
                         DrawingStore(holder, symbol),
                         StateCallback(callbackState, 7),
-                        SimpleCallback(22),
+                        UiMappers(22),
                     ),
                     "Android",
                 )
@@ -167,7 +169,7 @@ class ChartCallback(
                 // "101.5" reaches the holder as 101.5 for this symbol.
                 val webView = webViewState.value as WebView?
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
-                (holder.priceUpdates as PaperTrader).settlePrices(mapOf(MetricGroup(symbol, candle.close)))
+                (holder.paper as PaperTrader).settlePrices(mapOf(MetricGroup(symbol, candle.close)))
             }
             Unit
         }

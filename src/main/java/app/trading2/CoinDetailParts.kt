@@ -40,8 +40,8 @@ import viewmodel.AppViewModelHolder
 class SymbolEffect(val container: AppViewModelHolder, val symbol: String, val kind: Int) :
     (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        container.viewModel.selectChart(symbol)
-        return scope.onDispose { container.viewModel.closeChart() }
+        container.scanner.selectChart(symbol)
+        return scope.onDispose { container.scanner.closeChart() }
     }
 }
 
@@ -111,14 +111,6 @@ class CoinDetailRestart(val container: AppViewModelHolder, val symbol: String, v
         return Unit
     }
 }
-
-/** "Simulate 20 runs" (LaunchOnceAction: the run job, the counter and the result). */
-typealias SimulateClick = LaunchOnceAction
-
-/** The Indicators tab under the name its callers use. */
-@androidx.compose.runtime.Composable
-fun metricSections(selected: CoinView, btc: CoinView?, cpiYoy: Double?, fearGreed: String?) =
-    MetricSections(selected, btc, cpiYoy, fearGreed)
 
 /** A state's value, as the compiled form reads it. */
 internal fun <T> State<T>.getValue(): T = value

@@ -11,7 +11,6 @@ import N.s0_2
 import app.candles.MarketScanner
 import app.candles.ScanState
 import app.quant.Candle
-import analysis.Formats
 import analysis.lower
 import analysis.upper
 import androidx.compose.foundation.layout.FillElement
@@ -23,10 +22,8 @@ import callbacks.StateCallback
 import chart.Dimens
 import chart.LevelBand
 import chart.PriceChart
-import chart.SimulationOverlay
+import app.chart.SimDraw
 import app.util.Outlines
-import footer.FooterBar
-import footer.FooterState
 import market.forecast
 import market.futures
 import market.lastPrice
@@ -60,6 +57,9 @@ import androidx.compose.ui.unit.sp
 import app.market2.PaperTrader
 import app.candles.CoinView
 import app.market2.PaperAccount
+import app.market2.TradeResult
+import app.ads.AdManager
+import app.footer.Footer
 import app.quant.NumberFormats
 
 @JvmName("ForecastScreen")
@@ -71,7 +71,7 @@ fun CoinDetailScreen(
     composer: N.o_2,
     changed: Int,
 ) {
-    val viewModel = container.viewModel as MarketScanner
+    val viewModel = container.scanner as MarketScanner
     composer.startRestartGroup(-763612189)
     // The four checks fold into `dirty` as two-value codes per parameter: container gives 4 or 2,
     // symbol 32 or 16, onBack 256 or 128, and onOpenPro 2048 or 1024, all ORed onto `changed`. For
@@ -87,7 +87,7 @@ fun CoinDetailScreen(
         // call with the composer. Their current values are later read with getValue and cast at
         // each use.
         val marketState = a.a_2.p(viewModel.scanStateFlow, composer)
-        val settingsState = a.a_2.p(viewModel.settings, composer)
+        val settingsState = a.a_2.p(viewModel.settingsFlow, composer)
         val liveCandlesState: State<Any?> = a.a_2.p(viewModel.selectedDetailFlow, composer)
         val liveSymbolState: State<Any?> = a.a_2.p(viewModel.selectedSymbolFlow, composer)
         var scopeSlot = composer.rememberedValue()
@@ -304,7 +304,7 @@ fun CoinDetailScreen(
             // There are three labels: one while running, one before any result exists, and one
             // once a result is stored.
             val buttonLabel = if (runningState.getValue() as Boolean) "Simulating\u2026"
-                else if ((simulationState.getValue() as SimulationResult?) == null) "Simulate 20 runs" else "Simulate again"
+                else if ((simulationState.getValue() as OutcomeSummary?) == null) "Simulate 20 runs" else "Simulate again"
             // The click handler captures all of these values, so it is rebuilt when any of their
             // checks report a change or symbol's bits equal 32. Otherwise a reused handler would
             // write into outdated holders.
@@ -313,7 +313,7 @@ fun CoinDetailScreen(
                 composer.changed(simulationState) or composer.changedInstance(progress) or composer.changedInstance(container))
             var onSimulate = composer.rememberedValue()
             if (clickInvalid || onSimulate === empty) {
-                onSimulate = SimulateClick(
+                onSimulate = LaunchOnceAction(
                     coin, coroutineScope, runningState, progress, container, symbol, timeframe, candles,
                     simulationState
                 )
@@ -327,7 +327,7 @@ fun CoinDetailScreen(
                 ), 0L, 0L, !(runningState.getValue() as Boolean), SimulateButtonColors, composer, 1573248, 24
             )
             composer.startReplaceGroup(969483033)
-            val result = simulationState.getValue() as SimulationResult?
+            val result = simulationState.getValue() as OutcomeSummary?
             var shownRuns: Int
             // While running, the progress value is truncated and capped at 20, so 7.6 gives 7 and
             // 23.0 gives 20. With no result the count is 0, and a finished result always counts
@@ -383,8 +383,8 @@ fun CoinDetailScreen(
             // Only the "1h" and "4h" settings mark the chart as intraday.
             val intraday = (settingsState.getValue() as Settings).timeframe == "1h" ||
                 (settingsState.getValue() as Settings).timeframe == "4h"
-            val current = simulationState.getValue() as SimulationResult?
-            val overlay: SimulationOverlay?
+            val current = simulationState.getValue() as OutcomeSummary?
+            val overlay: SimDraw?
             if (current != null) {
                 val paths: ArrayList<DoubleArray> = current.paths
                 val progressValue = (progress.d() as Number).toFloat()
@@ -396,7 +396,7 @@ fun CoinDetailScreen(
                     target = current.median
                 }
                 val start = current.startPrice
-                overlay = SimulationOverlay(paths, progressValue, running, target, start)
+                overlay = SimDraw(paths, progressValue, running, target, start)
             } else {
                 overlay = null
             }
@@ -420,7 +420,7 @@ fun CoinDetailScreen(
             // The mask 0x1c0e passes on container's bits (2, 4, 8) and onOpenPro's bits (1024 to
             // 4096) to ActionRow.
             ActionRow(container, coin, settings, onOpenPro, composer, dirty and 0x1c0e)
-            val finished = simulationState.getValue() as SimulationResult?
+            val finished = simulationState.getValue() as OutcomeSummary?
             if (finished != null) {
                 val start = finished.startPrice
                 val median = finished.median
@@ -444,15 +444,15 @@ fun CoinDetailScreen(
                     val runsSummary = upCount.toString() + " up / " + (20 - upCount) + " down"
                     val runsRow = Pair("20 runs", runsSummary)
                     // The up share is formatted with zero decimals before "% up" is appended.
-                    val upShare = Outlines.concat(Formats.number(0, upPercent), "% up")
+                    val upShare = Outlines.concat(NumberFormats.formatFixed(0, upPercent), "% up")
                     val shareRow = Pair("1000 runs", upShare)
-                    val medianPrice = Formats.price(median)
+                    val medianPrice = NumberFormats.formatSmart(median)
                     val one = 1.0
                     val hundred = 100.0
                     // The change is (median / start − 1) × 100, shown with two decimals. For
                     // example, start 100 and median 105 give (1.05 − 1) × 100 = 5.
                     val medianText = Outlines.concat(
-                        medianPrice, " (", Formats.signedPercent(2, (median / start - one) * hundred), ")"
+                        medianPrice, " (", NumberFormats.formatSignedPercent(2, (median / start - one) * hundred), ")"
                     )
                     val medianRow = Pair("Median target", medianText)
                     // The label names the same tail that was picked for badCase above: the 20th
@@ -463,7 +463,7 @@ fun CoinDetailScreen(
                     rows[1] = shareRow
                     rows[2] = medianRow
                     val badText = Outlines.concat(
-                        Formats.price(badCase), " (", Formats.signedPercent(2, (badCase / start - one) * hundred), ")"
+                        NumberFormats.formatSmart(badCase), " (", NumberFormats.formatSignedPercent(2, (badCase / start - one) * hundred), ")"
                     )
                     rows[3] = Pair(badLabel, badText)
                     StatList(listOf(*rows), composer, 0)
@@ -536,7 +536,7 @@ fun CoinDetailScreen(
         composer.q(true)
         // The footer sits after the body column inside the outer column, so it is drawn in both
         // the coin and the loading branches.
-        FooterBar(container.footerModel as FooterState, null, composer, 48)
+        Footer.show(container.adManager as AdManager, null, composer, 48)
         composer.q(true)
     } else {
         // This branch is taken when the check at the top returned false, and the whole screen body
@@ -692,9 +692,9 @@ fun placePaperTrade(
     // On success the text shows the size with no decimals and the risk percent. On failure it
     // shows the result's own message.
     val text = when (result) {
-        is TradeSuccess -> "Paper $sideText trade opened: $${NumberFormats.formatFixed(0, qty)} " +
+        is TradeResult.Ok -> "Paper $sideText trade opened: $${NumberFormats.formatFixed(0, qty)} " +
             "(risk ${NumberFormats.formatFixed(1, settings.riskPct)}%). See the Paper tab."
-        is TradeFailure -> result.message
+        is TradeResult.Err -> result.message
     }
     // Writing the state recomposes the panel, which then shows this text below the buttons.
     msg.value = text

@@ -35,7 +35,7 @@ import app.candles.MarketScanner
 import chart.ClearHistoryFactory
 import viewmodel.AppViewModelHolder
 import app.quant.NumberFormats
-import app.ui.theme.Colors
+import app.theme.Colors
 import app.util.Outlines
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -82,12 +82,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.quant.Edge
 import app.quant.FlowEdge
-import app.ui.theme.DimB
-import app.ui.theme.DownB
-import app.ui.theme.GreenB
-import app.ui.theme.MutedB
-import app.ui.theme.PanelLine
-import app.ui.theme.WarnB
 import app.ui.widgets.ResultTable
 import app.trading2.ReloadAction
 import app.candles.ScanState
@@ -98,6 +92,8 @@ import app.market2.Settings
 import app.ads.AdManager
 import app.state.SaveFactory
 import app.theme.AppColors
+import app.theme.ColorValue
+import app.theme.Tone
 import app.ui.Dimens
 import app.chart.SettingUpdater
 import app.ui2.UiMappers
@@ -105,15 +101,6 @@ import kotlin.jvm.internal.Ref
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.rememberScrollState
-import app.ui.theme.AccentBlue
-import app.ui.theme.GREEN
-import app.ui.theme.IndicatorOrange
-import app.ui.theme.IndicatorPurple
-import app.ui.theme.NEUTRAL
-import app.ui.theme.RED
-import app.ui.theme.TextPrimary
-import app.ui.theme.TextSecondary
-import app.ui.theme.c
 import app.ui.theme.pickSignColor
 import app.ui.widgets.MetricCard
 import androidx.compose.foundation.layout.PaddingValues
@@ -140,11 +127,6 @@ import app.quant.Risk
 import app.quant.TradePlan
 import app.quant.factorKeys
 import app.quant.factorLabels
-import app.quant.formatCompact
-import app.quant.formatFixed
-import app.quant.formatPrice
-import app.quant.formatSignedPercent
-import app.quant.formatSmart
 import app.ui.widgets.ContentBox
 import app.ui.widgets.FieldSpacing
 import app.ui.widgets.ProbabilityGauge
@@ -162,7 +144,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.core.content.ContextCompat
-import app.quant.Plan as ArtifactPlan
+import app.quant.Plan
 import app.quant.ScanMode
 
 /**
@@ -180,11 +162,11 @@ val ChartActionContent: V.e_2 = V.e_2(-417224926, SavedStateSaver(14), false)
 
 val clearLogsIcon: V.e_2 = V.e_2(-15005252, SavedStateSaver(15), false)
 
-val ReportTabContent: V.e_2 = V.e_2(-903290453, ScreenComposables(3), false)
+val NothingLoggedContent: V.e_2 = V.e_2(-903290453, ScreenComposables(3), false)
 
 val IndicatorsTabContent: V.e_2 = V.e_2(-1052904352, ScreenComposables(4), false)
 
-val BacktestTabContent: V.e_2 = V.e_2(2049267738, ScreenComposables(5), false)
+val NoOpenTradesContent: V.e_2 = V.e_2(2049267738, ScreenComposables(5), false)
 
 val SimulationTabContent: V.e_2 = V.e_2(-271199345, ScreenComposables(6), false)
 
@@ -206,7 +188,7 @@ val ErrorStateContent: V.e_2 = V.e_2(1624759847, SavedStateSaver(19), false)
 
 val historyContentKeyR: V.e_2 = V.e_2(-1722362366, ScreenComposables(11), false)
 
-val LoadingStateContent: V.e_2 = V.e_2(858127517, ScreenComposables(12), false)
+val NoSignalsContent: V.e_2 = V.e_2(858127517, ScreenComposables(12), false)
 
 val DisclaimerContent: V.e_2 = V.e_2(1835780141, ScreenComposables(13), false)
 
@@ -298,7 +280,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
                 Outlines.setCompositeKeyHash(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
             N.b_2.y(composer, x0.i_2.c, tabMaterialized)
-            // The selected tab's text uses TextPrimary and all other tabs use TextSecondary. The
+            // The selected tab's text uses Colors.textPrimary and all other tabs use Colors.muted. The
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
             val fontWeight = FontWeight.SemiBold
@@ -419,13 +401,13 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
 fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: Int) {
     // The cast runs before any composer call, so a holder whose model is not a MarketScanner
     // throws ClassCastException at once.
-    val scanner = holder.model as MarketScanner
+    val scanner = holder.scanner as MarketScanner
     composer.startRestartGroup(1393434359)
     // The holder is the only parameter tested. If it is reported unchanged (2) and bit 1 is clear,
     // the else branch runs composer.skipToGroupEnd() and nothing below is built.
     val dirty = changed or (if (composer.changedInstance(holder)) 4 else 2)
     if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
-        val signals = a.a_2.p(scanner.signalsView, composer)
+        val signals = a.a_2.p(scanner.signalsFlow, composer)
         val context = composer.consume(LocalContext) as Context
         val inputs = arrayOf<Any>()
         var initialDialogState = composer.rememberedValue()
@@ -731,7 +713,7 @@ fun CoinCard(
     )
     // Unspecified is only a placeholder, because accent is read only inside the branches where dir
     // is non-null.
-    val accent = if (dir != null) Colors.signalColor(dir) else Color.Unspecified
+    val accent = if (dir != null) Colors.forDirection(dir) else Color.Unspecified
     Row(
         modifier = modifier.fillMaxWidth()
             .then(
@@ -821,7 +803,7 @@ fun CoinCard(
             // The decision direction alone chooses between the signal block and the no-signal
             // block.
             if (dir != null) {
-                val west = Colors.signalColor(dir)
+                val west = Colors.forDirection(dir)
                 Row(
                     modifier = Modifier
                         .background(west.copy(alpha = 0.14f), RoundedCornerShape(50))
@@ -928,7 +910,7 @@ fun CoinCard(
 /*
  * Composable widgets that render a strategy's edge diagnostics and plain section headers.
  * EdgeChecks turns one Edge and an optional FlowEdge into label, value and colour rows for
- * ResultTable. Pass/fail rows get a ✓ or ✗ prefix and a GreenB or DownB colour. Informational rows
+ * ResultTable. Pass/fail rows get a ✓ or ✗ prefix and an up (green) or down (red) colour. Informational rows
  * get a bullet and a muted or dim colour. Flow rows fall back to a warming-up text while the flow
  * data is null.
  */
@@ -941,7 +923,7 @@ fun EdgeChecks(edge: Edge?, flow: FlowEdge?) {
     if (edge == null) {
         Text(
             "Needs 300+ candles of history. Checks appear after the next scan.",
-            color = DimB, fontSize = 13.sp
+            color = Colors.dim, fontSize = 13.sp
         )
         return
     }
@@ -950,42 +932,42 @@ fun EdgeChecks(edge: Edge?, flow: FlowEdge?) {
     val dir = edge.dir
     val breakEven = edge.breakEven
     // worst and breakEven are printed as percentages without scaling; with worst 52 and breakEven
-    // 55, the row is ✗ in DownB.
+    // 55, the row is ✗ in red (Colors.down).
     val worst = edge.wilsonLower
     // Each Triple is label, value text and colour, in fixed display order. Hurst bands: 0.55 and
     // up is trending, from 0.42 up to 0.55 is random walk, and below that is choppy; 0.48 reads
     // random walk.
     ResultTable(listOf(
-        Triple("${if (edge.n >= 25) "✓ " else "✗ "}Backtest trades", "${edge.n} (need 25)", if (edge.n >= 25) GreenB else DownB),
+        Triple("${if (edge.n >= 25) "✓ " else "✗ "}Backtest trades", "${edge.n} (need 25)", if (edge.n >= 25) Colors.up else Colors.down),
         Triple("${if (worst >= breakEven) "✓ " else "✗ "}Worst-case win rate (Wilson 90%)",
-            "${NumberFormats.formatFixed(0, worst)}% vs break-even ${NumberFormats.formatFixed(0, breakEven)}%", if (worst >= breakEven) GreenB else DownB),
+            "${NumberFormats.formatFixed(0, worst)}% vs break-even ${NumberFormats.formatFixed(0, breakEven)}%", if (worst >= breakEven) Colors.up else Colors.down),
         Triple("${if (edge.dsr >= 0.5) "✓ " else "✗ "}Deflated Sharpe",
-            "${NumberFormats.formatFixed(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.formatFixed(0, 50.0)}%)", if (edge.dsr >= 0.5) GreenB else DownB),
+            "${NumberFormats.formatFixed(0, edge.dsr * 100)}% chance the edge is not luck (need ${NumberFormats.formatFixed(0, 50.0)}%)", if (edge.dsr >= 0.5) Colors.up else Colors.down),
         Triple("• HMM regime (info)",
-            "Bull ${NumberFormats.formatFixed(0, edge.hmmBull * 100)}% · Side ${NumberFormats.formatFixed(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.formatFixed(0, edge.hmmBear * 100)}%", MutedB),
+            "Bull ${NumberFormats.formatFixed(0, edge.hmmBull * 100)}% · Side ${NumberFormats.formatFixed(0, edge.hmmSide * 100)}% · Bear ${NumberFormats.formatFixed(0, edge.hmmBear * 100)}%", Colors.muted),
         Triple("• Hurst exponent (info)",
-            "${NumberFormats.formatFixed(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", MutedB),
+            "${NumberFormats.formatFixed(2, edge.hurst)} (${if (edge.hurst >= 0.55) "trending" else if (edge.hurst >= 0.42) "random walk" else "choppy, mean-reverting"})", Colors.muted),
         Triple("GARCH volatility (next candles)",
-            "${NumberFormats.formatFixed(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.formatFixed(2, edge.sampleSigma * 100)}%", MutedB),
+            "${NumberFormats.formatFixed(2, edge.garchSigma * 100)}% vs normal ${NumberFormats.formatFixed(2, edge.sampleSigma * 100)}%", Colors.muted),
         when {
             // The when takes the first match. A null metaProb means still learning, and a model
             // that is not useful is shown as ignored. Otherwise the null out-of-sample rates print
             // as 0.
-            edge.metaProb == null -> Triple("• Meta-model (info)", "learning (needs ${"30"} trades)", DimB)
-            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", DimB)
+            edge.metaProb == null -> Triple("• Meta-model (info)", "learning (needs ${"30"} trades)", Colors.dim)
+            !edge.metaUseful -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% · not better than the backtest yet, ignored", Colors.dim)
             else -> Triple("• Meta-model (info)", "${NumberFormats.formatFixed(0, edge.metaProb * 100)}% win chance · tested ${NumberFormats.formatFixed(0, edge.metaOosBase ?: 0.0)}% → " +
-                "${NumberFormats.formatFixed(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", MutedB)
+                "${NumberFormats.formatFixed(0, edge.metaOosTaken ?: 0.0)}% (${edge.metaOosTakenN})", Colors.muted)
         },
         Triple(
             if (flow?.ofi == null) "• Order flow (OFI, 2 min)" else if (flow.ofi * dir >= -0.35) "✓ Order flow (OFI, 2 min)" else "✗ Order flow (OFI, 2 min)",
             flow?.ofi?.let { "${NumberFormats.formatSignedFixed(it)}${if (it > 0.1) " buyers" else if (it < -0.1) " sellers" else " balanced"}" }
                 ?: "warming up (live streams)",
-            if (flow?.ofi == null) DimB else if (flow.ofi * dir >= -0.35) GreenB else DownB),
+            if (flow?.ofi == null) Colors.dim else if (flow.ofi * dir >= -0.35) Colors.up else Colors.down),
         Triple("VPIN (flow toxicity)",
             flow?.vpin?.let { "${NumberFormats.formatFixed(2, it)}${if (it >= 0.5) " one-sided, careful" else " normal"}" }
                 ?: "warming up (live streams)",
-            if (flow?.vpin != null && flow.vpin >= 0.5) WarnB else DimB),
-        Triple("Half-Kelly risk", "${NumberFormats.formatFixed(1, edge.kellyPct)}% of capital", MutedB)
+            if (flow?.vpin != null && flow.vpin >= 0.5) Colors.risk else Colors.dim),
+        Triple("Half-Kelly risk", "${NumberFormats.formatFixed(1, edge.kellyPct)}% of capital", Colors.muted)
     ))
 }
 
@@ -996,13 +978,13 @@ fun SectionHeader(text: String) {
     Box(
         Modifier
             .fillMaxWidth()
-            .border(1.dp, PanelLine, RoundedCornerShape(14.dp))
+            .border(1.dp, Colors.border, RoundedCornerShape(14.dp))
             .padding(18.dp),
         contentAlignment = Alignment.CenterStart
     ) {
         Text(
             text,
-            color = DimB,
+            color = Colors.dim,
             fontSize = 14.sp
         )
     }
@@ -1422,7 +1404,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
             V.k_2.d(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
         // The footer is the last child of the column and sits below the weighted list.
-        Footer.show(ui.footerModel as AdManager, null, composer, 48)
+        Footer.show(ui.adManager as AdManager, null, composer, 48)
         // Closes the column opened at the start of the body.
         composer.q(true)
     } else {
@@ -1459,7 +1441,7 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
 
     // Each row is a Triple of label, display text and colour. For the EMAs, the colour comes from
     // the sign of price minus the average, so a price of 105 over an EMA of 100 passes +5. An ADX
-    // of 25 or more is labelled strong trend. Context-only rows stay NEUTRAL.
+    // of 25 or more is labelled strong trend. Context-only rows stay neutral (Colors.text).
     val trend = Pair(
         "Trend", listOf(
             Triple("EMA 20", NumberFormats.formatSmart(ind.ema20), pickSignColor(ind.lastClose - ind.ema20)),
@@ -1467,7 +1449,7 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
             Triple("EMA 200", NumberFormats.formatSmart(ind.ema200), pickSignColor(ind.lastClose - ind.ema200)),
             Triple(
                 "ADX (14)", NumberFormats.formatFixed(1, ind.adx) + if (ind.adx >= 25.0) " strong trend" else " weak trend",
-                NEUTRAL
+                Colors.text
             ),
             Triple("+DI / −DI", NumberFormats.formatFixed(1, ind.plusDi) + " / " + NumberFormats.formatFixed(1, ind.minusDi), pickSignColor(ind.plusDi - ind.minusDi)),
         )
@@ -1475,16 +1457,16 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
     val momentum = Pair(
         "Momentum", listOf(
             Triple("RSI (14)", NumberFormats.formatFixed(1, ind.rsi), when {
-                // RSI colouring is contrarian: above 70 is RED and below 30 is GREEN. Readings of
-                // exactly 70 or 30, and anything between, stay NEUTRAL.
-                ind.rsi > 70.0 -> RED
-                ind.rsi < 30.0 -> GREEN
-                else -> NEUTRAL
+                // RSI colouring is contrarian: above 70 is red and below 30 is green. Readings of
+                // exactly 70 or 30, and anything between, stay neutral.
+                ind.rsi > 70.0 -> Colors.down
+                ind.rsi < 30.0 -> Colors.up
+                else -> Colors.text
             }),
             Triple("MACD histogram", NumberFormats.formatSignificant(3, ind.macdHistogram), pickSignColor(ind.macdHistogram)),
             Triple("ROC 10 (vol-adjusted)", NumberFormats.formatFixed(2, ind.roc), pickSignColor(ind.roc)),
-            Triple("Bollinger z-score", NumberFormats.formatFixed(2, ind.bollingerZ), NEUTRAL),
-            Triple("Bollinger width percentile", NumberFormats.formatFixed(0, ind.bollingerWidthPercentile) + "%", NEUTRAL),
+            Triple("Bollinger z-score", NumberFormats.formatFixed(2, ind.bollingerZ), Colors.text),
+            Triple("Bollinger width percentile", NumberFormats.formatFixed(0, ind.bollingerWidthPercentile) + "%", Colors.text),
         )
     )
     // Volume delta is a fraction scaled by 100 for display, so 0.125 shows as a signed 12.5 at one
@@ -1496,21 +1478,21 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
             Triple("CVD slope", NumberFormats.formatFixed(3, ind.cvdSlope), pickSignColor(ind.cvdSlope)),
             Triple("OBV slope", NumberFormats.formatFixed(3, ind.obvSlope), pickSignColor(ind.obvSlope)),
             Triple("VWAP", NumberFormats.formatSmart(ind.vwap), pickSignColor(ind.lastClose - ind.vwap)),
-            Triple("Volume spike (3 vs 20)", "×" + NumberFormats.formatFixed(2, ind.volumeSpike), NEUTRAL),
-            Triple("Relative volume (5 vs 100)", "×" + NumberFormats.formatFixed(2, ind.relativeVolume), NEUTRAL),
+            Triple("Volume spike (3 vs 20)", "×" + NumberFormats.formatFixed(2, ind.volumeSpike), Colors.text),
+            Triple("Relative volume (5 vs 100)", "×" + NumberFormats.formatFixed(2, ind.relativeVolume), Colors.text),
         )
     )
     // Coins without a futures market get a single placeholder row.
     val futures = Pair(
         "Futures / funding", if (funding != null) listOf(
             Triple("Funding rate", NumberFormats.formatFixed(4, funding.rate * 100.0) + "%", pickSignColor(-funding.rate)),
-            Triple("Open interest change", if (deriv?.openInterestChange == null) "–" else NumberFormats.formatSignedPercent(2, deriv.openInterestChange.toDouble() * 100.0), if (deriv?.openInterestChange != null) pickSignColor(deriv.openInterestChange.toDouble()) else TextSecondary),
-            Triple("Open interest value", if (deriv?.openInterestValue == null) "–" else NumberFormats.formatCompact(deriv.openInterestValue.toDouble()), NEUTRAL),
-            Triple("Long/short accounts", if (deriv?.longShortRatio == null) "–" else NumberFormats.formatFixed(2, deriv.longShortRatio.toDouble()), NEUTRAL),
-            Triple("Taker buy/sell ratio", if (deriv?.takerBuySellRatio == null) "–" else NumberFormats.formatFixed(3, deriv.takerBuySellRatio.toDouble()), if (deriv?.takerBuySellRatio != null) pickSignColor(deriv.takerBuySellRatio.toDouble() - 1) else TextSecondary),
-            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longVolume)} / shorts ${NumberFormats.formatCompact(liq.shortVolume)}", NEUTRAL),
+            Triple("Open interest change", if (deriv?.openInterestChange == null) "–" else NumberFormats.formatSignedPercent(2, deriv.openInterestChange.toDouble() * 100.0), if (deriv?.openInterestChange != null) pickSignColor(deriv.openInterestChange.toDouble()) else Colors.muted),
+            Triple("Open interest value", if (deriv?.openInterestValue == null) "–" else NumberFormats.formatCompact(deriv.openInterestValue.toDouble()), Colors.text),
+            Triple("Long/short accounts", if (deriv?.longShortRatio == null) "–" else NumberFormats.formatFixed(2, deriv.longShortRatio.toDouble()), Colors.text),
+            Triple("Taker buy/sell ratio", if (deriv?.takerBuySellRatio == null) "–" else NumberFormats.formatFixed(3, deriv.takerBuySellRatio.toDouble()), if (deriv?.takerBuySellRatio != null) pickSignColor(deriv.takerBuySellRatio.toDouble() - 1) else Colors.muted),
+            Triple("Liquidations 15m", "longs ${NumberFormats.formatCompact(liq.longVolume)} / shorts ${NumberFormats.formatCompact(liq.shortVolume)}", Colors.text),
         ) else listOf(
-            Triple("Futures", "No Binance futures market for this coin", TextSecondary),
+            Triple("Futures", "No Binance futures market for this coin", Colors.muted),
         )
     )
     // When no whale trades have been counted, the row reads "none yet", but its colour still comes
@@ -1520,10 +1502,10 @@ fun MetricSections(coin: CoinView, btc: CoinView?, cpiYoY: Double?, fearGreed: S
     val macro = Pair(
         "Flow & macro", listOf(
             Triple("Whale buy / sell (15m)", if (whaleCount > 0) "${NumberFormats.formatCompact(whaleBuyUsd)} / ${NumberFormats.formatCompact(whaleSellUsd)}" else "none yet", pickSignColor(whaleBuyUsd - whaleSellUsd)),
-            Triple("Order book ±1%", if (bookSnap == null) "–" else "${NumberFormats.formatCompact(bookSnap.bidDepth)} bid / ${NumberFormats.formatCompact(bookSnap.askDepth)} ask", if (bookSnap != null) pickSignColor(bookSnap.bidDepth - bookSnap.askDepth) else TextSecondary),
-            Triple("24-candle return vs BTC", if (btc == null) "–" else (NumberFormats.formatSignedPercent(2, (ind.return24Candles - btc.indicators.return24Candles) * 100.0)) ?: "–", NEUTRAL),
-            Triple("US CPI", if (cpiYoY != null) NumberFormats.formatFixed(2, cpiYoY) + "% YoY" else "n/a", NEUTRAL),
-            Triple("Fear & Greed", fearGreed ?: "n/a", NEUTRAL),
+            Triple("Order book ±1%", if (bookSnap == null) "–" else "${NumberFormats.formatCompact(bookSnap.bidDepth)} bid / ${NumberFormats.formatCompact(bookSnap.askDepth)} ask", if (bookSnap != null) pickSignColor(bookSnap.bidDepth - bookSnap.askDepth) else Colors.muted),
+            Triple("24-candle return vs BTC", if (btc == null) "–" else (NumberFormats.formatSignedPercent(2, (ind.return24Candles - btc.indicators.return24Candles) * 100.0)) ?: "–", Colors.text),
+            Triple("US CPI", if (cpiYoY != null) NumberFormats.formatFixed(2, cpiYoY) + "% YoY" else "n/a", Colors.text),
+            Triple("Fear & Greed", fearGreed ?: "n/a", Colors.text),
         )
     )
     // Sections always render in this fixed order, each as a header followed by a card built from
@@ -1542,17 +1524,17 @@ fun LegendRow() {
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         listOf(
-            Pair("EMA 20", AccentBlue),
-            Pair("EMA 50", IndicatorOrange),
-            Pair("VWAP", IndicatorPurple),
-            Pair("Price", TextPrimary),
-            Pair("CVD", Color.c),
+            Pair("EMA 20", ColorValue.Accent),
+            Pair("EMA 50", Colors.risk),
+            Pair("VWAP", Tone.violet),
+            Pair("Price", Colors.textPrimary),
+            Pair("CVD", AppColors.info),
         ).forEach { (label, color) ->
             // Short coloured line followed by the series name
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.width(14.dp).height(3.dp).background(color, RoundedCornerShape(2.dp)))
                 Spacer(Modifier.width(4.dp))
-                Text(label, color = TextSecondary, fontSize = 11.sp)
+                Text(label, color = Colors.muted, fontSize = 11.sp)
             }
         }
     }
@@ -1570,8 +1552,8 @@ fun NavigationRow(title: String, modifier: Modifier = Modifier, onClick: () -> U
     ) {
         // Weight 1 lets the title take all remaining width and pushes the chevron to the end. Long
         // titles are cut to one ellipsized line.
-        Text(title, Modifier.weight(1f), color = AccentBlue, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
-        Text("›", color = TextSecondary, fontSize = 20.sp)
+        Text(title, Modifier.weight(1f), color = ColorValue.Accent, fontSize = 15.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        Text("›", color = Colors.muted, fontSize = 20.sp)
     }
 }
 
@@ -1585,7 +1567,7 @@ fun NavigationRow(title: String, modifier: Modifier = Modifier, onClick: () -> U
  */
 @Composable
 fun LogsScreen(holder: AppViewModelHolder) {
-    val entries by (holder.logStore as LogStore).lines.collectAsState()
+    val entries by (holder.log as LogStore).lines.collectAsState()
     var levelName by rememberSaveable { mutableStateOf<String?>(null) }
     var onlyError by rememberSaveable { mutableStateOf(false) }
     // Holds the snapshot shown while frozen; it is only filled when the pause button switches the
@@ -1597,7 +1579,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
     val level = levelName?.let { name -> LogLevel.entries.firstOrNull { it.name == name } }
     // The level filter runs after the frozen-or-live choice, so the chips also filter a frozen
     // snapshot.
-    val lines = if (level == null) filtered else filtered.filter { it.level == level }
+    val lines = if (level == null) filtered else filtered.filter { it.kind == level }
     val formatter = remember { SimpleDateFormat("HH:mm:ss", Locale.US) }
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
@@ -1613,7 +1595,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                 maxLines = 1
             )
             // Counts every line in the store, whatever the freeze or level filter shows.
-            Text(text = "${entries.size} lines", color = Colors.TextMuted, fontSize = 12.sp)
+            Text(text = "${entries.size} lines", color = Colors.dim, fontSize = 12.sp)
             IconButton(
                 onClick = {
                     // Freeze the current lines while paused
@@ -1628,7 +1610,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
             // keeping the old lines.
             IconButton(
                 onClick = {
-                    holder.clearLogs()
+                    holder.log.clear()
                     onlyErrorLines = emptyList()
                 },
                 modifier = Modifier.testTag("clearLogs"),
@@ -1651,7 +1633,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onClick = { levelName = lvl?.name },
                     label = { Text(lvl?.name ?: "ALL") },
                     modifier = Modifier.testTag("log_" + (lvl?.name ?: "ALL")),
-                    colors = J.a0_2.a(Colors.TextMuted, Colors.Accent, g0.q_2.c)
+                    colors = J.a0_2.a(Colors.dim, Colors.Accent, g0.q_2.c)
                 )
             }
         }
@@ -1693,7 +1675,7 @@ fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
     val r1 = holder.scanner
     val account by (holder.paper as PaperTrader).account.collectAsState()
     val marketNames by r1.entryPricesFlow.collectAsState()
-    val events by r1.settings.collectAsState()
+    val events by r1.settingsFlow.collectAsState()
     // Stats are recomputed on every recomposition from the latest account and market values.
     val stats = computeStats(account, marketNames)
     var showDialog by rememberSaveable { mutableStateOf(false) }
@@ -1784,7 +1766,7 @@ fun renderSignalDetail(
     // with the trade count, so 57.4 over 40 trades reads "57% (40)".
     val winRateRow = Triple(
         "Backtest win rate",
-        backtest?.let { "${formatFixed(0, it.winRate)}% (${it.trades})" } ?: "–",
+        backtest?.let { "${NumberFormats.formatFixed(0, it.winRate)}% (${it.trades})" } ?: "–",
         Colors.textPrimary,
     )
     val convictionRow = Triple("Conviction", "${decision.conviction}/100", Colors.textPrimary)
@@ -1794,14 +1776,14 @@ fun renderSignalDetail(
     // shows "n/a" in the muted colour instead of a signed colour.
     val confirmationRow = Triple(
         "${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).htf} confirmation",
-        confirmation?.let { formatSmart(it) } ?: "n/a",
-        confirmation?.let { pickSignColor(it) } ?: Colors.textMuted,
+        confirmation?.let { NumberFormats.formatSmart(it) } ?: "n/a",
+        confirmation?.let { pickSignColor(it) } ?: Colors.dim,
     )
     val summaryRows = listOf(callRow, winRateRow, convictionRow, alignedRow, regimeRow, confirmationRow)
     // The reason row appears only when there is no direction and the reason text is non-empty, and
     // it is placed before the summary rows so it sits above the Call row.
     val noSignalRows = if (direction == null && noSignalReason.isNotEmpty()) {
-        listOf(Triple("Why no signal", noSignalReason, Colors.textMuted))
+        listOf(Triple("Why no signal", noSignalReason, Colors.dim))
     } else {
         emptyList()
     }
@@ -1834,8 +1816,8 @@ fun renderSignalDetail(
                 // The weight is stored as a fraction and shown as a whole percent, so 0.25 reads
                 // "weight 25%".
                 Text(
-                    "$description · weight ${formatFixed(0, weight * 100.0)}%",
-                    color = Colors.textSecondary,
+                    "$description · weight ${NumberFormats.formatFixed(0, weight * 100.0)}%",
+                    color = Colors.muted,
                     fontSize = 11.sp,
                 )
             }
@@ -1844,7 +1826,7 @@ fun renderSignalDetail(
             // The fixed 48dp width keeps the numeric scores aligned in one column across all
             // factor rows.
             Text(
-                formatSmart(score),
+                NumberFormats.formatSmart(score),
                 Modifier.width(48.dp),
                 color = pickSignColor(score),
                 fontSize = 13.sp,
@@ -1859,7 +1841,7 @@ fun renderSignalDetail(
             fontWeight = FontWeight.SemiBold,
         )
         Text(
-            formatSmart(finalScore),
+            NumberFormats.formatSmart(finalScore),
             color = pickSignColor(finalScore),
             fontWeight = FontWeight.SemiBold,
         )
@@ -1876,43 +1858,43 @@ fun renderSignalDetail(
     // still being computed; returning here skips the trade plan and the calculator.
     if (riskAndPlan == null) {
         TitleText("Risk metrics", null)
-        Text("Calculating…", color = Colors.textMuted)
+        Text("Calculating…", color = Colors.dim)
         return
     }
     val risk = riskAndPlan.first
     val plan = riskAndPlan.second
     TitleText("Risk metrics", null)
     val ticker = coin.ticker
-    val volatilityRow = Triple("Annualized volatility", "${formatFixed(0, risk.volatility)}%", Colors.textPrimary)
+    val volatilityRow = Triple("Annualized volatility", "${NumberFormats.formatFixed(0, risk.volatility)}%", Colors.textPrimary)
     // VaR and CVaR are shown with a minus sign placed before the formatted value, so a var95 of
     // 3.456 reads "−3.46%" in the negative colour.
     val varRow = Triple(
         "VaR 95% (${(Timeframe.TIMEFRAMES[settings.timeframe] as Timeframe).label})",
-        "−${formatFixed(2, risk.var95)}%",
-        Colors.negative,
+        "−${NumberFormats.formatFixed(2, risk.var95)}%",
+        Colors.down,
     )
     val cvarRow = Triple(
         "CVaR 95% (expected shortfall)",
-        "−${formatFixed(2, risk.cvar95)}%",
-        Colors.negative,
+        "−${NumberFormats.formatFixed(2, risk.cvar95)}%",
+        Colors.down,
     )
-    val drawdownRow = Triple("Max drawdown (window)", formatSignedPercent(2, risk.maxDrawdown), Colors.textPrimary)
-    val sharpeRow = Triple("Sharpe (annualized)", formatFixed(2, risk.sharpe), Colors.textPrimary)
+    val drawdownRow = Triple("Max drawdown (window)", NumberFormats.formatSignedPercent(2, risk.maxDrawdown), Colors.textPrimary)
+    val sharpeRow = Triple("Sharpe (annualized)", NumberFormats.formatFixed(2, risk.sharpe), Colors.textPrimary)
     // Beta and correlation are optional, and each shows a dash when absent, as do spread, ticker
     // volume, range and open interest below.
-    val betaRow = Triple("Beta vs BTC", risk.beta?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
-    val correlationRow = Triple("Correlation vs BTC", risk.correlation?.let { formatFixed(2, it) } ?: "–", Colors.textPrimary)
-    val atrRow = Triple("ATR (14)", formatPrice(coin.indicators.atr), Colors.textPrimary)
-    val spreadRow = Triple("Spread", coin.book?.let { "${formatFixed(1, it.spreadBps)} bps" } ?: "–", Colors.textPrimary)
-    val volumeRow = Triple("24h volume", ticker?.let { formatCompact(it.volume) } ?: "–", Colors.textPrimary)
+    val betaRow = Triple("Beta vs BTC", risk.beta?.let { NumberFormats.formatFixed(2, it) } ?: "–", Colors.textPrimary)
+    val correlationRow = Triple("Correlation vs BTC", risk.correlation?.let { NumberFormats.formatFixed(2, it) } ?: "–", Colors.textPrimary)
+    val atrRow = Triple("ATR (14)", NumberFormats.formatSmart(coin.indicators.atr), Colors.textPrimary)
+    val spreadRow = Triple("Spread", coin.book?.let { "${NumberFormats.formatFixed(1, it.spreadBps)} bps" } ?: "–", Colors.textPrimary)
+    val volumeRow = Triple("24h volume", ticker?.let { NumberFormats.formatCompact(it.volume) } ?: "–", Colors.textPrimary)
     val rangeRow = Triple(
         "24h range",
-        ticker?.let { "${formatPrice(it.low)} – ${formatPrice(it.high)}" } ?: "–",
+        ticker?.let { "${NumberFormats.formatSmart(it.low)} – ${NumberFormats.formatSmart(it.high)}" } ?: "–",
         Colors.textPrimary,
     )
     val openInterestRow = Triple(
         "Open interest",
-        coin.derivatives?.openInterestValue?.let { formatCompact(it) } ?: "–",
+        coin.derivatives?.openInterestValue?.let { NumberFormats.formatCompact(it) } ?: "–",
         Colors.textPrimary,
     )
     val gradeRow = Triple("Risk grade", risk.grade, Colors.textPrimary)
@@ -1937,29 +1919,29 @@ fun renderSignalDetail(
         null
     }
     TitleText("Trade plan ($side, ${strategy.name})", null)
-    val entryRow = Triple("Entry (now)", formatPrice(entry), Colors.textPrimary)
+    val entryRow = Triple("Entry (now)", NumberFormats.formatSmart(entry), Colors.textPrimary)
     // Each price level also shows its signed distance from entry; an entry of 100 and a stop of 97
     // give (97 / 100 − 1) × 100 = −3.00%.
     val stopRow = Triple(
-        "Stop (${formatFixed(1, strategy.stopAtr)} ATR)",
-        "${formatPrice(stop)} (${formatSignedPercent(2, ((stop / entry) - 1.0) * 100.0)})",
-        Colors.negative,
+        "Stop (${NumberFormats.formatFixed(1, strategy.stopAtr)} ATR)",
+        "${NumberFormats.formatSmart(stop)} (${NumberFormats.formatSignedPercent(2, ((stop / entry) - 1.0) * 100.0)})",
+        Colors.down,
     )
     val targetRow = Triple(
-        "Target (${formatFixed(0, strategy.targetAtr)} ATR)",
-        "${formatPrice(target)} (${formatSignedPercent(2, ((target / entry) - 1.0) * 100.0)})",
-        Colors.positive,
+        "Target (${NumberFormats.formatFixed(0, strategy.targetAtr)} ATR)",
+        "${NumberFormats.formatSmart(target)} (${NumberFormats.formatSignedPercent(2, ((target / entry) - 1.0) * 100.0)})",
+        Colors.up,
     )
     val stretchRow = Triple(
         "Stretch target (sim 80%)",
-        "${formatPrice(stretchTarget)} (${formatSignedPercent(2, ((stretchTarget / entry) - 1.0) * 100.0)})",
-        Colors.positive,
+        "${NumberFormats.formatSmart(stretchTarget)} (${NumberFormats.formatSignedPercent(2, ((stretchTarget / entry) - 1.0) * 100.0)})",
+        Colors.up,
     )
-    val rewardRow = Triple("Risk : reward", "1 : ${formatFixed(2, plan.riskReward)}", Colors.textPrimary)
+    val rewardRow = Triple("Risk : reward", "1 : ${NumberFormats.formatFixed(2, plan.riskReward)}", Colors.textPrimary)
     val expectedValueRow = Triple(
         "Expected value / trade",
-        expectedValue?.let { "${formatFixed(2, it)} R" } ?: "–",
-        expectedValue?.let { pickSignColor(it) } ?: Colors.textMuted,
+        expectedValue?.let { "${NumberFormats.formatFixed(2, it)} R" } ?: "–",
+        expectedValue?.let { pickSignColor(it) } ?: Colors.dim,
     )
     ResultTable(listOf(entryRow, stopRow, targetRow, stretchRow, rewardRow, expectedValueRow), null)
     TitleText("Position size calculator", null)
@@ -1967,8 +1949,8 @@ fun renderSignalDetail(
     val riskPercent = settings.riskPct
     // Keying remember on the settings value resets the text when capital changes from outside,
     // while text the user has typed survives recomposition until then.
-    val capitalText = remember(capital) { mutableStateOf(formatFixed(0, capital)) }
-    val riskText = remember(riskPercent) { mutableStateOf(formatFixed(1, riskPercent)) }
+    val capitalText = remember(capital) { mutableStateOf(NumberFormats.formatFixed(0, capital)) }
+    val riskText = remember(riskPercent) { mutableStateOf(NumberFormats.formatFixed(1, riskPercent)) }
     Row(horizontalArrangement = Arrangement.spacedBy(FieldSpacing)) {
         TitledContent("Capital ($)", capitalText.value, Modifier.weight(1f)) {
             capitalText.value = it
@@ -2015,14 +1997,14 @@ fun SimResults(metrics: List<Pair<String, String>>) {
                 pair.forEach { (label, value) ->
                     Column(
                         modifier = Modifier.weight(1f)
-                            .background(Colors.CardBackground, RoundedCornerShape(12.dp))
-                            .border(1.dp, Colors.CardBorder, RoundedCornerShape(12.dp))
+                            .background(Colors.card, RoundedCornerShape(12.dp))
+                            .border(1.dp, Colors.border, RoundedCornerShape(12.dp))
                             .padding(10.dp)
                     ) {
-                        Text(label, color = Colors.LabelText, fontSize = 11.sp)
+                        Text(label, color = Colors.muted, fontSize = 11.sp)
                         // The value string is shown exactly as passed in, with no formatting
                         // applied here.
-                        Text(value, color = Colors.ValueText, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text(value, color = Colors.text, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     }
                 }
             }
@@ -2050,7 +2032,7 @@ internal fun InfoRow(label: String, value: String, modifier: Modifier) {
             .border(1.dp, Colors.border, RoundedCornerShape(12.dp))
             .padding(12.dp)
     ) {
-        Text(label, color = Colors.textSecondary, fontSize = 11.sp)
+        Text(label, color = Colors.muted, fontSize = 11.sp)
         Text(value, color = Colors.textPrimary, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
     }
 }
@@ -2071,7 +2053,7 @@ fun openUrl(context: Context, url: String) {
 internal fun SettingsContent(app: AppViewModelHolder) {
     // Collecting the settings flow as state means every setter call below triggers a recomposition
     // with the new values.
-    val s by app.scanner.settings.collectAsState()
+    val s by app.scanner.settingsFlow.collectAsState()
     val privacyOptionsRequired by app.adManager.privacyOptionsRequired.collectAsState()
     val ctx = LocalContext.current
     val activity = LocalActivity.current
@@ -2126,7 +2108,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
             testTag = "MinAcc",
             itemHeight = 48.dp
         )
-        Text("A higher target means fewer signals. All coins stay listed either way.", color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        Text("A higher target means fewer signals. All coins stay listed either way.", color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Signal filter")
         // Chips follow the enum's declaration order.
         OptionChips(
@@ -2145,12 +2127,12 @@ internal fun SettingsContent(app: AppViewModelHolder) {
             ScanMode.STANDARD -> "Standard: all checks except Deflated Sharpe. More signals; in our test it roughly broke even."
             ScanMode.CLASSIC -> "Classic: the original v1.0 rules. Most signals, but in our test it lost money. Use with care."
         }
-        Text(modeNote, color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        Text(modeNote, color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Trade plan")
         OptionChips(
-            options = ArtifactPlan.values().toList(),
+            options = Plan.values().toList(),
             selected = s.plan,
-            label = ArtifactPlan::label,
+            label = Plan::label,
             onSelect = { p -> app.scanner.setPlan(p) },
             modifier = Modifier.fillMaxWidth(),
             testTag = "Plan",
@@ -2158,7 +2140,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
         )
         // Reads the target and stop multiples from the current plan, so the text updates as soon
         // as a plan chip is picked.
-        Text("Target ${s.plan.targetAtr} ATR, stop ${s.plan.stopAtr} ATR. Changing it re-runs the backtests.", color = Colors.textSecondary, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
+        Text("Target ${s.plan.targetAtr} ATR, stop ${s.plan.stopAtr} ATR. Changing it re-runs the backtests.", color = Colors.muted, fontSize = 12.sp, modifier = Modifier.padding(top = 4.dp))
         TitleText("Engine")
         // Each card shows a title, a description, the current switch value and a test tag. It
         // passes the new value to the matching scanner setter.
@@ -2206,7 +2188,7 @@ internal fun SettingsContent(app: AppViewModelHolder) {
         Text(
             "SMH Signal Pro 1.3.4 \u00b7 free with ads. Market data from Binance public APIs, CPI from the US BLS, sentiment from alternative.me, on-chain from blockchain.info. Pro chart: TradingView Lightweight Charts\u2122, Copyright (c) 2026 TradingView, Inc., Apache License 2.0. Paper trading uses virtual money. Signals are estimates, not financial advice.",
             fontSize = 12.sp,
-            color = Colors.textSecondary,
+            color = Colors.muted,
             modifier = Modifier.padding(bottom = 24.dp)
         )
     }

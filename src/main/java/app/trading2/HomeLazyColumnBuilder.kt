@@ -12,6 +12,7 @@ import app.market2.PaperAccount
 import app.market2.PaperStats
 import app.paper.summary.PaperStatsLambda
 import app.ui2.ComposeBlocks
+import app.widgets.ItemTypeLambda
 import app.ui2.UiMappers
 import java.text.SimpleDateFormat
 import viewmodel.AppViewModelHolder
@@ -102,14 +103,14 @@ class HomeLazyColumnBuilder(
     // The noOpen placeholder is added only when the list is empty. The items block that follows
     // then gets a count of zero and adds no rows.
     if ((curveState.value as PaperAccount).open.isEmpty()) {
-      w.f_2.a(lazyColumn, "noOpen", UiStateMarker.noOpenItem)
+      w.f_2.a(lazyColumn, "noOpen", NoOpenTradesContent)
     }
     val openPositions = (curveState.value as PaperAccount).open
     val openKeys = UiMappers(
       18
     )
     val openPositionsCount = openPositions.size
-    // The same openPositions list is passed to the key lambda, the ListItemAccessor and
+    // The same openPositions list is passed to the key lambda, the ItemTypeLambda and
     // PositionRow, so count and indices always refer to one list.
     lazyColumn.b(
         openPositionsCount,
@@ -118,7 +119,7 @@ class HomeLazyColumnBuilder(
           openKeys,
           openPositions,
         ),
-        ListItemAccessor(
+        ItemTypeLambda(
           2,
           openPositions,
         ),
@@ -161,7 +162,7 @@ class HomeLazyColumnBuilder(
           historyKeys,
           history,
         ),
-        ListItemAccessor(
+        ItemTypeLambda(
           3,
           history,
         ),

@@ -14,6 +14,7 @@
 
 package app.trading2
 
+import app.quant.NumberFormats
 import app.ui.ActionLambda
 import viewmodel.AppViewModelHolder
 import app.theme.Colors
@@ -27,17 +28,13 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalConfiguration
 import app.market2.PaperTrader
 import app.util.Outlines
-import app.candles.AppState
+import app.candles.MarketScanner
 import app.candles.ScanState
 import app.market2.PaperAccount
 import app.market2.Settings
-import app.market2.TradeFailure
-import app.market2.TradeSuccess
+import app.market2.TradeResult
 import app.quant.Candle
 import app.quant.Plan
-import app.quant.fmtFix
-import app.quant.fmtSig
-import app.quant.fmtSmart
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.chart.Spacing
 import androidx.compose.ui.text.font.FontWeight
@@ -144,9 +141,9 @@ object PaperTradingUi {
     ) {
         // Draws the order panel for one symbol: a header with the balance, the amount field with
         // BUY and SELL, the auto TP/SL checkbox, the last message, one card per open position in
-        // this symbol, and a footer. The vm state is cast to AppState without a check, so any
+        // this symbol, and a footer. The vm state is cast to MarketScanner without a check, so any
         // other state type throws ClassCastException here.
-        val state = vm.state as AppState
+        val state = vm.scanner as MarketScanner
         val centerVertically = Z.c_2.v
         val start = Z.c_2.x
         composer.startRestartGroup(-191291319)
@@ -162,7 +159,7 @@ object PaperTradingUi {
         if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
             // The plan inside these settings drives both the order levels captured by the BUY and
             // SELL actions and the checkbox caption.
-            val settings = a.a_2.p(state.settings, composer)
+            val settings = a.a_2.p(state.settingsFlow, composer)
             // The amount holder comes from p0.c_2.K with an empty key array and a SaveableInit(12)
             // initializer. The initializer is built only while the slot read back equals Composer.Empty,
             // and the holder's value is read as the String text of the amount field.
@@ -191,7 +188,7 @@ object PaperTradingUi {
             val msg = msgState as androidx.compose.runtime.MutableState<Any?>
             // The scan entry is found by exact symbol match; with no match sig is null and the
             // scan ATR falls back to 0.0.
-            val sig = (a.a_2.p(state.scanStateView, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
+            val sig = (a.a_2.p(state.scanStateFlow, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
             val indicators = sig?.indicators
             val atr = if (sig != null && indicators != null) indicators.atr else 0.0
             val size = candles.size
@@ -283,7 +280,7 @@ object PaperTradingUi {
             )
             // Math.max clamps only the displayed cash at zero, so a cash value of -12.5 is shown
             // as 0.0; the account itself is not touched.
-            val balance = "Balance \$" + fmtFix(2, Math.max(0.0, account.cash))
+            val balance = "Balance \$" + NumberFormats.formatFixed(2, Math.max(0.0, account.cash))
             val secondary = Colors.textSecondary
             h1_2.b(
                 balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
@@ -314,12 +311,12 @@ object PaperTradingUi {
             }
             N.b_2.y(composer, setModifier, orderModifier)
             val amountText = amount.value as String
-            // The setter, a StateSetter over amount with 4, is rebuilt only when the amount holder
+            // The setter, a SettingUpdater over amount with 4, is rebuilt only when the amount holder
             // itself reports a change.
             val amountChanged = composer.changed(amount)
             var setAmount = composer.rememberedValue()
             if (amountChanged || setAmount === empty) {
-                setAmount = app.chart.StateSetter(amount, 4)
+                setAmount = app.chart.SettingUpdater(amount, 4)
                 composer.updateRememberedValue(setAmount)
             }
             // The field gets weight 1.1 against the buttons' 1.0, "Amount" and "$" as text
@@ -433,10 +430,10 @@ object PaperTradingUi {
             val autoChanged = composer.changed(auto)
             var setAuto = composer.rememberedValue()
             if (autoChanged || setAuto === empty) {
-                setAuto = app.chart.StateSetter(auto, 5)
+                setAuto = app.chart.SettingUpdater(auto, 5)
                 composer.updateRememberedValue(setAuto)
             }
-            // The checked state lives in auto; its setter, a StateSetter with 5, is rebuilt only
+            // The checked state lives in auto; its setter, a SettingUpdater with 5, is rebuilt only
             // when auto reports a change.
             J.D_2.a(autoChecked, setAuto as (Any?) -> Any?, checkboxModifier, false, checkboxColors, composer, 384)
             // The caption shows the plan's TP and SL ATR multiples only while liveAtr is positive.
@@ -444,7 +441,7 @@ object PaperTradingUi {
             // instead.
             val autoText =
                 if (liveAtr > 0.0) {
-                    "Auto TP/SL (${plan.label}: TP ${fmtFix(0, plan.targetAtr)} ATR, SL ${fmtFix(1, plan.stopAtr)} ATR)"
+                    "Auto TP/SL (${plan.label}: TP ${NumberFormats.formatFixed(0, plan.targetAtr)} ATR, SL ${NumberFormats.formatFixed(1, plan.stopAtr)} ATR)"
                 } else {
                     "Auto TP/SL (waiting for candles)"
                 }
@@ -478,7 +475,7 @@ object PaperTradingUi {
             for (position in myOpen) {
                 // PnL is computed only with a positive price, so before a price arrives every card
                 // shows 0.0, which takes the plus branch below.
-                val pnl = if (price > 0.0) position.pnl(price) else 0.0
+                val pnl = if (price > 0.0) position.pnlAt(price) else 0.0
                 // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
                 // Colors.Outline and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
@@ -528,23 +525,23 @@ object PaperTradingUi {
                 N.b_2.y(composer, setModifier, detailsModifier)
                 // Any side above zero is LONG; zero or negative is SHORT.
                 val side = if (position.side > 0) "LONG" else "SHORT"
-                // The first line joins side, a dollar sign, fmtFix(0, usd), " @ " and fmtSmart of
-                // the entry; a long position of 250.4 USD starts with "LONG $" followed by
-                // fmtFix(0, 250.4).
+                // The first line joins side, a dollar sign, NumberFormats.formatFixed(0, usd), " @ " and
+                // NumberFormats.formatSmart of the entry; a long position of 250.4 USD starts with
+                // "LONG $" followed by NumberFormats.formatFixed(0, 250.4).
                 h1_2.b(
-                    side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
+                    side + " \$" + NumberFormats.formatFixed(0, position.usd) + " @ " + NumberFormats.formatSmart(position.entry), null,
                     Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
-                val takeProfit = position.takeProfit
-                val tpText = if (takeProfit != null) "TP " + fmtSmart(takeProfit.toDouble()) else null
-                val stopLoss = position.stopLoss
+                val takeProfit = position.tp
+                val tpText = if (takeProfit != null) "TP " + NumberFormats.formatSmart(takeProfit.toDouble()) else null
+                val stopLoss = position.sl
                 // Missing levels are dropped before joining with a middle dot. TP and SL give "TP
                 // x · SL y", only SL gives "SL y", and neither leaves an empty string that is
                 // replaced by "no TP/SL".
                 var levels = listOfNotNull(
                     tpText,
-                    if (stopLoss != null) "SL " + fmtSmart(stopLoss.toDouble()) else null,
+                    if (stopLoss != null) "SL " + NumberFormats.formatSmart(stopLoss.toDouble()) else null,
                 ).joinToString(" \u00b7 ")
                 if (levels.length == 0) {
                     levels = "no TP/SL"
@@ -555,9 +552,9 @@ object PaperTradingUi {
                 )
                 composer.q(true)
                 // Sign and size are formatted separately: a PnL of -3.456 becomes the U+2212
-                // minus, "$" and fmtFix(2, 3.456). Exactly 0.0 counts as a gain and gets "+" and
+                // minus, "$" and NumberFormats.formatFixed(2, 3.456). Exactly 0.0 counts as a gain and gets "+" and
                 // the positive colour.
-                val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + fmtFix(2, Math.abs(pnl))
+                val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + NumberFormats.formatFixed(2, Math.abs(pnl))
                 val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
                 val pnlWeight = FontWeight.SemiBold
                 h1_2.b(
@@ -570,7 +567,7 @@ object PaperTradingUi {
                 val closeChanged = (priceDirty == 256) or composer.changedInstance(vm) or composer.changed(position)
                 var onClose = composer.rememberedValue()
                 if (closeChanged || onClose === empty) {
-                    onClose = ClosePositionAction(price, vm, position)
+                    onClose = PaperAccountAction(price, vm, position)
                     composer.updateRememberedValue(onClose)
                 }
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
@@ -627,16 +624,16 @@ object PaperTradingUi {
         // vm.paper is cast to PaperTrader, and its open call gets symbol, side, usd, price, both levels and
         // the source string "manual".
         val result = (vm.paper as PaperTrader).open(symbol, side, usd, price, sl, tp, "manual")
-        // On TradeSuccess the text gives the direction, the position's qty through fmtSig(4, …),
-        // the symbol without a trailing USDT (ETHUSDT becomes ETH) and the price. On TradeFailure
-        // it is the failure's own message.
+        // On TradeResult.Ok the text gives the direction, the position's qty through
+        // NumberFormats.formatSignificant(4, …), the symbol without a trailing USDT (ETHUSDT becomes
+        // ETH) and the price. On TradeResult.Err it is the failure's own message.
         val text =
             when (result) {
-                is TradeSuccess ->
-                    "${if (side > 0) "Bought" else "Sold"} ${fmtSig(4, result.position.qty)} ${symbol.removeSuffix(
+                is TradeResult.Ok ->
+                    "${if (side > 0) "Bought" else "Sold"} ${NumberFormats.formatSignificant(4, result.position.qty)} ${symbol.removeSuffix(
                         "USDT",
-                    )} at ${fmtSmart(price)}"
-                is TradeFailure -> result.message
+                    )} at ${NumberFormats.formatSmart(price)}"
+                is TradeResult.Err -> result.message
             }
         // Writing into msg is what makes the text appear on the panel's message row.
         msg.value = text
@@ -656,19 +653,19 @@ object PaperTradingUi {
     ) {
         // Chart screen for one symbol: the holders and effects set up here feed the hosted chart
         // WebView, the toolbar and status row, and then the embedded paper-trading panel. As in
-        // the panel, the vm state has to be an AppState.
-        val state = vm.state as AppState
+        // the panel, the vm state has to be a MarketScanner.
+        val state = vm.scanner as MarketScanner
         composer.startRestartGroup(1770847894)
         // There are three fields: vm 4 or 2, symbol 32 or 16, onBack 256 or 128. 0x93 = 147 masks
         // bit 0 and the three lower values, which sum to 146.
         val dirty = changed or (if (composer.changedInstance(vm)) 4 else 2) or (if (composer.changed(symbol)) 32 else 16) or
             (if (composer.changedInstance(onBack)) 256 else 128)
         if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-            val settings = a.a_2.p(state.settings, composer)
+            val settings = a.a_2.p(state.settingsFlow, composer)
             // The account is read from the store's p field cast to a StateFlow, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
             val account = a.a_2.p((vm.paper as PaperTrader).account as kotlinx.coroutines.flow.StateFlow<Any?>, composer)
-            val scanState = a.a_2.p(state.scanStateView, composer)
+            val scanState = a.a_2.p(state.scanStateFlow, composer)
             val settingsChanged = composer.changed(settings)
             var timeframeInit = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
@@ -808,7 +805,7 @@ object PaperTradingUi {
             if (streamChanged || streamEffect === empty) {
                 // The live stream effect uses symbol, timeframe string and ready flag as keys, and
                 // its object captures vm and the shared holders.
-                streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
+                streamEffect = app.state.KlineStreamer(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
                 composer.updateRememberedValue(streamEffect)
             }
             N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as (Any?) -> Any?, composer)
@@ -819,7 +816,7 @@ object PaperTradingUi {
             if (indicatorsChanged || indicatorEffect === empty) {
                 // The indicator effect is keyed on the ready flag and the flag Triple, so toggling
                 // a chip or the chart becoming ready changes its keys.
-                indicatorEffect = IndicatorSyncEffect(chartReady, indicators, webView, null)
+                indicatorEffect = IndicatorSyncJob(chartReady, indicators, webView, null)
                 composer.updateRememberedValue(indicatorEffect)
             }
             N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as (Any?, Any?) -> Any?, composer)
@@ -828,7 +825,7 @@ object PaperTradingUi {
             // stop of 48.5, and any other direction gives 47 and 51.5. No entry or a null
             // direction leaves levels null.
             val coin = (scanState.value as ScanState).coins.firstOrNull { it.symbol == symbol }
-            val direction = if (coin != null) coin.signal.direction else null
+            val direction = if (coin != null) coin.decision.direction else null
             val levels: Triple<String, Double, Double>? =
                 if (coin != null && direction != null) {
                     val close = coin.candles.last().close
@@ -863,7 +860,7 @@ object PaperTradingUi {
             if (toolEffect === empty) {
                 // The tool effect object is built once and keyed on the ready flag and the tool
                 // string.
-                toolEffect = ToolSyncEffect(chartReady, tool, webView, null)
+                toolEffect = ToolSyncJob(chartReady, tool, webView, null)
                 composer.updateRememberedValue(toolEffect)
             }
             N.b_2.h(toolReady, toolValue, toolEffect as (Any?, Any?) -> Any?, composer)
@@ -960,7 +957,7 @@ object PaperTradingUi {
             // ellipsis.
             val priceText =
                 if ((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c > 0.0) {
-                    fmtSmart((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c)
+                    NumberFormats.formatSmart((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c)
                 } else {
                     "\u2026"
                 }
@@ -994,7 +991,7 @@ object PaperTradingUi {
             var timeframeLabel = composer.rememberedValue()
             if (timeframeLabel === empty) {
                 // The option label mapping, a SimpleCallback with 20, is built once. Picking an
-                // option goes through a StateSetter on the timeframe holder, and a changed
+                // option goes through a SettingUpdater on the timeframe holder, and a changed
                 // timeframe string also resets the candle holder above.
                 timeframeLabel = app.ui2.UiMappers(20)
                 composer.updateRememberedValue(timeframeLabel)
@@ -1003,7 +1000,7 @@ object PaperTradingUi {
             val timeframeChanged = composer.changed(timeframe)
             var selectTimeframe = composer.rememberedValue()
             if (timeframeChanged || selectTimeframe === empty) {
-                selectTimeframe = app.chart.StateSetter(timeframe, 3)
+                selectTimeframe = app.chart.SettingUpdater(timeframe, 3)
                 composer.updateRememberedValue(selectTimeframe)
             }
             p0.c_2.e(
@@ -1067,9 +1064,9 @@ object PaperTradingUi {
                 composer.startReplaceGroup(-280458126)
                 var retry = composer.rememberedValue()
                 if (retry === empty) {
-                    // RetryAction is built once over chartReady, webView and retryCount;
+                    // ToggleReloadAction is built once over chartReady, webView and retryCount;
                     // retryCount is a key of both the timeout and the load effect.
-                    retry = RetryAction(chartReady, webView, retryCount, 1)
+                    retry = ToggleReloadAction(chartReady, webView, retryCount, 1)
                     composer.updateRememberedValue(retry)
                 }
                 E0_2.f(
@@ -1111,7 +1108,7 @@ object PaperTradingUi {
             val factoryChanged = composer.changedInstance(vm) or (symbolDirty == 32)
             var chartFactory = composer.rememberedValue()
             if (factoryChanged || chartFactory === empty) {
-                chartFactory = D1.ChartViewFactory(vm, symbol, chartReady, webView, tool, 1)
+                chartFactory = chart.ChartCallback(vm, symbol, chartReady, webView, tool, 1)
                 composer.updateRememberedValue(chartFactory)
             }
             val factory = chartFactory as (Any?) -> Any?
@@ -1276,7 +1273,7 @@ object PaperTradingUi {
         if (view != null) {
             // The script is handed over as a PostedTask with 11. A null view skips posting, so a
             // script sent before the holder is filled is dropped rather than queued.
-            view.post(O3.PostedTask(11, view, script))
+            view.post(PostedTask(11, view, script))
         }
     }
 }
