@@ -22,12 +22,12 @@ class StateInit(val settings: State<*>, val kind: Int) : () -> Any? {
 /** The clear dialog's confirm button; [webView] and [dialog] are the screen's holders. */
 class ComposableContent(val kind: Int, val webView: MutableState<*>, val dialog: MutableState<*>) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as N.o_2
+        val composer = composerArg as compose.runtime.ComposerAdapter
         val changed = changedArg as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             J.E0_2.f(
                 app.ui.ActionLambda(8, webView, dialog), androidx.compose.ui.platform.a_2.a(Z.m_2.a, "clearConfirm"), false,
-                null, null, null, V.e_2(-1262476383, app.ui2.ScreenComposables(9), false), composer, 805306416, 508,
+                null, null, null, compose.runtime.ComposableLambdaAdapter(-1262476383, app.ui2.ScreenComposables(9), false), composer, 805306416, 508,
             )
         } else {
             composer.skipToGroupEnd()
@@ -45,7 +45,7 @@ class RestartLambda(
     val kind: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, changedArg: Any?): Any? {
-        PaperTradingUi.chartScreen(vm, symbol, onBack, composer as N.o_2, N.b_2.A(changed or 1))
+        PaperTradingUi.chartScreen(vm, symbol, onBack, composer as compose.runtime.ComposerAdapter, compose.runtime.ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }

@@ -4,9 +4,9 @@
  */
 package F4
 
-import N.emit
-import N.o_2
-import V.erased
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.erased
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
@@ -31,7 +31,7 @@ object d_2 {
     fun c(
         modifier: Modifier?, state: LazyListState?, contentPadding: PaddingValues?, verticalArrangement: Arrangement.Vertical?,
         horizontalAlignment: Any?, flingBehavior: Any?, userScrollEnabled: Boolean, overscroll: Any?, content: Any,
-        composer: o_2, changed: Int,
+        composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
         LazyColumn(
             modifier ?: Modifier,

@@ -7,9 +7,9 @@
 
 package J
 
-import N.emit
-import N.o_2
-import V.slot
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.slot
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxColors
 import androidx.compose.material3.ColorScheme
@@ -52,7 +52,7 @@ object D_2 {
     /** Checkbox(checked, onCheckedChange, modifier, colors) */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(checked: Boolean, onCheckedChange: Any?, modifier: Modifier?, enabled: Boolean, colors: x_2, composer: o_2, changed: Int) =
+    fun a(checked: Boolean, onCheckedChange: Any?, modifier: Modifier?, enabled: Boolean, colors: x_2, composer: ComposerAdapter, changed: Int) =
         composer.emit {
             Checkbox(checked, onCheckedChange as ((Boolean) -> Unit)?, modifier ?: Modifier, colors = colors.colors())
         }
@@ -63,7 +63,7 @@ object L_2 {
     @JvmStatic
     fun a(
         selected: Boolean, onClick: Function0<*>, label: Any, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
-        colors: SelectableChipColors, a: Any?, b: Any?, composer: o_2, changed: Int,
+        colors: SelectableChipColors, a: Any?, b: Any?, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
         FilterChip(selected, { onClick() }, slot(label), modifier ?: Modifier, leadingIcon = leadingIcon?.let { slot(it) }, colors = colors)
     }
@@ -72,7 +72,7 @@ object L_2 {
 object a0_2 {
     /** FilterChipDefaults.filterChipColors(labelColor, selectedContainerColor, selectedLabelColor) */
     @JvmStatic
-    fun a(labelColor: Any, selectedContainerColor: Any, selectedLabelColor: Any, composer: o_2): SelectableChipColors {
+    fun a(labelColor: Any, selectedContainerColor: Any, selectedLabelColor: Any, composer: ComposerAdapter): SelectableChipColors {
         var colors: SelectableChipColors? = null
         composer.emit { colors = a(labelColor, selectedContainerColor, selectedLabelColor) }
         return colors!!

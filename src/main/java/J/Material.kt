@@ -1,14 +1,14 @@
 /*
  * material3 composables under the compiled form's R8 names (J.E0_2: AlertDialog, IconButton,
  * TextButton, SwitchDefaults.colors; J.f0_2: Icon), handing on to the real material3. Content
- * slots are compiled-form bodies or composable lambdas (V.slot); colours are Colors or packed Longs.
+ * slots are compiled-form bodies or composable lambdas (compose.runtime.slot); colours are Colors or packed Longs.
  */
 package J
 
-import N.emit
-import N.o_2
-import V.scopedSlot
-import V.slot
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.scopedSlot
+import compose.runtime.slot
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AlertDialogDefaults
 import androidx.compose.material3.Icon
@@ -33,7 +33,7 @@ object E0_2 {
     fun a(
         onDismiss: Function0<*>, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
         shape: Any?, containerColor: Any, iconContentColor: Any, titleContentColor: Any, textContentColor: Any,
-        tonalElevation: Float, properties: Any?, composer: o_2, changed: Int,
+        tonalElevation: Float, properties: Any?, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
         AlertDialog(
             onDismissRequest = { onDismiss() },
@@ -52,7 +52,7 @@ object E0_2 {
 
     /** IconButton(onClick, modifier, enabled, content); default mask bit 2 = enabled defaulted */
     @JvmStatic
-    fun d(onClick: Function0<*>, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: o_2, changed: Int, default: Int) =
+    fun d(onClick: Function0<*>, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: ComposerAdapter, changed: Int, default: Int) =
         composer.emit {
             IconButton({ onClick() }, modifier ?: Modifier, enabled = default and 4 != 0 || enabled != false, content = slot(content))
         }
@@ -61,14 +61,14 @@ object E0_2 {
     @JvmStatic
     fun f(
         onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Any,
-        composer: o_2, changed: Int, default: Int,
+        composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
         TextButton({ onClick() }, modifier ?: Modifier, enabled = default and 4 != 0 || enabled, content = scopedSlot(content))
     }
 
     /** SwitchDefaults.colors(checkedThumbColor, checkedTrackColor, uncheckedThumbColor, uncheckedTrackColor, uncheckedBorderColor) */
     @JvmStatic
-    fun g(checkedThumb: Any, checkedTrack: Any, uncheckedThumb: Any, uncheckedTrack: Any, uncheckedBorder: Any, composer: o_2): SwitchColors {
+    fun g(checkedThumb: Any, checkedTrack: Any, uncheckedThumb: Any, uncheckedTrack: Any, uncheckedBorder: Any, composer: ComposerAdapter): SwitchColors {
         var colors: SwitchColors? = null
         composer.emit {
             colors = SwitchDefaults.colors(
@@ -84,7 +84,7 @@ object E0_2 {
 object f0_2 {
     /** Icon(imageVector, contentDescription, modifier, tint); default mask bit 2 = modifier defaulted */
     @JvmStatic
-    fun a(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: o_2, changed: Int, default: Int) =
+    fun a(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: ComposerAdapter, changed: Int, default: Int) =
         composer.emit {
             Icon(icon, contentDescription, modifier ?: Modifier, tint = colorOr(tint, LocalContentColor.current))
         }

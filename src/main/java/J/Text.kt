@@ -5,8 +5,8 @@
  */
 package J
 
-import N.emit
-import N.o_2
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -45,7 +45,7 @@ object h1_2 {
     fun b(
         text: String, modifier: Modifier?, color: Any, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
         letterSpacing: Long, decorationOrAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-        minLines: Int, layoutOrStyle: Any?, composer: o_2, changed: Int, changed1: Int, default: Int,
+        minLines: Int, layoutOrStyle: Any?, composer: ComposerAdapter, changed: Int, changed1: Int, default: Int,
     ) {
         fun given(bit: Int) = default and (1 shl bit) == 0
         composer.emit {
@@ -70,7 +70,7 @@ object h1_2 {
     fun c(
         text: AnnotatedString, modifier: Modifier?, color: Any, fontSize: Long, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Any?, onTextLayout: Any?,
-        style: Any?, composer: o_2, changed: Int,
+        style: Any?, composer: ComposerAdapter, changed: Int,
     ) {
         composer.emit {
             Text(

@@ -3,9 +3,9 @@
  */
 package L
 
-import N.emit
-import N.o_2
-import V.scopedSlot
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.scopedSlot
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -16,7 +16,7 @@ object i_2 {
     @JvmStatic
     fun a(
         isRefreshing: Boolean, onRefresh: Function0<*>, modifier: Modifier?, state: Any?, contentAlignment: Any?, indicator: Any?,
-        content: Any, composer: o_2, changed: Int,
+        content: Any, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
         PullToRefreshBox(isRefreshing, { onRefresh.invoke() }, modifier ?: Modifier, content = scopedSlot<BoxScope>(content))
     }

@@ -4,7 +4,7 @@
  */
 package U2
 
-import V.erased
+import compose.runtime.erased
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
@@ -16,7 +16,7 @@ object a_2 {
     /** composable(route, arguments, enterTransition, exitTransition, content); mask bits mark defaults */
     @JvmStatic
     fun w(builder: NavGraphBuilder, route: String, arguments: List<NamedNavArgument>?, enter: Any?, exit: Any?, content: Any, mask: Int) {
-        val body: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = erased(V.e_2.of(content))
+        val body: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = erased(compose.runtime.ComposableLambdaAdapter.of(content))
         builder.composable(
             route, arguments ?: emptyList(),
             enterTransition = enter?.let { n.o_2.transition(it) }, exitTransition = exit?.let { n.o_2.transition(it) },

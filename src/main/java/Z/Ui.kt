@@ -22,7 +22,7 @@ object a_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun a(modifier: Modifier, factory: Any): Modifier = modifier.composed {
-        (factory as Function3<Any?, Any?, Any?, Any?>).invoke(Modifier, N.o_2.of(androidx.compose.runtime.currentComposer), 0) as Modifier
+        (factory as Function3<Any?, Any?, Any?, Any?>).invoke(Modifier, compose.runtime.ComposerAdapter.of(androidx.compose.runtime.currentComposer), 0) as Modifier
     }
 
     @JvmStatic

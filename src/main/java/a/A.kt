@@ -4,9 +4,9 @@
  */
 package a
 
-import N.emit
-import N.o_2
-import V.erased
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.erased
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -27,7 +27,7 @@ object a_2 {
     var d: ImageVector? = null
 
     @JvmStatic
-    fun <T> p(flow: StateFlow<T>, composer: o_2): State<T> {
+    fun <T> p(flow: StateFlow<T>, composer: ComposerAdapter): State<T> {
         var state: State<T>? = null
         composer.emit { state = flow.collectAsState() }
         return state!!
@@ -37,7 +37,7 @@ object a_2 {
     @JvmStatic
     fun d(
         navController: Any, modifier: Modifier?, contentAlignment: Any?, enter: Any?, exit: Any?, popEnter: Any?,
-        popExit: Any?, builder: Any, composer: o_2, changed: Int,
+        popExit: Any?, builder: Any, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
         val enterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition =
             if (enter != null) n.o_2.transition(enter) else ({ androidx.compose.animation.fadeIn() })

@@ -8,7 +8,7 @@
 package chart
 
 import androidx.compose.runtime.MutableState
-import runtime.SeriesData
+import compose.runtime.SeriesData
 
 import common.MetricGroup
 

@@ -5,7 +5,7 @@
  */
 package chart
 
-import N.emit
+import compose.runtime.emit
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,7 +31,7 @@ class LevelBand(val lower: Double, val upper: Double)
 
 internal fun PriceChart(
     candles: List<Candle>, horizon: Int, horizonLabel: String, intraday: Boolean, overlay: SimulationOverlay?, band: LevelBand?,
-    markLabel: String?, bullish: Boolean, unused: Any?, unusedHeight: Float, composer: N.o_2, changed: Int,
+    markLabel: String?, bullish: Boolean, unused: Any?, unusedHeight: Float, composer: compose.runtime.ComposerAdapter, changed: Int,
 ) = composer.emit {
     val font = rememberTextMeasurer()
     val touched = remember { mutableStateOf<Offset?>(null) }

@@ -5,8 +5,8 @@
  */
 package f4
 
-import N.emit
-import N.o_2
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
 import androidx.compose.foundation.ScrollState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -17,7 +17,7 @@ object a_2 {
     var a_3: ImageVector? = null
 
     @JvmStatic
-    fun M(composer: o_2): ScrollState {
+    fun M(composer: ComposerAdapter): ScrollState {
         var state: ScrollState? = null
         composer.emit { state = ComposeHelpers.rememberScrollState() }
         return state!!
@@ -35,7 +35,7 @@ object a_2 {
 
     /** The header's stat pill (label over value); a non-null [live] marks its stream as connected (●) or not (○) */
     @JvmStatic
-    fun i(label: String, value: String, modifier: Modifier?, live: Boolean?, color: Long, composer: o_2, changed: Int, default: Int) =
+    fun i(label: String, value: String, modifier: Modifier?, live: Boolean?, color: Long, composer: ComposerAdapter, changed: Int, default: Int) =
         composer.emit {
             val mark = if (live == null) "" else if (live) " ●" else " ○"
             val valueColor = if (default and 16 != 0) app.theme.Colors.text else J.color(color)
@@ -52,7 +52,7 @@ object a_2 {
 
     /** The app logo (app.brand.AppLogo) [size] dp wide; mask bit 1 = modifier defaulted, bit 2 = progress (it plays once) */
     @JvmStatic
-    fun e(size: Int, modifier: Modifier?, progress: Float, unused: Boolean, composer: o_2, changed: Int, default: Int) =
+    fun e(size: Int, modifier: Modifier?, progress: Float, unused: Boolean, composer: ComposerAdapter, changed: Int, default: Int) =
         composer.emit {
             app.brand.AppLogo(androidx.compose.ui.unit.Dp(size.toFloat()), modifier ?: Modifier, if (default and 4 != 0) null else progress)
         }

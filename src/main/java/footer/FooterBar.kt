@@ -3,5 +3,5 @@ package footer
 
 typealias FooterState = app.ads.AdManager
 
-fun FooterBar(model: FooterState, modifier: androidx.compose.ui.Modifier?, composer: N.o_2, changed: Int) =
+fun FooterBar(model: FooterState, modifier: androidx.compose.ui.Modifier?, composer: compose.runtime.ComposerAdapter, changed: Int) =
     app.footer.Footer.show(model, modifier, composer, changed)

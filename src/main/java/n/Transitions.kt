@@ -17,6 +17,6 @@ class o_2(@JvmField val real: AnimatedContentTransitionScope<*>) {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun <S, T> transition(block: Any): AnimatedContentTransitionScope<S>.() -> T =
-            { V.erased<(Any?) -> Any?>(block).invoke(o_2(this)) as T }
+            { compose.runtime.erased<(Any?) -> Any?>(block).invoke(o_2(this)) as T }
     }
 }

@@ -4,8 +4,8 @@
  */
 package p0
 
-import N.emit
-import N.o_2
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -17,7 +17,7 @@ object c_2 {
 
     /** rememberSaveable(*inputs, init = init) with the default saver and key */
     @JvmStatic
-    fun K(inputs: Array<Any?>, saver: Any?, init: Function0<*>, composer: o_2, changed: Int, default: Int): Any {
+    fun K(inputs: Array<Any?>, saver: Any?, init: Function0<*>, composer: ComposerAdapter, changed: Int, default: Int): Any {
         var value: Any? = null
         composer.emit { value = rememberSaveable(*inputs) { init.invoke() as Any } }
         return value!!
@@ -36,11 +36,11 @@ object c_2 {
     @Suppress("UNCHECKED_CAST")
     fun g(
         value: String, onValueChange: Function1<*, *>, placeholder: String, modifier: androidx.compose.ui.Modifier?, numeric: Boolean,
-        leadingIcon: Any?, prefix: String?, composer: o_2, changed: Int, default: Int,
+        leadingIcon: Any?, prefix: String?, composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
         androidx.compose.material3.OutlinedTextField(
             value, onValueChange as (String) -> Unit, modifier ?: androidx.compose.ui.Modifier, singleLine = true,
-            placeholder = { androidx.compose.material3.Text(placeholder) }, leadingIcon = leadingIcon?.let { V.slot(it) },
+            placeholder = { androidx.compose.material3.Text(placeholder) }, leadingIcon = leadingIcon?.let { compose.runtime.slot(it) },
             prefix = prefix?.let { { androidx.compose.material3.Text(it) } },
             keyboardOptions = androidx.compose.foundation.text.KeyboardOptions(
                 keyboardType = if (numeric) androidx.compose.ui.text.input.KeyboardType.Decimal else androidx.compose.ui.text.input.KeyboardType.Text,
@@ -57,19 +57,19 @@ object c_2 {
     @JvmStatic
     fun f(
         text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, contentColor: Long, enabled: Boolean,
-        icon: Any?, composer: o_2, changed: Int, default: Int,
+        icon: Any?, composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
         val colors = if (default and 24 == 24) androidx.compose.material3.ButtonDefaults.buttonColors()
         else androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = J.anyColor(containerColor), contentColor = J.anyColor(contentColor))
         androidx.compose.material3.Button({ onClick() }, modifier ?: androidx.compose.ui.Modifier, enabled, colors = colors) {
-            icon?.let { V.scopedSlot<androidx.compose.foundation.layout.RowScope>(it)(this) }
+            icon?.let { compose.runtime.scopedSlot<androidx.compose.foundation.layout.RowScope>(it)(this) }
             androidx.compose.material3.Text(text)
         }
     }
 
     /** An outlined button (app.trading2.SecondaryButton): label, onClick, modifier, container colour (0 = none), highlighted */
     @JvmStatic
-    fun h(text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, highlighted: Boolean, composer: o_2, changed: Int) =
+    fun h(text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, highlighted: Boolean, composer: ComposerAdapter, changed: Int) =
         composer.emit {
             app.trading2.SecondaryButton(
                 text, { onClick() }, modifier ?: androidx.compose.ui.Modifier,
@@ -82,7 +82,7 @@ object c_2 {
     @Suppress("UNCHECKED_CAST")
     fun e(
         options: List<*>, selected: Any?, label: Function1<*, *>, onSelect: Function1<*, *>, modifier: androidx.compose.ui.Modifier?,
-        testTag: String, itemHeight: Number, composer: o_2, changed: Int, default: Int,
+        testTag: String, itemHeight: Number, composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
         app.trading2.OptionChips(
             options as List<Any?>, selected, label as (Any?) -> String, onSelect as (Any?) -> Unit, modifier ?: androidx.compose.ui.Modifier,

@@ -7,8 +7,8 @@
 
 package u
 
-import N.emit
-import N.o_2
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -33,7 +33,7 @@ fun g_2(space: Number): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(
 
 object N_2 {
     @JvmStatic
-    fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: o_2, changed: Int): MeasurePolicy {
+    fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: ComposerAdapter, changed: Int): MeasurePolicy {
         var policy: MeasurePolicy? = null
         composer.emit { policy = rowMeasurePolicy(arrangement, alignment) }
         return policy!!
@@ -42,7 +42,7 @@ object N_2 {
 
 object s_2 {
     @JvmStatic
-    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: o_2, changed: Int): MeasurePolicy {
+    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: ComposerAdapter, changed: Int): MeasurePolicy {
         var policy: MeasurePolicy? = null
         composer.emit { policy = columnMeasurePolicy(arrangement, alignment) }
         return policy!!
@@ -52,7 +52,7 @@ object s_2 {
 object o_2 {
     /** Box(modifier) without content */
     @JvmStatic
-    fun a(modifier: Modifier, composer: N.o_2, changed: Int) = composer.emit { Box(modifier) }
+    fun a(modifier: Modifier, composer: compose.runtime.ComposerAdapter, changed: Int) = composer.emit { Box(modifier) }
 
     /** the measure policy of a Box with [alignment] */
     @JvmStatic
@@ -63,7 +63,7 @@ object o_2 {
 object c_2 {
     /** Spacer(modifier) */
     @JvmStatic
-    fun b(composer: o_2, modifier: Modifier) = composer.emit { Spacer(modifier) }
+    fun b(composer: ComposerAdapter, modifier: Modifier) = composer.emit { Spacer(modifier) }
 }
 
 object j_2 {

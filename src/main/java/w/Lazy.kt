@@ -5,8 +5,8 @@
  */
 package w
 
-import V.erased
-import V.scopedSlot
+import compose.runtime.erased
+import compose.runtime.scopedSlot
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyListScope
@@ -17,7 +17,7 @@ interface f_2 : LazyListScope {
     @Suppress("UNCHECKED_CAST")
     fun b(count: Int, key: Any?, contentType: Any?, content: Any) = items(
         count, key as ((Int) -> Any)?, (contentType as ((Int) -> Any?)?) ?: { null },
-        erased<@Composable LazyItemScope.(Int) -> Unit>(V.e_2.of(content)),
+        erased<@Composable LazyItemScope.(Int) -> Unit>(compose.runtime.ComposableLambdaAdapter.of(content)),
     )
 
     companion object {

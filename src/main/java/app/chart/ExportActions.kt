@@ -39,7 +39,7 @@ class ExportActions(
             }
 
             1 -> {
-                val composer = p1 as N.o_2
+                val composer = p1 as compose.runtime.ComposerAdapter
                 val changed = p2 as Int
                 // With changed equal to 2 the second argument is false; when the check fails,
                 // nothing is emitted and composer.skipToGroupEnd() runs instead.
@@ -63,7 +63,7 @@ class ExportActions(
             }
 
             2 -> {
-                val composer = p1 as N.o_2
+                val composer = p1 as compose.runtime.ComposerAdapter
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     var onClick: Any? = composer.rememberedValue()
@@ -83,7 +83,7 @@ class ExportActions(
             }
 
             3 -> {
-                val composer = p1 as N.o_2
+                val composer = p1 as compose.runtime.ComposerAdapter
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, 1 and changed)) {
                     // The Filled.Share vector is built once and cached.
@@ -134,7 +134,7 @@ class ExportActions(
             }
 
             4 -> {
-                val composer = p1 as N.o_2
+                val composer = p1 as compose.runtime.ComposerAdapter
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Same tint rule as id 3, but a non-empty list gives the negative colour.
@@ -149,7 +149,7 @@ class ExportActions(
             }
 
             else -> {
-                val composer = p1 as N.o_2
+                val composer = p1 as compose.runtime.ComposerAdapter
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val invalid = composer.changed(state)

@@ -13,7 +13,7 @@ class LabelButton(
     val color: Long,
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val composer = p2 as N.o_2
+        val composer = p2 as compose.runtime.ComposerAdapter
         val changed = p3 as Int
         // Here the composer and its flags arrive as the second and third arguments, and the flags
         // are masked with 0x11 and compared with 16.

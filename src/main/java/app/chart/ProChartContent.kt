@@ -20,7 +20,7 @@ object Spacing {
 /** Kind 3: a chip's label; kind 4: the clear dialog's text for the symbol in [text]. */
 class TextContent(val text: String, val kind: Int, val flags: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as N.o_2
+        val composer = composerArg as compose.runtime.ComposerAdapter
         val changed = changedArg as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val shown = if (kind == 3) text else "Remove every drawing on the $text chart?"
@@ -35,12 +35,12 @@ class TextContent(val text: String, val kind: Int, val flags: Byte) : (Any?, Any
 /** Kind 2: the clear dialog's Cancel button, which closes the dialog held in [state]. */
 class StateButtonContent(val state: MutableState<*>, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val composer = composerArg as N.o_2
+        val composer = composerArg as compose.runtime.ComposerAdapter
         val changed = changedArg as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             J.E0_2.f(
                 app.ui2.StateCallback(state, 12), null, false, null, null, null,
-                V.e_2(1921416125, app.ui2.ScreenComposables(10), false), composer, 805306368, 510,
+                compose.runtime.ComposableLambdaAdapter(1921416125, app.ui2.ScreenComposables(10), false), composer, 805306368, 510,
             )
         } else {
             composer.skipToGroupEnd()

@@ -8,5 +8,5 @@ class TabRowCallbackLambda(
     val changed: Int,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(composer: Any?, ignored: Any?) =
-        app.trading2.renderTabRow(tabs, selectedIndex, onSelect, composer as N.o_2, N.b_2.A(changed or 1))
+        app.trading2.renderTabRow(tabs, selectedIndex, onSelect, composer as compose.runtime.ComposerAdapter, compose.runtime.ChangedFlags.updateChangedFlags(changed or 1))
 }

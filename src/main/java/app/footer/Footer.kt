@@ -4,7 +4,7 @@
  */
 package app.footer
 
-import N.emit
+import compose.runtime.emit
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.b_2
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,9 +17,9 @@ import app.ui2.ScreenComposables
 
 object Footer {
     @JvmStatic
-    fun show(model: AdManager, modifier: Modifier?, composer: N.o_2, changed: Int) = composer.emit {
+    fun show(model: AdManager, modifier: Modifier?, composer: compose.runtime.ComposerAdapter, changed: Int) = composer.emit {
         if (model.settings.adsEnabled.collectAsState().value) BoxWithConstraints((modifier ?: Modifier).fillMaxWidth()) {
-            ScreenComposables(1)(b_2(LocalDensity.current, this), N.o_2.of(currentComposer), 0)
+            ScreenComposables(1)(b_2(LocalDensity.current, this), compose.runtime.ComposerAdapter.of(currentComposer), 0)
         }
     }
 }

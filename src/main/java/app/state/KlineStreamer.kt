@@ -11,7 +11,7 @@ package app.state
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
-import N.d0_2
+import compose.runtime.SeriesData
 import viewmodel.AppViewModelHolder
 import java.util.Locale
 import androidx.compose.animation.SizeTransform
@@ -49,7 +49,7 @@ class KlineStreamer : (Any?) -> Any? {
         flag: MutableState<Any?>,
         firstValue: MutableState<Any?>,
         secondValue: MutableState<Any?>,
-        thirdValue: d0_2,
+        thirdValue: SeriesData,
         listState: MutableState<Any?>
     ) {
         kind = 1
@@ -134,7 +134,7 @@ class KlineStreamer : (Any?) -> Any? {
                 val symbol = key as String
                 val interval = firstValue as MutableState<Any?>
                 val valueState = secondValue as MutableState<Any?>
-                val numberState = thirdValue as d0_2
+                val numberState = thirdValue as SeriesData
                 val extraState = listState as MutableState<Any?>
                 val socket: SocketClient?
                 if (flag.value as Boolean) {

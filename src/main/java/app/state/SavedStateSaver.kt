@@ -237,18 +237,18 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             9 -> first
             10 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 // Kinds 10 and 11 ignore the second argument and always render their screen.
-                // PrimaryScreen(N.b_2.A(1), composer)
+                // PrimaryScreen(compose.runtime.ChangedFlags.updateChangedFlags(1), composer)
                 unit
             }
             11 -> {
-                val composer = first as N.o_2
-                // SecondaryScreen(N.b_2.A(1), composer)
+                val composer = first as compose.runtime.ComposerAdapter
+                // SecondaryScreen(compose.runtime.ChangedFlags.updateChangedFlags(1), composer)
                 unit
             }
             12 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 // The composer is asked whether this content should be emitted, given bit 0 of
                 // changed and whether its low two bits differ from 2. For example, changed = 2
@@ -262,7 +262,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             13 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The icon vector is built once and cached
@@ -305,7 +305,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             14 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The icon vector is built once and cached
@@ -350,7 +350,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             15 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     f0_2.a(N4.b_2.v(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
@@ -360,7 +360,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             16 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Kinds 16, 17, 19, 20 and the final branch differ only in the text passed;
@@ -375,7 +375,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             17 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
@@ -388,7 +388,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             18 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
@@ -398,7 +398,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             19 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
@@ -411,7 +411,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             20 -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(
@@ -424,7 +424,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 unit
             }
             else -> {
-                val composer = first as N.o_2
+                val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     h1_2.b(

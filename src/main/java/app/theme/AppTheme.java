@@ -15,6 +15,6 @@ public final class AppTheme {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void Theme(Object content, Composer composer, int changed) {
         // the default mask 6 leaves shapes and typography at Material's defaults
-        MaterialThemeKt.MaterialTheme(ColorValue.scheme(), null, null, (Function2) V.e_2.of(content), composer, 0, 6);
+        MaterialThemeKt.MaterialTheme(ColorValue.scheme(), null, null, (Function2) compose.runtime.ComposableLambdaAdapter.of(content), composer, 0, 6);
     }
 }

@@ -4,8 +4,8 @@
  */
 package app.trading2;
 
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import compose.runtime.JavaComposer;
+import compose.runtime.ChangedFlags;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.market2.Settings;
@@ -28,15 +28,15 @@ public final class ArgAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        Composer composer = (Composer) obj;
+        JavaComposer composer = (JavaComposer) obj;
         // Both branches make the identical TradingCard call, so index has no effect on what is
         // drawn.
         switch (i) {
             case 0:
-                CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ComposeHelpers.updateChangedFlags(1));
+                CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ChangedFlags.updateChangedFlags(1));
                 break;
             default:
-                CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ComposeHelpers.updateChangedFlags(1));
+                CoinWidgetsKt.TradingCard(this.coin, this.score, composer, ChangedFlags.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

@@ -33,18 +33,18 @@ public final class ChartPointAction implements kotlin.jvm.functions.Function2 {
                 break;
             case 1:
                 ((Integer) second).intValue();
-                int changed = N.b_2.A(1);
-                CoinWidgetsKt.LogsScreen(this.appViewModelHolder, (N.o_2) first, changed);
+                int changed = compose.runtime.ChangedFlags.updateChangedFlags(1);
+                CoinWidgetsKt.LogsScreen(this.appViewModelHolder, (compose.runtime.ComposerAdapter) first, changed);
                 break;
             case 2:
                 ((Integer) second).intValue();
-                int changed2 = N.b_2.A(1);
-                CoinWidgetsKt.SettingsContent(this.appViewModelHolder, (N.o_2) first, changed2);
+                int changed2 = compose.runtime.ChangedFlags.updateChangedFlags(1);
+                CoinWidgetsKt.SettingsContent(this.appViewModelHolder, (compose.runtime.ComposerAdapter) first, changed2);
                 break;
             default:
                 ((Integer) second).intValue();
-                int changed3 = N.b_2.A(1);
-                CoinWidgetsKt.renderHistorySection(this.appViewModelHolder, (N.o_2) first, changed3);
+                int changed3 = compose.runtime.ChangedFlags.updateChangedFlags(1);
+                CoinWidgetsKt.renderHistorySection(this.appViewModelHolder, (compose.runtime.ComposerAdapter) first, changed3);
                 break;
         }
         return unit;

@@ -21,18 +21,18 @@ public final class ChartUpdateAction implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         ((Integer) changedArg).intValue();
-        // Both branches make the same call with flags from N.b_2.A(1), so every variant value
+        // Both branches make the same call with flags from compose.runtime.ChangedFlags.updateChangedFlags(1), so every variant value
         // renders the same way. changedArg must still be a non-null Integer for the unboxing
         // above.
         switch (this.variant) {
             case 0:
-                int changed = N.b_2.A(1);
+                int changed = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.EdgeChecks(this.edge, this.flowEdge, composer, changed);
                 return unit;
             default:
-                int changed2 = N.b_2.A(1);
+                int changed2 = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.EdgeChecks(this.edge, this.flowEdge, composer, changed2);
                 return unit;
         }

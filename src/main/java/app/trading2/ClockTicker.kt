@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class ClockTicker(private val now: N.g0_2, unused: Any?) : suspend (CoroutineScope) -> Unit {
+class ClockTicker(private val now: compose.runtime.LongStateAdapter, unused: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(1_000)

@@ -10,7 +10,7 @@
 
 package app.trading2
 
-import N.emit
+import compose.runtime.emit
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -56,7 +56,7 @@ class LevelsProducer(
 }
 
 /** The price (the last candle's close) and the 24-hour change. */
-fun PriceHeader(coin: CoinView, price: Double, composer: N.o_2, changed: Int) = composer.emit {
+fun PriceHeader(coin: CoinView, price: Double, composer: compose.runtime.ComposerAdapter, changed: Int) = composer.emit {
     Row(Modifier.padding(top = 4.dp), verticalAlignment = Alignment.Bottom) {
         Text(
             NumberFormats.formatSmart(price), Modifier.testTag("price"), color = AppColors.textPrimary, fontSize = 28.sp,
@@ -72,19 +72,19 @@ fun PriceHeader(coin: CoinView, price: Double, composer: N.o_2, changed: Int) = 
 }
 
 /** The chart's legend (LegendRow). */
-fun ChartLegend(changed: Int, composer: N.o_2) = composer.emit { LegendRow() }
+fun ChartLegend(changed: Int, composer: compose.runtime.ComposerAdapter) = composer.emit { LegendRow() }
 
 /** The quick paper trade panel; its pro chart button opens the coin's pro chart. */
-fun ActionRow(container: AppViewModelHolder, coin: CoinView, settings: Settings, onOpenPro: (Any?) -> Any?, composer: N.o_2, changed: Int) =
+fun ActionRow(container: AppViewModelHolder, coin: CoinView, settings: Settings, onOpenPro: (Any?) -> Any?, composer: compose.runtime.ComposerAdapter, changed: Int) =
     composer.emit { PaperTradePanel(container, coin, settings) { onOpenPro(it.symbol) } }
 
 /** The simulation's figures as label/value cards (SimResults). */
 @Suppress("UNCHECKED_CAST")
-fun StatList(rows: List<*>, composer: N.o_2, changed: Int) = composer.emit { SimResults(rows as List<Pair<String, String>>) }
+fun StatList(rows: List<*>, composer: compose.runtime.ComposerAdapter, changed: Int) = composer.emit { SimResults(rows as List<Pair<String, String>>) }
 
 /** The tab row (renderTabRow). */
 @Suppress("UNCHECKED_CAST")
-fun TabBar(tabs: List<String>, selectedIndex: Int, onSelect: (Any?) -> Any?, composer: N.o_2, changed: Int) =
+fun TabBar(tabs: List<String>, selectedIndex: Int, onSelect: (Any?) -> Any?, composer: compose.runtime.ComposerAdapter, changed: Int) =
     renderTabRow(tabs, selectedIndex, onSelect as (Int) -> Unit, composer, changed)
 
 /** The body of the tab animated in: the panel of TradingPanelContent for the tab index. */
@@ -93,7 +93,7 @@ class TabContent(
     val coin: CoinView, val container: AppViewModelHolder, val levels: State<*>, val settings: State<*>, val market: State<*>,
 ) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, tab: Any?, composer: Any?, changed: Any?): Any? {
-        (composer as N.o_2).emit {
+        (composer as compose.runtime.ComposerAdapter).emit {
             (scope as AnimatedContentScope).TradingPanelContent(
                 coin, container, levels as MutableState<Pair<Risk, TradePlan>?>, settings as MutableState<Settings>,
                 market as MutableState<ScanState>, tab as Int,
@@ -107,7 +107,7 @@ class TabContent(
 class CoinDetailRestart(val container: AppViewModelHolder, val symbol: String, val onBack: () -> Any?, val onOpenPro: (Any?) -> Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
-        CoinDetailScreen(container, symbol, onBack, onOpenPro, composer as N.o_2, N.b_2.A(changed or 1))
+        CoinDetailScreen(container, symbol, onBack, onOpenPro, composer as compose.runtime.ComposerAdapter, compose.runtime.ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }

@@ -6,7 +6,7 @@ package app.trading2
 
 import J.E0_2
 import J.h1_2
-import N.s0_2
+import compose.runtime.RestartScope
 
 import app.candles.MarketScanner
 import app.candles.ScanState
@@ -68,7 +68,7 @@ fun CoinDetailScreen(
     symbol: String,
     onBack: () -> Any?,
     onOpenPro: (Any?) -> Any?,
-    composer: N.o_2,
+    composer: compose.runtime.ComposerAdapter,
     changed: Int,
 ) {
     val viewModel = container.viewModel as MarketScanner
@@ -95,7 +95,7 @@ fun CoinDetailScreen(
         // The scope object is built only while the slot still holds the `empty` marker, so every
         // later pass reuses the same coroutineScope instance.
         if (scopeSlot === empty) {
-            scopeSlot = N.b_2.o(composer)
+            scopeSlot = compose.runtime.Effects.rememberCoroutineScope(composer)
             composer.updateRememberedValue(scopeSlot)
         }
         val coroutineScope = scopeSlot as kotlinx.coroutines.CoroutineScope
@@ -109,7 +109,7 @@ fun CoinDetailScreen(
             effect = SymbolEffect(container, symbol, 0)
             composer.updateRememberedValue(effect)
         }
-        N.b_2.c(symbol, effect as (Any?) -> Any?, composer)
+        compose.runtime.Effects.disposable(symbol, effect as (Any?) -> Any?, composer)
         // A coin counts only if its symbol matches exactly. When none matches, coin is null and
         // the body takes the loading branch further down.
         val coin = (marketState.getValue() as ScanState).coins.firstOrNull { it.symbol == symbol }
@@ -151,10 +151,10 @@ fun CoinDetailScreen(
         // selected tab is not rebuilt when symbol or timeframe change.
         var tabSlot = composer.rememberedValue()
         if (tabSlot === empty) {
-            tabSlot = N.f0_2(0)
+            tabSlot = compose.runtime.IntStateAdapter(0)
             composer.updateRememberedValue(tabSlot)
         }
-        val selectedTab = tabSlot as N.f0_2
+        val selectedTab = tabSlot as compose.runtime.IntStateAdapter
         val confidence: Double? = coin?.upP
         val candleCount: Int? = coin?.candles?.size
         // These four values go with the producer into the same call. Confidence and candle count
@@ -174,7 +174,7 @@ fun CoinDetailScreen(
             producer = LevelsProducer(coin, timeframe, marketState, settingsState, null)
             composer.updateRememberedValue(producer)
         }
-        val levelsState = N.b_2.u(null, keys, producer as (Any?, Any?) -> Any?, composer)
+        val levelsState = compose.runtime.Effects.produceState(null, keys, producer as (Any?, Any?) -> Any?, composer)
         // The outer column fills the screen. The same sequence follows for each layout node here,
         // and repeats for the header row and the scrolling body: policy, locals, a hash compared
         // against the stored slot, then the modifier.
@@ -193,9 +193,9 @@ fun CoinDetailScreen(
             composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
-        N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
         val setLocals = x0.i_2.d
-        N.b_2.y(composer, setLocals, columnLocals)
+        compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
         val setHash = x0.i_2.f
         // The hash step runs when the first condition holds or when the stored slot differs from
         // columnHash. It is skipped when the two are equal.
@@ -203,7 +203,7 @@ fun CoinDetailScreen(
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
         val setModifier = x0.i_2.c
-        N.b_2.y(composer, setModifier, columnModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
         val modifier = Z.m_2.a
         val headerModifier = androidx.compose.foundation.layout.d_2.c(
             androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 52f
@@ -221,12 +221,12 @@ fun CoinDetailScreen(
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, rowPolicy)
-        N.b_2.y(composer, setLocals, rowLocals)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, rowPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
         if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setHash)
         }
-        N.b_2.y(composer, setModifier, rowModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, rowModifier)
         // The shift by 6 moves onBack's codes (128, 256, 512) down to 2, 4 and 8, and the mask 0xe
         // keeps just those bits for the back button's flags.
         E0_2.d(
@@ -258,7 +258,7 @@ fun CoinDetailScreen(
             subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
             3456, 3072, 122866
         )
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         if (!(weight > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
@@ -278,12 +278,12 @@ fun CoinDetailScreen(
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, bodyPolicy)
-        N.b_2.y(composer, setLocals, bodyLocals)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, bodyPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocals, bodyLocals)
         if (composer.inserting || composer.rememberedValue() != bodyHash) {
             Outlines.setCompositeKeyHash(bodyHash, composer, bodyHash, setHash)
         }
-        N.b_2.y(composer, setModifier, bodyModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, bodyModifier)
         // The chart, simulation, stats and tabs are built only for a matched coin. Otherwise the
         // else branch shows a loading text and a button that opens the pro chart.
         if (coin != null) {
@@ -368,7 +368,7 @@ fun CoinDetailScreen(
                 runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
                 runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
             )
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
             val produced = levelsState.getValue() as Pair<*, *>?
@@ -473,9 +473,9 @@ fun CoinDetailScreen(
             } else {
                 composer.startReplaceGroup(-19976085)
             }
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
             val tabs = listOf(*arrayOf("Report", "Backtest", "Indicators"))
-            val selectedIndex = selectedTab.g()
+            val selectedIndex = selectedTab.current()
             var onSelect = composer.rememberedValue()
             // The tab callback is created once and captures the selectedTab holder itself, so it
             // stays valid across passes.
@@ -487,7 +487,7 @@ fun CoinDetailScreen(
             // The selected index becomes the key of the animated content labelled "tab". The
             // transition object is created once, and TabContent receives coin, container, levels,
             // settings and market state.
-            val currentTab: Int = selectedTab.g()
+            val currentTab: Int = selectedTab.current()
             var transition = composer.rememberedValue()
             if (transition === empty) {
                 transition = ContentTransition(10)
@@ -495,7 +495,7 @@ fun CoinDetailScreen(
             }
             androidx.compose.animation.a_2.a(
                 currentTab, null, transition as (Any?) -> Any?, null, "tab", null,
-                V.k_2.d(164072137, TabContent(coin, container, levelsState, settingsState, marketState), composer),
+                compose.runtime.ComposableLambdas.remember(164072137, TabContent(coin, container, levelsState, settingsState, marketState), composer),
                 composer, 1597824
             )
             val disclaimerColor = AppColors.muted
@@ -506,7 +506,7 @@ fun CoinDetailScreen(
                 androidx.compose.foundation.layout.c_2.h(modifier, 0.0f, 16f, 1), disclaimerColor, disclaimerSize,
                 null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056
             )
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
         } else {
             // This branch covers a symbol not yet present in the market state's coin list.
             composer.startReplaceGroup(-11592693)
@@ -531,23 +531,23 @@ fun CoinDetailScreen(
                     "openPro"
                 ), 0L, false, composer, 390
             )
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
         }
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         // The footer sits after the body column inside the outer column, so it is drawn in both
         // the coin and the loading branches.
         FooterBar(container.footerModel as FooterState, null, composer, 48)
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
     } else {
         // This branch is taken when the check at the top returned false, and the whole screen body
         // is skipped.
         composer.skipToGroupEnd()
     }
-    val scope: s0_2? = composer.s()
+    val scope: RestartScope? = composer.endRestartScope()
     if (scope != null) {
         // The restart object captures the original arguments and the incoming `changed` value, not
         // the computed dirty bits.
-        scope.d = CoinDetailRestart(container, symbol, onBack, onOpenPro, changed)
+        scope.block = CoinDetailRestart(container, symbol, onBack, onOpenPro, changed)
     }
 }
 

@@ -4,7 +4,7 @@
  * clicked. renderStatCard puts a title and value beside a switch. renderHistorySection reads the
  * signal list from the holder's MarketScanner, counts wins, closed and open signals, and shows a
  * header, a stats row, a note, a history list and an optional confirmation dialog. Each render
- * function ends by storing, in composer.s()'s d field, an object built from its own arguments.
+ * function ends by storing, in composer.endRestartScope()'s block field, an object built from its own arguments.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("CoinWidgetsKt")
@@ -14,7 +14,7 @@ package app.trading2
 
 import J.E0_2
 import J.h1_2
-import N.s0_2
+import compose.runtime.RestartScope
 import android.content.Context
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -167,59 +167,59 @@ import app.quant.ScanMode
 
 /**
  * Each of these top-level values wraps a fixed int and a SavedStateSaver or ScreenComposables
- * instance with its own small int in a V.e_2, always with false as the third argument; most are
+ * instance with its own small int in a compose.runtime.ComposableLambdaAdapter, always with false as the third argument; most are
  * not read in this file.
  */
-val BackButtonContent: V.e_2 = V.e_2(617165388, SavedStateSaver(12), false)
+val BackButtonContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(617165388, SavedStateSaver(12), false)
 
-val SimulateButtonColors: V.e_2 = V.e_2(1660739052, ScreenComposables(2), false)
+val SimulateButtonColors: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(1660739052, ScreenComposables(2), false)
 
-val ChartTopBarContent: V.e_2 = V.e_2(-41464151, SavedStateSaver(13), false)
+val ChartTopBarContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-41464151, SavedStateSaver(13), false)
 
-val ChartActionContent: V.e_2 = V.e_2(-417224926, SavedStateSaver(14), false)
+val ChartActionContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-417224926, SavedStateSaver(14), false)
 
-val clearLogsIcon: V.e_2 = V.e_2(-15005252, SavedStateSaver(15), false)
+val clearLogsIcon: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-15005252, SavedStateSaver(15), false)
 
-val ReportTabContent: V.e_2 = V.e_2(-903290453, ScreenComposables(3), false)
+val ReportTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-903290453, ScreenComposables(3), false)
 
-val IndicatorsTabContent: V.e_2 = V.e_2(-1052904352, ScreenComposables(4), false)
+val IndicatorsTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-1052904352, ScreenComposables(4), false)
 
-val BacktestTabContent: V.e_2 = V.e_2(2049267738, ScreenComposables(5), false)
+val BacktestTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(2049267738, ScreenComposables(5), false)
 
-val SimulationTabContent: V.e_2 = V.e_2(-271199345, ScreenComposables(6), false)
+val SimulationTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-271199345, ScreenComposables(6), false)
 
-val OutlookTabContent: V.e_2 = V.e_2(158037854, ScreenComposables(7), false)
+val OutlookTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(158037854, ScreenComposables(7), false)
 
-val MetricsTabContent: V.e_2 = V.e_2(1789451193, SavedStateSaver(16), false)
+val MetricsTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(1789451193, SavedStateSaver(16), false)
 
-val TargetsTabContent: V.e_2 = V.e_2(-2031997160, SavedStateSaver(17), false)
+val TargetsTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-2031997160, SavedStateSaver(17), false)
 
-val ProbabilityTabContent: V.e_2 = V.e_2(346587967, SavedStateSaver(18), false)
+val ProbabilityTabContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(346587967, SavedStateSaver(18), false)
 
-val historyContentKeyN: V.e_2 = V.e_2(408273037, ScreenComposables(8), false)
+val historyContentKeyN: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(408273037, ScreenComposables(8), false)
 
-val BodyTextStyle: V.e_2 = V.e_2(641030304, ScreenComposables(9), false)
+val BodyTextStyle: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(641030304, ScreenComposables(9), false)
 
-val EmptyStateContent: V.e_2 = V.e_2(710678178, ScreenComposables(10), false)
+val EmptyStateContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(710678178, ScreenComposables(10), false)
 
-val ErrorStateContent: V.e_2 = V.e_2(1624759847, SavedStateSaver(19), false)
+val ErrorStateContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(1624759847, SavedStateSaver(19), false)
 
-val historyContentKeyR: V.e_2 = V.e_2(-1722362366, ScreenComposables(11), false)
+val historyContentKeyR: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-1722362366, ScreenComposables(11), false)
 
-val LoadingStateContent: V.e_2 = V.e_2(858127517, ScreenComposables(12), false)
+val LoadingStateContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(858127517, ScreenComposables(12), false)
 
-val DisclaimerContent: V.e_2 = V.e_2(1835780141, ScreenComposables(13), false)
+val DisclaimerContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(1835780141, ScreenComposables(13), false)
 
-val historyContentKeyU: V.e_2 = V.e_2(-457300885, ScreenComposables(14), false)
+val historyContentKeyU: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-457300885, ScreenComposables(14), false)
 
 /**
  * Passed to the clear-history dialog in renderHistorySection, together with FooterContent below.
  */
-val clearButtonContentKeyV: V.e_2 = V.e_2(1654730374, SavedStateSaver(20), false)
+val clearButtonContentKeyV: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(1654730374, SavedStateSaver(20), false)
 
-val FooterContent: V.e_2 = V.e_2(508189861, SavedStateSaver(21), false)
+val FooterContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(508189861, SavedStateSaver(21), false)
 
-fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit, composer: N.o_2, changed: Int) {
+fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit, composer: compose.runtime.ComposerAdapter, changed: Int) {
     // One shape is used both for every tab's underline and for the border line drawn under the
     // whole row.
     val shape: g0.E_2 = g0.m_2.a
@@ -244,13 +244,13 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, x0.i_2.e, measurePolicy)
-        N.b_2.y(composer, x0.i_2.d, localMap)
+        compose.runtime.Nodes.setValue(composer, x0.i_2.e, measurePolicy)
+        compose.runtime.Nodes.setValue(composer, x0.i_2.d, localMap)
         val setKeyHash = x0.i_2.f
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        N.b_2.y(composer, x0.i_2.c, materialized)
+        compose.runtime.Nodes.setValue(composer, x0.i_2.c, materialized)
         composer.startReplaceGroup(-392028702)
         val iterator = tabs.iterator()
         var index = 0
@@ -291,13 +291,13 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, x0.i_2.e, columnPolicy)
-            N.b_2.y(composer, x0.i_2.d, tabLocalMap)
+            compose.runtime.Nodes.setValue(composer, x0.i_2.e, columnPolicy)
+            compose.runtime.Nodes.setValue(composer, x0.i_2.d, tabLocalMap)
             val setTabKeyHash = x0.i_2.f
             if (composer.inserting || composer.rememberedValue() != tabKeyHash) {
                 Outlines.setCompositeKeyHash(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
-            N.b_2.y(composer, x0.i_2.c, tabMaterialized)
+            compose.runtime.Nodes.setValue(composer, x0.i_2.c, tabMaterialized)
             // The selected tab's text uses TextPrimary and all other tabs use TextSecondary. The
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
@@ -309,27 +309,27 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             // Underline under the tab, visible only for the selected one.
             u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else g0.q_2.f, shape), composer, 0)
             // Closes this tab's column node, opened inside the loop, before the next tab starts.
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
             index = nextIndex
         }
         // Once the loop ends, these two calls close the group opened by composer.startReplaceGroup and then the
         // row node.
-        composer.q(false)
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(false)
+        composer.endNodeOrReplaceGroup(true)
         u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
     } else {
         composer.skipToGroupEnd()
     }
-    val scope: s0_2? = composer.s()
+    val scope: RestartScope? = composer.endRestartScope()
     if (scope != null) {
         // TabRowCallbackLambda receives the original changed value, not dirty, together with the
         // same tabs, selectedIndex and onSelect.
-        scope.d = TabRowCallbackLambda(tabs, selectedIndex, onSelect, changed)
+        scope.block = TabRowCallbackLambda(tabs, selectedIndex, onSelect, changed)
     }
 }
 
 /** A row with a title, a description and a switch. */
-fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, onCheckedChange: (Boolean) -> Unit, composer: N.o_2, changed: Int) {
+fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, onCheckedChange: (Boolean) -> Unit, composer: compose.runtime.ComposerAdapter, changed: Int) {
     composer.startRestartGroup(969278669)
     // Only checked (256 or 128) and onCheckedChange (16384 or 8192) add bits. The skip test
     // against 0x2493 expects 9362, so bits 16 and 1024 can only come from changed.
@@ -351,15 +351,15 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
             composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
-        N.b_2.y(composer, setMeasurePolicy, measurePolicy)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, measurePolicy)
         val setLocalMap = x0.i_2.d
-        N.b_2.y(composer, setLocalMap, localMap)
+        compose.runtime.Nodes.setValue(composer, setLocalMap, localMap)
         val setKeyHash = x0.i_2.f
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
         val setModifier = x0.i_2.c
-        N.b_2.y(composer, setModifier, materialized)
+        compose.runtime.Nodes.setValue(composer, setModifier, materialized)
         if (!(1.0f > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
@@ -377,12 +377,12 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, columnPolicy)
-        N.b_2.y(composer, setLocalMap, textLocalMap)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocalMap, textLocalMap)
         if (composer.inserting || composer.rememberedValue() != textKeyHash) {
             Outlines.setCompositeKeyHash(textKeyHash, composer, textKeyHash, setKeyHash)
         }
-        N.b_2.y(composer, setModifier, textMaterialized)
+        compose.runtime.Nodes.setValue(composer, setModifier, textMaterialized)
         val titleColor = Colors.TextPrimary
         // The title is drawn at 15 and the value at 12. titleColor and valueColor are used again
         // below as the first and third colors passed to E0_2.g for the switch.
@@ -391,7 +391,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val valueColor = Colors.TextSecondary
         h1_2.b(value, null, valueColor, N4.b_2.y(12), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         // The shifts move the parameter bits into the positions the switch call expects. For
         // example, checked reported changed (256) shifts by 6 to 4 and survives the mask 14, and
         // an unchanged callback (8192) shifts by 9 to 16 and survives the mask 112, giving 20.
@@ -403,20 +403,20 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         // The caller's tag goes on the switch alone, not on the whole row.
         androidx.compose.material3.a_2.a(checked, onCheckedChange, androidx.compose.ui.platform.a_2.a(modifier, tag), false,
                 E0_2.g(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
     } else {
         composer.skipToGroupEnd()
     }
-    val scope: s0_2? = composer.s()
+    val scope: RestartScope? = composer.endRestartScope()
     if (scope != null) {
         // All six arguments, including the untouched changed value, are stored in
         // OrderSubmitAction.
-        scope.d = OrderSubmitAction(label, value, checked, tag, onCheckedChange, changed)
+        scope.block = OrderSubmitAction(label, value, checked, tag, onCheckedChange, changed)
     }
 }
 
 /** "Live track record": win rate, wins and open signals, plus the history of every saved signal. */
-fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: Int) {
+fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.ComposerAdapter, changed: Int) {
     // The cast runs before any composer call, so a holder whose model is not a MarketScanner
     // throws ClassCastException at once.
     val scanner = holder.model as MarketScanner
@@ -459,15 +459,15 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
-        N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
         val setLocalMap = x0.i_2.d
-        N.b_2.y(composer, setLocalMap, localMap)
+        compose.runtime.Nodes.setValue(composer, setLocalMap, localMap)
         val setKeyHash = x0.i_2.f
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
         val setModifier = x0.i_2.c
-        N.b_2.y(composer, setModifier, materialized)
+        compose.runtime.Nodes.setValue(composer, setModifier, materialized)
         val modifier = Z.m_2.a
         val headerModifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier,
                 1.0f), 52f)
@@ -485,12 +485,12 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, headerPolicy)
-        N.b_2.y(composer, setLocalMap, headerLocalMap)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, headerPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocalMap, headerLocalMap)
         if (composer.inserting || composer.rememberedValue() != headerKeyHash) {
             Outlines.setCompositeKeyHash(headerKeyHash, composer, headerKeyHash, setKeyHash)
         }
-        N.b_2.y(composer, setModifier, headerMaterialized)
+        compose.runtime.Nodes.setValue(composer, setModifier, headerMaterialized)
         val titleColor = Colors.TextPrimary
         val titleSize = N4.b_2.y(20)
         val fontWeight = FontWeight.SemiBold
@@ -510,7 +510,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             composer.updateRememberedValue(onShare)
         }
         val shareClick = onShare as () -> Unit
-        val shareIcon = V.k_2.d(-198286226, ExportActions(signals, 3), composer)
+        val shareIcon = compose.runtime.ComposableLambdas.remember(-198286226, ExportActions(signals, 3), composer)
         E0_2.d(shareClick, shareModifier, hasItems, null, shareIcon, composer,
                 196656, 24)
         val hasItems2 = !signals.value.isEmpty()
@@ -524,10 +524,10 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             composer.updateRememberedValue(onClear)
         }
         val clearClick = onClear as () -> Unit
-        val clearIcon = V.k_2.d(1337536421, ExportActions(signals, 4), composer)
+        val clearIcon = compose.runtime.ComposableLambdas.remember(1337536421, ExportActions(signals, 4), composer)
         E0_2.d(clearClick, clearModifier, hasItems2, null, clearIcon, composer,
                 196656, 24)
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         val statsModifier = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
         val spacing = 8f
         // The stats row reuses the 16-unit padding value and the 8-unit spacing, and spaces its
@@ -543,12 +543,12 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, statsPolicy)
-        N.b_2.y(composer, setLocalMap, statsLocalMap)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, statsPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocalMap, statsLocalMap)
         if (composer.inserting || composer.rememberedValue() != statsKeyHash) {
             Outlines.setCompositeKeyHash(statsKeyHash, composer, statsKeyHash, setKeyHash)
         }
-        N.b_2.y(composer, setModifier, statsMaterialized)
+        compose.runtime.Nodes.setValue(composer, setModifier, statsMaterialized)
         // No closed signals yet means there is no win rate to show.
         val number: Double? = if (closed == 0) null else wins.toDouble() / closed * 100
         val winRate: String
@@ -569,7 +569,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // win rate.
         StatRowSection("Open", stats.open.toString(), u.P_2.a(1.0f),
                 composer, 6)
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         val noteColor = Colors.TextSecondary
         val noteSize = N4.b_2.y(12)
         h1_2.b("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
@@ -590,9 +590,9 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         }
         F4.d_2.c(historyModifier, null, contentPadding, itemSpacing, null, null, false,
                 null, historyContent as (Any?) -> Unit, composer, 24966)
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         // The dialog is built only while showClearDialog.value is true. Each branch calls
-        // composer.startReplaceGroup with its own key, and both are closed by the shared composer.q(false) after
+        // composer.startReplaceGroup with its own key, and both are closed by the shared composer.endNodeOrReplaceGroup(false) after
         // the if.
         if (showClearDialog.value == true) {
             composer.startReplaceGroup(948208221)
@@ -608,22 +608,22 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             val dismissRequest = onDismiss as () -> Unit
             // Only the confirm content receives the holder; the dismiss content receives just the
             // dialog state.
-            val confirmButton = V.k_2.d(1945925130, ControlButtons(holder, showClearDialog, 1), composer)
-            val dismissButton = V.k_2.d(-347155896, ExportActions(showClearDialog, 5), composer)
+            val confirmButton = compose.runtime.ComposableLambdas.remember(1945925130, ControlButtons(holder, showClearDialog, 1), composer)
+            val dismissButton = compose.runtime.ComposableLambdas.remember(-347155896, ExportActions(showClearDialog, 5), composer)
             E0_2.a(dismissRequest, confirmButton,
                     null, dismissButton, clearButtonContentKeyV, FooterContent, null, containerColor, 0L, 0L, 0L, 0.0f, null, composer, 102435888)
         } else {
             composer.startReplaceGroup(941272715)
         }
-        composer.q(false)
+        composer.endNodeOrReplaceGroup(false)
     } else {
         composer.skipToGroupEnd()
     }
-    val scope: s0_2? = composer.s()
+    val scope: RestartScope? = composer.endRestartScope()
     if (scope != null) {
         // ChartPointAction stores the holder and the original changed value, with 3 as its last
         // argument.
-        scope.d = ChartPointAction(holder, changed, 3)
+        scope.block = ChartPointAction(holder, changed, 3)
     }
 }
 
@@ -1015,21 +1015,21 @@ fun SectionHeader(text: String) {
  * pull-to-refresh list reads. Every remembered value or callback follows the same steps: read the
  * slot, compare it with the empty sentinel or a changed input, and only then build and store a new
  * one. Layout nodes are opened and closed in strict nesting, so adding or removing a row must keep
- * each opening paired with its composer.q(true).
+ * each opening paired with its composer.endNodeOrReplaceGroup(true).
  */
 /**
  * Read by SignalContent as the scan button's content: the refresh icon.
  */
-var scanNowLabel: V.e_2 = V.e_2(-41464151, SignalIcons(0), false)
+var scanNowLabel: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-41464151, SignalIcons(0), false)
 
 /**
  * Read as the search field's icon.
  */
-var searchIcon: V.e_2 = V.e_2(-417224926, SignalIcons(1), false)
+var searchIcon: compose.runtime.ComposableLambdaAdapter = compose.runtime.ComposableLambdaAdapter(-417224926, SignalIcons(1), false)
 
-lateinit var sectionContent: V.e_2
+lateinit var sectionContent: compose.runtime.ComposableLambdaAdapter
 
-lateinit var panelContent: V.e_2
+lateinit var panelContent: compose.runtime.ComposableLambdaAdapter
 
 /**
  * ui.scanner must be a MarketScanner, or the first line throws ClassCastException. onOpen is used
@@ -1037,7 +1037,7 @@ lateinit var panelContent: V.e_2
  * i are merged with this call's own bits.
  */
 @JvmName("CoinPickerCard")
-fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.o_2, i: Int) {
+fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: compose.runtime.ComposerAdapter, i: Int) {
     val scanner = ui.scanner as MarketScanner
     composer.startRestartGroup(514617394)
     // Each parameter adds one of two bits depending on composer.changedInstance. If both ui and onOpen report
@@ -1072,17 +1072,17 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         if (remember2 === empty) {
             // The holder is seeded with the wall-clock time in milliseconds, and only on the first
             // pass. After that, ClockTicker is the only code here that is given the holder.
-            val now = N.g0_2(System.currentTimeMillis())
+            val now = compose.runtime.LongStateAdapter(System.currentTimeMillis())
             composer.updateRememberedValue(now)
             remember2 = now
         }
-        val nowHolder = remember2 as N.g0_2
+        val nowHolder = remember2 as compose.runtime.LongStateAdapter
         var remember3 = composer.rememberedValue()
         if (remember3 === empty) {
             remember3 = ClockTicker(nowHolder, null)
             composer.updateRememberedValue(remember3)
         }
-        N.b_2.g(composer, remember3 as Function2<*, *, *>, Unit)
+        compose.runtime.Effects.launched(composer, remember3 as Function2<*, *, *>, Unit)
         // Win and closed counts come from the live signal list. They feed the accuracy cell
         // further down.
         val stats = MarketScanner.countSignalOutcomes(signals.value)
@@ -1122,7 +1122,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val constructor = x0.i_2.b
         // Each layout node follows one sequence: open with startReusableNode, create it with createNode(constructor) when
         // inserting is true or take the useNode path otherwise, then set the measure policy, locals, hash and
-        // modifier. This column stays open until composer.q(true) near the end.
+        // modifier. This column stays open until composer.endNodeOrReplaceGroup(true) near the end.
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1130,9 +1130,9 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             composer.useNode()
         }
         val setMeasurePolicy = x0.i_2.e
-        N.b_2.y(composer, setMeasurePolicy, columnPolicy)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
         val setLocals = x0.i_2.d
-        N.b_2.y(composer, setLocals, columnLocals)
+        compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
         val setHash = x0.i_2.f
         // The hash is written only when inserting is true or the stored value differs from columnHash.
         // When it is unchanged, Outlines.setCompositeKeyHash is not called.
@@ -1140,7 +1140,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
         val setModifier = x0.i_2.c
-        N.b_2.y(composer, setModifier, columnModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
         val base = Z.m_2.a
         // The tool row spans the full width at a height of 52, with screen padding on the left and
         // 4 on the right.
@@ -1160,12 +1160,12 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, toolRowPolicy)
-        N.b_2.y(composer, setLocals, toolRowLocals)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, toolRowPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocals, toolRowLocals)
         if (composer.inserting || composer.rememberedValue() != toolRowHash) {
             Outlines.setCompositeKeyHash(toolRowHash, composer, toolRowHash, setHash)
         }
-        N.b_2.y(composer, setModifier, toolRowModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, toolRowModifier)
         f4.a_2.e(30, null, 0.0f, false, composer, 6, 14)
         val space = 10f
         u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, space))
@@ -1201,7 +1201,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer
         // division gives 65. A scan time already past gives a negative value, which is clamped to
         // 0.
-        val untilNext = ((scanState.value as ScanState).nextScanAt - nowHolder.g()) / 1000
+        val untilNext = ((scanState.value as ScanState).nextScanAt - nowHolder.current()) / 1000
         val secondsUntil = if (untilNext < 0L) 0L else untilNext
         // Scanning takes precedence: while a scan runs, the countdown is hidden even when
         // auto-scan is on.
@@ -1226,7 +1226,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // button by that tag depends on this string.
         E0_2.d(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
         // Closes the tool row opened above, which returns the following nodes to the column.
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
         // small padding, with 6 between cells.
         val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
@@ -1240,12 +1240,12 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, statsRowPolicy)
-        N.b_2.y(composer, setLocals, statsRowLocals)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, statsRowPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocals, statsRowLocals)
         if (composer.inserting || composer.rememberedValue() != statsRowHash) {
             Outlines.setCompositeKeyHash(statsRowHash, composer, statsRowHash, setHash)
         }
-        N.b_2.y(composer, setModifier, statsRowModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, statsRowModifier)
         val cpi: Cpi? = (scanState.value as ScanState).macro.cpi
         val cpiText: String
         // A missing CPI shows an ellipsis. Otherwise the value is formatted and followed by a
@@ -1284,7 +1284,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val accText: String = accuracy?.let { "${NumberFormats.formatFixed(0, it)}% ($wins/$closed)" } ?: "–"
         f4.a_2.i("Live accuracy", accText, null, null, 0L, composer, 6, 28)
         // Closes the stats row.
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         val timeframes = Settings.timeframes
         val timeframe = (settings.value as Settings).timeframe
         var timeframeLabel = composer.rememberedValue()
@@ -1314,12 +1314,12 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, setMeasurePolicy, searchRowPolicy)
-        N.b_2.y(composer, setLocals, searchRowLocals)
+        compose.runtime.Nodes.setValue(composer, setMeasurePolicy, searchRowPolicy)
+        compose.runtime.Nodes.setValue(composer, setLocals, searchRowLocals)
         if (composer.inserting || composer.rememberedValue() != searchRowHash) {
             Outlines.setCompositeKeyHash(searchRowHash, composer, searchRowHash, setHash)
         }
-        N.b_2.y(composer, setModifier, searchRowModifier)
+        compose.runtime.Nodes.setValue(composer, setModifier, searchRowModifier)
         val queryValue = query.value as String
         // onQuery is rebuilt whenever composer.changed(query) reports a change, so it always writes to
         // the current query holder.
@@ -1348,10 +1348,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         p0.c_2.e(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, androidx.compose.foundation.layout.d_2.k(base, 148f), "Filter", 0.0f, composer, 221574, 64)
         // Closes the search row.
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
         val lastError: String? = (scanState.value as ScanState).error
         // The two branches open with distinct keys, 1816422978 and 1816422979, and both are closed
-        // by the composer.q(false) after the if.
+        // by the composer.endNodeOrReplaceGroup(false) after the if.
         if (lastError == null) {
             composer.startReplaceGroup(1816422978)
         } else {
@@ -1363,7 +1363,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             // danger colours, rounded corners of 10 and inner padding of 10.
             h1_2.b(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
         }
-        composer.q(false)
+        composer.endNodeOrReplaceGroup(false)
         val signalCount = (scanState.value as ScanState).signals.size
         // A count of exactly 1 drops the plural "s". So 0 gives "0 signals" and 1 gives "1
         // signal".
@@ -1393,7 +1393,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             scanEndEffect = StateResetSuspend(scanState, refreshing, null)
             composer.updateRememberedValue(scanEndEffect)
         }
-        N.b_2.g(composer, scanEndEffect as Function2<*, *, *>, scanning)
+        compose.runtime.Effects.launched(composer, scanEndEffect as Function2<*, *, *>, scanning)
         val refreshingValue = refreshing.value as Boolean
         val uiChanged3 = composer.changedInstance(ui)
         var refreshEffect = composer.rememberedValue()
@@ -1403,7 +1403,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             refreshEffect = DelayedFlagReset(ui, refreshing, null)
             composer.updateRememberedValue(refreshEffect)
         }
-        N.b_2.g(composer, refreshEffect as Function2<*, *, *>, refreshingValue)
+        compose.runtime.Effects.launched(composer, refreshEffect as Function2<*, *, *>, refreshingValue)
         val isRefreshing = refreshing.value as Boolean
         val uiChanged4 = composer.changedInstance(ui)
         var onRefresh = composer.rememberedValue()
@@ -1420,21 +1420,21 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // footer. Its content receives the shown reference, so it sees the filters applied on this
         // pass.
         L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
-            V.k_2.d(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
+            compose.runtime.ComposableLambdas.remember(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
         // The footer is the last child of the column and sits below the weighted list.
         Footer.show(ui.footerModel as AdManager, null, composer, 48)
         // Closes the column opened at the start of the body.
-        composer.q(true)
+        composer.endNodeOrReplaceGroup(true)
     } else {
         // This runs only when composer.shouldExecute returned false, and none of the content above is built on
         // that path.
         composer.skipToGroupEnd()
     }
-    val endMarker = composer.s()
+    val endMarker = composer.endRestartScope()
     if (endMarker != null) {
         // The block gets the same ui, onOpen and i that this call received, so a later run starts
-        // from these inputs. It is attached only when composer.s() returns non-null.
-        endMarker.d = SignalContentRestart(ui, onOpen, i, 0)
+        // from these inputs. It is attached only when composer.endRestartScope() returns non-null.
+        endMarker.block = SignalContentRestart(ui, onOpen, i, 0)
     }
 }
 
@@ -1632,7 +1632,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onlyErrorLines = emptyList()
                 },
                 modifier = Modifier.testTag("clearLogs"),
-                content = V.slot(clearLogsIcon)
+                content = compose.runtime.slot(clearLogsIcon)
             )
         }
         Row(

@@ -5,8 +5,8 @@
 package app.trading2;
 
 import viewmodel.AppViewModelHolder;
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import compose.runtime.JavaComposer;
+import compose.runtime.ChangedFlags;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -28,14 +28,14 @@ public final class CollectionAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        Composer composer = (Composer) obj;
+        JavaComposer composer = (JavaComposer) obj;
         switch (i) {
             case 0:
                 // The composer arrives as the first argument, and the second argument is ignored.
-                CoinWidgetsKt.CoinPickerCard(this.viewModel, this.callback, composer, ComposeHelpers.updateChangedFlags(1));
+                CoinWidgetsKt.CoinPickerCard(this.viewModel, this.callback, composer, ChangedFlags.updateChangedFlags(1));
                 break;
             default:
-                CoinWidgetsKt.PaperTradingCard(this.viewModel, this.callback, composer, ComposeHelpers.updateChangedFlags(1));
+                CoinWidgetsKt.PaperTradingCard(this.viewModel, this.callback, composer, ChangedFlags.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 /*
  * Source-form calls of compiled-form functions: renderStatCard as SettingsContent calls it, with no
- * composer, runs on the current composer wrapped as N.o_2.
+ * composer, runs on the current composer wrapped as compose.runtime.ComposerAdapter.
  */
 package app.trading2
 
@@ -9,4 +9,4 @@ import androidx.compose.runtime.currentComposer
 
 @Composable
 fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, onCheckedChange: (Boolean) -> Unit) =
-    renderStatCard(label, value, checked, tag, onCheckedChange, N.o_2.of(currentComposer), 0)
+    renderStatCard(label, value, checked, tag, onCheckedChange, compose.runtime.ComposerAdapter.of(currentComposer), 0)

@@ -8,7 +8,7 @@ import viewmodel.AppViewModelHolder
 
 class ControlButtons(val holder: AppViewModelHolder, val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as N.o_2
+        val composer = p1 as compose.runtime.ComposerAdapter
         val changed = p2 as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             var onClick = composer.rememberedValue()

@@ -57,7 +57,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         ((Integer) changedArg).intValue();
         switch (this.variant) {
             case 0:
@@ -65,7 +65,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
                 CoinView settings = (CoinView) this.target;
                 Double stats = (Double) this.extra;
                 String kind = (String) this.detail;
-                int changed = N.b_2.A(1);
+                int changed = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.metricSections(order, settings, stats, kind, composer, changed);
                 return unit;
             case 1:
@@ -74,7 +74,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
                 androidx.compose.ui.Modifier modifierChain = (androidx.compose.ui.Modifier) this.target;
                 kotlin.jvm.functions.Function1 onValue = (kotlin.jvm.functions.Function1) this.extra;
                 // Only this case derives its flags from 7; the other cases use 1.
-                int changed2 = N.b_2.A(7);
+                int changed2 = compose.runtime.ChangedFlags.updateChangedFlags(7);
                 CoinWidgetsKt.TitledContent(title, text, modifierChain, onValue, composer, changed2);
                 return unit;
             case 2:
@@ -82,7 +82,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
                 String label = (String) this.detail;
                 kotlin.jvm.functions.Function0 clickAction = (kotlin.jvm.functions.Function0) this.target;
                 kotlin.jvm.functions.Function1 onResult = (kotlin.jvm.functions.Function1) this.extra;
-                int changed3 = N.b_2.A(1);
+                int changed3 = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.ForecastScreen(appViewModelHolder, label, clickAction, onResult, composer, changed3);
                 return unit;
             default:
@@ -90,7 +90,7 @@ public final class DeferredTradeAction implements kotlin.jvm.functions.Function2
                 Double stats2 = (Double) this.extra;
                 androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.target;
                 kotlin.jvm.functions.Function0 onSelect = (kotlin.jvm.functions.Function0) this.detail;
-                int changed4 = N.b_2.A(1);
+                int changed4 = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.CoinCard(item, stats2, modifier, onSelect, composer, changed4);
                 return unit;
         }

@@ -5,8 +5,8 @@
 package app.trading2;
 
 import androidx.compose.ui.Modifier;
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import compose.runtime.JavaComposer;
+import compose.runtime.ChangedFlags;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -31,10 +31,10 @@ public final class DrawingAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        // The stored flags are ORed with 1 before ComposeHelpers.updateChangedFlags, so flags 6
+        JavaComposer composer = (JavaComposer) obj;
+        // The stored flags are ORed with 1 before ChangedFlags.updateChangedFlags, so flags 6
         // become 7; the tag is passed last, unchanged.
-        CoinWidgetsKt.SymbolPriceCard(this.symbol, this.label, this.modifier, this.id, this.text, composer, ComposeHelpers.updateChangedFlags(this.flags | 1), this.tag);
+        CoinWidgetsKt.SymbolPriceCard(this.symbol, this.label, this.modifier, this.id, this.text, composer, ChangedFlags.updateChangedFlags(this.flags | 1), this.tag);
         return Unit.INSTANCE;
     }
 }

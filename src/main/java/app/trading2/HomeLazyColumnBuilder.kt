@@ -40,7 +40,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "head",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -439644545,
             TradingSectionContent(
               headState,
@@ -52,7 +52,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "stats",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             1920766710,
             PaperStatsLambda(
               statsModel,
@@ -64,7 +64,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "auto",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             1036030903,
             ComposeBlocks(
               autoState,
@@ -76,7 +76,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "curve",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             151295096,
             TradingSectionContent(
               curveState,
@@ -90,7 +90,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "openTitle",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -733440711,
             TradingSectionContent(
               curveState,
@@ -122,7 +122,7 @@ class HomeLazyColumnBuilder(
           2,
           openPositions,
         ),
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -632812321,
             PositionRow(
               openPositions,
@@ -136,7 +136,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "histTitle",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -1618176518,
             TradingSectionContent(
               curveState,
@@ -165,7 +165,7 @@ class HomeLazyColumnBuilder(
           3,
           history,
         ),
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -632812321,
             ListItemContent(
               1,

@@ -7,8 +7,8 @@ package app.trading2;
 import java.util.List;
 
 import viewmodel.AppViewModelHolder;
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import compose.runtime.JavaComposer;
+import compose.runtime.ChangedFlags;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.market2.PaperAccount;
@@ -33,9 +33,9 @@ public final class ListAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        JavaComposer composer = (JavaComposer) obj;
         // The changed flags are always derived from 1 here, not from any stored value.
-        int updateChangedFlags = ComposeHelpers.updateChangedFlags(1);
+        int updateChangedFlags = ChangedFlags.updateChangedFlags(1);
         PaperTradingUi.paperTradingPanel(this.viewModel, this.symbol, this.amount, this.items, this.account, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -53,7 +53,7 @@ class ListItemContent(
       0 -> {
         val scope = p1 as w.c_2
         val index = (p2 as Number).toInt()
-        val composer = p3 as N.o_2
+        val composer = p3 as compose.runtime.ComposerAdapter
         val changed = (p4 as Number).toInt()
         // Bits 6 of changed are kept when the caller already set them; otherwise 4 or 2 is ORed in
         // from composer.changed(scope). The same happens for bits 0x30 using 32 or 16 from
@@ -87,15 +87,15 @@ class ListItemContent(
           } else {
             composer.useNode()
           }
-          N.b_2.y(composer, x0.i_2.e, rowPolicy)
-          N.b_2.y(composer, x0.i_2.d, rowLocals)
+          compose.runtime.Nodes.setValue(composer, x0.i_2.e, rowPolicy)
+          compose.runtime.Nodes.setValue(composer, x0.i_2.d, rowLocals)
           val setKeyHash = x0.i_2.f
           // Outlines.setCompositeKeyHash runs only when composer.inserting is set or composer.rememberedValue() differs from the hash read
           // into rowHash before the node was opened.
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          N.b_2.y(composer, x0.i_2.c, rowModifier)
+          compose.runtime.Nodes.setValue(composer, x0.i_2.c, rowModifier)
           // Date takes epoch milliseconds, so historyItem.timestamp is formatted as milliseconds
           // by the shared SimpleDateFormat.
           val time = (extra as SimpleDateFormat).format(Date(historyItem.timestamp))
@@ -156,8 +156,8 @@ class ListItemContent(
           )
           // The first call closes the row opened at startReusableNode(); the second closes the group opened by
           // T(-781106368).
-          composer.q(true)
-          composer.q(false)
+          composer.endNodeOrReplaceGroup(true)
+          composer.endNodeOrReplaceGroup(false)
         } else {
           composer.skipToGroupEnd()
         }
@@ -165,7 +165,7 @@ class ListItemContent(
       1 -> {
         val scope = p1 as w.c_2
         val index = (p2 as Number).toInt()
-        val composer = p3 as N.o_2
+        val composer = p3 as compose.runtime.ComposerAdapter
         val changed = (p4 as Number).toInt()
         var dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
         if ((changed and 0x30) == 0) {
@@ -207,15 +207,15 @@ class ListItemContent(
             composer.useNode()
           }
           val setMeasurePolicy = x0.i_2.e
-          N.b_2.y(composer, setMeasurePolicy, rowPolicy)
+          compose.runtime.Nodes.setValue(composer, setMeasurePolicy, rowPolicy)
           val setLocals = x0.i_2.d
-          N.b_2.y(composer, setLocals, rowLocals)
+          compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
           val setKeyHash = x0.i_2.f
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
           val setModifier = x0.i_2.c
-          N.b_2.y(composer, setModifier, rowModifier)
+          compose.runtime.Nodes.setValue(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
@@ -234,12 +234,12 @@ class ListItemContent(
           } else {
             composer.useNode()
           }
-          N.b_2.y(composer, setMeasurePolicy, columnPolicy)
-          N.b_2.y(composer, setLocals, columnLocals)
+          compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
+          compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
           if (composer.inserting || composer.rememberedValue() != columnHash) {
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setKeyHash)
           }
-          N.b_2.y(composer, setModifier, columnModifier)
+          compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
           val position = historyItem.pos
           val pnl = historyItem.pnl
           // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
@@ -288,7 +288,7 @@ class ListItemContent(
           )
           // This closes the weighted column, so the next text is placed in the outer row to the
           // right of it.
-          composer.q(true)
+          composer.endNodeOrReplaceGroup(true)
           // The colour test is strict: a pnl of exactly 0.0 is drawn with Colors.negative.
           J.h1_2.b(
             UiStateMarker.formatSignedDollars(pnl),
@@ -310,8 +310,8 @@ class ListItemContent(
             0,
             131034,
           )
-          composer.q(true)
-          composer.q(false)
+          composer.endNodeOrReplaceGroup(true)
+          composer.endNodeOrReplaceGroup(false)
         } else {
           composer.skipToGroupEnd()
         }
@@ -319,7 +319,7 @@ class ListItemContent(
       2 -> {
         val scope = p1 as w.c_2
         val index = (p2 as Number).toInt()
-        val composer = p3 as N.o_2
+        val composer = p3 as compose.runtime.ComposerAdapter
         val changed = (p4 as Number).toInt()
         var dirty = if ((changed and 6) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
         if ((changed and 0x30) == 0) {
@@ -374,15 +374,15 @@ class ListItemContent(
             composer.useNode()
           }
           val setMeasurePolicy = x0.i_2.e
-          N.b_2.y(composer, setMeasurePolicy, rowPolicy)
+          compose.runtime.Nodes.setValue(composer, setMeasurePolicy, rowPolicy)
           val setLocals = x0.i_2.d
-          N.b_2.y(composer, setLocals, rowLocals)
+          compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
           val setKeyHash = x0.i_2.f
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
           val setModifier = x0.i_2.c
-          N.b_2.y(composer, setModifier, rowModifier)
+          compose.runtime.Nodes.setValue(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
@@ -399,12 +399,12 @@ class ListItemContent(
           } else {
             composer.useNode()
           }
-          N.b_2.y(composer, setMeasurePolicy, columnPolicy)
-          N.b_2.y(composer, setLocals, columnLocals)
+          compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
+          compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
           if (composer.inserting || composer.rememberedValue() != columnHash) {
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setKeyHash)
           }
-          N.b_2.y(composer, setModifier, columnModifier)
+          compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
           // Inner row node
           val innerRowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
           val innerRowHash = composer.compoundKeyHash
@@ -416,12 +416,12 @@ class ListItemContent(
           } else {
             composer.useNode()
           }
-          N.b_2.y(composer, setMeasurePolicy, innerRowPolicy)
-          N.b_2.y(composer, setLocals, innerRowLocals)
+          compose.runtime.Nodes.setValue(composer, setMeasurePolicy, innerRowPolicy)
+          compose.runtime.Nodes.setValue(composer, setLocals, innerRowLocals)
           if (composer.inserting || composer.rememberedValue() != innerRowHash) {
             Outlines.setCompositeKeyHash(innerRowHash, composer, innerRowHash, setKeyHash)
           }
-          N.b_2.y(composer, setModifier, innerRowModifier)
+          compose.runtime.Nodes.setValue(composer, setModifier, innerRowModifier)
           val boldWeight = FontWeight.Bold
           J.h1_2.b(
             signal.symbol.removeSuffix("USDT"),
@@ -493,7 +493,7 @@ class ListItemContent(
           )
           // This closes the inner row, so the next text becomes the column's second line, beneath
           // the symbol line.
-          composer.q(true)
+          composer.endNodeOrReplaceGroup(true)
           // The timestamp is read as epoch milliseconds. Entry, take-profit and stop-loss all use
           // formatFixed so they line up in format.
           J.h1_2.b(
@@ -518,7 +518,7 @@ class ListItemContent(
           )
           // This closes the column, so the spacer and status that follow sit in the outer row to
           // the right of the weighted column.
-          composer.q(true)
+          composer.endNodeOrReplaceGroup(true)
           u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           J.h1_2.b(
             status,
@@ -541,8 +541,8 @@ class ListItemContent(
             122834,
           )
           // This closes the outer row; q(false) then closes the group opened by T(-180946257).
-          composer.q(true)
-          composer.q(false)
+          composer.endNodeOrReplaceGroup(true)
+          composer.endNodeOrReplaceGroup(false)
         } else {
           composer.skipToGroupEnd()
         }

@@ -6,8 +6,8 @@ package app.trading2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import compose.runtime.JavaComposer;
+import compose.runtime.ChangedFlags;
 import kotlin.Unit;
 
 public final class LoadAction implements Function2 {
@@ -27,10 +27,10 @@ public final class LoadAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+        JavaComposer composer = (JavaComposer) obj;
         // The composer is the first argument, and the stored flags are ORed with 1 before
-        // ComposeHelpers.updateChangedFlags, as in DrawingAction.
-        PaperTradingUi.toolButton(this.label, this.enabled, this.text, this.action, composer, ComposeHelpers.updateChangedFlags(this.flags | 1));
+        // ChangedFlags.updateChangedFlags, as in DrawingAction.
+        PaperTradingUi.toolButton(this.label, this.enabled, this.text, this.action, composer, ChangedFlags.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // The body runs only when composer.shouldExecute returns true; otherwise composer.skipToGroupEnd()
         // runs instead. A changedArg of 2 gives shouldExecute the pair (false, 0), while 3 gives (true, 1).
@@ -59,10 +59,10 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
                 String suggestion = Outlines.concat("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
                 long sp12 = N4.b_2.y(12);
                 J.h1_2.b(suggestion, androidx.compose.foundation.layout.c_2.i(Z.m_2.a, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
-                composer.q(false);
+                composer.endNodeOrReplaceGroup(false);
                 return unit;
             }
-            composer.q(false);
+            composer.endNodeOrReplaceGroup(false);
             return unit;
         }
         composer.skipToGroupEnd();

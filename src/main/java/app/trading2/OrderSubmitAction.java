@@ -22,11 +22,11 @@ public final class OrderSubmitAction implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // The flags always come from the fixed 3127, whatever changedArg holds; changedArg must
         // still be a non-null Integer.
-        int changed = N.b_2.A(3127);
+        int changed = compose.runtime.ChangedFlags.updateChangedFlags(3127);
         CoinWidgetsKt.renderStatCard(this.label, this.value, this.enabled, this.hint, this.onChange, composer, changed);
         return unit;
     }

@@ -6,7 +6,7 @@
  */
 package app.trading2
 
-import N.emit
+import compose.runtime.emit
 import app.market2.PaperAccount
 import app.market2.PaperPosition
 import viewmodel.AppViewModelHolder
@@ -15,7 +15,7 @@ typealias ListItemAccessor = app.widgets.ItemTypeLambda
 
 /** Kind 1: the header, whose Reset sets [state] (the dialog flag); 2: the equity curve; 3, 4: the titles. */
 class TradingSectionContent(val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as compose.runtime.ComposerAdapter).emit {
         when (kind) {
             1 -> PaperHead { state.value = true }
             2 -> EquityCurve(state.value as PaperAccount)
@@ -27,11 +27,11 @@ class TradingSectionContent(val state: androidx.compose.runtime.MutableState<Any
 
 class PositionRow(val positions: List<PaperPosition>, val holder: AppViewModelHolder, val onClick: (Any?) -> Any?, val prices: androidx.compose.runtime.MutableState<Any?>) :
     (Any?, Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as compose.runtime.ComposerAdapter).emit {
         val position = positions[index as Int]
         PositionRow(position, holder, { onClick(it) }, (prices.value as Map<*, *>)[position.symbol] as Double?)
     }
 }
 
 /** The "No open trades" line (the facade's BacktestTabContent) under the name the list reads. */
-val UiStateMarker.noOpenItem: V.e_2 get() = BacktestTabContent
+val UiStateMarker.noOpenItem: compose.runtime.ComposableLambdaAdapter get() = BacktestTabContent

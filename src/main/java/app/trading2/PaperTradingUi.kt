@@ -19,7 +19,7 @@ import viewmodel.AppViewModelHolder
 import app.theme.Colors
 import J.E0_2
 import J.h1_2
-import N.I0_2
+import compose.runtime.SeriesStats
 import android.content.res.Configuration
 import android.view.View
 import android.webkit.WebView
@@ -75,7 +75,7 @@ object PaperTradingUi {
 
     // Selectable chip used for drawing tools and indicator toggles.
     @JvmStatic
-    fun toolButton(label: String, active: Boolean, tag: String, onClick: () -> Any?, composer: N.o_2, changed: Int) {
+    fun toolButton(label: String, active: Boolean, tag: String, onClick: () -> Any?, composer: compose.runtime.ComposerAdapter, changed: Int) {
         composer.startRestartGroup(-967041179)
         var dirty: Int
         // Each parameter owns a three-bit field in changed: label bits 1–3 (mask 6), active bits
@@ -103,7 +103,7 @@ object PaperTradingUi {
         if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
             // The chip body is this TextContent object, built from the label, 3 and a zero byte,
             // and passed to the chip call as its third argument, not as a plain string.
-            val labelContent = V.k_2.d(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
+            val labelContent = compose.runtime.ComposableLambdas.remember(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
             // The test tag comes straight from the caller, so the chart screen's chips carry tags
             // such as "tool_trend" or "ind_ema".
             val modifier = androidx.compose.ui.platform.a_2.a(Z.m_2.a, tag)
@@ -125,7 +125,7 @@ object PaperTradingUi {
         }
         // The restart object captures the caller's original changed word, not dirty, so a rerun
         // goes through the field checks above again for every field the caller left at zero.
-        composer.s()?.d = ToolButtonRestart(label, active, tag, onClick, changed)
+        composer.endRestartScope()?.block = ToolButtonRestart(label, active, tag, onClick, changed)
     }
 
     // -----------------------------------------------------------------------
@@ -139,7 +139,7 @@ object PaperTradingUi {
         price: Double,
         candles: List<Candle>,
         account: PaperAccount,
-        composer: N.o_2,
+        composer: compose.runtime.ComposerAdapter,
         changed: Int,
     ) {
         // Draws the order panel for one symbol: a header with the balance, the amount field with
@@ -228,7 +228,7 @@ object PaperTradingUi {
             // read composer.compoundKeyHash and composer.currentCompositionLocalMap, prepare the modifier, call composer.startReusableNode, then call
             // composer.createNode with x0.i_2.b when inserting is true or composer.useNode otherwise, and store
             // policy, locals, hash and modifier through the x0.i_2 setters. Each group ends with
-            // composer.q(true) and each composer.startReplaceGroup further down with composer.q(false); adding or
+            // composer.endNodeOrReplaceGroup(true) and each composer.startReplaceGroup further down with composer.endNodeOrReplaceGroup(false); adding or
             // moving a branch has to keep these pairs matched on every path.
             val columnPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
             val columnHash = composer.compoundKeyHash
@@ -242,9 +242,9 @@ object PaperTradingUi {
                 composer.useNode()
             }
             val setPolicy = x0.i_2.e
-            N.b_2.y(composer, setPolicy, columnPolicy)
+            compose.runtime.Nodes.setValue(composer, setPolicy, columnPolicy)
             val setLocals = x0.i_2.d
-            N.b_2.y(composer, setLocals, columnLocals)
+            compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
             val setHash = x0.i_2.f
             // Outlines.setCompositeKeyHash runs on the inserting path or when the value read back differs from the saved
             // composer.compoundKeyHash; an unchanged hash skips it.
@@ -252,7 +252,7 @@ object PaperTradingUi {
                 Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
             val setModifier = x0.i_2.c
-            N.b_2.y(composer, setModifier, columnModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
 
             // Header: title and balance
             val startArrangement = u.j_2.a
@@ -268,12 +268,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, headerPolicy)
-            N.b_2.y(composer, setLocals, headerLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, headerPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, headerLocals)
             if (composer.inserting || composer.rememberedValue() != headerHash) {
                 Outlines.setCompositeKeyHash(headerHash, composer, headerHash, setHash)
             }
-            N.b_2.y(composer, setModifier, headerModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, headerModifier)
             val primary = Colors.TextPrimary
             val bold = FontWeight.SemiBold
             val titleSize = N4.b_2.y(14)
@@ -289,7 +289,7 @@ object PaperTradingUi {
                 balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
                 composer, 3456, 3072, 122866,
             )
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
 
             // Amount field with BUY / SELL
             val orderArrangement = u.g_2(Spacing.xs)
@@ -307,12 +307,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, orderPolicy)
-            N.b_2.y(composer, setLocals, orderLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, orderPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, orderLocals)
             if (composer.inserting || composer.rememberedValue() != orderHash) {
                 Outlines.setCompositeKeyHash(orderHash, composer, orderHash, setHash)
             }
-            N.b_2.y(composer, setModifier, orderModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, orderModifier)
             val amountText = amount.value as String
             // The setter, a StateSetter over amount with 4, is rebuilt only when the amount holder
             // itself reports a change.
@@ -366,7 +366,7 @@ object PaperTradingUi {
                 sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
                 Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
             )
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
 
             // Auto TP/SL checkbox
             val autoPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
@@ -379,12 +379,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, autoPolicy)
-            N.b_2.y(composer, setLocals, autoLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, autoPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, autoLocals)
             if (composer.inserting || composer.rememberedValue() != autoHash) {
                 Outlines.setCompositeKeyHash(autoHash, composer, autoHash, setHash)
             }
-            N.b_2.y(composer, setModifier, autoRowModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, autoRowModifier)
             val autoChecked = auto.value as Boolean
             val accent = Colors.accent
             val unspecified = g0.q_2.g
@@ -452,7 +452,7 @@ object PaperTradingUi {
                 autoText, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
                 composer, 3456, 3120, 120818,
             )
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
 
             // A null message takes the empty branch. Any string, even an empty one, is drawn in
             // the notice colour with 4 of padding and the tag paperMsg.
@@ -471,7 +471,7 @@ object PaperTradingUi {
                     notice, messageSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
                 )
             }
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
 
             // Open positions for this symbol
             composer.startReplaceGroup(-87212467)
@@ -501,12 +501,12 @@ object PaperTradingUi {
                 } else {
                     composer.useNode()
                 }
-                N.b_2.y(composer, setPolicy, cardPolicy)
-                N.b_2.y(composer, setLocals, cardLocals)
+                compose.runtime.Nodes.setValue(composer, setPolicy, cardPolicy)
+                compose.runtime.Nodes.setValue(composer, setLocals, cardLocals)
                 if (composer.inserting || composer.rememberedValue() != cardHash) {
                     Outlines.setCompositeKeyHash(cardHash, composer, cardHash, setHash)
                 }
-                N.b_2.y(composer, setModifier, cardNodeModifier)
+                compose.runtime.Nodes.setValue(composer, setModifier, cardNodeModifier)
                 // The details column takes weight 1, which leaves the PnL text and close button
                 // their own width at the card's end.
                 val weight = LayoutWeightElement(1.0f, true)
@@ -520,12 +520,12 @@ object PaperTradingUi {
                 } else {
                     composer.useNode()
                 }
-                N.b_2.y(composer, setPolicy, detailsPolicy)
-                N.b_2.y(composer, setLocals, detailsLocals)
+                compose.runtime.Nodes.setValue(composer, setPolicy, detailsPolicy)
+                compose.runtime.Nodes.setValue(composer, setLocals, detailsLocals)
                 if (composer.inserting || composer.rememberedValue() != detailsHash) {
                     Outlines.setCompositeKeyHash(detailsHash, composer, detailsHash, setHash)
                 }
-                N.b_2.y(composer, setModifier, detailsModifier)
+                compose.runtime.Nodes.setValue(composer, setModifier, detailsModifier)
                 // Any side above zero is LONG; zero or negative is SHORT.
                 val side = if (position.side > 0) "LONG" else "SHORT"
                 // The first line joins side, a dollar sign, fmtFix(0, usd), " @ " and fmtSmart of
@@ -553,7 +553,7 @@ object PaperTradingUi {
                     levels, null, Colors.textSecondary, N4.b_2.y(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 3456, 0, 131058,
                 )
-                composer.q(true)
+                composer.endNodeOrReplaceGroup(true)
                 // Sign and size are formatted separately: a PnL of -3.456 becomes the U+2212
                 // minus, "$" and fmtFix(2, 3.456). Exactly 0.0 counts as a gain and gets "+" and
                 // the positive colour.
@@ -579,9 +579,9 @@ object PaperTradingUi {
                     onClose as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
                     false, null, null, null, PaperTradingSingletons.closeButtonContent, composer, 805306368, 508,
                 )
-                composer.q(true)
+                composer.endNodeOrReplaceGroup(true)
             }
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
             val muted = Colors.textMuted
             val footerSize = N4.b_2.y(10)
             h1_2.b(
@@ -590,13 +590,13 @@ object PaperTradingUi {
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
             )
             // This call closes the outer column that was opened before the header.
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
         } else {
             composer.skipToGroupEnd()
         }
         // The restart object keeps the caller's original changed word together with all five
         // arguments.
-        composer.s()?.d = PaperPanelRestart(vm, symbol, price, candles, account, changed)
+        composer.endRestartScope()?.block = PaperPanelRestart(vm, symbol, price, candles, account, changed)
     }
 
     /**
@@ -651,7 +651,7 @@ object PaperTradingUi {
         vm: AppViewModelHolder,
         symbol: String,
         onBack: () -> Any?,
-        composer: N.o_2,
+        composer: compose.runtime.ComposerAdapter,
         changed: Int,
     ) {
         // Chart screen for one symbol: the holders and effects set up here feed the hosted chart
@@ -710,10 +710,10 @@ object PaperTradingUi {
             if (priceState === empty) {
                 // Live price starts at 0.0, which the toolbar shows as an ellipsis and the panel
                 // treats as no price.
-                priceState = N.d0_2(0.0)
+                priceState = compose.runtime.SeriesData(0.0)
                 composer.updateRememberedValue(priceState)
             }
-            val livePrice = priceState as N.d0_2
+            val livePrice = priceState as compose.runtime.SeriesData
             var toolState = composer.rememberedValue()
             if (toolState === empty) {
                 // The drawing tool starts at "none", which matches the cursor entry of
@@ -764,7 +764,7 @@ object PaperTradingUi {
                 priceEffect = PriceTickerEffect(vm, symbol, livePrice, null)
                 composer.updateRememberedValue(priceEffect)
             }
-            N.b_2.g(composer, priceEffect as (Any?, Any?) -> Any?, symbol)
+            compose.runtime.Effects.launched(composer, priceEffect as (Any?, Any?) -> Any?, symbol)
             var clearDialogState = composer.rememberedValue()
             if (clearDialogState === empty) {
                 clearDialogState = androidx.compose.runtime.mutableStateOf(false)
@@ -776,11 +776,11 @@ object PaperTradingUi {
             var timeoutEffect = composer.rememberedValue()
             if (timeoutEffect === empty) {
                 // The timeout effect is built once over chartReady and slowStart, and is passed to
-                // N.b_2.h with the ready flag and the retry count as keys.
+                // compose.runtime.Effects.launched with the ready flag and the retry count as keys.
                 timeoutEffect = ChartTimeoutEffect(chartReady, slowStart, null)
                 composer.updateRememberedValue(timeoutEffect)
             }
-            N.b_2.h(readyKey, retryKey, timeoutEffect as (Any?, Any?) -> Any?, composer)
+            compose.runtime.Effects.launched(readyKey, retryKey, timeoutEffect as (Any?, Any?) -> Any?, composer)
             // The load effect is keyed on symbol, timeframe string, ready flag and retry count, so
             // bumping retryCount changes this key array.
             val loadKeys = arrayOf<Any?>(
@@ -800,7 +800,7 @@ object PaperTradingUi {
                 )
                 composer.updateRememberedValue(loadEffect)
             }
-            N.b_2.i(loadKeys, loadEffect as (Any?, Any?) -> Any?, composer)
+            compose.runtime.Effects.launchedWithKeys(loadKeys, loadEffect as (Any?, Any?) -> Any?, composer)
             val streamTimeframe = timeframe.value as String
             val streamReady = chartReady.value as Boolean
             val streamChanged = composer.changedInstance(vm) or (symbolDirty == 32) or composer.changed(timeframe) or composer.changed(candles)
@@ -811,7 +811,7 @@ object PaperTradingUi {
                 streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
                 composer.updateRememberedValue(streamEffect)
             }
-            N.b_2.e(symbol, streamTimeframe, streamReady, streamEffect as (Any?) -> Any?, composer)
+            compose.runtime.Effects.disposable(symbol, streamTimeframe, streamReady, streamEffect as (Any?) -> Any?, composer)
             val indicatorsReady = chartReady.value as Boolean
             val indicatorFlags = indicators.value as Triple<*, *, *>
             val indicatorsChanged = composer.changed(indicators)
@@ -822,7 +822,7 @@ object PaperTradingUi {
                 indicatorEffect = IndicatorSyncEffect(chartReady, indicators, webView, null)
                 composer.updateRememberedValue(indicatorEffect)
             }
-            N.b_2.h(indicatorsReady, indicatorFlags, indicatorEffect as (Any?, Any?) -> Any?, composer)
+            compose.runtime.Effects.launched(indicatorsReady, indicatorFlags, indicatorEffect as (Any?, Any?) -> Any?, composer)
             // Signal levels come from the scan entry for this symbol, and only "UP" counts as
             // long. With close 50, atr 1, tpAtr 3 and slAtr 1.5, UP gives a target of 53 and a
             // stop of 48.5, and any other direction gives 47 and 51.5. No entry or a null
@@ -856,7 +856,7 @@ object PaperTradingUi {
                 overlayEffect = OverlaySyncEffect(symbol, levels, chartReady, candles, account, webView, null)
                 composer.updateRememberedValue(overlayEffect)
             }
-            N.b_2.i(overlayKeys, overlayEffect as (Any?, Any?) -> Any?, composer)
+            compose.runtime.Effects.launchedWithKeys(overlayKeys, overlayEffect as (Any?, Any?) -> Any?, composer)
             val toolReady = chartReady.value as Boolean
             val toolValue = tool.value as String
             var toolEffect = composer.rememberedValue()
@@ -866,7 +866,7 @@ object PaperTradingUi {
                 toolEffect = ToolSyncEffect(chartReady, tool, webView, null)
                 composer.updateRememberedValue(toolEffect)
             }
-            N.b_2.h(toolReady, toolValue, toolEffect as (Any?, Any?) -> Any?, composer)
+            compose.runtime.Effects.launched(toolReady, toolValue, toolEffect as (Any?, Any?) -> Any?, composer)
             // The focus manager and keyboard read through composer.consume go to KeyboardHideEffect,
             // which is keyed on Unit.
             val focusManager = composer.consume(LocalFocusManager) as androidx.compose.ui.focus.FocusManager
@@ -877,7 +877,7 @@ object PaperTradingUi {
                 keyboardEffect = KeyboardHideEffect(focusManager, keyboard, null)
                 composer.updateRememberedValue(keyboardEffect)
             }
-            N.b_2.g(composer, keyboardEffect as (Any?, Any?) -> Any?, Unit)
+            compose.runtime.Effects.launched(composer, keyboardEffect as (Any?, Any?) -> Any?, Unit)
             // Chart height is half the screen height in dp, held between 260 and 560: 800 gives
             // 400, 400 gives 200 raised to 260, and 1400 gives 700 cut to 560.
             val chartHeight =
@@ -900,15 +900,15 @@ object PaperTradingUi {
                 composer.useNode()
             }
             val setPolicy = x0.i_2.e
-            N.b_2.y(composer, setPolicy, columnPolicy)
+            compose.runtime.Nodes.setValue(composer, setPolicy, columnPolicy)
             val setLocals = x0.i_2.d
-            N.b_2.y(composer, setLocals, columnLocals)
+            compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
             val setHash = x0.i_2.f
             if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
             val setModifier = x0.i_2.c
-            N.b_2.y(composer, setModifier, columnModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
 
             // Toolbar
             val root = Z.m_2.a
@@ -933,12 +933,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, toolbarPolicy)
-            N.b_2.y(composer, setLocals, toolbarLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, toolbarPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, toolbarLocals)
             if (composer.inserting || composer.rememberedValue() != toolbarHash) {
                 Outlines.setCompositeKeyHash(toolbarHash, composer, toolbarHash, setHash)
             }
-            N.b_2.y(composer, setModifier, toolbarNodeModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, toolbarNodeModifier)
             // onBack's field sits at bits 7–9 of dirty; shr 6 and 0xe moves 256 down to 4, which
             // lines it up with the button call's first parameter.
             E0_2.d(
@@ -956,11 +956,11 @@ object PaperTradingUi {
                 null, composer, 200064, 3120, 120784,
             )
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
-            // The price read through snapshot.Snapshots.read is shown only above zero; 0.0 and negatives show an
+            // The price read through Snapshots.read is shown only above zero; 0.0 and negatives show an
             // ellipsis.
             val priceText =
-                if ((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c > 0.0) {
-                    fmtSmart((snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c)
+                if ((compose.runtime.Snapshots.read(livePrice.head, livePrice) as SeriesStats).slope > 0.0) {
+                    fmtSmart((compose.runtime.Snapshots.read(livePrice.head, livePrice) as SeriesStats).slope)
                 } else {
                     "\u2026"
                 }
@@ -985,8 +985,8 @@ object PaperTradingUi {
             } else {
                 composer.startReplaceGroup(-617623770)
             }
-            composer.q(false)
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(false)
+            composer.endNodeOrReplaceGroup(true)
 
             // Timeframe selector
             val timeframes = ChartTimeframes.options
@@ -1039,12 +1039,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, statusPolicy)
-            N.b_2.y(composer, setLocals, statusLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, statusPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, statusLocals)
             if (composer.inserting || composer.rememberedValue() != statusHash) {
                 Outlines.setCompositeKeyHash(statusHash, composer, statusHash, setHash)
             }
-            N.b_2.y(composer, setModifier, statusNodeModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, statusNodeModifier)
             val statusText = status ?: ""
             // The status is in the negative colour whenever a load error exists or slowStart is
             // set, and in the secondary colour otherwise; the retry button below uses the same
@@ -1062,7 +1062,7 @@ object PaperTradingUi {
             )
             if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
                 composer.startReplaceGroup(-294993251)
-                composer.q(false)
+                composer.endNodeOrReplaceGroup(false)
             } else {
                 composer.startReplaceGroup(-280458126)
                 var retry = composer.rememberedValue()
@@ -1076,9 +1076,9 @@ object PaperTradingUi {
                     retry as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
                     PaperTradingSingletons.retryButtonContent, composer, 805306422, 508,
                 )
-                composer.q(false)
+                composer.endNodeOrReplaceGroup(false)
             }
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
 
             // Chart
             val chartBoxSize = androidx.compose.foundation.layout.d_2.c(
@@ -1098,12 +1098,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, boxPolicy)
-            N.b_2.y(composer, setLocals, boxLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, boxPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, boxLocals)
             if (composer.inserting || composer.rememberedValue() != boxHash) {
                 Outlines.setCompositeKeyHash(boxHash, composer, boxHash, setHash)
             }
-            N.b_2.y(composer, setModifier, boxNodeModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, boxNodeModifier)
             val chartModifier = androidx.compose.ui.platform.a_2.a(fillMax, "proChart")
             // The view factory is rebuilt only when vm reports a change or the symbol field reads
             // 32. Timeframe, tool and readiness reach it through holders instead of through a
@@ -1122,7 +1122,7 @@ object PaperTradingUi {
                 composer.updateRememberedValue(chartUpdate)
             }
             androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as (Any?) -> Any?, null, composer, 3120)
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
 
             // Drawing tools and indicator toggles
             val toolsModifier = androidx.compose.foundation.layout.c_2.g(
@@ -1140,12 +1140,12 @@ object PaperTradingUi {
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, setPolicy, toolsPolicy)
-            N.b_2.y(composer, setLocals, toolsLocals)
+            compose.runtime.Nodes.setValue(composer, setPolicy, toolsPolicy)
+            compose.runtime.Nodes.setValue(composer, setLocals, toolsLocals)
             if (composer.inserting || composer.rememberedValue() != toolsHash) {
                 Outlines.setCompositeKeyHash(toolsHash, composer, toolsHash, setHash)
             }
-            N.b_2.y(composer, setModifier, toolsNodeModifier)
+            compose.runtime.Nodes.setValue(composer, setModifier, toolsNodeModifier)
             composer.startReplaceGroup(-455717322)
             // There is one chip per drawingTools entry: selected when the tool holder equals the
             // key, tagged tool_ plus the key, and using an ActionLambda with 7 that is rebuilt when
@@ -1162,7 +1162,7 @@ object PaperTradingUi {
                 }
                 toolButton(label, selected, tag, select as () -> Any?, composer, 0)
             }
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
             var openClearDialog = composer.rememberedValue()
             if (openClearDialog === empty) {
                 openClearDialog = app.ui2.StateCallback(showClearDialog, 6)
@@ -1200,7 +1200,7 @@ object PaperTradingUi {
                 composer.updateRememberedValue(toggleVolume)
             }
             toolButton("Volume", volumeOn, "ind_vol", toggleVolume as () -> Any?, composer, 390)
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
             // The hint appears only while a tool other than "none" is set. "hline" asks for a tap,
             // "erase" for a tap on a drawing, and every other tool for a drag.
             if ((tool.value as String) != "none") {
@@ -1223,16 +1223,16 @@ object PaperTradingUi {
             } else {
                 composer.startReplaceGroup(1928924034)
             }
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
             // The panel gets the live price, the candle holder's list and the account. dirty and
             // 0x7e passes on only the vm and symbol fields, which leaves price, candles and
             // account for the panel to check itself.
             @Suppress("UNCHECKED_CAST")
             paperTradingPanel(
-                vm, symbol, (snapshot.Snapshots.read(livePrice.m, livePrice) as I0_2).c, candles.value as List<Candle>,
+                vm, symbol, (compose.runtime.Snapshots.read(livePrice.head, livePrice) as SeriesStats).slope, candles.value as List<Candle>,
                 account.value as PaperAccount, composer, dirty and 0x7e,
             )
-            composer.q(true)
+            composer.endNodeOrReplaceGroup(true)
             // The clear dialog is composed only while showClearDialog is true. Its dismiss
             // callback, a StateCallback with 12 over that holder, is built once, and the content
             // pieces receive webView, showClearDialog and symbol.
@@ -1246,22 +1246,22 @@ object PaperTradingUi {
                 }
                 E0_2.a(
                     dismiss as () -> Any?,
-                    V.k_2.d(1485464099, B1.ComposableContent(9, webView, showClearDialog), composer),
+                    compose.runtime.ComposableLambdas.remember(1485464099, B1.ComposableContent(9, webView, showClearDialog), composer),
                     null,
-                    V.k_2.d(1555111973, app.chart.StateButtonContent(showClearDialog, 2), composer),
+                    compose.runtime.ComposableLambdas.remember(1555111973, app.chart.StateButtonContent(showClearDialog, 2), composer),
                     PaperTradingSingletons.clearDialogTitle,
-                    V.k_2.d(1659583784, app.chart.TextContent(symbol, 4, 0.toByte()), composer),
+                    compose.runtime.ComposableLambdas.remember(1659583784, app.chart.TextContent(symbol, 4, 0.toByte()), composer),
                     null, dialogColor, 0L, 0L, 0L, 0.0f, null, composer, 102435894,
                 )
             } else {
                 composer.startReplaceGroup(238816844)
             }
-            composer.q(false)
+            composer.endNodeOrReplaceGroup(false)
         } else {
             composer.skipToGroupEnd()
         }
         // The restart object captures vm, symbol, onBack and the caller's original changed word.
-        composer.s()?.d = B1.RestartLambda(vm, symbol, onBack, changed, 3)
+        composer.endRestartScope()?.block = B1.RestartLambda(vm, symbol, onBack, changed, 3)
     }
 
     // Runs the script on the chart WebView's UI thread, if the view exists.

@@ -22,11 +22,11 @@ public final class PositionSizeAction implements kotlin.jvm.functions.Function2 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         ((Integer) changedArg).intValue();
-        // The low bit is forced on before N.b_2.A, so a stored changed of 6 becomes 7 and 1 stays
+        // The low bit is forced on before compose.runtime.ChangedFlags.updateChangedFlags, so a stored changed of 6 becomes 7 and 1 stays
         // 1. defaults passes through untouched as the last argument.
-        int changed = N.b_2.A(this.changed | 1);
+        int changed = compose.runtime.ChangedFlags.updateChangedFlags(this.changed | 1);
         CoinWidgetsKt.navigationRow(this.label, this.modifier, this.onClick, composer, changed, this.defaults);
         return unit;
     }

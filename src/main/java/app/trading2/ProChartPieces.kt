@@ -109,14 +109,14 @@ class ChartTimeoutEffect(val ready: State<*>, val slowStart: MutableState<*>, co
 /** The screen's fixed composable contents: the back icon, the Retry and Close labels and the clear dialog's title. */
 object PaperTradingSingletons {
     @JvmField
-    val backButtonContent = V.e_2(-1189339453, app.state.SavedStateSaver(18), false)
+    val backButtonContent = compose.runtime.ComposableLambdaAdapter(-1189339453, app.state.SavedStateSaver(18), false)
 
     @JvmField
-    val retryButtonContent = V.e_2(1123602271, app.ui2.ScreenComposables(8), false)
+    val retryButtonContent = compose.runtime.ComposableLambdaAdapter(1123602271, app.ui2.ScreenComposables(8), false)
 
     @JvmField
-    val closeButtonContent = V.e_2(-1453713310, app.ui2.ScreenComposables(11), false)
+    val closeButtonContent = compose.runtime.ComposableLambdaAdapter(-1453713310, app.ui2.ScreenComposables(11), false)
 
     @JvmField
-    val clearDialogTitle = V.e_2(1340235512, app.state.SavedStateSaver(19), false)
+    val clearDialogTitle = compose.runtime.ComposableLambdaAdapter(1340235512, app.state.SavedStateSaver(19), false)
 }

@@ -5,7 +5,7 @@
  */
 package app.trading2
 
-import N.emit
+import compose.runtime.emit
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -31,7 +31,7 @@ class PullToRefreshContent(
 ) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(boxScope: Any?, composer: Any?, changed: Any?): Any? {
         val coins = shown.element.map { it as CoinView }
-        (composer as N.o_2).emit { CoinList(coins) }
+        (composer as compose.runtime.ComposerAdapter).emit { CoinList(coins) }
         return Unit
     }
 

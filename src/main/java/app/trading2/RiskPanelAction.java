@@ -26,11 +26,11 @@ public final class RiskPanelAction implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         ((Integer) changedArg).intValue();
         // The flags come from the stored changed with its low bit set: 0 or 1 both yield
-        // N.b_2.A(1), and 4 yields N.b_2.A(5). The value of changedArg plays no part.
-        int changed = N.b_2.A(this.changed | 1);
+        // compose.runtime.ChangedFlags.updateChangedFlags(1), and 4 yields compose.runtime.ChangedFlags.updateChangedFlags(5). The value of changedArg plays no part.
+        int changed = compose.runtime.ChangedFlags.updateChangedFlags(this.changed | 1);
         CoinWidgetsKt.PaperTradePanel(this.appViewModelHolder, this.coinView, this.settings, this.onResult, composer, changed);
         return unit;
     }

@@ -13,7 +13,7 @@ class SignalContentRestart(
     val kind: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, ignored: Any?): Any? {
-        SignalContent(ui, onOpen, composer as N.o_2, N.b_2.A(changed or 1))
+        SignalContent(ui, onOpen, composer as compose.runtime.ComposerAdapter, compose.runtime.ChangedFlags.updateChangedFlags(changed or 1))
         return Unit
     }
 }

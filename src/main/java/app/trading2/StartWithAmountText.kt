@@ -12,7 +12,7 @@ class StartWithAmountText(
 ) : (Any?, Any?, Any?) -> Any? {
 
   override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-    val composer = p2 as N.o_2
+    val composer = p2 as compose.runtime.ComposerAdapter
     val flags = p3 as Int
     // Only p2 and p3 are read. If flags and 0x11 equals 16, for example flags = 16, the first
     // check's first argument is false and the else branch calls composer.skipToGroupEnd().

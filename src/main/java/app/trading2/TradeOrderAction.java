@@ -28,17 +28,17 @@ public final class TradeOrderAction implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        N.o_2 composer = (N.o_2) composerArg;
+        compose.runtime.ComposerAdapter composer = (compose.runtime.ComposerAdapter) composerArg;
         ((Integer) changedArg).intValue();
-        // Both branches pass the same arguments and flags from N.b_2.A(1), so every variant value,
+        // Both branches pass the same arguments and flags from compose.runtime.ChangedFlags.updateChangedFlags(1), so every variant value,
         // 0 or any other, renders the same signal detail.
         switch (this.variant) {
             case 0:
-                int changed = N.b_2.A(1);
+                int changed = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.renderSignalDetail(this.coinView, this.group, this.settings, this.content, composer, changed);
                 break;
             default:
-                int changed2 = N.b_2.A(1);
+                int changed2 = compose.runtime.ChangedFlags.updateChangedFlags(1);
                 CoinWidgetsKt.renderSignalDetail(this.coinView, this.group, this.settings, this.content, composer, changed2);
                 break;
         }

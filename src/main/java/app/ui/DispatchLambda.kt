@@ -108,7 +108,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // Routes are registered in order: home, the two symbol routes coin/{symbol} and
             // pro/{symbol}, then paper, track, logs and settings. The integer passed to
             // NavHostRoutes or ScreenRoutes picks the screen for each route.
-            U2.a_2.w(m, "home", null, null, null, V.e_2(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
+            U2.a_2.w(m, "home", null, null, null, compose.runtime.ComposableLambdaAdapter(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
             // Each symbol route fetches a fresh object, stores argType on it and reads it back,
             // falling back to argType when that read is null. The result becomes the single
             // argument declaration for the route.
@@ -118,7 +118,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val coinArgs = coinDefaultPlan.type as NavType<*>? ?: argType
             U2.a_2.w(
                 m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
-                V.e_2(-45580872, NavHostRoutes(tabs, model, 1), true),
+                compose.runtime.ComposableLambdaAdapter(-45580872, NavHostRoutes(tabs, model, 1), true),
                 180,
             )
             val proDefaultPlan = NavArgumentBuilder()
@@ -126,18 +126,18 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val proArgs = proDefaultPlan.type as NavType<*>? ?: argType
             U2.a_2.w(
                 m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
-                V.e_2(2065110487, NavHostRoutes(tabs, model, 2), true),
+                compose.runtime.ComposableLambdaAdapter(2065110487, NavHostRoutes(tabs, model, 2), true),
                 180,
             )
             U2.a_2.w(
                 m, "paper", null, null, null,
-                V.e_2(-119165450, NavHostRoutes(tabs, model, 3), true),
+                compose.runtime.ComposableLambdaAdapter(-119165450, NavHostRoutes(tabs, model, 3), true),
                 254,
             )
 
-            U2.a_2.w(m, "track", null, null, null, V.e_2(1991525909, ScreenRoutes(tabs, 0), true), 254)
+            U2.a_2.w(m, "track", null, null, null, compose.runtime.ComposableLambdaAdapter(1991525909, ScreenRoutes(tabs, 0), true), 254)
 
-            U2.a_2.w(m, "logs", null, null, null, V.e_2(-192750028, ScreenRoutes(tabs, 1), true), 254)
+            U2.a_2.w(m, "logs", null, null, null, compose.runtime.ComposableLambdaAdapter(-192750028, ScreenRoutes(tabs, 1), true), 254)
 
             U2.a_2.w(
                 m,
@@ -145,7 +145,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 null,
                 null,
                 null,
-                V.e_2(1917941331, ScreenRoutes(tabs, 2), true),
+                compose.runtime.ComposableLambdaAdapter(1917941331, ScreenRoutes(tabs, 2), true),
                 254
             )
             Unit
@@ -178,7 +178,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 values.size,
                 p.t_2(19, ItemKey(17), values),
                 ItemTypeLambda(1, values),
-                V.e_2(-632812321, ListItemContent(0, values, conversionSource), true),
+                compose.runtime.ComposableLambdaAdapter(-632812321, ListItemContent(0, values, conversionSource), true),
             )
             Unit
         }
@@ -235,7 +235,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 values.size,
                 p.t_2(22, ItemKey(28), values),
                 ItemTypeLambda(4, values),
-                V.e_2(-632812321, ListItemContent(2, values, conversionSource), true),
+                compose.runtime.ComposableLambdaAdapter(-632812321, ListItemContent(2, values, conversionSource), true),
             )
             Unit
         }

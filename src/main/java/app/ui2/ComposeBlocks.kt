@@ -57,7 +57,7 @@ class ComposeBlocks(
                 val navController = payload as NavHostController
                 val graph = context as AppViewModelHolder
                 val pad = p1 as PaddingValues
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 var changed = p3 as Int
                 // When the bits masked by 6 are empty, they are filled from composer.changed on the
                 // padding: 4 when it returns true, 2 otherwise. For example, changed 0 with h true
@@ -113,14 +113,14 @@ class ComposeBlocks(
                 val icon = payload as ((Any?, Any?, Any?) -> Any?)?
                 val label = context as String
                 val scope = p1 as P_2
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
                     changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // Both paths call composer.startReplaceGroup with their own constant and share the single
-                    // composer.q(false) below, so the icon and no-icon cases are bracketed the
+                    // composer.endNodeOrReplaceGroup(false) below, so the icon and no-icon cases are bracketed the
                     // same way.
                     if (icon == null) {
                         composer.startReplaceGroup(1709364586)
@@ -130,7 +130,7 @@ class ComposeBlocks(
                         // 0xe mask.
                         icon.invoke(scope, composer, changed and 0xe)
                     }
-                    composer.q(false)
+                    composer.endNodeOrReplaceGroup(false)
                     h1_2.b(
                         label, null, 0L, N4.b_2.y(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
                         composer, 199680, 3120, 120790
@@ -144,7 +144,7 @@ class ComposeBlocks(
                 val graph = context as AppViewModelHolder
                 val settings = payload as State<Any?>
                 val itemScope = p1 as w.c_2
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 // This branch tests mask 0x11 against 16 instead of 0x13 against 18, and it never
                 // adds bits from composer.changed because p3 is used as given.
@@ -167,7 +167,7 @@ class ComposeBlocks(
                     val factory: () -> Any = x0.i_2.b
                     // composer.inserting chooses between composer.createNode with the factory and composer.useNode.
                     // The column below repeats the same choice, and each node opened by composer.startReusableNode
-                    // is closed by one composer.q(true).
+                    // is closed by one composer.endNodeOrReplaceGroup(true).
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -175,9 +175,9 @@ class ComposeBlocks(
                         composer.useNode()
                     }
                     val setPolicy = x0.i_2.e
-                    N.b_2.y(composer, setPolicy, rowPolicy)
+                    compose.runtime.Nodes.setValue(composer, setPolicy, rowPolicy)
                     val setLocals = x0.i_2.d
-                    N.b_2.y(composer, setLocals, rowLocals)
+                    compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
                     val setHash = x0.i_2.f
                     // Outlines.setCompositeKeyHash writes the hash only when composer.inserting is set or composer.rememberedValue returns a
                     // value different from rowHash, so an unchanged hash is skipped.
@@ -185,7 +185,7 @@ class ComposeBlocks(
                         Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setHash)
                     }
                     val setModifier = x0.i_2.c
-                    N.b_2.y(composer, setModifier, rowMaterialized)
+                    compose.runtime.Nodes.setValue(composer, setModifier, rowMaterialized)
 
                     // Column: weighted, with end padding before the toggle
                     if (!(1.0f > 0.0)) {
@@ -211,12 +211,12 @@ class ComposeBlocks(
                     } else {
                         composer.useNode()
                     }
-                    N.b_2.y(composer, setPolicy, columnPolicy)
-                    N.b_2.y(composer, setLocals, columnLocals)
+                    compose.runtime.Nodes.setValue(composer, setPolicy, columnPolicy)
+                    compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
                     if (composer.inserting || composer.rememberedValue() != columnHash) {
                         Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
                     }
-                    N.b_2.y(composer, setModifier, columnMaterialized)
+                    compose.runtime.Nodes.setValue(composer, setModifier, columnMaterialized)
                     val titleColor = packed(AppColors.textPrimary)
                     h1_2.b(
                         "Auto paper-trade every signal", null, titleColor, N4.b_2.y(14), null, null, 0L, null, 0L, 0,
@@ -235,7 +235,7 @@ class ComposeBlocks(
                     )
                     // Closes the column, which makes the switch that follows a sibling of the
                     // column inside the row.
-                    composer.q(true)
+                    composer.endNodeOrReplaceGroup(true)
 
                     // The switch position comes straight from the settings state, so it shows a
                     // new position only after that state changes.
@@ -268,7 +268,7 @@ class ComposeBlocks(
                         384
                     )
                     // Closes the row node opened before the column.
-                    composer.q(true)
+                    composer.endNodeOrReplaceGroup(true)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -261,6 +261,6 @@ fun MainNavigation(pendingRoute: String, onRouteConsumed: () -> Unit) {
     ) { innerPadding ->
 
         // The compiled route table (DispatchLambda kind 5) in the scaffold padding.
-        ComposeBlocks(0, navController, graph).invoke(innerPadding, N.o_2.of(currentComposer), 0)
+        ComposeBlocks(0, navController, graph).invoke(innerPadding, compose.runtime.ComposerAdapter.of(currentComposer), 0)
     }
 }

@@ -25,7 +25,7 @@ class MainScreenContent(
     val kind: Int,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as N.o_2
+        val composer = p1 as compose.runtime.ComposerAdapter
         val changed = p2 as Int
         when (this.kind) {
             0 -> {
@@ -33,7 +33,7 @@ class MainScreenContent(
                 // skipped, while 3 gives true.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     AppTheme.Theme(
-                        V.k_2.d(459481459, MainScreenContent(state, controller, activity, 1), composer),
+                        compose.runtime.ComposableLambdas.remember(459481459, MainScreenContent(state, controller, activity, 1), composer),
                         composer,
                         6,
                     )
@@ -63,7 +63,7 @@ class MainScreenContent(
                         loader = AppOpenAdLoader(state, controller, activity, splashVisible)
                         composer.updateRememberedValue(loader)
                     }
-                    N.b_2.g(composer, loader as Function2<*, *, *>, Unit)
+                    compose.runtime.Effects.launched(composer, loader as Function2<*, *, *>, Unit)
 
                     val rootModifier = androidx.compose.foundation.a_2.b(
                         androidx.compose.foundation.layout.d_2.c,
@@ -75,7 +75,7 @@ class MainScreenContent(
                     val locals = composer.currentCompositionLocalMap
                     val materialized = Z.a_2.c(composer, rootModifier)
                     val nodeFactory = x0.i_2.b
-                    // The steps from composer.startReusableNode() to composer.q(true) form one sequence: the node
+                    // The steps from composer.startReusableNode() to composer.endNodeOrReplaceGroup(true) form one sequence: the node
                     // is created or reused, then measure policy, locals, composite key and
                     // modifier are set, then the children follow, so the order must be kept.
                     composer.startReusableNode()
@@ -85,15 +85,15 @@ class MainScreenContent(
                     } else {
                         composer.useNode()
                     }
-                    N.b_2.y(composer, x0.i_2.e, measurePolicy)
-                    N.b_2.y(composer, x0.i_2.d, locals)
+                    compose.runtime.Nodes.setValue(composer, x0.i_2.e, measurePolicy)
+                    compose.runtime.Nodes.setValue(composer, x0.i_2.d, locals)
                     val setCompositeKey = x0.i_2.f
                     // The composite key is written only when inserting is set or the stored value
                     // differs from compositeKey.
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         Outlines.setCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey)
                     }
-                    N.b_2.y(composer, x0.i_2.c, materialized)
+                    compose.runtime.Nodes.setValue(composer, x0.i_2.c, materialized)
 
                     // openSymbol must hold a non-null String, or this cast throws.
                     val value = activity.openSymbol.value as String
@@ -119,7 +119,7 @@ class MainScreenContent(
                         composer,
                         200064,
                     )
-                    composer.q(true)
+                    composer.endNodeOrReplaceGroup(true)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -18,12 +18,12 @@ class NavHostRoutes(
     val graph: AppViewModelHolder,
     val navController: NavHostController,
     val kind: Int,
-) : (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry, N.o_2, Int) -> Unit {
+) : (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry, compose.runtime.ComposerAdapter, Int) -> Unit {
     /**
      * scope and changed are never read, and every screen is called with 0 as its own changed
      * value.
      */
-    override fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: N.o_2, changed: Int) {
+    override fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: compose.runtime.ComposerAdapter, changed: Int) {
         when (kind) {
             0 -> {
                 val invalid = composer.changedInstance(navController)

@@ -22,14 +22,14 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
         val modifier = Z.m_2.a
         when (kind) {
             0 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 // Branch 0 ignores p3 and always passes 0 as the flags.
                 AppScreens.SplashScreen(0, composer)
             }
 
             1 -> {
                 val boxScope = p1 as androidx.compose.foundation.layout.b_2
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 var changed = p3 as Int
                 // When the flag bits under 6 are unset, they are filled from composer.changed(boxScope):
                 // 4 if it returns true, else 2. Example: changed 0 with h true becomes 4, and 4
@@ -90,7 +90,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             2 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 // Example of the guard used from here on: changed 16 gives 16 and 0x11 equal to
                 // 16, so the second argument is false; changed 17 gives 17, so it is true.
@@ -123,7 +123,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             3 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Branches 3 to 13 and the fallback differ only in the text, color, size and
@@ -139,7 +139,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             4 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Reset shares Colors.negative with the Clear labels of branches 9 and 13.
@@ -153,7 +153,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             5 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Long empty-state messages add an explicit size from N4.b_2.y and pass
@@ -169,7 +169,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             6 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
@@ -182,7 +182,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             7 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Cancel labels pass 0L as the color instead of a Colors value, and 6 instead
@@ -196,7 +196,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             8 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
@@ -209,7 +209,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             9 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
@@ -222,7 +222,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             10 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
@@ -234,7 +234,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             11 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
@@ -247,7 +247,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             12 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Same layout as branch 5, but with size 14 instead of 13.
@@ -262,7 +262,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             13 -> {
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(
@@ -277,7 +277,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             else -> {
                 // Every kind not matched above, including negative or out-of-range values, falls
                 // through to this Cancel label instead of failing.
-                val composer = p2 as N.o_2
+                val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     h1_2.b(

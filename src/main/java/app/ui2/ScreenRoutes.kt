@@ -11,12 +11,12 @@ import app.screens.Screens
 class ScreenRoutes(
     val graph: AppViewModelHolder,
     val kind: Int,
-) : (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry, N.o_2, Int) -> Unit {
+) : (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry, compose.runtime.ComposerAdapter, Int) -> Unit {
     /**
      * The scope, back stack entry and changed flags are ignored, and each screen receives 0 as its
      * changed value.
      */
-    override fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: N.o_2, changed: Int) {
+    override fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry, composer: compose.runtime.ComposerAdapter, changed: Int) {
         when (kind) {
             0 -> Screens.PortfolioScreen(graph, composer, 0)
             1 -> Screens.LogsScreen(graph, composer, 0)

@@ -12,8 +12,8 @@ import app.trading2.pointX
 import app.trading2.pointY
 
 object ChartUi {
-    val emptyListContent: V.e_2 get() = ReportTabContent
-    val emptyHistoryContent: V.e_2 get() = LoadingStateContent
+    val emptyListContent: compose.runtime.ComposableLambdaAdapter get() = ReportTabContent
+    val emptyHistoryContent: compose.runtime.ComposableLambdaAdapter get() = LoadingStateContent
 
     fun xAt(padding: Float, scope: i0.d_2, points: ArrayList<*>, index: Int): Float = pointX(padding, scope, points, index)
 

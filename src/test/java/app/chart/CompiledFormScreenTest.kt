@@ -33,7 +33,7 @@ class CompiledFormScreenTest {
         activity.setContent {
             Column {
                 Text("clicks ${clicks.intValue}", Modifier.testTag("count"))
-                val composer = N.o_2.of(currentComposer)
+                val composer = compose.runtime.ComposerAdapter.of(currentComposer)
                 // an outlined-button label in compiled form, inside the TextButton entry point
                 J.E0_2.f({ clicks.intValue++ }, Modifier.testTag("go"), true, null, null, null,
                     LabelButton("Go", white), composer, 0, 0)

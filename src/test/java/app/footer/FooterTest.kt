@@ -34,7 +34,7 @@ class FooterTest {
     fun theBannerSlotStaysEmptyAndGoesWithTheAds() {
         val manager = AdManager(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        controller.get().setContent { Footer.show(manager, null, N.o_2.of(currentComposer), 0) }
+        controller.get().setContent { Footer.show(manager, null, compose.runtime.ComposerAdapter.of(currentComposer), 0) }
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofMillis(500))
         val root = controller.get().window.decorView

@@ -49,7 +49,7 @@ class CoinDetailScreenTest : GraphTest() {
         val coin = graph.scanner.scanStateFlow.value.coins.first()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            CoinDetailScreen(graph, coin.symbol, { back.add(1) }, { opened.add(it) }, N.o_2.of(currentComposer), 0)
+            CoinDetailScreen(graph, coin.symbol, { back.add(1) }, { opened.add(it) }, compose.runtime.ComposerAdapter.of(currentComposer), 0)
         }
         screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
         return coin

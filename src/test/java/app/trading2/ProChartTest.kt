@@ -38,7 +38,7 @@ class ProChartTest : GraphTest() {
     private val screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }
 
     private fun open(graph: AppViewModelHolder, symbol: String, ready: Boolean = true): RecordingWebView {
-        activity.setContent { PaperTradingUi.chartScreen(graph, symbol, {}, N.o_2.of(currentComposer), 0) }
+        activity.setContent { PaperTradingUi.chartScreen(graph, symbol, {}, compose.runtime.ComposerAdapter.of(currentComposer), 0) }
         screen.frames()
         val view = findWebView(activity.window.decorView)!!
         // the page has loaded: its bridge says so

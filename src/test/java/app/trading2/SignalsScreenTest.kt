@@ -49,7 +49,7 @@ class SignalsScreenTest : GraphTest() {
         // No animation runs (the cards' pulse would never let the looper idle)
         android.provider.Settings.Global.putFloat(context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { SignalContent(graph, { opened.add(it) }, N.o_2.of(currentComposer), 0) }
+        activity.setContent { SignalContent(graph, { opened.add(it) }, compose.runtime.ComposerAdapter.of(currentComposer), 0) }
         // Each frame is measured and laid out as a drawn frame would be: the host draws nothing, and
         // Compose re-measures the list in its fixed-size box only when it draws. State written off the
         // main thread is announced each frame (Compose's global announcer runs on the first test's looper)

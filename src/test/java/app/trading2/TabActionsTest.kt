@@ -98,7 +98,7 @@ class TabActionsTest : GraphTest() {
         val graph = graph()
         graph.scanner.signalsFlow.value = signals
         graph.store.saveHistory(signals)
-        val screen = show { renderHistorySection(graph, N.o_2.of(currentComposer), 0) }
+        val screen = show { renderHistorySection(graph, compose.runtime.ComposerAdapter.of(currentComposer), 0) }
         var text = screen.screen()
         assertTrue(text, text.contains("\"Live track record\""))
         assertTrue(text, text.contains("\"Win rate\"\n") && text.contains("\"50%\"") && text.contains("\"1/2\"") && text.contains("\"Open\"\n"))

@@ -4,9 +4,9 @@
  */
 package androidx.compose.animation
 
-import N.emit
-import N.o_2
-import V.erased
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.erased
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,9 +16,9 @@ object a_2 {
     @JvmStatic
     fun a(
         targetState: Any?, modifier: Modifier?, transitionSpec: Any, contentAlignment: Alignment?, label: String,
-        contentKey: Any?, content: Any, composer: o_2, changed: Int,
+        contentKey: Any?, content: Any, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
-        val body: @Composable AnimatedContentScope.(Any?) -> Unit = erased(V.e_2.of(content))
+        val body: @Composable AnimatedContentScope.(Any?) -> Unit = erased(compose.runtime.ComposableLambdaAdapter.of(content))
         AnimatedContent(
             targetState, modifier ?: Modifier,
             transitionSpec = n.o_2.transition(transitionSpec),

@@ -4,14 +4,14 @@
  */
 package androidx.compose.animation
 
-import N.emit
-import N.o_2
-import V.scopedSlot
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
+import compose.runtime.scopedSlot
 import androidx.compose.ui.Modifier
 
 object b_2 {
     @JvmStatic
-    fun b(visible: Boolean, modifier: Modifier?, enter: EnterTransition, exit: ExitTransition, label: String?, composer: o_2, changed: Int) =
+    fun b(visible: Boolean, modifier: Modifier?, enter: EnterTransition, exit: ExitTransition, label: String?, composer: ComposerAdapter, changed: Int) =
         composer.emit {
             AnimatedVisibility(
                 visible, modifier ?: Modifier, enter, exit, label ?: "AnimatedVisibility",

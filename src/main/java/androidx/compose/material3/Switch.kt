@@ -4,14 +4,14 @@
  */
 package androidx.compose.material3
 
-import N.emit
-import N.o_2
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
 import androidx.compose.ui.Modifier
 
 object a_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(checked: Boolean, onCheckedChange: Any?, modifier: Modifier?, enabled: Boolean, colors: SwitchColors, composer: o_2, changed: Int) =
+    fun a(checked: Boolean, onCheckedChange: Any?, modifier: Modifier?, enabled: Boolean, colors: SwitchColors, composer: ComposerAdapter, changed: Int) =
         composer.emit {
             Switch(checked, onCheckedChange as ((Boolean) -> Unit)?, modifier ?: Modifier, colors = colors)
         }

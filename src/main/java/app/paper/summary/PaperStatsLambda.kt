@@ -1,7 +1,7 @@
 /* The Paper tab's stats item (compiled form): equity, win rate, profit factor and return. */
 package app.paper.summary
 
-import N.emit
+import compose.runtime.emit
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,7 +15,7 @@ import app.quant.NumberFormats
 import app.theme.Tone
 
 class PaperStatsLambda(val stats: PaperStats, val kind: Int) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit { PaperStatsRow(stats) }
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as compose.runtime.ComposerAdapter).emit { PaperStatsRow(stats) }
 }
 
 @Composable

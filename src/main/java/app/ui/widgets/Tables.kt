@@ -35,7 +35,7 @@ fun ResultTable(rows: List<Triple<String, String, Color>>, modifier: Modifier? =
 fun ContentBox(modifier: Modifier, content: @Composable () -> Any?) =
     ComposeHelpers.ContentBox(modifier) {
         val body = content()
-        if (body is Function2<*, *, *>) V.slot(body)()
+        if (body is Function2<*, *, *>) compose.runtime.slot(body)()
     }
 
 @Composable

@@ -35,7 +35,7 @@ class MainActivity : ComponentActivity() {
         }
         // consent first (ActionLambda kind 9: the form if one is required), then ads may load
         graph.consent.gatherConsent(this, ActionLambda(9, graph, this))
-        setContent(content = V.slot(MainScreenContent(loaded, graph, this, 0)))
+        setContent(content = compose.runtime.slot(MainScreenContent(loaded, graph, this, 0)))
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -3,8 +3,8 @@
  */
 package androidx.compose.ui.viewinterop
 
-import N.emit
-import N.o_2
+import compose.runtime.emit
+import compose.runtime.ComposerAdapter
 import android.content.Context
 import android.view.View
 import androidx.compose.ui.Modifier
@@ -13,7 +13,7 @@ object a_2 {
     /** AndroidView(factory, modifier, onRelease) */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(factory: Any, modifier: Modifier?, onRelease: Any?, unused: Any?, composer: o_2, changed: Int) = composer.emit {
+    fun a(factory: Any, modifier: Modifier?, onRelease: Any?, unused: Any?, composer: ComposerAdapter, changed: Int) = composer.emit {
         AndroidView(
             factory = factory as (Context) -> View,
             modifier = modifier ?: Modifier,

@@ -1,9 +1,9 @@
 /*
- * The composer that compiled-form code receives (R8 name N.o_2): wraps the real Compose runtime
- * Composer, implementing it by handing every call on, and adds the R8-named members of ComposerOps.
- * of() gives the one wrapper of a real composer wherever the runtime calls compiled-form code.
+ * The composer that compiled-form code receives: wraps the real Compose runtime Composer,
+ * implementing it by handing every call on, and adds the members of ComposerOps. of() gives the
+ * one wrapper of a real composer wherever the runtime calls compiled-form code.
  */
-package N;
+package compose.runtime;
 
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.Composer;
@@ -27,20 +27,20 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class o_2 extends ComposerOps implements Composer {
-    private static final Map<Composer, o_2> WRAPPERS = new WeakHashMap<>();
+public class ComposerAdapter extends ComposerOps implements Composer {
+    private static final Map<Composer, ComposerAdapter> WRAPPERS = new WeakHashMap<>();
 
-    protected o_2(Composer real) {
+    protected ComposerAdapter(Composer real) {
         super(real);
     }
 
-    /** The wrapper of [composer] (itself when it is one already); it is also a runtime.Composer. */
-    public static o_2 of(Composer composer) {
-        if (composer instanceof o_2) return (o_2) composer;
+    /** The wrapper of [composer] (itself when it is one already); it is also a JavaComposer. */
+    public static ComposerAdapter of(Composer composer) {
+        if (composer instanceof ComposerAdapter) return (ComposerAdapter) composer;
         synchronized (WRAPPERS) {
-            o_2 wrapper = WRAPPERS.get(composer);
+            ComposerAdapter wrapper = WRAPPERS.get(composer);
             if (wrapper == null) {
-                wrapper = new runtime.Composer(composer);
+                wrapper = new JavaComposer(composer);
                 WRAPPERS.put(composer, wrapper);
             }
             return wrapper;

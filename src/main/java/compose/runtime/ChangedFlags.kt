@@ -1,11 +1,11 @@
 /*
- * The Java files' name for the runtime's updateChangedFlags (R8 name N.b_2.A).
+ * The runtime's updateChangedFlags for compiled-form code (the runtime keeps it internal).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package runtime
+package compose.runtime
 
-object ComposeHelpers {
+object ChangedFlags {
     @JvmStatic
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 }
