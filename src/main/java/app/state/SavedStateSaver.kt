@@ -10,17 +10,23 @@
 package app.state
 
 import androidx.navigation.Navigator
-import A1.a
-import A1.b
-import A1.c
-import A1.d
-import A1.e
-import A1.f
-import A1.h
-import A1.l
-import A1.m
-import A1.q
-import A1.s
+import compose.navigation.destId
+import compose.navigation.destImpl
+import compose.navigation.entryArguments
+import compose.navigation.entryImpl
+import compose.navigation.entryQueue
+import compose.navigation.isDeepLinkHandled
+import compose.navigation.navImpl
+import compose.navigation.navProvider
+import compose.navigation.navigatorMap
+import compose.navigation.savedArgs
+import compose.navigation.savedBackStackMap
+import compose.navigation.savedBackStackStates
+import compose.navigation.savedDestinationId
+import compose.navigation.savedId
+import compose.navigation.savedStateBundle
+import compose.navigation.stateImpl
+import compose.navigation.stateRegistryController
 import J.f0_2
 import J.h1_2
 import android.os.Bundle
@@ -51,13 +57,13 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
         return when (kind) {
             0 -> {
                 val navController = second as androidx.navigation.NavHostController
-                val impl = navController.b
-                val backStackStates = impl.m
-                val backQueue = impl.f
-                val backStackMap = impl.l
+                val impl = navController.navImpl
+                val backStackStates = impl.savedBackStackStates
+                val backQueue = impl.entryQueue
+                val backStackMap = impl.savedBackStackMap
                 val list = ArrayList<String>()
                 val navigatorState = f4.a_2.q()
-                for (entry in (impl.s.a.toMap() as Map<*, *>).entries) {
+                for (entry in (impl.navProvider.navigatorMap.toMap() as Map<*, *>).entries) {
                     entry.key as String
                     entry.value as Navigator<*>
                 }
@@ -67,8 +73,8 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 var bundleDestStates: Bundle? = null
                 if (!list.isEmpty()) {
                     bundleDestStates = f4.a_2.q()
-                    a.a_2.M(navigatorState, KEY_NAV_CONTROLLER_NAVIGATOR_STATE_NAMES, list)
-                    a.a_2.K(bundleDestStates, KEY_NAV_CONTROLLER_NAVIGATOR_STATE, navigatorState)
+                    compose.navigation.SavedStateWriter.putStringList(navigatorState, KEY_NAV_CONTROLLER_NAVIGATOR_STATE_NAMES, list)
+                    compose.navigation.SavedStateWriter.putSavedState(bundleDestStates, KEY_NAV_CONTROLLER_NAVIGATOR_STATE, navigatorState)
                 }
                 if (!backQueue.isEmpty()) {
                     // Each later section reuses the bundle if an earlier one created it, so all
@@ -77,25 +83,25 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     val backStack = ArrayList<Bundle>()
                     for (item in backQueue) {
                         val backStackEntry = item as androidx.navigation.NavBackStackEntry
-                        val destinationId = backStackEntry.m.m.b
-                        val id = backStackEntry.q
-                        val entry = backStackEntry.s
-                        var args = entry.a()
-                        // The entry's saved state is written into a fresh bundle by entry.h.b
+                        val destinationId = backStackEntry.destination.destImpl.destId
+                        val id = backStackEntry.id
+                        val entry = backStackEntry.entryImpl
+                        var args = entry.entryArguments()
+                        // The entry's saved state is written into a fresh bundle by performSave
                         // before it is nested, so each entry gets its own bundle rather than a
                         // shared one.
                         val savedStateBundle = f4.a_2.q()
-                        entry.h.b(savedStateBundle)
+                        entry.stateRegistryController.performSave(savedStateBundle)
                         val savedState = f4.a_2.q()
-                        a.a_2.L(KEY_NAV_CONTROLLER_STATE_ID, id, savedState)
+                        compose.navigation.SavedStateWriter.putString(KEY_NAV_CONTROLLER_STATE_ID, id, savedState)
                         savedState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, destinationId)
                         // A null args value is replaced with an empty bundle, so every saved entry
                         // carries the args key.
                         if (args == null) {
                             args = f4.a_2.q()
                         }
-                        a.a_2.K(savedState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
-                        a.a_2.K(savedState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, savedStateBundle)
+                        compose.navigation.SavedStateWriter.putSavedState(savedState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
+                        compose.navigation.SavedStateWriter.putSavedState(savedState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, savedStateBundle)
                         backStack.add(savedState)
                     }
                     bundleDestStates.putParcelableArrayList(KEY_NAV_CONTROLLER_BACK_STACK, backStack)
@@ -117,7 +123,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         backStackIds.add(value ?: "")
                     }
                     bundleDestStates.putIntArray(KEY_NAV_CONTROLLER_BACK_STACK_DEST_IDS, backStackDestinationIds)
-                    a.a_2.M(bundleDestStates, KEY_NAV_CONTROLLER_BACK_STACK_IDS, backStackIds)
+                    compose.navigation.SavedStateWriter.putStringList(bundleDestStates, KEY_NAV_CONTROLLER_BACK_STACK_IDS, backStackIds)
                 }
                 if (!backStackStates.isEmpty()) {
                     bundleDestStates = bundleDestStates ?: f4.a_2.q()
@@ -131,16 +137,16 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         backStackStatesNames.add(navigatorName)
                         val savedState = ArrayList<Bundle>()
                         for (item in deque) {
-                            val state = (item as A1.n_2).a
+                            val state = (item as compose.navigation.SavedEntryState).stateImpl
                             val bundleState = f4.a_2.q()
-                            a.a_2.L(KEY_NAV_CONTROLLER_STATE_ID, state.b as String?, bundleState)
-                            bundleState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, state.c)
+                            compose.navigation.SavedStateWriter.putString(KEY_NAV_CONTROLLER_STATE_ID, state.savedId as String?, bundleState)
+                            bundleState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, state.savedDestinationId)
                             // As with the live back stack, missing args become an empty bundle;
                             // the saved-state bundle is passed through as is, even when it is
                             // null.
-                            val args = state.d as Bundle? ?: f4.a_2.q()
-                            a.a_2.K(bundleState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
-                            a.a_2.K(bundleState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, state.e as Bundle?)
+                            val args = state.savedArgs as Bundle? ?: f4.a_2.q()
+                            compose.navigation.SavedStateWriter.putSavedState(bundleState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
+                            compose.navigation.SavedStateWriter.putSavedState(bundleState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, state.savedStateBundle as Bundle?)
                             savedState.add(bundleState)
                         }
                         // Each navigator's list is stored under the base key plus a colon and the
@@ -151,7 +157,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                             savedState
                         )
                     }
-                    a.a_2.M(
+                    compose.navigation.SavedStateWriter.putStringList(
                         bundleDestStates,
                         KEY_NAV_CONTROLLER_BACK_STACK_STATES,
                         backStackStatesNames
@@ -159,11 +165,11 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 }
                 // The deep-link flag is written only when it is true, so a false flag on its own
                 // never causes a bundle to be created.
-                if (navController.e) {
+                if (navController.isDeepLinkHandled) {
                     bundleDestStates = bundleDestStates ?: f4.a_2.q()
                     bundleDestStates.putBoolean(
                         KEY_NAV_CONTROLLER_DEEP_LINK_HANDLED,
-                        navController.e
+                        navController.isDeepLinkHandled
                     )
                 }
                 bundleDestStates
@@ -255,7 +261,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // gives (2 and 3) == 2, so the second argument is false, while changed = 3 makes
                 // both true. When L returns false, O is called and nothing new is emitted.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
+                    f0_2.a(compose.material.Vectors.arrowBack(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -309,8 +315,8 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The icon vector is built once and cached
-                    var searchIcon = p0.c_2.b
-                    // Same build-once pattern as kind 13, but the vector is cached in p0.c_2.b, so
+                    var searchIcon = compose.material.Vectors.search
+                    // Same build-once pattern as kind 13, but the vector is cached in compose.material.Vectors.search, so
                     // the two icons never share a cache slot.
                     if (searchIcon == null) {
                         val builder = m0.d_2("Filled.Search", false)
@@ -339,7 +345,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         path.h()
                         m0.d_2.a(builder, path.m_3 as ArrayList<Any?>, fill)
                         searchIcon = builder.b()
-                        p0.c_2.b = searchIcon
+                        compose.material.Vectors.search = searchIcon
                     }
                     // This icon is drawn with a null description, unlike the back, refresh and
                     // clear-log icons, which pass label text.
@@ -391,7 +397,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as compose.runtime.ComposerAdapter
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
+                    f0_2.a(compose.material.Vectors.arrowBack(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }

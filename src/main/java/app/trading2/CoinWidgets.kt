@@ -86,10 +86,10 @@ fun CoinDetailScreen(
         // Market state, settings, live candles and live symbol are each passed through the same
         // call with the composer. Their current values are later read with getValue and cast at
         // each use.
-        val marketState = a.a_2.p(viewModel.scanStateFlow, composer)
-        val settingsState = a.a_2.p(viewModel.settings, composer)
-        val liveCandlesState: State<Any?> = a.a_2.p(viewModel.selectedDetailFlow, composer)
-        val liveSymbolState: State<Any?> = a.a_2.p(viewModel.selectedSymbolFlow, composer)
+        val marketState = compose.runtime.States.collectAsState(viewModel.scanStateFlow, composer)
+        val settingsState = compose.runtime.States.collectAsState(viewModel.settings, composer)
+        val liveCandlesState: State<Any?> = compose.runtime.States.collectAsState(viewModel.selectedDetailFlow, composer)
+        val liveSymbolState: State<Any?> = compose.runtime.States.collectAsState(viewModel.selectedSymbolFlow, composer)
         var scopeSlot = composer.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         // The scope object is built only while the slot still holds the `empty` marker, so every
@@ -113,7 +113,7 @@ fun CoinDetailScreen(
         // A coin counts only if its symbol matches exactly. When none matches, coin is null and
         // the body takes the loading branch further down.
         val coin = (marketState.getValue() as ScanState).coins.firstOrNull { it.symbol == symbol }
-        val timeframe = p0.c_2.G((settingsState.getValue() as Settings).timeframe)
+        val timeframe = app.candles.TimeframeLookup.forKey((settingsState.getValue() as Settings).timeframe)
         // Live candles are only used while they belong to this symbol and can draw a line.
         val candles: List<Candle> =
             if ((liveSymbolState.getValue() as String?) == symbol && (liveCandlesState.getValue() as List<*>).size >= 2) {
@@ -319,7 +319,7 @@ fun CoinDetailScreen(
                 )
                 composer.updateRememberedValue(onSimulate)
             }
-            p0.c_2.f(
+            compose.material.Controls.filledButton(
                 buttonLabel, onSimulate as () -> Any?,
                 androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
@@ -524,7 +524,7 @@ fun CoinDetailScreen(
                 onOpen = ArgumentCallback(4, onOpenPro, symbol)
                 composer.updateRememberedValue(onOpen)
             }
-            p0.c_2.h(
+            compose.material.Controls.outlinedButton(
                 "Pro chart & draw", onOpen as () -> Any?,
                 androidx.compose.ui.platform.a_2.a(
                     androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),

@@ -425,7 +425,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
     // the else branch runs composer.skipToGroupEnd() and nothing below is built.
     val dirty = changed or (if (composer.changedInstance(holder)) 4 else 2)
     if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
-        val signals = a.a_2.p(scanner.signalsView, composer)
+        val signals = compose.runtime.States.collectAsState(scanner.signalsView, composer)
         val context = composer.consume(LocalContext) as Context
         val inputs = arrayOf<Any>()
         var initialDialogState = composer.rememberedValue()
@@ -437,7 +437,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
             composer.updateRememberedValue(initialDialogState)
         }
         // Whether the clear-history confirmation dialog is shown; survives recreation.
-        val showClearDialog = p0.c_2.K(inputs as Array<Any?>, null, initialDialogState as () -> androidx.compose.runtime.MutableState<Any?>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+        val showClearDialog = compose.runtime.States.rememberSaveable(inputs as Array<Any?>, null, initialDialogState as () -> androidx.compose.runtime.MutableState<Any?>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
         // Win, closed and open counts are derived from signals.value each time this branch runs,
         // so they follow the current list.
         val stats = MarketScanner.countSignalOutcomes(signals.value)
@@ -1045,12 +1045,12 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
     // 18, and the first argument to composer.shouldExecute is false.
     val changed = i or (if (composer.changedInstance(ui)) 4 else 2) or (if (composer.changedInstance(onOpen)) 32 else 16)
     if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
-        // The four scanner sources are read through a.a_2.p, and every later use reads the current
+        // The four scanner sources are read through compose.runtime.States.collectAsState, and every later use reads the current
         // .value from these holders.
-        val scanState = a.a_2.p(scanner.scanStateFlow, composer)
-        val settings = a.a_2.p(scanner.settingsFlow, composer)
-        val signals = a.a_2.p(scanner.signalsFlow, composer)
-        val entryPrices = a.a_2.p(scanner.entryPricesFlow, composer)
+        val scanState = compose.runtime.States.collectAsState(scanner.scanStateFlow, composer)
+        val settings = compose.runtime.States.collectAsState(scanner.settingsFlow, composer)
+        val signals = compose.runtime.States.collectAsState(scanner.signalsFlow, composer)
+        val entryPrices = compose.runtime.States.collectAsState(scanner.entryPricesFlow, composer)
         var remember0 = composer.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         // A new value is built only when the slot holds the empty sentinel, so SaveFactory(6) runs
@@ -1061,13 +1061,13 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         }
         // The query and signalsOnly values are later cast to String and Boolean, so the factories
         // SaveFactory(6) and SaveFactory(7) must yield those types.
-        val query = p0.c_2.K(arrayOfNulls<Any>(0), null, remember0 as Function0<*>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+        val query = compose.runtime.States.rememberSaveable(arrayOfNulls<Any>(0), null, remember0 as Function0<*>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
         var remember1 = composer.rememberedValue()
         if (remember1 === empty) {
             remember1 = SaveFactory(7)
             composer.updateRememberedValue(remember1)
         }
-        val signalsOnly = p0.c_2.K(arrayOfNulls<Any>(0), null, remember1 as Function0<*>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+        val signalsOnly = compose.runtime.States.rememberSaveable(arrayOfNulls<Any>(0), null, remember1 as Function0<*>, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
         var remember2 = composer.rememberedValue()
         if (remember2 === empty) {
             // The holder is seeded with the wall-clock time in milliseconds, and only on the first
@@ -1302,7 +1302,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         }
         // The timeframe selector gets the full Settings.timeframes list and the current selection
         // from the settings source.
-        p0.c_2.e(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
+        compose.material.Controls.optionChips(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
         val searchRow_modifier = androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding)
         val searchRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
         val searchRowHash = composer.compoundKeyHash
@@ -1329,7 +1329,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             onQuery = SettingUpdater(query, 1)
             composer.updateRememberedValue(onQuery)
         }
-        p0.c_2.g(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
+        compose.material.Controls.outlinedTextField(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
         u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
         // The filter offers exactly two values. The selected value is whatever signalsOnly
         // currently holds, and onFilter writes the choice back into it.
@@ -1346,7 +1346,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             onFilter = SettingUpdater(signalsOnly, 2)
             composer.updateRememberedValue(onFilter)
         }
-        p0.c_2.e(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, androidx.compose.foundation.layout.d_2.k(base, 148f), "Filter", 0.0f, composer, 221574, 64)
+        compose.material.Controls.optionChips(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, androidx.compose.foundation.layout.d_2.k(base, 148f), "Filter", 0.0f, composer, 221574, 64)
         // Closes the search row.
         composer.endNodeOrReplaceGroup(true)
         val lastError: String? = (scanState.value as ScanState).error
@@ -1373,7 +1373,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         // These counts come from ScanState.signals and ScanState.coins, not from the filtered
         // list, so the line does not change with the search or the toggle.
         val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
-            p0.c_2.G((settings.value as Settings).timeframe).label
+            app.candles.TimeframeLookup.forKey((settings.value as Settings).timeframe).label
         val summarySize = N4.b_2.y(12)
         h1_2.b(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
         var refreshingSlot = composer.rememberedValue()

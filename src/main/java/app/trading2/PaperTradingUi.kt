@@ -162,8 +162,8 @@ object PaperTradingUi {
         if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
             // The plan inside these settings drives both the order levels captured by the BUY and
             // SELL actions and the checkbox caption.
-            val settings = a.a_2.p(state.settings, composer)
-            // The amount holder comes from p0.c_2.K with an empty key array and a SaveableInit(12)
+            val settings = compose.runtime.States.collectAsState(state.settings, composer)
+            // The amount holder comes from compose.runtime.States.rememberSaveable with an empty key array and a SaveableInit(12)
             // initializer. The initializer is built only while the slot read back equals Composer.Empty,
             // and the holder's value is read as the String text of the amount field.
             var amountInit = composer.rememberedValue()
@@ -172,7 +172,7 @@ object PaperTradingUi {
                 amountInit = D1.SaveableInit(12)
                 composer.updateRememberedValue(amountInit)
             }
-            val amount = p0.c_2.K(arrayOf<Any?>(), null, amountInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val amount = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, amountInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var autoInit = composer.rememberedValue()
             if (autoInit === empty) {
                 autoInit = D1.SaveableInit(13)
@@ -180,7 +180,7 @@ object PaperTradingUi {
             }
             // auto is set up the same way with SaveableInit(13); the checkbox and placeOrder read
             // its value as a Boolean.
-            val auto = p0.c_2.K(arrayOf<Any?>(), null, autoInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val auto = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, autoInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var msgState = composer.rememberedValue()
             if (msgState === empty) {
                 // The message holder starts at null, which keeps the message text hidden until a
@@ -191,7 +191,7 @@ object PaperTradingUi {
             val msg = msgState as androidx.compose.runtime.MutableState<Any?>
             // The scan entry is found by exact symbol match; with no match sig is null and the
             // scan ATR falls back to 0.0.
-            val sig = (a.a_2.p(state.scanStateView, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
+            val sig = (compose.runtime.States.collectAsState(state.scanStateView, composer).value as ScanState).coins.firstOrNull { it.symbol == symbol }
             val indicators = sig?.indicators
             val atr = if (sig != null && indicators != null) indicators.atr else 0.0
             val size = candles.size
@@ -324,7 +324,7 @@ object PaperTradingUi {
             }
             // The field gets weight 1.1 against the buttons' 1.0, "Amount" and "$" as text
             // arguments, and the tag paperAmount.
-            p0.c_2.g(
+            compose.material.Controls.outlinedTextField(
                 amountText, setAmount as (Any?) -> Any?, "Amount",
                 androidx.compose.ui.platform.a_2.a(u.P_2.a(1.1f), "paperAmount"),
                 true, null, "\$", composer, 1597824, 32,
@@ -352,7 +352,7 @@ object PaperTradingUi {
             val buyModifier = androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperBuy")
             val positive = Colors.positive
             val buttonText = Colors.onButton
-            p0.c_2.f(buyLabel, onBuy as () -> Any?, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
+            compose.material.Controls.filledButton(buyLabel, onBuy as () -> Any?, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
             val sellLabel = if (price > 0.0) "SELL" else "\u2026"
             // This is the same key set as BUY, written out in one expression.
             val sellChanged = composer.changed(amount) or composer.changed(auto) or composer.changed(liveAtr) or (priceDirty == 256) or
@@ -362,7 +362,7 @@ object PaperTradingUi {
                 onSell = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 1)
                 composer.updateRememberedValue(onSell)
             }
-            p0.c_2.f(
+            compose.material.Controls.filledButton(
                 sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
                 Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
             )
@@ -664,21 +664,21 @@ object PaperTradingUi {
         val dirty = changed or (if (composer.changedInstance(vm)) 4 else 2) or (if (composer.changed(symbol)) 32 else 16) or
             (if (composer.changedInstance(onBack)) 256 else 128)
         if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-            val settings = a.a_2.p(state.settings, composer)
+            val settings = compose.runtime.States.collectAsState(state.settings, composer)
             // The account is read from the store's p field cast to a StateFlow, and its value is later
             // handed to the overlay effect and the panel as a PaperAccount.
-            val account = a.a_2.p((vm.paper as PaperTrader).account as kotlinx.coroutines.flow.StateFlow<Any?>, composer)
-            val scanState = a.a_2.p(state.scanStateView, composer)
+            val account = compose.runtime.States.collectAsState((vm.paper as PaperTrader).account as kotlinx.coroutines.flow.StateFlow<Any?>, composer)
+            val scanState = compose.runtime.States.collectAsState(state.scanStateView, composer)
             val settingsChanged = composer.changed(settings)
             var timeframeInit = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             // The StateInit over settings is rebuilt whenever the settings state reports a change;
-            // p0.c_2.K turns it into the timeframe holder, whose value is read as a String.
+            // compose.runtime.States.rememberSaveable turns it into the timeframe holder, whose value is read as a String.
             if (settingsChanged || timeframeInit === empty) {
                 timeframeInit = B1.StateInit(settings, 1)
                 composer.updateRememberedValue(timeframeInit)
             }
-            val timeframe = p0.c_2.K(arrayOf<Any?>(), null, timeframeInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val timeframe = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, timeframeInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var webViewState = composer.rememberedValue()
             // The WebView holder starts at null; runScript does nothing while it is still null.
             if (webViewState === empty) {
@@ -729,7 +729,7 @@ object PaperTradingUi {
                 indicatorsInit = D1.SaveableInit(11)
                 composer.updateRememberedValue(indicatorsInit)
             }
-            val indicators = p0.c_2.K(arrayOf<Any?>(), null, indicatorsInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
+            val indicators = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, indicatorsInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             // loadError starts null, loading true, retryCount 0 and slowStart false, so the first
             // status text reads "Loading " plus the timeframe and " candles…".
             var errorState = composer.rememberedValue()
@@ -1006,7 +1006,7 @@ object PaperTradingUi {
                 selectTimeframe = app.chart.StateSetter(timeframe, 3)
                 composer.updateRememberedValue(selectTimeframe)
             }
-            p0.c_2.e(
+            compose.material.Controls.optionChips(
                 timeframes, selectedTimeframe, labelOf, selectTimeframe as (Any?) -> Any?,
                 androidx.compose.foundation.layout.c_2.h(
                     androidx.compose.foundation.layout.d_2.b(root, 1.0f), horizontalPadding, 0.0f, 2,

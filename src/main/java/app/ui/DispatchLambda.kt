@@ -90,7 +90,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 model.b.n = navController
                 navController.lifecycle.addObserver(r)
             }
-            B1.J_2()
+            compose.navigation.NoOpDisposableResult()
         }
         4 -> {
             val activeShown = first as String
@@ -108,7 +108,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // Routes are registered in order: home, the two symbol routes coin/{symbol} and
             // pro/{symbol}, then paper, track, logs and settings. The integer passed to
             // NavHostRoutes or ScreenRoutes picks the screen for each route.
-            U2.a_2.w(m, "home", null, null, null, compose.runtime.ComposableLambdaAdapter(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
+            compose.navigation.NavBuilders.composable(m, "home", null, null, null, compose.runtime.ComposableLambdaAdapter(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
             // Each symbol route fetches a fresh object, stores argType on it and reads it back,
             // falling back to argType when that read is null. The result becomes the single
             // argument declaration for the route.
@@ -116,7 +116,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val argType = NavType.StringType
             coinDefaultPlan.type = argType
             val coinArgs = coinDefaultPlan.type as NavType<*>? ?: argType
-            U2.a_2.w(
+            compose.navigation.NavBuilders.composable(
                 m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
                 compose.runtime.ComposableLambdaAdapter(-45580872, NavHostRoutes(tabs, model, 1), true),
                 180,
@@ -124,22 +124,22 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val proDefaultPlan = NavArgumentBuilder()
             proDefaultPlan.type = argType
             val proArgs = proDefaultPlan.type as NavType<*>? ?: argType
-            U2.a_2.w(
+            compose.navigation.NavBuilders.composable(
                 m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
                 compose.runtime.ComposableLambdaAdapter(2065110487, NavHostRoutes(tabs, model, 2), true),
                 180,
             )
-            U2.a_2.w(
+            compose.navigation.NavBuilders.composable(
                 m, "paper", null, null, null,
                 compose.runtime.ComposableLambdaAdapter(-119165450, NavHostRoutes(tabs, model, 3), true),
                 254,
             )
 
-            U2.a_2.w(m, "track", null, null, null, compose.runtime.ComposableLambdaAdapter(1991525909, ScreenRoutes(tabs, 0), true), 254)
+            compose.navigation.NavBuilders.composable(m, "track", null, null, null, compose.runtime.ComposableLambdaAdapter(1991525909, ScreenRoutes(tabs, 0), true), 254)
 
-            U2.a_2.w(m, "logs", null, null, null, compose.runtime.ComposableLambdaAdapter(-192750028, ScreenRoutes(tabs, 1), true), 254)
+            compose.navigation.NavBuilders.composable(m, "logs", null, null, null, compose.runtime.ComposableLambdaAdapter(-192750028, ScreenRoutes(tabs, 1), true), 254)
 
-            U2.a_2.w(
+            compose.navigation.NavBuilders.composable(
                 m,
                 "settings",
                 null,

@@ -91,7 +91,7 @@ class ComposeBlocks(
                         builder = DispatchLambda(5, graph, navController)
                         composer.updateRememberedValue(builder)
                     }
-                    a.a_2.d(
+                    compose.navigation.NavHosts.navHost(
                         navController,
                         padded,
                         null,

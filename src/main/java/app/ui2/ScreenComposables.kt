@@ -95,9 +95,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 // Example of the guard used from here on: changed 16 gives 16 and 0x11 equal to
                 // 16, so the second argument is false; changed 17 gives 17, so it is true.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    // The icon lives in the shared field a.a_2.d, so only the first composition
+                    // The icon lives in the shared field compose.material.Vectors.playArrow, so only the first composition
                     // anywhere builds the path and every later one reuses it.
-                    var playArrow = a.a_2.d
+                    var playArrow = compose.material.Vectors.playArrow
                     // Builds the play-arrow vector once and caches it.
                     if (playArrow == null) {
                         val ivBuilder = m0.d_2("Filled.PlayArrow", false)
@@ -111,7 +111,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         pathNodes.add(m0.h_2.b)
                         m0.d_2.a(ivBuilder, pathNodes, fill)
                         playArrow = ivBuilder.b()
-                        a.a_2.d = playArrow
+                        compose.material.Vectors.playArrow = playArrow
                     }
                     f0_2.a(playArrow, null, null, 0L, composer, 48, 12)
                     // After the icon, u.c_2.b is called with the base modifier passed through

@@ -24,10 +24,10 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                 val symbol = record.symbol
                 val smhApp = this.app
                 // Below API 33 no check is made; from 33 on, the notification is built only when
-                // p0.c_2.p returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
+                // androidx.core.content.ContextCompat.checkSelfPermission returns 0 for the POST_NOTIFICATIONS string, and otherwise the record
                 // is dropped with no fallback.
                 if (Build.VERSION.SDK_INT < 33 ||
-                    p0.c_2.p(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
+                    androidx.core.content.ContextCompat.checkSelfPermission(smhApp, "android.permission.POST_NOTIFICATIONS") == 0
                 ) {
                     // The request code is the symbol's, so a newer signal's extra does not replace
                     // the one an older notification of another symbol opens.

@@ -1,8 +1,7 @@
 /*
- * Compose members of the R8-merged class a.a_2: StateFlow.collectAsState (p), NavHost (d) and
- * the cached Filled.PlayArrow vector (field d), handing on to the real runtime and navigation-compose.
+ * NavHost for compiled-form code (navHost), handing on to the real navigation-compose.
  */
-package a
+package compose.navigation
 
 import compose.runtime.emit
 import compose.runtime.ComposerAdapter
@@ -10,32 +9,16 @@ import compose.runtime.erased
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
-import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
-import androidx.savedstate.write
-import kotlinx.coroutines.flow.StateFlow
 
-object a_2 {
-    /** the Filled.PlayArrow vector, built once by its first user */
-    @JvmField
-    var d: ImageVector? = null
-
-    @JvmStatic
-    fun <T> p(flow: StateFlow<T>, composer: ComposerAdapter): State<T> {
-        var state: State<T>? = null
-        composer.emit { state = flow.collectAsState() }
-        return state!!
-    }
-
+object NavHosts {
     /** NavHost(navController, startDestination "home", modifier, enter/exit transitions, builder) */
     @JvmStatic
-    fun d(
+    fun navHost(
         navController: Any, modifier: Modifier?, contentAlignment: Any?, enter: Any?, exit: Any?, popEnter: Any?,
         popExit: Any?, builder: Any, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
@@ -51,21 +34,4 @@ object a_2 {
             builder = erased<NavGraphBuilder.() -> Unit>(builder),
         )
     }
-
-    /** SavedStateWriter.putSavedState(key, value) on [bundle] (savedstate; a null value is stored as null) */
-    @JvmStatic
-    fun K(bundle: android.os.Bundle, key: String, value: android.os.Bundle?) =
-        if (value == null) bundle.write { putNull(key) }
-        else bundle.write { putSavedState(key, value) }
-
-    /** SavedStateWriter.putString(key, value) on [bundle] (savedstate; a null value is stored as null) */
-    @JvmStatic
-    fun L(key: String, value: String?, bundle: android.os.Bundle) =
-        if (value == null) bundle.write { putNull(key) }
-        else bundle.write { putString(key, value) }
-
-    /** SavedStateWriter.putStringList(key, value) on [bundle] (savedstate) */
-    @JvmStatic
-    fun M(bundle: android.os.Bundle, key: String, value: List<String>) =
-        bundle.write { putStringList(key, value) }
 }

@@ -1,8 +1,8 @@
 /*
- * NavGraphBuilder.composable under the compiled form's R8 name (U2.a_2.w), handing on to
+ * NavGraphBuilder.composable for compiled-form code (NavBuilders.composable), handing on to
  * navigation-compose; the destination content is a compiled-form body or a composable lambda.
  */
-package U2
+package compose.navigation
 
 import compose.runtime.erased
 import androidx.compose.animation.AnimatedContentScope
@@ -12,10 +12,10 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 
-object a_2 {
+object NavBuilders {
     /** composable(route, arguments, enterTransition, exitTransition, content); mask bits mark defaults */
     @JvmStatic
-    fun w(builder: NavGraphBuilder, route: String, arguments: List<NamedNavArgument>?, enter: Any?, exit: Any?, content: Any, mask: Int) {
+    fun composable(builder: NavGraphBuilder, route: String, arguments: List<NamedNavArgument>?, enter: Any?, exit: Any?, content: Any, mask: Int) {
         val body: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = erased(compose.runtime.ComposableLambdaAdapter.of(content))
         builder.composable(
             route, arguments ?: emptyList(),

@@ -1,40 +1,17 @@
 /*
- * Compose members of the R8-merged class p0.c_2: rememberSaveable (K), the AutoMirrored
- * ArrowBack icon (y) and the cached Filled.Search vector (field b), handing on to the real libraries.
+ * Material controls that compiled-form code calls: an OutlinedTextField, a filled and an outlined
+ * button and the option chips, handing on to material3 and the app's own composables.
  */
-package p0
+package compose.material
 
 import compose.runtime.emit
 import compose.runtime.ComposerAdapter
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.ui.graphics.vector.ImageVector
 
-object c_2 {
-    @JvmField
-    var b: ImageVector? = null
-
-    /** rememberSaveable(*inputs, init = init) with the default saver and key */
-    @JvmStatic
-    fun K(inputs: Array<Any?>, saver: Any?, init: Function0<*>, composer: ComposerAdapter, changed: Int, default: Int): Any {
-        var value: Any? = null
-        composer.emit { value = rememberSaveable(*inputs) { init.invoke() as Any } }
-        return value!!
-    }
-
-    @JvmStatic
-    fun y(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
-
-    /** the merged androidx.core member: ContextCompat.checkSelfPermission */
-    @JvmStatic
-    fun p(context: android.content.Context, permission: String): Int =
-        androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
-
+object Controls {
     /** OutlinedTextField(value, onValueChange, placeholder, modifier, numeric keyboard, leadingIcon, prefix); mask bits 4-6 = defaulted */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun g(
+    fun outlinedTextField(
         value: String, onValueChange: Function1<*, *>, placeholder: String, modifier: androidx.compose.ui.Modifier?, numeric: Boolean,
         leadingIcon: Any?, prefix: String?, composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
@@ -48,14 +25,9 @@ object c_2 {
         )
     }
 
-    /** The timeframe step of a key (15m when the key is unknown) */
-    @JvmStatic
-    fun G(key: String): app.candles.Timeframe =
-        (app.candles.Timeframe.TIMEFRAMES[key] ?: app.candles.Timeframe.TIMEFRAMES["15m"]) as app.candles.Timeframe
-
     /** A filled button: label, onClick, modifier, container and content colours (0 = theme), enabled, leading icon; mask bits 3-4 = colours defaulted */
     @JvmStatic
-    fun f(
+    fun filledButton(
         text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, contentColor: Long, enabled: Boolean,
         icon: Any?, composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
@@ -69,7 +41,7 @@ object c_2 {
 
     /** An outlined button (app.trading2.SecondaryButton): label, onClick, modifier, container colour (0 = none), highlighted */
     @JvmStatic
-    fun h(text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, highlighted: Boolean, composer: ComposerAdapter, changed: Int) =
+    fun outlinedButton(text: String, onClick: Function0<*>, modifier: androidx.compose.ui.Modifier?, containerColor: Long, highlighted: Boolean, composer: ComposerAdapter, changed: Int) =
         composer.emit {
             app.trading2.SecondaryButton(
                 text, { onClick() }, modifier ?: androidx.compose.ui.Modifier,
@@ -80,7 +52,7 @@ object c_2 {
     /** OptionChips(options, selected, label, onSelect, modifier, testTag, itemHeight); mask bit 6 = itemHeight defaulted (40 dp) */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun e(
+    fun optionChips(
         options: List<*>, selected: Any?, label: Function1<*, *>, onSelect: Function1<*, *>, modifier: androidx.compose.ui.Modifier?,
         testTag: String, itemHeight: Number, composer: ComposerAdapter, changed: Int, default: Int,
     ) = composer.emit {
