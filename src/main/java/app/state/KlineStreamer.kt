@@ -5,7 +5,7 @@
  * records that value in a shared map and combines three supplied functions into one transform, or
  * returns a fixed default when the entry is not in the tracked list. With kind 1 it opens a
  * market-data web socket for a symbol and interval when a flag state is true. It then wraps the
- * socket, or null, in a B.I_2 result.
+ * socket, or null, in a SocketCloseResult.
  */
 package app.state
 
@@ -150,7 +150,7 @@ class KlineStreamer : (Any?) -> Any? {
                     // The list keeps the primary address first and the fallback second, in the
                     // order the candidates were filled.
                     val urls = listOf(*candidates)
-                    val onMessage = D1.i_2(container, symbol, valueState, numberState, extraState, 2)
+                    val onMessage = chart.ChartCallback(container, symbol, valueState, numberState, extraState, 2)
                     socket = SocketClient(client, scope, urls.filterNotNull(), onMessage = { onMessage(it) })
                     // The socket is connected as soon as it is created, so each kind 1 call with
                     // the flag on starts its own connection.
@@ -159,7 +159,7 @@ class KlineStreamer : (Any?) -> Any? {
                     socket = null
                 }
                 // The socket is null here whenever the flag was false, and it is still passed on.
-                B.I_2(socket, 10)
+                SocketCloseResult(socket, 10)
             }
         }
     }

@@ -163,22 +163,22 @@ object PaperTradingUi {
             // The plan inside these settings drives both the order levels captured by the BUY and
             // SELL actions and the checkbox caption.
             val settings = compose.runtime.States.collectAsState(state.settings, composer)
-            // The amount holder comes from compose.runtime.States.rememberSaveable with an empty key array and a SaveableInit(12)
+            // The amount holder comes from compose.runtime.States.rememberSaveable with an empty key array and a ProChartSaveableInit(12)
             // initializer. The initializer is built only while the slot read back equals Composer.Empty,
             // and the holder's value is read as the String text of the amount field.
             var amountInit = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
             if (amountInit === empty) {
-                amountInit = D1.SaveableInit(12)
+                amountInit = ProChartSaveableInit(12)
                 composer.updateRememberedValue(amountInit)
             }
             val amount = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, amountInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var autoInit = composer.rememberedValue()
             if (autoInit === empty) {
-                autoInit = D1.SaveableInit(13)
+                autoInit = ProChartSaveableInit(13)
                 composer.updateRememberedValue(autoInit)
             }
-            // auto is set up the same way with SaveableInit(13); the checkbox and placeOrder read
+            // auto is set up the same way with ProChartSaveableInit(13); the checkbox and placeOrder read
             // its value as a Boolean.
             val auto = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, autoInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
             var msgState = composer.rememberedValue()
@@ -672,10 +672,10 @@ object PaperTradingUi {
             val settingsChanged = composer.changed(settings)
             var timeframeInit = composer.rememberedValue()
             val empty = androidx.compose.runtime.Composer.Empty
-            // The StateInit over settings is rebuilt whenever the settings state reports a change;
+            // The TimeframeStateInit over settings is rebuilt whenever the settings state reports a change;
             // compose.runtime.States.rememberSaveable turns it into the timeframe holder, whose value is read as a String.
             if (settingsChanged || timeframeInit === empty) {
-                timeframeInit = B1.StateInit(settings, 1)
+                timeframeInit = TimeframeStateInit(settings, 1)
                 composer.updateRememberedValue(timeframeInit)
             }
             val timeframe = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, timeframeInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
@@ -724,9 +724,9 @@ object PaperTradingUi {
             val tool = toolState as androidx.compose.runtime.MutableState<Any?>
             var indicatorsInit = composer.rememberedValue()
             if (indicatorsInit === empty) {
-                // The indicator toggles come from SaveableInit(11). The value is read as a Triple
+                // The indicator toggles come from ProChartSaveableInit(11). The value is read as a Triple
                 // whose first, second and third entries are the EMA, VWAP and Volume flags.
-                indicatorsInit = D1.SaveableInit(11)
+                indicatorsInit = ProChartSaveableInit(11)
                 composer.updateRememberedValue(indicatorsInit)
             }
             val indicators = compose.runtime.States.rememberSaveable(arrayOf<Any?>(), null, indicatorsInit as () -> Any?, composer, 0, 6) as androidx.compose.runtime.MutableState<Any?>
@@ -808,7 +808,7 @@ object PaperTradingUi {
             if (streamChanged || streamEffect === empty) {
                 // The live stream effect uses symbol, timeframe string and ready flag as keys, and
                 // its object captures vm and the shared holders.
-                streamEffect = B1.LiveStreamEffect(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
+                streamEffect = app.state.KlineStreamer(vm, symbol, chartReady, timeframe, webView, livePrice, candles)
                 composer.updateRememberedValue(streamEffect)
             }
             compose.runtime.Effects.disposable(symbol, streamTimeframe, streamReady, streamEffect as (Any?) -> Any?, composer)
@@ -1111,7 +1111,7 @@ object PaperTradingUi {
             val factoryChanged = composer.changedInstance(vm) or (symbolDirty == 32)
             var chartFactory = composer.rememberedValue()
             if (factoryChanged || chartFactory === empty) {
-                chartFactory = D1.ChartViewFactory(vm, symbol, chartReady, webView, tool, 1)
+                chartFactory = chart.ChartCallback(vm, symbol, chartReady, webView, tool, 1)
                 composer.updateRememberedValue(chartFactory)
             }
             val factory = chartFactory as (Any?) -> Any?
@@ -1246,7 +1246,7 @@ object PaperTradingUi {
                 }
                 E0_2.a(
                     dismiss as () -> Any?,
-                    compose.runtime.ComposableLambdas.remember(1485464099, B1.ComposableContent(9, webView, showClearDialog), composer),
+                    compose.runtime.ComposableLambdas.remember(1485464099, ClearConfirmButton(9, webView, showClearDialog), composer),
                     null,
                     compose.runtime.ComposableLambdas.remember(1555111973, app.chart.StateButtonContent(showClearDialog, 2), composer),
                     PaperTradingSingletons.clearDialogTitle,
@@ -1261,7 +1261,7 @@ object PaperTradingUi {
             composer.skipToGroupEnd()
         }
         // The restart object captures vm, symbol, onBack and the caller's original changed word.
-        composer.endRestartScope()?.block = B1.RestartLambda(vm, symbol, onBack, changed, 3)
+        composer.endRestartScope()?.block = ChartScreenRestart(vm, symbol, onBack, changed, 3)
     }
 
     // Runs the script on the chart WebView's UI thread, if the view exists.

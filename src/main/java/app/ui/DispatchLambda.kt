@@ -17,7 +17,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavType
-import A1.a_2
+import app.ui2.NavigationLambda
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import androidx.navigation.NavController
@@ -69,7 +69,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 if (inner.none { actionErr -> actionErr == model.b.g()?.n }) {
                     // generateSequence applies the step to each element until it returns null, so
                     // last() yields the final element of the chain that starts at model.b.h().
-                    val nearest = generateSequence<Any>(model.b.h(), a_2(4)).last()
+                    val nearest = generateSequence<Any>(model.b.h(), NavigationLambda(4)).last()
                     // These two fields are written only when no entry from hierarchy matches, so a
                     // matching case keeps only the zeroed values set above.
                     k.d = (nearest as NavDestination).m.b
@@ -98,7 +98,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val sym = arg as NavTab
             // Only switches when the tapped symbol differs from the one already shown, so tapping
             // the active symbol again does nothing.
-            if (activeShown != sym.symbol) model.navigate(sym.symbol, a_2(21) as NavOptionsBuilder.() -> Unit)
+            if (activeShown != sym.symbol) model.navigate(sym.symbol, NavigationLambda(21) as NavOptionsBuilder.() -> Unit)
             Unit
         }
         5 -> {
@@ -117,7 +117,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             coinDefaultPlan.type = argType
             val coinArgs = coinDefaultPlan.type as NavType<*>? ?: argType
             compose.navigation.NavBuilders.composable(
-                m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
+                m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), NavigationLambda(17), NavigationLambda(18),
                 compose.runtime.ComposableLambdaAdapter(-45580872, NavHostRoutes(tabs, model, 1), true),
                 180,
             )
@@ -125,7 +125,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             proDefaultPlan.type = argType
             val proArgs = proDefaultPlan.type as NavType<*>? ?: argType
             compose.navigation.NavBuilders.composable(
-                m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
+                m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), NavigationLambda(19), NavigationLambda(20),
                 compose.runtime.ComposableLambdaAdapter(2065110487, NavHostRoutes(tabs, model, 2), true),
                 180,
             )

@@ -71,10 +71,10 @@ class ComposeBlocks(
                 if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val padded = androidx.compose.foundation.layout.c_2.e(modifier, pad)
                     var enter = composer.rememberedValue()
-                    // The enter lambda A1.a_2(29) and the exit UiMappers(0) take no inputs, so
+                    // The enter lambda NavigationLambda(29) and the exit UiMappers(0) take no inputs, so
                     // each is created only when composer.rememberedValue returns the sentinel.
                     if (enter === empty) {
-                        enter = A1.a_2(29)
+                        enter = NavigationLambda(29)
                         composer.updateRememberedValue(enter)
                     }
                     var exit = composer.rememberedValue()

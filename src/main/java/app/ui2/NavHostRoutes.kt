@@ -49,7 +49,7 @@ class NavHostRoutes(
                         // The back and pro callbacks are cached independently. The pro one is a
                         // RouteNavigator of kind 0, so it opens pro/<symbol>.
                         if (invalidBack || onBack === empty) {
-                            onBack = A1.o_2(navController, 2)
+                            onBack = PopBackAction(navController, 2)
                             composer.updateRememberedValue(onBack)
                         }
                         val invalidOpen = composer.changedInstance(navController)
@@ -76,10 +76,10 @@ class NavHostRoutes(
                     if (symbol != null) {
                         val invalid = composer.changedInstance(navController)
                         var onBack = composer.rememberedValue()
-                        // The back callback here is A1.o_2 built with 3, while the coin detail
+                        // The back callback here is PopBackAction built with 3, while the coin detail
                         // screen uses 2.
                         if (invalid || onBack === androidx.compose.runtime.Composer.Empty) {
-                            onBack = A1.o_2(navController, 3)
+                            onBack = PopBackAction(navController, 3)
                             composer.updateRememberedValue(onBack)
                         }
                         ProScreens.ProDetailScreen(graph, symbol, onBack as () -> Unit, composer, 0)

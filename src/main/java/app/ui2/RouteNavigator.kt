@@ -1,5 +1,5 @@
 /*
- * Turns a symbol into a navigation call: kinds 0 and 1 open pro/<symbol> with different A1.a_2
+ * Turns a symbol into a navigation call: kinds 0 and 1 open pro/<symbol> with different NavigationLambda
  * option lambdas, and any other kind opens coin/<symbol>, so kind 2 with ETH goes to coin/ETH.
  */
 package app.ui2
@@ -14,9 +14,9 @@ class RouteNavigator(
 ) : (String) -> Unit {
     override fun invoke(symbol: String) {
         when (kind) {
-            0 -> navController.navigate("pro/$symbol", A1.a_2(26) as NavOptionsBuilder.() -> Unit)
-            1 -> navController.navigate("pro/$symbol", A1.a_2(27) as NavOptionsBuilder.() -> Unit)
-            else -> navController.navigate("coin/$symbol", A1.a_2(28) as NavOptionsBuilder.() -> Unit)
+            0 -> navController.navigate("pro/$symbol", NavigationLambda(26) as NavOptionsBuilder.() -> Unit)
+            1 -> navController.navigate("pro/$symbol", NavigationLambda(27) as NavOptionsBuilder.() -> Unit)
+            else -> navController.navigate("coin/$symbol", NavigationLambda(28) as NavOptionsBuilder.() -> Unit)
         }
     }
 }

@@ -4,14 +4,14 @@
  * NavHost's enter transition and 17-20 the enter/exit transitions of the coin and pro routes, fades
  * of 180 ms like the NavHost's exit (UiMappers#0).
  */
-package A1
+package app.ui2
 
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.navigation.NavOptionsBuilder
 
-class a_2(@JvmField val kind: Int) : (Any?) -> Any? {
+class NavigationLambda(@JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         17, 19, 29 -> fadeIn(tween(180))
         18, 20 -> fadeOut(tween(180))

@@ -1,26 +1,22 @@
 /*
- * The pro chart's lambdas under their compiled names in B1: the live kline effect (KlineStreamer
- * kind 1), the timeframe's initial state (the settings' timeframe), the clear dialog's confirm
- * button (kind 9: a "Clear" TextButton that clears the page's drawings and closes the dialog), and
- * the chart screen's restart block (kind 3).
+ * The pro chart's lambdas: the timeframe's initial state (the settings' timeframe), the clear
+ * dialog's confirm button (kind 9: a "Clear" TextButton that clears the page's drawings and closes
+ * the dialog), and the chart screen's restart block (kind 3).
  */
-package B1
+package app.trading2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.market2.Settings
-import app.trading2.PaperTradingUi
 import viewmodel.AppViewModelHolder
 
-typealias LiveStreamEffect = app.state.KlineStreamer
-
 /** rememberSaveable's init of the chart's timeframe: the scan timeframe of the settings. */
-class StateInit(val settings: State<*>, val kind: Int) : () -> Any? {
+class TimeframeStateInit(val settings: State<*>, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = androidx.compose.runtime.mutableStateOf((settings.value as Settings).timeframe)
 }
 
 /** The clear dialog's confirm button; [webView] and [dialog] are the screen's holders. */
-class ComposableContent(val kind: Int, val webView: MutableState<*>, val dialog: MutableState<*>) : (Any?, Any?) -> Any? {
+class ClearConfirmButton(val kind: Int, val webView: MutableState<*>, val dialog: MutableState<*>) : (Any?, Any?) -> Any? {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as compose.runtime.ComposerAdapter
         val changed = changedArg as Int
@@ -37,7 +33,7 @@ class ComposableContent(val kind: Int, val webView: MutableState<*>, val dialog:
 }
 
 /** Recomposes PaperTradingUi.chartScreen with its arguments (kind 3). */
-class RestartLambda(
+class ChartScreenRestart(
     val vm: AppViewModelHolder,
     val symbol: String,
     val onBack: Function0<*>,

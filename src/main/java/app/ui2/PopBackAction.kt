@@ -1,9 +1,9 @@
 /* The app's back action for the detail destinations (kinds 2 and 3): pops the navigation back stack. */
-package A1
+package app.ui2
 
 import androidx.navigation.NavHostController
 
-class o_2(
+class PopBackAction(
     @JvmField val navController: NavHostController,
     @JvmField val kind: Int,
 ) : () -> Unit {
