@@ -6,15 +6,14 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d0_2
 
 /**
  * Factory used to create ViewModel objects from predefined [initializers]
  */
 internal class InitializerViewModelFactory(
     private vararg val initializers: ViewModelInitializer<*>
-) : d0_2 {
-    override fun <T : ViewModel> b(modelClass: Class<T>, extras: MutableCreationExtras): T {
+) : MutableExtrasFactory {
+    override fun <T : ViewModel> createWithExtras(modelClass: Class<T>, extras: MutableCreationExtras): T {
         val clazz = modelClass.kotlin
         return initializers.firstOrNull { it.clazz == clazz }?.initializer?.invoke(extras) as T?
             ?: throw IllegalArgumentException("No initializer set for given class ${clazz.simpleName}")

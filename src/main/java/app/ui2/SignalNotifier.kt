@@ -2,7 +2,7 @@
  * Reacts to a TradeRecord in one of two ways, chosen by kind. Kind 0 posts a tap-to-open
  * notification for the record's symbol, and any other kind plays the default notification sound.
  * The notification path builds a PendingIntent to MainActivity that carries the symbol, fills the
- * builder from a1.i_2 with a title and body taken from the record, and posts it under an id
+ * builder from notifications.NotificationBuilder with a title and body taken from the record, and posts it under an id
  * derived from the symbol. The sound path shares SignalAlerts.lastSoundAt with every other
  * instance, so the 4-second cooldown holds across all notifiers, not per object.
  */
@@ -40,32 +40,32 @@ class SignalNotifier(val app: SmhApp, val kind: Int) : (TradeRecord) -> Unit {
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                     )
 
-                    val builder = a1.i_2(smhApp, "signals")
-                    builder.p.icon = 2131165217
+                    val builder = notifications.NotificationBuilder(smhApp, "signals")
+                    builder.notification.icon = 2131165217
                     val baseAsset = symbol.removeSuffix("USDT")
                     val direction = record.direction
                     // Any direction other than exactly "UP" or "DOWN", including null or
                     // lower-case values, yields NEUTRAL.
                     val word = if ("UP" == direction) "BULLISH" else if ("DOWN" == direction) "BEARISH" else "NEUTRAL"
-                    builder.e = a1.i_2.b("$baseAsset $word")
+                    builder.contentTitle = notifications.NotificationBuilder.limitCharSequenceLength("$baseAsset $word")
                     val backtestPercent = record.backtestPercent
                     val conviction = record.conviction
                     val reason = record.reason
                     // The body is the result of Outlines.builderOf on the literal pieces and the two numbers,
                     // with reason appended last.
-                    builder.f = a1.i_2.b(
+                    builder.contentText = notifications.NotificationBuilder.limitCharSequenceLength(
                         Outlines.builderOf("Backtest ", backtestPercent, "% \u00b7 conviction ", conviction, " \u00b7 ")
                             .append(reason).toString()
                     )
-                    builder.g = contentIntent
-                    builder.c()
-                    val notification = builder.a()
+                    builder.contentIntent = contentIntent
+                    builder.setAutoCancel()
+                    val notification = builder.build()
 
                     try {
-                        val managerCompat = a1.q_2(smhApp)
+                        val managerCompat = notifications.NotificationPoster(smhApp)
                         // The id is symbol.hashCode(), so every signal for one symbol reuses the
                         // same id.
-                        managerCompat.a(symbol.hashCode(), notification)
+                        managerCompat.notify(symbol.hashCode(), notification)
                     } catch (_: SecurityException) {
                     }
                 }
