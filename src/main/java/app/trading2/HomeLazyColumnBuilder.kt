@@ -41,7 +41,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "head",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -439644545,
             TradingSectionContent(
               headState,
@@ -53,7 +53,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "stats",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             1920766710,
             PaperStatsLambda(
               statsModel,
@@ -65,7 +65,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "auto",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             1036030903,
             ComposeBlocks(
               autoState,
@@ -77,7 +77,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "curve",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             151295096,
             TradingSectionContent(
               curveState,
@@ -91,7 +91,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "openTitle",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -733440711,
             TradingSectionContent(
               curveState,
@@ -123,7 +123,7 @@ class HomeLazyColumnBuilder(
           2,
           openPositions,
         ),
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -632812321,
             PositionRow(
               openPositions,
@@ -137,7 +137,7 @@ class HomeLazyColumnBuilder(
     w.f_2.a(
         lazyColumn,
         "histTitle",
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -1618176518,
             TradingSectionContent(
               curveState,
@@ -166,7 +166,7 @@ class HomeLazyColumnBuilder(
           3,
           history,
         ),
-        V.e_2(
+        compose.runtime.ComposableLambdaAdapter(
             -632812321,
             ListItemContent(
               1,

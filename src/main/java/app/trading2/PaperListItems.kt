@@ -6,14 +6,14 @@
  */
 package app.trading2
 
-import N.emit
+import compose.runtime.emit
 import app.market2.PaperAccount
 import app.market2.PaperPosition
 import viewmodel.AppViewModelHolder
 
 /** Kind 1: the header, whose Reset sets [state] (the dialog flag); 2: the equity curve; 3, 4: the titles. */
 class TradingSectionContent(val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = (composer as compose.runtime.ComposerAdapter).emit {
         when (kind) {
             1 -> PaperHead { state.value = true }
             2 -> EquityCurve(state.value as PaperAccount)
@@ -25,7 +25,7 @@ class TradingSectionContent(val state: androidx.compose.runtime.MutableState<Any
 
 class PositionRow(val positions: List<PaperPosition>, val holder: AppViewModelHolder, val onClick: (Any?) -> Any?, val prices: androidx.compose.runtime.MutableState<Any?>) :
     (Any?, Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as N.o_2).emit {
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? = (composer as compose.runtime.ComposerAdapter).emit {
         val position = positions[index as Int]
         PositionRow(position, holder, { onClick(it) }, (prices.value as Map<*, *>)[position.symbol] as Double?)
     }

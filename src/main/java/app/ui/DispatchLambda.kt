@@ -17,7 +17,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavType
-import A1.a_2
+import app.ui2.NavigationLambda
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.navArgument
 import androidx.navigation.NavController
@@ -72,7 +72,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 if (inner.none { actionErr -> actionErr == model.b.g()?.n }) {
                     // generateSequence applies the step to each element until it returns null, so
                     // last() yields the final element of the chain that starts at model.b.h().
-                    val nearest = generateSequence<Any>(model.b.h(), a_2(4)).last()
+                    val nearest = generateSequence<Any>(model.b.h(), NavigationLambda(4)).last()
                     // These two fields are written only when no entry from hierarchy matches, so a
                     // matching case keeps only the zeroed values set above.
                     k.d = (nearest as NavDestination).m.b
@@ -93,7 +93,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 model.b.n = navController
                 navController.lifecycle.addObserver(r)
             }
-            B1.J_2()
+            compose.navigation.NoOpDisposableResult()
         }
         4 -> {
             val activeShown = first as String
@@ -101,7 +101,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val sym = arg as NavTab
             // Only switches when the tapped symbol differs from the one already shown, so tapping
             // the active symbol again does nothing.
-            if (activeShown != sym.route) model.navigate(sym.route, a_2(21) as NavOptionsBuilder.() -> Unit)
+            if (activeShown != sym.route) model.navigate(sym.route, NavigationLambda(21) as NavOptionsBuilder.() -> Unit)
             Unit
         }
         5 -> {
@@ -111,7 +111,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // Routes are registered in order: home, the two symbol routes coin/{symbol} and
             // pro/{symbol}, then paper, track, logs and settings. The integer passed to
             // NavHostRoutes or ScreenRoutes picks the screen for each route.
-            U2.a_2.w(m, "home", null, null, null, V.e_2(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
+            compose.navigation.NavBuilders.composable(m, "home", null, null, null, compose.runtime.ComposableLambdaAdapter(-297392049, NavHostRoutes(tabs, model, 0), true), 254)
             // Each symbol route fetches a fresh object, stores argType on it and reads it back,
             // falling back to argType when that read is null. The result becomes the single
             // argument declaration for the route.
@@ -119,36 +119,36 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val argType = NavType.StringType
             coinDefaultPlan.type = argType
             val coinArgs = coinDefaultPlan.type as NavType<*>? ?: argType
-            U2.a_2.w(
-                m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), a_2(17), a_2(18),
-                V.e_2(-45580872, NavHostRoutes(tabs, model, 1), true),
+            compose.navigation.NavBuilders.composable(
+                m, "coin/{symbol}", listOf(navArgument("symbol") { type = coinArgs }), NavigationLambda(17), NavigationLambda(18),
+                compose.runtime.ComposableLambdaAdapter(-45580872, NavHostRoutes(tabs, model, 1), true),
                 180,
             )
             val proDefaultPlan = NavArgumentBuilder()
             proDefaultPlan.type = argType
             val proArgs = proDefaultPlan.type as NavType<*>? ?: argType
-            U2.a_2.w(
-                m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), a_2(19), a_2(20),
-                V.e_2(2065110487, NavHostRoutes(tabs, model, 2), true),
+            compose.navigation.NavBuilders.composable(
+                m, "pro/{symbol}", listOf(navArgument("symbol") { type = proArgs }), NavigationLambda(19), NavigationLambda(20),
+                compose.runtime.ComposableLambdaAdapter(2065110487, NavHostRoutes(tabs, model, 2), true),
                 180,
             )
-            U2.a_2.w(
+            compose.navigation.NavBuilders.composable(
                 m, "paper", null, null, null,
-                V.e_2(-119165450, NavHostRoutes(tabs, model, 3), true),
+                compose.runtime.ComposableLambdaAdapter(-119165450, NavHostRoutes(tabs, model, 3), true),
                 254,
             )
 
-            U2.a_2.w(m, "track", null, null, null, V.e_2(1991525909, ScreenRoutes(tabs, 0), true), 254)
+            compose.navigation.NavBuilders.composable(m, "track", null, null, null, compose.runtime.ComposableLambdaAdapter(1991525909, ScreenRoutes(tabs, 0), true), 254)
 
-            U2.a_2.w(m, "logs", null, null, null, V.e_2(-192750028, ScreenRoutes(tabs, 1), true), 254)
+            compose.navigation.NavBuilders.composable(m, "logs", null, null, null, compose.runtime.ComposableLambdaAdapter(-192750028, ScreenRoutes(tabs, 1), true), 254)
 
-            U2.a_2.w(
+            compose.navigation.NavBuilders.composable(
                 m,
                 "settings",
                 null,
                 null,
                 null,
-                V.e_2(1917941331, ScreenRoutes(tabs, 2), true),
+                compose.runtime.ComposableLambdaAdapter(1917941331, ScreenRoutes(tabs, 2), true),
                 254
             )
             Unit
@@ -181,7 +181,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 values.size,
                 p.t_2(19, ItemKey(17), values),
                 ItemTypeLambda(1, values),
-                V.e_2(-632812321, ListItemContent(0, values, conversionSource), true),
+                compose.runtime.ComposableLambdaAdapter(-632812321, ListItemContent(0, values, conversionSource), true),
             )
             Unit
         }
@@ -238,7 +238,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
                 values.size,
                 p.t_2(22, ItemKey(28), values),
                 ItemTypeLambda(4, values),
-                V.e_2(-632812321, ListItemContent(2, values, conversionSource), true),
+                compose.runtime.ComposableLambdaAdapter(-632812321, ListItemContent(2, values, conversionSource), true),
             )
             Unit
         }
