@@ -4,8 +4,8 @@
  */
 package I0
 
-import J.anyColor
-import J.textUnit
+import compose.material3.anyColor
+import compose.material3.textUnit
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontFamily

@@ -4,7 +4,7 @@
  */
 package N4
 
-import J.anyColor
+import compose.material3.anyColor
 import androidx.compose.foundation.border
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete

@@ -38,7 +38,7 @@ object a_2 {
     fun i(label: String, value: String, modifier: Modifier?, live: Boolean?, color: Long, composer: o_2, changed: Int, default: Int) =
         composer.emit {
             val mark = if (live == null) "" else if (live) " ●" else " ○"
-            val valueColor = if (default and 16 != 0) app.theme.Colors.text else J.color(color)
+            val valueColor = if (default and 16 != 0) app.theme.Colors.text else compose.material3.color(color)
             app.trading2.MicroStat(label + mark, value, modifier ?: Modifier, valueColor)
         }
 

@@ -39,11 +39,11 @@ object q_2 {
 
     /** color.copy(alpha = alpha), packed */
     @JvmStatic
-    fun c(alpha: Float, color: Any): Long = packed(J.anyColor(color).copy(alpha = alpha))
+    fun c(alpha: Float, color: Any): Long = packed(compose.material3.anyColor(color).copy(alpha = alpha))
 }
 
 /** SolidColor(color) */
-fun K_2(color: Any): SolidColor = SolidColor(J.anyColor(color))
+fun K_2(color: Any): SolidColor = SolidColor(compose.material3.anyColor(color))
 
 /** A Path whose d and c are moveTo and lineTo (i0.d_2.s0 draws its real path). */
 class PathOps(@JvmField val real: Path) : Path by real {

@@ -7,7 +7,7 @@
 
 package i0
 
-import J.anyColor
+import compose.material3.anyColor
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size

@@ -60,7 +60,7 @@ object c_2 {
         icon: Any?, composer: o_2, changed: Int, default: Int,
     ) = composer.emit {
         val colors = if (default and 24 == 24) androidx.compose.material3.ButtonDefaults.buttonColors()
-        else androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = J.anyColor(containerColor), contentColor = J.anyColor(contentColor))
+        else androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = compose.material3.anyColor(containerColor), contentColor = compose.material3.anyColor(contentColor))
         androidx.compose.material3.Button({ onClick() }, modifier ?: androidx.compose.ui.Modifier, enabled, colors = colors) {
             icon?.let { V.scopedSlot<androidx.compose.foundation.layout.RowScope>(it)(this) }
             androidx.compose.material3.Text(text)
@@ -73,7 +73,7 @@ object c_2 {
         composer.emit {
             app.trading2.SecondaryButton(
                 text, { onClick() }, modifier ?: androidx.compose.ui.Modifier,
-                if (containerColor == 0L) androidx.compose.ui.graphics.Color.Transparent else J.anyColor(containerColor), highlighted,
+                if (containerColor == 0L) androidx.compose.ui.graphics.Color.Transparent else compose.material3.anyColor(containerColor), highlighted,
             )
         }
 

@@ -8,8 +8,8 @@
  */
 package app.chart
 
-import J.E0_2
-import J.f0_2
+import compose.material3.Material
+import compose.material3.MaterialIcon
 import androidx.compose.runtime.MutableState
 import app.ui2.ClearHistoryLambda
 import app.theme.Colors
@@ -53,7 +53,7 @@ class ExportActions(
                         onClick = ClearHistoryLambda(state, 3)
                         composer.updateRememberedValue(onClick)
                     }
-                    E0_2.f(
+                    Material.textButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         OutlookTabContent, composer, 805306368, 510,
                     )
@@ -73,7 +73,7 @@ class ExportActions(
                         onClick = ClearHistoryLambda(state, 8)
                         composer.updateRememberedValue(onClick)
                     }
-                    E0_2.f(
+                    Material.textButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         EmptyStateContent, composer, 805306374, 510,
                     )
@@ -123,7 +123,7 @@ class ExportActions(
                     }
                     // The tint is the active colour for a non-empty list and the disabled colour
                     // for an empty one.
-                    f0_2.a(
+                    MaterialIcon.icon(
                         icon, "Share CSV", null,
                         if ((state.value as List<*>).isNotEmpty()) Colors.active else Colors.disabled,
                         composer, 48, 4,
@@ -138,7 +138,7 @@ class ExportActions(
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Same tint rule as id 3, but a non-empty list gives the negative colour.
-                    f0_2.a(
+                    MaterialIcon.icon(
                         N4.b_2.v(), "Clear history", null,
                         if ((state.value as List<*>).isNotEmpty()) Colors.negative else Colors.disabled,
                         composer, 48, 4,
@@ -160,7 +160,7 @@ class ExportActions(
                         onClick = ClearHistoryLambda(state, 13)
                         composer.updateRememberedValue(onClick)
                     }
-                    E0_2.f(
+                    Material.textButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         historyContentKeyU, composer, 805306368, 510,
                     )

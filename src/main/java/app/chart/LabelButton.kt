@@ -4,7 +4,7 @@
  */
 package app.chart
 
-import J.h1_2
+import compose.material3.MaterialText
 import androidx.compose.ui.text.font.FontWeight
 
 // Outlined-button content: the label text in [color].
@@ -20,7 +20,7 @@ class LabelButton(
         if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             val weight = FontWeight.SemiBold
             val fontSize = N4.b_2.y(14)
-            h1_2.b(
+            MaterialText.string(
                 label, null, color, fontSize, weight, null, 0L, null, 0L, 2, false, 1, 0, null,
                 composer, 199680, 3120, 120786,
             )

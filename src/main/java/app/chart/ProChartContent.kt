@@ -24,7 +24,7 @@ class TextContent(val text: String, val kind: Int, val flags: Byte) : (Any?, Any
         val changed = changedArg as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             val shown = if (kind == 3) text else "Remove every drawing on the $text chart?"
-            J.h1_2.b(shown, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
+            compose.material3.MaterialText.string(shown, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070)
         } else {
             composer.skipToGroupEnd()
         }
@@ -38,7 +38,7 @@ class StateButtonContent(val state: MutableState<*>, val kind: Int) : (Any?, Any
         val composer = composerArg as N.o_2
         val changed = changedArg as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-            J.E0_2.f(
+            compose.material3.Material.textButton(
                 app.ui2.StateCallback(state, 12), null, false, null, null, null,
                 V.e_2(1921416125, app.ui2.ScreenComposables(10), false), composer, 805306368, 510,
             )

@@ -21,8 +21,8 @@ import A1.l
 import A1.m
 import A1.q
 import A1.s
-import J.f0_2
-import J.h1_2
+import compose.material3.MaterialIcon
+import compose.material3.MaterialText
 import android.os.Bundle
 import g0.K_2
 import kotlinx.coroutines.ThreadContextElement
@@ -255,7 +255,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // gives (2 and 3) == 2, so the second argument is false, while changed = 3 makes
                 // both true. When L returns false, O is called and nothing new is emitted.
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
+                    MaterialIcon.icon(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -298,7 +298,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         refreshIcon = builder.b()
                         f4.a_2.a_3 = refreshIcon
                     }
-                    f0_2.a(refreshIcon, "Scan now", null, app.theme.Colors.accent, composer, 3120, 4)
+                    MaterialIcon.icon(refreshIcon, "Scan now", null, app.theme.Colors.accent, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -343,7 +343,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     }
                     // This icon is drawn with a null description, unlike the back, refresh and
                     // clear-log icons, which pass label text.
-                    f0_2.a(searchIcon, null, null, app.theme.Colors.textMuted, composer, 3120, 4)
+                    MaterialIcon.icon(searchIcon, null, null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -353,7 +353,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    f0_2.a(N4.b_2.v(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
+                    MaterialIcon.icon(N4.b_2.v(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -364,8 +364,8 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Kinds 16, 17, 19, 20 and the final branch differ only in the text passed;
-                    // every other argument to h1_2.b is the same in each.
-                    h1_2.b(
+                    // every other argument to MaterialText.string is the same in each.
+                    MaterialText.string(
                         "Reset paper account?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         composer, 6, 0, 131070
                     )
@@ -378,7 +378,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Closes the account and deletes all paper trades. Choose a new starting balance.", null,
                         0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070
                     )
@@ -391,7 +391,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    f0_2.a(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
+                    MaterialIcon.icon(p0.c_2.y(), "Back", null, app.theme.Colors.TextPrimary, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -401,7 +401,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Clear drawings?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         composer, 6, 0, 131070
                     )
@@ -414,7 +414,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Clear history?", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         composer, 6, 0, 131070
                     )
@@ -427,7 +427,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "This deletes the saved track record on this phone. It cannot be undone.", null, 0L, 0L,
                         null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070
                     )

@@ -4,8 +4,8 @@
 
 package app.trading2
 
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import N.s0_2
 
 import app.candles.MarketScanner
@@ -229,7 +229,7 @@ fun CoinDetailScreen(
         N.b_2.y(composer, setModifier, rowModifier)
         // The shift by 6 moves onBack's codes (128, 256, 512) down to 2, 4 and 8, and the mask 0xe
         // keeps just those bits for the back button's flags.
-        E0_2.d(
+        Material.iconButton(
             onBack, androidx.compose.ui.platform.a_2.a(modifier, "back"), false, null, BackButtonContent, composer,
             0x30030 or ((dirty shr 6) and 0xe), 28
         )
@@ -243,7 +243,7 @@ fun CoinDetailScreen(
         if (!(weight > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
-        h1_2.b(
+        MaterialText.string(
             pairTitle, LayoutWeightElement(1.0f, true), titleColor, titleSize, titleWeight, null, 0L, null, 0L, 2,
             false, 1, 0, null, composer, 200064, 3120, 120784
         )
@@ -254,7 +254,7 @@ fun CoinDetailScreen(
         // dot.
         val subtitle = Outlines.concat(timeframeName, " \u00b7 ", timeframeLabel)
         val mutedColor = AppColors.muted
-        h1_2.b(
+        MaterialText.string(
             subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
             3456, 3072, 122866
         )
@@ -364,7 +364,7 @@ fun CoinDetailScreen(
                 )
             val runsColor = AppColors.muted
             val runsSize = N4.b_2.y(12)
-            h1_2.b(
+            MaterialText.string(
                 runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
                 runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
             )
@@ -501,7 +501,7 @@ fun CoinDetailScreen(
             val disclaimerColor = AppColors.muted
             val disclaimerSize = N4.b_2.y(11)
             // The disclaimer is the last item of the scrolling body for a matched coin.
-            h1_2.b(
+            MaterialText.string(
                 "This engine estimates probabilities from indicators, futures data, backtests and simulation. It cannot guarantee any result, and past accuracy does not promise future accuracy. Not financial advice.",
                 androidx.compose.foundation.layout.c_2.h(modifier, 0.0f, 16f, 1), disclaimerColor, disclaimerSize,
                 null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056
@@ -511,7 +511,7 @@ fun CoinDetailScreen(
             // This branch covers a symbol not yet present in the market state's coin list.
             composer.startReplaceGroup(-11592693)
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
-            h1_2.b(
+            MaterialText.string(
                 "Loading " + symbol + "\u2026", null, mutedColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 384, 0, 131066
             )

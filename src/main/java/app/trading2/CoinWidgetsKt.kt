@@ -12,8 +12,8 @@
 
 package app.trading2
 
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import N.s0_2
 import android.content.Context
 import androidx.compose.foundation.layout.FillElement
@@ -302,7 +302,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
             val fontWeight = FontWeight.SemiBold
-            h1_2.b(label, null, textColor, N4.b_2.y(14), fontWeight,
+            MaterialText.string(label, null, textColor, N4.b_2.y(14), fontWeight,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
             // Leaves a 6-unit gap between the label and the underline.
             u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
@@ -385,11 +385,11 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         N.b_2.y(composer, setModifier, textMaterialized)
         val titleColor = Colors.TextPrimary
         // The title is drawn at 15 and the value at 12. titleColor and valueColor are used again
-        // below as the first and third colors passed to E0_2.g for the switch.
-        h1_2.b(label, null, titleColor, N4.b_2.y(15), null, null,
+        // below as the first and third colors passed to Material.switchColors for the switch.
+        MaterialText.string(label, null, titleColor, N4.b_2.y(15), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
         val valueColor = Colors.TextSecondary
-        h1_2.b(value, null, valueColor, N4.b_2.y(12), null, null,
+        MaterialText.string(value, null, valueColor, N4.b_2.y(12), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
         composer.q(true)
         // The shifts move the parameter bits into the positions the switch call expects. For
@@ -402,7 +402,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val uncheckedBorder = Colors.Outline
         // The caller's tag goes on the switch alone, not on the whole row.
         androidx.compose.material3.a_2.a(checked, onCheckedChange, androidx.compose.ui.platform.a_2.a(modifier, tag), false,
-                E0_2.g(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
+                Material.switchColors(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
         composer.q(true)
     } else {
         composer.skipToGroupEnd()
@@ -495,9 +495,9 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         val titleSize = N4.b_2.y(20)
         val fontWeight = FontWeight.SemiBold
         // The title gets weight 1.0, which pushes the share and clear buttons to the row's end.
-        h1_2.b("Live track record", u.P_2.a(1.0f), titleColor, titleSize, fontWeight,
+        MaterialText.string("Live track record", u.P_2.a(1.0f), titleColor, titleSize, fontWeight,
                 null, 0L, null, 0L, 0, false, 1, 0, null, composer, 200070, 3072, 122832)
-        // hasItems is false for an empty list and is passed to E0_2.d together with the share
+        // hasItems is false for an empty list and is passed to Material.iconButton together with the share
         // click. The clear button below repeats the same emptiness check.
         val hasItems = !signals.value.isEmpty()
         val shareModifier = androidx.compose.ui.platform.a_2.a(modifier, "share")
@@ -511,7 +511,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         }
         val shareClick = onShare as () -> Unit
         val shareIcon = V.k_2.d(-198286226, ExportActions(signals, 3), composer)
-        E0_2.d(shareClick, shareModifier, hasItems, null, shareIcon, composer,
+        Material.iconButton(shareClick, shareModifier, hasItems, null, shareIcon, composer,
                 196656, 24)
         val hasItems2 = !signals.value.isEmpty()
         val clearModifier = androidx.compose.ui.platform.a_2.a(modifier, "clearHistory")
@@ -525,7 +525,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         }
         val clearClick = onClear as () -> Unit
         val clearIcon = V.k_2.d(1337536421, ExportActions(signals, 4), composer)
-        E0_2.d(clearClick, clearModifier, hasItems2, null, clearIcon, composer,
+        Material.iconButton(clearClick, clearModifier, hasItems2, null, clearIcon, composer,
                 196656, 24)
         composer.q(true)
         val statsModifier = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
@@ -572,7 +572,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         composer.q(true)
         val noteColor = Colors.TextSecondary
         val noteSize = N4.b_2.y(12)
-        h1_2.b("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
+        MaterialText.string("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
                 null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056)
         val historyModifier = androidx.compose.ui.platform.a_2.a(fillMaxSize, "history")
         // The same 16-unit value is given four times for the list's content padding, and items are
@@ -610,7 +610,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             // dialog state.
             val confirmButton = V.k_2.d(1945925130, ControlButtons(holder, showClearDialog, 1), composer)
             val dismissButton = V.k_2.d(-347155896, ExportActions(showClearDialog, 5), composer)
-            E0_2.a(dismissRequest, confirmButton,
+            Material.alertDialog(dismissRequest, confirmButton,
                     null, dismissButton, clearButtonContentKeyV, FooterContent, null, containerColor, 0L, 0L, 0L, 0.0f, null, composer, 102435888)
         } else {
             composer.startReplaceGroup(941272715)
@@ -1197,7 +1197,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         val annotString = title.d()
         val titleSize = N4.b_2.y(19)
-        h1_2.c(annotString, u.P_2.a(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
+        MaterialText.annotated(annotString, u.P_2.a(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
         // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer
         // division gives 65. A scan time already past gives a negative value, which is clamped to
         // 0.
@@ -1213,7 +1213,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             "Auto-scan off"
         }
         val muted = AppColors.muted
-        h1_2.b(statusText, null, muted, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
+        MaterialText.string(statusText, null, muted, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
         val uiChanged = composer.changedInstance(ui)
         var scanNowAction = composer.rememberedValue()
         // The callback is rebuilt when composer.changedInstance(ui) reports a change, so it always holds the
@@ -1224,7 +1224,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         // The "scanNow" tag is attached to the button's modifier, so anything that finds the
         // button by that tag depends on this string.
-        E0_2.d(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
+        Material.iconButton(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
         // Closes the tool row opened above, which returns the following nodes to the column.
         composer.q(true)
         // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
@@ -1361,7 +1361,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             val medium = FontWeight.SemiBold
             // The error banner spans the full width with screen padding on the sides. It has the
             // danger colours, rounded corners of 10 and inner padding of 10.
-            h1_2.b(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
+            MaterialText.string(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
         }
         composer.q(false)
         val signalCount = (scanState.value as ScanState).signals.size
@@ -1375,7 +1375,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
             p0.c_2.G((settings.value as Settings).timeframe).label
         val summarySize = N4.b_2.y(12)
-        h1_2.b(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
+        MaterialText.string(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
         var refreshingSlot = composer.rememberedValue()
         if (refreshingSlot === empty) {
             // The refresh flag starts at false and is stored once, so the same holder is shared by
@@ -1419,7 +1419,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // The list takes weight 1, which fills the height left between the summary line and the
         // footer. Its content receives the shown reference, so it sees the filters applied on this
         // pass.
-        L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
+        compose.material3.PullToRefresh.pullToRefreshBox(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
             V.k_2.d(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
         // The footer is the last child of the column and sits below the weighted list.
         Footer.show(ui.footerModel as AdManager, null, composer, 48)
@@ -1651,7 +1651,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onClick = { levelName = lvl?.name },
                     label = { Text(lvl?.name ?: "ALL") },
                     modifier = Modifier.testTag("log_" + (lvl?.name ?: "ALL")),
-                    colors = J.a0_2.a(Colors.TextMuted, Colors.Accent, g0.q_2.c)
+                    colors = compose.material3.FilterChipColors.filterChipColors(Colors.TextMuted, Colors.Accent, g0.q_2.c)
                 )
             }
         }

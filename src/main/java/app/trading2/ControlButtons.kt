@@ -18,7 +18,7 @@ class ControlButtons(val holder: AppViewModelHolder, val state: androidx.compose
                 composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")
-            J.E0_2.f(onClick as () -> Unit, null, false, null, null, null, BodyTextStyle, composer, 805306368, 510)
+            compose.material3.Material.textButton(onClick as () -> Unit, null, false, null, null, null, BodyTextStyle, composer, 805306368, 510)
         } else {
             composer.skipToGroupEnd()
         }

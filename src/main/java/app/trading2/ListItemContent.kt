@@ -100,7 +100,7 @@ class ListItemContent(
           // by the shared SimpleDateFormat.
           val time = (extra as SimpleDateFormat).format(Date(historyItem.timestamp))
           val fontFamily = FontFamily.Monospace
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             time,
             androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
             Colors.textMuted,
@@ -134,7 +134,7 @@ class ListItemContent(
             7 -> Colors.textSecondary
             else -> throw NoWhenBranchMatchedException()
           }
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             historyItem.status,
             null,
             itemColor,
@@ -244,7 +244,7 @@ class ListItemContent(
           val pnl = historyItem.pnl
           // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
           // LONG.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             position.symbol.removeSuffix("USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
             null,
             Colors.textPrimary,
@@ -266,7 +266,7 @@ class ListItemContent(
           )
           // Both prices go through NumberFormats.formatFixed, and closedAt is formatted as epoch
           // milliseconds with the shared SimpleDateFormat.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             NumberFormats.formatSmart(position.entry) + " → " + NumberFormats.formatSmart(historyItem.exit) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
             null,
             Colors.textSecondary,
@@ -290,7 +290,7 @@ class ListItemContent(
           // right of it.
           composer.q(true)
           // The colour test is strict: a pnl of exactly 0.0 is drawn with Colors.negative.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             UiStateMarker.formatSignedDollars(pnl),
             null,
             if (pnl > 0.0) Colors.positive else Colors.negative,
@@ -423,7 +423,7 @@ class ListItemContent(
           }
           N.b_2.y(composer, setModifier, innerRowModifier)
           val boldWeight = FontWeight.Bold
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             signal.symbol.removeSuffix("USDT"),
             null,
             Colors.textPrimary,
@@ -449,7 +449,7 @@ class ListItemContent(
           u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           // Only the exact strings UP and DOWN map to BULLISH and BEARISH; any other value shows
           // NEUTRAL. Colors.directionColor receives the raw direction string.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             if (direction == "UP") "BULLISH" else if (direction == "DOWN") "BEARISH" else "NEUTRAL",
             null,
             Colors.directionColor(direction),
@@ -471,7 +471,7 @@ class ListItemContent(
           )
           u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           // The accuracy is concatenated as is with a percent sign, with no rounding here.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             signal.timeframe + " · " + signal.accuracy + "%",
             null,
             Colors.textSecondary,
@@ -496,7 +496,7 @@ class ListItemContent(
           composer.q(true)
           // The timestamp is read as epoch milliseconds. Entry, take-profit and stop-loss all use
           // formatFixed so they line up in format.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             (extra as SimpleDateFormat).format(Date(signal.timestamp)) + " · entry " + NumberFormats.formatSmart(signal.entry) + " · TP " + NumberFormats.formatSmart(signal.takeProfit) + " · SL " + NumberFormats.formatSmart(signal.stopLoss),
             null,
             Colors.textSecondary,
@@ -520,7 +520,7 @@ class ListItemContent(
           // the right of the weighted column.
           composer.q(true)
           u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             status,
             null,
             statusColor,

@@ -45,7 +45,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
             // decimal.
             String concat = Outlines.appendToString(Outlines.builderOfAll("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? " (exceeds capital: " + NumberFormats.formatFixed(1, this.position / this.settings.capital) + "x leverage)" : "");
             long sp13 = N4.b_2.y(13);
-            J.h1_2.b(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
+            compose.material3.MaterialText.string(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
             Edge edge = this.coinView.edge;
             // Each branch calls startReplaceGroup with its own key and both end with q(false), so the two calls
             // stay paired whether or not the suggestion line is shown.
@@ -58,7 +58,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
                 // with the warning.
                 String suggestion = Outlines.concat("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
                 long sp12 = N4.b_2.y(12);
-                J.h1_2.b(suggestion, androidx.compose.foundation.layout.c_2.i(Z.m_2.a, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
+                compose.material3.MaterialText.string(suggestion, androidx.compose.foundation.layout.c_2.i(Z.m_2.a, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
                 composer.q(false);
                 return unit;
             }

@@ -17,8 +17,8 @@ package app.trading2
 import app.ui.ActionLambda
 import viewmodel.AppViewModelHolder
 import app.theme.Colors
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import N.I0_2
 import android.content.res.Configuration
 import android.view.View
@@ -112,10 +112,10 @@ object PaperTradingUi {
             // active goes first and onClick second, and the flag word is reshaped to match: (dirty
             // shr 3) and 0xe moves active's 32 down to 4, (dirty shr 6) and 0x70 moves onClick's
             // 2048 down to 32, and 0x180 is a constant for the third slot. Colors.textSecondary,
-            // the accent and selectedLabelColor are the colours given to J.a0_2.a.
-            J.L_2.a(
+            // the accent and selectedLabelColor are the colours given to compose.material3.FilterChipColors.filterChipColors.
+            compose.material3.FilterChips.filterChip(
                 active, onClick, labelContent, modifier, false, null,
-                J.a0_2.a(Colors.textSecondary, selectedColor, selectedLabelColor, composer), null, null, composer,
+                compose.material3.FilterChipColors.filterChipColors(Colors.textSecondary, selectedColor, selectedLabelColor, composer), null, null, composer,
                 ((dirty shr 3) and 0xe) or 0x180 or ((dirty shr 6) and 0x70),
             )
         } else {
@@ -277,7 +277,7 @@ object PaperTradingUi {
             val primary = Colors.TextPrimary
             val bold = FontWeight.SemiBold
             val titleSize = N4.b_2.y(14)
-            h1_2.b(
+            MaterialText.string(
                 "Paper trading", u.P_2.a(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 200070, 0, 131024,
             )
@@ -285,7 +285,7 @@ object PaperTradingUi {
             // as 0.0; the account itself is not touched.
             val balance = "Balance \$" + fmtFix(2, Math.max(0.0, account.cash))
             val secondary = Colors.textSecondary
-            h1_2.b(
+            MaterialText.string(
                 balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
                 composer, 3456, 3072, 122866,
             )
@@ -388,24 +388,24 @@ object PaperTradingUi {
             val autoChecked = auto.value as Boolean
             val accent = Colors.accent
             val unspecified = g0.q_2.g
-            // The checkbox defaults are read from theme.O. When that is null they are built once
+            // The checkbox defaults are read from theme.checkboxColors. When that is null they are built once
             // from the theme's tokens, with the disabled entries passed through g0.q_2.c with
             // 0.38, and stored back, so later passes reuse that object.
-            val theme = composer.consume(J.O_2.a) as J.M_2
-            var defaults = theme.O
+            val theme = composer.consume(compose.material3.ColorSchemes.local) as compose.material3.ThemeColors
+            var defaults = theme.checkboxColors
             if (defaults == null) {
                 val transparent = g0.q_2.f
-                val checkedToken = M.a_2.b
-                val disabledToken = M.a_2.c
-                defaults = J.x_2(
-                    J.O_2.b(theme, M.a_2.d), transparent, J.O_2.b(theme, checkedToken), transparent,
-                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)), transparent,
-                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
-                    J.O_2.b(theme, checkedToken), J.O_2.b(theme, M.a_2.f),
-                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
-                    g0.q_2.c(0.38f, J.O_2.b(theme, M.a_2.e)), g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
+                val checkedToken = compose.material3.CheckboxTokens.selectedContainer
+                val disabledToken = compose.material3.CheckboxTokens.selectedDisabledContainer
+                defaults = compose.material3.CheckboxColorValues(
+                    compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.selectedIcon), transparent, compose.material3.ColorSchemes.colorOf(theme, checkedToken), transparent,
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)), transparent,
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    compose.material3.ColorSchemes.colorOf(theme, checkedToken), compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedOutline),
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedDisabledOutline)), g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
                 )
-                theme.O = defaults
+                theme.checkboxColors = defaults
             }
             val transparent = g0.q_2.f
             // 16 is the packed value of an unspecified colour: such values fall back to the theme defaults.
@@ -415,7 +415,7 @@ object PaperTradingUi {
             // Each of the twelve colour slots takes the override when it isn't 16 and the default
             // otherwise. Slots c and h get the accent, b, d and f get transparent, and the other
             // seven get g0.q_2.g.
-            val checkboxColors = J.x_2(
+            val checkboxColors = compose.material3.CheckboxColorValues(
                 if (overrideUnspecified) unspecified else defaults.a,
                 if (overrideTransparent) transparent else defaults.b,
                 if (overrideAccent) accent else defaults.c,
@@ -438,7 +438,7 @@ object PaperTradingUi {
             }
             // The checked state lives in auto; its setter, a StateSetter with 5, is rebuilt only
             // when auto reports a change.
-            J.D_2.a(autoChecked, setAuto as (Any?) -> Any?, checkboxModifier, false, checkboxColors, composer, 384)
+            compose.material3.Checkboxes.checkbox(autoChecked, setAuto as (Any?) -> Any?, checkboxModifier, false, checkboxColors, composer, 384)
             // The caption shows the plan's TP and SL ATR multiples only while liveAtr is positive.
             // The 0.0 fallback from fewer than 30 candles and no scan entry gives the waiting text
             // instead.
@@ -448,7 +448,7 @@ object PaperTradingUi {
                 } else {
                     "Auto TP/SL (waiting for candles)"
                 }
-            h1_2.b(
+            MaterialText.string(
                 autoText, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
                 composer, 3456, 3120, 120818,
             )
@@ -463,7 +463,7 @@ object PaperTradingUi {
                 composer.startReplaceGroup(1591222380)
                 val notice = Colors.neutral
                 val messageSize = N4.b_2.y(12)
-                h1_2.b(
+                MaterialText.string(
                     message,
                     androidx.compose.ui.platform.a_2.a(
                         androidx.compose.foundation.layout.c_2.h(root, 0.0f, 4f, 1), "paperMsg",
@@ -531,7 +531,7 @@ object PaperTradingUi {
                 // The first line joins side, a dollar sign, fmtFix(0, usd), " @ " and fmtSmart of
                 // the entry; a long position of 250.4 USD starts with "LONG $" followed by
                 // fmtFix(0, 250.4).
-                h1_2.b(
+                MaterialText.string(
                     side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
                     Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
@@ -549,7 +549,7 @@ object PaperTradingUi {
                 if (levels.length == 0) {
                     levels = "no TP/SL"
                 }
-                h1_2.b(
+                MaterialText.string(
                     levels, null, Colors.textSecondary, N4.b_2.y(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 3456, 0, 131058,
                 )
@@ -560,7 +560,7 @@ object PaperTradingUi {
                 val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + fmtFix(2, Math.abs(pnl))
                 val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
                 val pnlWeight = FontWeight.SemiBold
-                h1_2.b(
+                MaterialText.string(
                     pnlText, null, pnlColor, N4.b_2.y(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 199680, 0, 131026,
                 )
@@ -575,7 +575,7 @@ object PaperTradingUi {
                 }
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
                 // the button body is the shared closeButtonContent.
-                E0_2.f(
+                Material.textButton(
                     onClose as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
                     false, null, null, null, PaperTradingSingletons.closeButtonContent, composer, 805306368, 508,
                 )
@@ -584,7 +584,7 @@ object PaperTradingUi {
             composer.q(false)
             val muted = Colors.textMuted
             val footerSize = N4.b_2.y(10)
-            h1_2.b(
+            MaterialText.string(
                 "Charts by TradingView Lightweight Charts\u2122. Paper trading uses virtual money only.",
                 androidx.compose.foundation.layout.c_2.i(root, 0.0f, 6f, 0.0f, 0.0f, 13), muted, footerSize, null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
@@ -941,7 +941,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setModifier, toolbarNodeModifier)
             // onBack's field sits at bits 7–9 of dirty; shr 6 and 0xe moves 256 down to 4, which
             // lines it up with the button call's first parameter.
-            E0_2.d(
+            Material.iconButton(
                 onBack, androidx.compose.ui.platform.a_2.a(root, "proBack"), false, null,
                 PaperTradingSingletons.backButtonContent, composer, ((dirty shr 6) and 0xe) or 0x30030, 28,
             )
@@ -951,7 +951,7 @@ object PaperTradingUi {
             val primary = Colors.TextPrimary
             val titleSize = N4.b_2.y(18)
             val bold = FontWeight.SemiBold
-            h1_2.b(
+            MaterialText.string(
                 title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
                 null, composer, 200064, 3120, 120784,
             )
@@ -966,7 +966,7 @@ object PaperTradingUi {
                 }
             val priceColor = Colors.TextPrimary
             val priceSize = N4.b_2.y(16)
-            h1_2.b(
+            MaterialText.string(
                 priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
                 null, 0L, 0, false, 1, 0, null, composer, 200112, 3072, 122832,
             )
@@ -978,7 +978,7 @@ object PaperTradingUi {
                 composer.startReplaceGroup(-604046483)
                 val liveColor = Colors.positive
                 val liveSize = N4.b_2.y(11)
-                h1_2.b(
+                MaterialText.string(
                     "Live", androidx.compose.ui.platform.a_2.a(root, "chartReady"), liveColor, liveSize, null, null,
                     0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
                 )
@@ -1056,7 +1056,7 @@ object PaperTradingUi {
                     Colors.negative
                 }
             val statusSize = N4.b_2.y(12)
-            h1_2.b(
+            MaterialText.string(
                 statusText, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "chartStatus"), statusColor, statusSize,
                 null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
             )
@@ -1072,7 +1072,7 @@ object PaperTradingUi {
                     retry = RetryAction(chartReady, webView, retryCount, 1)
                     composer.updateRememberedValue(retry)
                 }
-                E0_2.f(
+                Material.textButton(
                     retry as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
                     PaperTradingSingletons.retryButtonContent, composer, 805306422, 508,
                 )
@@ -1216,7 +1216,7 @@ object PaperTradingUi {
                     }
                 val notice = Colors.neutral
                 val hintSize = N4.b_2.y(12)
-                h1_2.b(
+                MaterialText.string(
                     hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
                 )
@@ -1244,7 +1244,7 @@ object PaperTradingUi {
                     dismiss = app.ui2.StateCallback(showClearDialog, 12)
                     composer.updateRememberedValue(dismiss)
                 }
-                E0_2.a(
+                Material.alertDialog(
                     dismiss as () -> Any?,
                     V.k_2.d(1485464099, B1.ComposableContent(9, webView, showClearDialog), composer),
                     null,

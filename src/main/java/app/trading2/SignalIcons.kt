@@ -12,8 +12,8 @@ import app.theme.AppColors
 
 class SignalIcons(val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        if (kind == 0) J.f0_2.a(Icons.Filled.Refresh, "Scan now", null, AppColors.accent, composer as N.o_2, 0, 4)
-        else J.f0_2.a(Icons.Filled.Search, null, null, AppColors.muted, composer as N.o_2, 0, 4)
+        if (kind == 0) compose.material3.MaterialIcon.icon(Icons.Filled.Refresh, "Scan now", null, AppColors.accent, composer as N.o_2, 0, 4)
+        else compose.material3.MaterialIcon.icon(Icons.Filled.Search, null, null, AppColors.muted, composer as N.o_2, 0, 4)
         return Unit
     }
 }

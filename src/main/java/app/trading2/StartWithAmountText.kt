@@ -17,7 +17,7 @@ class StartWithAmountText(
     // Only p2 and p3 are read. If flags and 0x11 equals 16, for example flags = 16, the first
     // check's first argument is false and the else branch calls composer.skipToGroupEnd().
     if (composer.shouldExecute((flags and 0x11) != 16, flags and 1)) {
-      J.h1_2.b(
+      compose.material3.MaterialText.string(
         "Start with \$" + NumberFormats.formatFixed(0, this@StartWithAmountText.amount),
         null,
         0L,

@@ -12,8 +12,8 @@
 package app.ui2
 
 import androidx.navigation.NavHostController
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import androidx.compose.runtime.State
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -131,7 +131,7 @@ class ComposeBlocks(
                         icon.invoke(scope, composer, changed and 0xe)
                     }
                     composer.q(false)
-                    h1_2.b(
+                    MaterialText.string(
                         label, null, 0L, N4.b_2.y(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
                         composer, 199680, 3120, 120790
                     )
@@ -218,7 +218,7 @@ class ComposeBlocks(
                     }
                     N.b_2.y(composer, setModifier, columnMaterialized)
                     val titleColor = packed(AppColors.textPrimary)
-                    h1_2.b(
+                    MaterialText.string(
                         "Auto paper-trade every signal", null, titleColor, N4.b_2.y(14), null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 3462, 0, 131058
                     )
@@ -229,7 +229,7 @@ class ComposeBlocks(
                         NumberFormats.formatFixed(1, (settings.value as Settings).riskPct) +
                         "% of paper equity"
                     val subtitleColor = packed(AppColors.textSecondary)
-                    h1_2.b(
+                    MaterialText.string(
                         description, null, subtitleColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 3456, 0, 131058
                     )
@@ -249,14 +249,14 @@ class ComposeBlocks(
                         composer.updateRememberedValue(onToggle)
                     }
                     // The modifier tags the switch with autoPaper through
-                    // androidx.compose.ui.platform.a_2.a. E0_2.g builds the switch colours from
+                    // androidx.compose.ui.platform.a_2.a. Material.switchColors builds the switch colours from
                     // the title, accent, subtitle, track and border colours.
                     androidx.compose.material3.a_2.a(
                         autoPaper,
                         onToggle as (Any?) -> Any?,
                         androidx.compose.ui.platform.a_2.a(modifier, "autoPaper"),
                         false,
-                        E0_2.g(
+                        Material.switchColors(
                             titleColor,
                             AppColors.accent,
                             subtitleColor,

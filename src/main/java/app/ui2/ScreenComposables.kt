@@ -8,8 +8,8 @@
  */
 package app.ui2
 
-import J.f0_2
-import J.h1_2
+import compose.material3.MaterialIcon
+import compose.material3.MaterialText
 import androidx.compose.ui.graphics.vector.PathNode
 import app.ads.AdViewFactory
 import app.theme.Colors
@@ -113,7 +113,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         playArrow = ivBuilder.b()
                         a.a_2.d = playArrow
                     }
-                    f0_2.a(playArrow, null, null, 0L, composer, 48, 12)
+                    MaterialIcon.icon(playArrow, null, null, 0L, composer, 48, 12)
                     // After the icon, u.c_2.b is called with the base modifier passed through
                     // d_2.k with 6.
                     u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
@@ -127,9 +127,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Branches 3 to 13 and the fallback differ only in the text, color, size and
-                    // flag values passed to h1_2.b; 13 repeats 9, 11 repeats 6, and 7, 10 and the
+                    // flag values passed to MaterialText.string; 13 repeats 9, 11 repeats 6, and 7, 10 and the
                     // fallback all render the same Cancel label.
-                    h1_2.b(
+                    MaterialText.string(
                         "Nothing logged yet.", null, Colors.textMuted, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 390, 0, 131066,
                     )
@@ -143,7 +143,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Reset shares Colors.negative with the Clear labels of branches 9 and 13.
-                    h1_2.b(
+                    MaterialText.string(
                         "Reset", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -158,7 +158,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Long empty-state messages add an explicit size from N4.b_2.y and pass
                     // different flag values than the short button labels.
-                    h1_2.b(
+                    MaterialText.string(
                         "No open trades. Open a coin → Pro chart → BUY or SELL, or turn on auto paper-trading.",
                         null, Colors.textMuted, N4.b_2.y(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3462, 0, 131058,
@@ -172,7 +172,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -187,7 +187,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Cancel labels pass 0L as the color instead of a Colors value, and 6 instead
                     // of 390 as flags.
-                    h1_2.b(
+                    MaterialText.string(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
@@ -199,7 +199,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Retry", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -212,7 +212,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -225,7 +225,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
@@ -237,7 +237,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -251,7 +251,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Same layout as branch 5, but with size 14 instead of 13.
-                    h1_2.b(
+                    MaterialText.string(
                         "No signals yet. They appear here as soon as the engine finds one above your accuracy target.",
                         null, Colors.textMuted, N4.b_2.y(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3462, 0, 131058,
@@ -265,7 +265,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -280,7 +280,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {

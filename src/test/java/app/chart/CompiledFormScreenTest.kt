@@ -35,15 +35,15 @@ class CompiledFormScreenTest {
                 Text("clicks ${clicks.intValue}", Modifier.testTag("count"))
                 val composer = N.o_2.of(currentComposer)
                 // an outlined-button label in compiled form, inside the TextButton entry point
-                J.E0_2.f({ clicks.intValue++ }, Modifier.testTag("go"), true, null, null, null,
+                compose.material3.Material.textButton({ clicks.intValue++ }, Modifier.testTag("go"), true, null, null, null,
                     LabelButton("Go", white), composer, 0, 0)
                 // the paper panel's start button label in compiled form, and the source-form result cards
-                J.E0_2.f({ clicks.intValue += 10 }, null, true, null, null, null,
+                compose.material3.Material.textButton({ clicks.intValue += 10 }, null, true, null, null, null,
                     app.trading2.StartWithAmountText(1000.0), composer, 0, 510)
                 app.trading2.SimResults(listOf("Median" to "+4.2%", "Worst" to "-9.8%", "Best" to "+17.0%"))
                 // the settings switch: SettingUpdater kind 2 stores the new Boolean
                 androidx.compose.material3.a_2.a(autoPaper.value as Boolean, SettingUpdater(autoPaper, 2),
-                    Modifier.testTag("autoPaper"), false, J.E0_2.g(white, white, white, white, white, composer), composer, 0)
+                    Modifier.testTag("autoPaper"), false, compose.material3.Material.switchColors(white, white, white, white, white, composer), composer, 0)
             }
         }
         val screen = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) }

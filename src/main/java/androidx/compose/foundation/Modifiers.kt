@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Shape
 
 object a_2 {
     @JvmStatic
-    fun b(modifier: Modifier, color: Any, shape: Shape): Modifier = modifier.background(J.anyColor(color), shape)
+    fun b(modifier: Modifier, color: Any, shape: Shape): Modifier = modifier.background(compose.material3.anyColor(color), shape)
 
     /** clickable(onClick) with enabled, label and role at their defaults */
     @JvmStatic

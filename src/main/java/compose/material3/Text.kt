@@ -1,9 +1,9 @@
 /*
- * material3 Text under the compiled form's R8 names (J.h1_2.b for a String, J.h1_2.c for an
- * AnnotatedString), handing on to the real Text. Colours (Color or packed Long) and sizes (packed); the
- * parameters whose bit is set in the default mask take Text's own defaults.
+ * material3 Text for compiled-form callers (MaterialText.string for a String, MaterialText.annotated
+ * for an AnnotatedString), handing on to the real Text. Colours (Color or packed Long) and sizes
+ * (packed); the parameters whose bit is set in the default mask take Text's own defaults.
  */
-package J
+package compose.material3
 
 import N.emit
 import N.o_2
@@ -40,9 +40,9 @@ fun overflow(value: Int): TextOverflow = when (value) {
     else -> TextOverflow.Clip
 }
 
-object h1_2 {
+object MaterialText {
     @JvmStatic
-    fun b(
+    fun string(
         text: String, modifier: Modifier?, color: Any, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
         letterSpacing: Long, decorationOrAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
         minLines: Int, layoutOrStyle: Any?, composer: o_2, changed: Int, changed1: Int, default: Int,
@@ -67,7 +67,7 @@ object h1_2 {
     }
 
     @JvmStatic
-    fun c(
+    fun annotated(
         text: AnnotatedString, modifier: Modifier?, color: Any, fontSize: Long, letterSpacing: Long, lineHeight: Long,
         overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Any?, onTextLayout: Any?,
         style: Any?, composer: o_2, changed: Int,

@@ -1,9 +1,9 @@
 /*
- * material3 composables under the compiled form's R8 names (J.E0_2: AlertDialog, IconButton,
- * TextButton, SwitchDefaults.colors; J.f0_2: Icon), handing on to the real material3. Content
- * slots are compiled-form bodies or composable lambdas (V.slot); colours are Colors or packed Longs.
+ * material3 composables for compiled-form callers (Material: AlertDialog, IconButton, TextButton,
+ * SwitchDefaults.colors; MaterialIcon: Icon), handing on to the real material3. Content slots are
+ * compiled-form bodies or composable lambdas (V.slot); colours are Colors or packed Longs.
  */
-package J
+package compose.material3
 
 import N.emit
 import N.o_2
@@ -27,10 +27,10 @@ import androidx.compose.ui.unit.dp
 @Composable
 private fun colorOr(value: Any, default: Color): Color = if (value == 0L) default else anyColor(value)
 
-object E0_2 {
+object Material {
     /** AlertDialog(onDismissRequest, confirmButton, modifier, dismissButton, title, text, ..., containerColor, ...) */
     @JvmStatic
-    fun a(
+    fun alertDialog(
         onDismiss: Function0<*>, confirmButton: Any, modifier: Modifier?, dismissButton: Any?, title: Any?, text: Any?,
         shape: Any?, containerColor: Any, iconContentColor: Any, titleContentColor: Any, textContentColor: Any,
         tonalElevation: Float, properties: Any?, composer: o_2, changed: Int,
@@ -52,14 +52,14 @@ object E0_2 {
 
     /** IconButton(onClick, modifier, enabled, content); default mask bit 2 = enabled defaulted */
     @JvmStatic
-    fun d(onClick: Function0<*>, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: o_2, changed: Int, default: Int) =
+    fun iconButton(onClick: Function0<*>, modifier: Modifier?, enabled: Any?, unused: Any?, content: Any, composer: o_2, changed: Int, default: Int) =
         composer.emit {
             IconButton({ onClick() }, modifier ?: Modifier, enabled = default and 4 != 0 || enabled != false, content = slot(content))
         }
 
     /** TextButton(onClick, modifier, enabled, content: RowScope); default mask bit 1 = modifier, bit 2 = enabled */
     @JvmStatic
-    fun f(
+    fun textButton(
         onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, a: Any?, b: Any?, c: Any?, content: Any,
         composer: o_2, changed: Int, default: Int,
     ) = composer.emit {
@@ -68,7 +68,7 @@ object E0_2 {
 
     /** SwitchDefaults.colors(checkedThumbColor, checkedTrackColor, uncheckedThumbColor, uncheckedTrackColor, uncheckedBorderColor) */
     @JvmStatic
-    fun g(checkedThumb: Any, checkedTrack: Any, uncheckedThumb: Any, uncheckedTrack: Any, uncheckedBorder: Any, composer: o_2): SwitchColors {
+    fun switchColors(checkedThumb: Any, checkedTrack: Any, uncheckedThumb: Any, uncheckedTrack: Any, uncheckedBorder: Any, composer: o_2): SwitchColors {
         var colors: SwitchColors? = null
         composer.emit {
             colors = SwitchDefaults.colors(
@@ -81,10 +81,10 @@ object E0_2 {
     }
 }
 
-object f0_2 {
+object MaterialIcon {
     /** Icon(imageVector, contentDescription, modifier, tint); default mask bit 2 = modifier defaulted */
     @JvmStatic
-    fun a(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: o_2, changed: Int, default: Int) =
+    fun icon(icon: ImageVector, contentDescription: String?, modifier: Modifier?, tint: Any, composer: o_2, changed: Int, default: Int) =
         composer.emit {
             Icon(icon, contentDescription, modifier ?: Modifier, tint = colorOr(tint, LocalContentColor.current))
         }

@@ -1,7 +1,7 @@
 /*
- * material3 PullToRefreshBox under the compiled form's R8 name (L.i_2.a), handing on to material3.
+ * material3 PullToRefreshBox for compiled-form callers, handing on to material3.
  */
-package L
+package compose.material3
 
 import N.emit
 import N.o_2
@@ -11,10 +11,10 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.ui.Modifier
 
-object i_2 {
+object PullToRefresh {
     @OptIn(ExperimentalMaterial3Api::class)
     @JvmStatic
-    fun a(
+    fun pullToRefreshBox(
         isRefreshing: Boolean, onRefresh: Function0<*>, modifier: Modifier?, state: Any?, contentAlignment: Any?, indicator: Any?,
         content: Any, composer: o_2, changed: Int,
     ) = composer.emit {

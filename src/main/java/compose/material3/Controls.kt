@@ -1,11 +1,11 @@
 /*
- * material3 controls under the compiled form's R8 names: Checkbox (D_2.a) with its colours (x_2,
- * built from the colour scheme read through O_2 as an M_2), FilterChip (L_2.a) and its colours
- * (a0_2.a), handing on to the real material3. The literal false at `enabled` is R8's dummy.
+ * material3 controls for compiled-form callers: Checkbox with its colours (CheckboxColorValues,
+ * built from the colour scheme read through ColorSchemes as ThemeColors), FilterChip and its
+ * colours, handing on to the real material3. The literal false at `enabled` is the compiled dummy.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package J
+package compose.material3
 
 import N.emit
 import N.o_2
@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /** The twelve packed colours of a CheckboxColors, in its constructor's order. */
-class x_2(
+class CheckboxColorValues(
     @JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Long, @JvmField val d: Long,
     @JvmField val e: Long, @JvmField val f: Long, @JvmField val g: Long, @JvmField val h: Long,
     @JvmField val i: Long, @JvmField val j: Long, @JvmField val k: Long, @JvmField val l: Long,
@@ -32,36 +32,36 @@ class x_2(
     )
 }
 
-/** The colour scheme with the compiled form's cache of checkbox defaults (O). */
-class M_2(@JvmField val scheme: ColorScheme) {
+/** The colour scheme with the compiled form's cache of checkbox defaults. */
+class ThemeColors(@JvmField val scheme: ColorScheme) {
     @JvmField
-    var O: x_2? = null
+    var checkboxColors: CheckboxColorValues? = null
 }
 
-object O_2 {
-    /** the current colour scheme as an M_2 */
+object ColorSchemes {
+    /** the current colour scheme as ThemeColors */
     @JvmField
-    val a = compositionLocalWithComputedDefaultOf { M_2(androidx.compose.material3.LocalColorScheme.currentValue) }
+    val local = compositionLocalWithComputedDefaultOf { ThemeColors(androidx.compose.material3.LocalColorScheme.currentValue) }
 
     /** the packed colour of [token] in [theme] */
     @JvmStatic
-    fun b(theme: M_2, token: M.Token): Long = token.pick(theme.scheme).value.toLong()
+    fun colorOf(theme: ThemeColors, token: ColorToken): Long = token.pick(theme.scheme).value.toLong()
 }
 
-object D_2 {
+object Checkboxes {
     /** Checkbox(checked, onCheckedChange, modifier, colors) */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(checked: Boolean, onCheckedChange: Any?, modifier: Modifier?, enabled: Boolean, colors: x_2, composer: o_2, changed: Int) =
+    fun checkbox(checked: Boolean, onCheckedChange: Any?, modifier: Modifier?, enabled: Boolean, colors: CheckboxColorValues, composer: o_2, changed: Int) =
         composer.emit {
             Checkbox(checked, onCheckedChange as ((Boolean) -> Unit)?, modifier ?: Modifier, colors = colors.colors())
         }
 }
 
-object L_2 {
+object FilterChips {
     /** FilterChip(selected, onClick, label, modifier, leadingIcon, colors) */
     @JvmStatic
-    fun a(
+    fun filterChip(
         selected: Boolean, onClick: Function0<*>, label: Any, modifier: Modifier?, enabled: Boolean, leadingIcon: Any?,
         colors: SelectableChipColors, a: Any?, b: Any?, composer: o_2, changed: Int,
     ) = composer.emit {
@@ -69,17 +69,17 @@ object L_2 {
     }
 }
 
-object a0_2 {
+object FilterChipColors {
     /** FilterChipDefaults.filterChipColors(labelColor, selectedContainerColor, selectedLabelColor) */
     @JvmStatic
-    fun a(labelColor: Any, selectedContainerColor: Any, selectedLabelColor: Any, composer: o_2): SelectableChipColors {
+    fun filterChipColors(labelColor: Any, selectedContainerColor: Any, selectedLabelColor: Any, composer: o_2): SelectableChipColors {
         var colors: SelectableChipColors? = null
-        composer.emit { colors = a(labelColor, selectedContainerColor, selectedLabelColor) }
+        composer.emit { colors = filterChipColors(labelColor, selectedContainerColor, selectedLabelColor) }
         return colors!!
     }
 
     @Composable
-    fun a(labelColor: Any, selectedContainerColor: Any, selectedLabelColor: Any): SelectableChipColors =
+    fun filterChipColors(labelColor: Any, selectedContainerColor: Any, selectedLabelColor: Any): SelectableChipColors =
         FilterChipDefaults.filterChipColors(
             labelColor = anyColor(labelColor),
             selectedContainerColor = anyColor(selectedContainerColor),
