@@ -179,9 +179,9 @@ fun CoinDetailScreen(
         // and repeats for the header row and the scrolling body: policy, locals, a hash compared
         // against the stored slot, then the modifier.
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val verticalArrangement = u.j_2.c
+        val verticalArrangement = compose.layout.Arrangements.top
         val horizontalAlignment = Z.c_2.x
-        val columnPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
         val columnModifier = Z.a_2.c(composer, fillMaxSize)
@@ -211,7 +211,7 @@ fun CoinDetailScreen(
         val screenPadding = Dimens.screenPadding
         val headerPadded = androidx.compose.foundation.layout.c_2.i(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
         val verticalCenter = Z.c_2.v
-        val rowPolicy = u.N_2.a(u.j_2.a, verticalCenter, composer, 48)
+        val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalCenter, composer, 48)
         val rowHash = composer.compoundKeyHash
         val rowLocals = composer.currentCompositionLocalMap
         val rowModifier = Z.a_2.c(composer, headerPadded)
@@ -264,11 +264,11 @@ fun CoinDetailScreen(
         }
         val scrollModifier = androidx.compose.foundation.layout.c_2.h(
             f4.a_2.T(
-                Z.a_2.a(LayoutWeightElement(1.0f, true), u.Z_2(3, 0)),
+                Z.a_2.a(LayoutWeightElement(1.0f, true), compose.layout.ImePadding(3, 0)),
                 f4.a_2.M(composer), false, 14
             ), screenPadding, 0.0f, 2
         )
-        val bodyPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+        val bodyPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
         val bodyHash = composer.compoundKeyHash
         val bodyLocals = composer.currentCompositionLocalMap
         val bodyModifier = Z.a_2.c(composer, scrollModifier)
@@ -300,7 +300,7 @@ fun CoinDetailScreen(
             }
             PriceHeader(coin, price, composer, 0)
             val gap = 10f
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // There are three labels: one while running, one before any result exists, and one
             // once a result is stored.
             val buttonLabel = if (runningState.getValue() as Boolean) "Simulating\u2026"
@@ -369,7 +369,7 @@ fun CoinDetailScreen(
                 runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
             )
             composer.q(false)
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
             val produced = levelsState.getValue() as Pair<*, *>?
             val levels: TradePlan?
@@ -510,12 +510,12 @@ fun CoinDetailScreen(
         } else {
             // This branch covers a symbol not yet present in the market state's coin list.
             composer.startReplaceGroup(-11592693)
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
             MaterialText.string(
                 "Loading " + symbol + "\u2026", null, mutedColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 384, 0, 131066
             )
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 12f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 12f))
             // The callback is rebuilt when symbol's bits equal 32 or onOpenPro's bits in 0x1c00
             // equal 2048, that is, when either reported a change.
             val openInvalid = (if (symbolBits == 32) 1 else 0) or (if ((dirty and 0x1c00) == 2048) 1 else 0)

@@ -232,7 +232,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         val modifier = Z.m_2.a
         val rowModifier = androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 12f, 0.0f, 0.0f, 13)
-        val measurePolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
+        val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, Z.c_2.u, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
         val materialized = Z.a_2.c(composer, rowModifier)
@@ -280,7 +280,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             val tabModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.a_2.e(element, null,
                             onClick as () -> Unit, 7), 0.0f, 10f, 1), "tab_" + label)
             val horizontalAlignment = Z.c_2.y
-            val columnPolicy = u.s_2.a(u.j_2.c, horizontalAlignment, composer, 48)
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, horizontalAlignment, composer, 48)
             val tabKeyHash = composer.compoundKeyHash
             val tabLocalMap = composer.currentCompositionLocalMap
             val tabMaterialized = Z.a_2.c(composer, tabModifier)
@@ -305,9 +305,9 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             MaterialText.string(label, null, textColor, N4.b_2.y(14), fontWeight,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
             // Leaves a 6-unit gap between the label and the underline.
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
             // Underline under the tab, visible only for the selected one.
-            u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else g0.q_2.f, shape), composer, 0)
+            compose.layout.BoxLayout.box(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else g0.q_2.f, shape), composer, 0)
             // Closes this tab's column node, opened inside the loop, before the next tab starts.
             composer.q(true)
             index = nextIndex
@@ -316,7 +316,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         // row node.
         composer.q(false)
         composer.q(true)
-        u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
+        compose.layout.BoxLayout.box(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
     } else {
         composer.skipToGroupEnd()
     }
@@ -339,7 +339,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val rowModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 8f, 1)
         val verticalAlignment = Z.c_2.v
-        val measurePolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+        val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
         val materialized = Z.a_2.c(composer, rowModifier)
@@ -367,7 +367,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         // ChartDimens.gap is its one non-zero padding value.
         val textModifier = androidx.compose.foundation.layout.c_2.i(LayoutWeightElement(1.0f, true), 0.0f, 0.0f,
                 ChartDimens.gap, 0.0f, 11)
-        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
         val textKeyHash = composer.compoundKeyHash
         val textLocalMap = composer.currentCompositionLocalMap
         val textMaterialized = Z.a_2.c(composer, textModifier)
@@ -447,7 +447,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // 14:07".
         val format = SimpleDateFormat("MMM d, HH:mm", Locale.US)
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
         val materialized = Z.a_2.c(composer, fillMaxSize)
@@ -475,7 +475,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         val paddedHeader = androidx.compose.foundation.layout.c_2.i(headerModifier, horizontalPadding,
                 0.0f, 4f, 0.0f, 10)
         val verticalAlignment = Z.c_2.v
-        val headerPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+        val headerPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
         val headerKeyHash = composer.compoundKeyHash
         val headerLocalMap = composer.currentCompositionLocalMap
         val headerMaterialized = Z.a_2.c(composer, paddedHeader)
@@ -495,7 +495,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         val titleSize = N4.b_2.y(20)
         val fontWeight = FontWeight.SemiBold
         // The title gets weight 1.0, which pushes the share and clear buttons to the row's end.
-        MaterialText.string("Live track record", u.P_2.a(1.0f), titleColor, titleSize, fontWeight,
+        MaterialText.string("Live track record", compose.layout.RowContentScope.weight(1.0f), titleColor, titleSize, fontWeight,
                 null, 0L, null, 0L, 0, false, 1, 0, null, composer, 200070, 3072, 122832)
         // hasItems is false for an empty list and is passed to Material.iconButton together with the share
         // click. The clear button below repeats the same emptiness check.
@@ -533,7 +533,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // The stats row reuses the 16-unit padding value and the 8-unit spacing, and spaces its
         // three cells by that same 8.
         val paddedStats = androidx.compose.foundation.layout.c_2.g(statsModifier, horizontalPadding, spacing)
-        val statsPolicy = u.N_2.a(u.g_2(spacing), Z.c_2.u, composer, 6)
+        val statsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(spacing), Z.c_2.u, composer, 6)
         val statsKeyHash = composer.compoundKeyHash
         val statsLocalMap = composer.currentCompositionLocalMap
         val statsMaterialized = Z.a_2.c(composer, paddedStats)
@@ -560,14 +560,14 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             // The dash is shown whenever number is null, which happens only when closed is 0.
             winRate = "–"
         }
-        StatRowSection("Win rate", winRate, u.P_2.a(1.0f),
+        StatRowSection("Win rate", winRate, compose.layout.RowContentScope.weight(1.0f),
                 composer, 6)
         // Shows raw counts, for example "3/4", next to the percentage above.
         StatRowSection("Wins", "$wins/$closed",
-                u.P_2.a(1.0f), composer, 6)
+                compose.layout.RowContentScope.weight(1.0f), composer, 6)
         // Open signals are counted separately and are not part of the closed total used for the
         // win rate.
-        StatRowSection("Open", stats.open.toString(), u.P_2.a(1.0f),
+        StatRowSection("Open", stats.open.toString(), compose.layout.RowContentScope.weight(1.0f),
                 composer, 6)
         composer.q(true)
         val noteColor = Colors.TextSecondary
@@ -577,8 +577,8 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         val historyModifier = androidx.compose.ui.platform.a_2.a(fillMaxSize, "history")
         // The same 16-unit value is given four times for the list's content padding, and items are
         // spaced by 8.
-        val contentPadding = u.J_2(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding)
-        val itemSpacing = u.g_2(spacing)
+        val contentPadding = compose.layout.paddingValues(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding)
+        val itemSpacing = compose.layout.spacedBy(spacing)
         val historyChanged = composer.changed(signals) or composer.changedInstance(format)
         var historyContent = composer.rememberedValue()
         // DispatchLambda(10, signals, format) builds the list content. It is rebuilt when signals
@@ -1115,7 +1115,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             shown.element = filtered
         }
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
         val columnModifier = Z.a_2.c(composer, fillMaxSize)
@@ -1149,8 +1149,8 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val smallPadding = 4f
         val toolRow_padded = androidx.compose.foundation.layout.c_2.i(toolRow_modifier, screenPadding, 0.0f, smallPadding, 0.0f, 10)
         val centerVertically = Z.c_2.v
-        val start = u.j_2.a
-        val toolRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
+        val start = compose.layout.Arrangements.start
+        val toolRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val toolRowHash = composer.compoundKeyHash
         val toolRowLocals = composer.currentCompositionLocalMap
         val toolRowModifier = Z.a_2.c(composer, toolRow_padded)
@@ -1168,7 +1168,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         N.b_2.y(composer, setModifier, toolRowModifier)
         f4.a_2.e(30, null, 0.0f, false, composer, 6, 14)
         val space = 10f
-        u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, space))
+        compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, space))
         // The title is built in three runs: "SMH " and "Pro" use the bold weight, "Signal " uses
         // FontWeight.Light, and "Pro" takes the accent colour instead of white.
         val title = I0.d_2()
@@ -1197,7 +1197,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         }
         val annotString = title.d()
         val titleSize = N4.b_2.y(19)
-        MaterialText.annotated(annotString, u.P_2.a(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
+        MaterialText.annotated(annotString, compose.layout.RowContentScope.weight(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
         // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer
         // division gives 65. A scan time already past gives a negative value, which is clamped to
         // 0.
@@ -1230,7 +1230,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
         // small padding, with 6 between cells.
         val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
-        val statsRowPolicy = u.N_2.a(u.g_2(6f), Z.c_2.u, composer, 6)
+        val statsRowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(6f), Z.c_2.u, composer, 6)
         val statsRowHash = composer.compoundKeyHash
         val statsRowLocals = composer.currentCompositionLocalMap
         val statsRowModifier = Z.a_2.c(composer, statsRow_modifier)
@@ -1304,7 +1304,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // from the settings source.
         p0.c_2.e(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
         val searchRow_modifier = androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding)
-        val searchRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
+        val searchRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val searchRowHash = composer.compoundKeyHash
         val searchRowLocals = composer.currentCompositionLocalMap
         val searchRowModifier = Z.a_2.c(composer, searchRow_modifier)
@@ -1329,8 +1329,8 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             onQuery = SettingUpdater(query, 1)
             composer.updateRememberedValue(onQuery)
         }
-        p0.c_2.g(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
-        u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
+        p0.c_2.g(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
+        compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
         // The filter offers exactly two values. The selected value is whatever signalsOnly
         // currently holds, and onFilter writes the choice back into it.
         val filterOptions = listOf(false, true)

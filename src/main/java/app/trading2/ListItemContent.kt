@@ -74,7 +74,7 @@ class ListItemContent(
           val modifier = Z.m_2.a
           val itemModifier = w.c_2.a(scope, modifier)
           // Row node
-          val rowPolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, Z.c_2.u, composer, 0)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
           val rowModifier = Z.a_2.c(composer, itemModifier)
@@ -195,7 +195,7 @@ class ListItemContent(
           )
           val verticalAlignment = Z.c_2.v
           // Row node
-          val rowPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
           val rowModifier = Z.a_2.c(composer, cardModifier)
@@ -224,7 +224,7 @@ class ListItemContent(
           // keeps its own width and the column fills the rest.
           val element = LayoutWeightElement(1.0f, true)
           // Column node
-          val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
           val columnHash = composer.compoundKeyHash
           val columnLocals = composer.currentCompositionLocalMap
           val columnModifier = Z.a_2.c(composer, element)
@@ -360,9 +360,9 @@ class ListItemContent(
             cardInset,
           )
           val verticalAlignment = Z.c_2.v
-          val horizontalArrangement = u.j_2.a
+          val horizontalArrangement = compose.layout.Arrangements.start
           // Outer row node
-          val rowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
           val rowModifier = Z.a_2.c(composer, cardModifier)
@@ -389,7 +389,7 @@ class ListItemContent(
           }
           val element = LayoutWeightElement(1.0f, true)
           // Column node
-          val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
           val columnHash = composer.compoundKeyHash
           val columnLocals = composer.currentCompositionLocalMap
           val columnModifier = Z.a_2.c(composer, element)
@@ -406,7 +406,7 @@ class ListItemContent(
           }
           N.b_2.y(composer, setModifier, columnModifier)
           // Inner row node
-          val innerRowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
+          val innerRowPolicy = compose.layout.RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48)
           val innerRowHash = composer.compoundKeyHash
           val innerRowLocals = composer.currentCompositionLocalMap
           val innerRowModifier = Z.a_2.c(composer, modifier)
@@ -446,7 +446,7 @@ class ListItemContent(
           val gap = 8f
           // An 8f spacer separates the row's texts. The same gap value is reused before the
           // direction text, before the timeframe text and before the status text.
-          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           // Only the exact strings UP and DOWN map to BULLISH and BEARISH; any other value shows
           // NEUTRAL. Colors.directionColor receives the raw direction string.
           compose.material3.MaterialText.string(
@@ -469,7 +469,7 @@ class ListItemContent(
             0,
             131034,
           )
-          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           // The accuracy is concatenated as is with a percent sign, with no rounding here.
           compose.material3.MaterialText.string(
             signal.timeframe + " · " + signal.accuracy + "%",
@@ -519,7 +519,7 @@ class ListItemContent(
           // This closes the column, so the spacer and status that follow sit in the outer row to
           // the right of the weighted column.
           composer.q(true)
-          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           compose.material3.MaterialText.string(
             status,
             null,

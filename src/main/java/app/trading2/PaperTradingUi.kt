@@ -230,7 +230,7 @@ object PaperTradingUi {
             // policy, locals, hash and modifier through the x0.i_2 setters. Each group ends with
             // composer.q(true) and each composer.startReplaceGroup further down with composer.q(false); adding or
             // moving a branch has to keep these pairs matched on every path.
-            val columnPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, start, composer, 0)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = Z.a_2.c(composer, panelModifier)
@@ -255,10 +255,10 @@ object PaperTradingUi {
             N.b_2.y(composer, setModifier, columnModifier)
 
             // Header: title and balance
-            val startArrangement = u.j_2.a
-            // In the header row the title takes the spare width through u.P_2.a(1.0f), which
+            val startArrangement = compose.layout.Arrangements.start
+            // In the header row the title takes the spare width through compose.layout.RowContentScope.weight(1.0f), which
             // leaves the balance at the end of the row.
-            val headerPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val headerPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val headerHash = composer.compoundKeyHash
             val headerLocals = composer.currentCompositionLocalMap
             val headerModifier = Z.a_2.c(composer, root)
@@ -278,7 +278,7 @@ object PaperTradingUi {
             val bold = FontWeight.SemiBold
             val titleSize = N4.b_2.y(14)
             MaterialText.string(
-                "Paper trading", u.P_2.a(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
+                "Paper trading", compose.layout.RowContentScope.weight(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 200070, 0, 131024,
             )
             // Math.max clamps only the displayed cash at zero, so a cash value of -12.5 is shown
@@ -292,12 +292,12 @@ object PaperTradingUi {
             composer.q(true)
 
             // Amount field with BUY / SELL
-            val orderArrangement = u.g_2(Spacing.xs)
+            val orderArrangement = compose.layout.spacedBy(Spacing.xs)
             val orderRowTop = 8f
             val orderRowModifier = androidx.compose.foundation.layout.c_2.i(
                 androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, orderRowTop, 0.0f, 0.0f, 13,
             )
-            val orderPolicy = u.N_2.a(orderArrangement, centerVertically, composer, 54)
+            val orderPolicy = compose.layout.RowLayout.measurePolicy(orderArrangement, centerVertically, composer, 54)
             val orderHash = composer.compoundKeyHash
             val orderLocals = composer.currentCompositionLocalMap
             val orderModifier = Z.a_2.c(composer, orderRowModifier)
@@ -326,7 +326,7 @@ object PaperTradingUi {
             // arguments, and the tag paperAmount.
             p0.c_2.g(
                 amountText, setAmount as (Any?) -> Any?, "Amount",
-                androidx.compose.ui.platform.a_2.a(u.P_2.a(1.1f), "paperAmount"),
+                androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.1f), "paperAmount"),
                 true, null, "\$", composer, 1597824, 32,
             )
             // With no live price yet (0.0 or below) both labels become an ellipsis, and the same
@@ -349,7 +349,7 @@ object PaperTradingUi {
                 onBuy = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 0)
                 composer.updateRememberedValue(onBuy)
             }
-            val buyModifier = androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperBuy")
+            val buyModifier = androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "paperBuy")
             val positive = Colors.positive
             val buttonText = Colors.onButton
             p0.c_2.f(buyLabel, onBuy as () -> Any?, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
@@ -363,13 +363,13 @@ object PaperTradingUi {
                 composer.updateRememberedValue(onSell)
             }
             p0.c_2.f(
-                sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
+                sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "paperSell"),
                 Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
             )
             composer.q(true)
 
             // Auto TP/SL checkbox
-            val autoPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val autoPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val autoHash = composer.compoundKeyHash
             val autoLocals = composer.currentCompositionLocalMap
             val autoRowModifier = Z.a_2.c(composer, root)
@@ -491,7 +491,7 @@ object PaperTradingUi {
                     ),
                     orderRowTop,
                 )
-                val cardPolicy = u.N_2.a(u.j_2.a, centerVertically, composer, 48)
+                val cardPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, centerVertically, composer, 48)
                 val cardHash = composer.compoundKeyHash
                 val cardLocals = composer.currentCompositionLocalMap
                 val cardNodeModifier = Z.a_2.c(composer, cardModifier)
@@ -510,7 +510,7 @@ object PaperTradingUi {
                 // The details column takes weight 1, which leaves the PnL text and close button
                 // their own width at the card's end.
                 val weight = LayoutWeightElement(1.0f, true)
-                val detailsPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
+                val detailsPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, start, composer, 0)
                 val detailsHash = composer.compoundKeyHash
                 val detailsLocals = composer.currentCompositionLocalMap
                 val detailsModifier = Z.a_2.c(composer, weight)
@@ -886,9 +886,9 @@ object PaperTradingUi {
             val fillMax = androidx.compose.foundation.layout.d_2.c
             // Scrolling is disabled while a drawing tool is active.
             val screenModifier = f4.a_2.T(
-                Z.a_2.a(fillMax, u.Z_2(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
+                Z.a_2.a(fillMax, compose.layout.ImePadding(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
             )
-            val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
             val columnModifier = Z.a_2.c(composer, screenModifier)
@@ -922,8 +922,8 @@ object PaperTradingUi {
                 toolbarHeight, 0.0f, 0.0f, horizontalPadding, 0.0f, 11,
             )
             val centerVertically = Z.c_2.v
-            val startArrangement = u.j_2.a
-            val toolbarPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val startArrangement = compose.layout.Arrangements.start
+            val toolbarPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val toolbarHash = composer.compoundKeyHash
             val toolbarLocals = composer.currentCompositionLocalMap
             val toolbarNodeModifier = Z.a_2.c(composer, toolbarModifier)
@@ -955,7 +955,7 @@ object PaperTradingUi {
                 title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
                 null, composer, 200064, 3120, 120784,
             )
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
             // The price read through snapshot.Snapshots.read is shown only above zero; 0.0 and negatives show an
             // ellipsis.
             val priceText =
@@ -972,7 +972,7 @@ object PaperTradingUi {
             )
             // The weight-1 spacer takes the remaining width, which puts the Live badge at the
             // row's end.
-            u.c_2.b(composer, u.P_2.a(1.0f))
+            compose.layout.Spacers.spacer(composer, compose.layout.RowContentScope.weight(1.0f))
             // "Live", tagged chartReady, appears only once chartReady is true.
             if (chartReady.value as Boolean) {
                 composer.startReplaceGroup(-604046483)
@@ -1029,7 +1029,7 @@ object PaperTradingUi {
                 androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(root, 1.0f), 32f),
                 horizontalPadding, 0.0f, 2,
             )
-            val statusPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val statusPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val statusHash = composer.compoundKeyHash
             val statusLocals = composer.currentCompositionLocalMap
             val statusNodeModifier = Z.a_2.c(composer, statusRowModifier)
@@ -1057,7 +1057,7 @@ object PaperTradingUi {
                 }
             val statusSize = N4.b_2.y(12)
             MaterialText.string(
-                statusText, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "chartStatus"), statusColor, statusSize,
+                statusText, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "chartStatus"), statusColor, statusSize,
                 null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
             )
             if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
@@ -1088,7 +1088,7 @@ object PaperTradingUi {
             val chartBoxModifier = androidx.compose.foundation.layout.c_2.i(
                 chartBoxSize, 0.0f, chartTopPadding, 0.0f, 0.0f, 13,
             )
-            val boxPolicy = u.o_2.d(Z.c_2.l, false)
+            val boxPolicy = compose.layout.BoxLayout.measurePolicy(Z.c_2.l, false)
             val boxHash = composer.compoundKeyHash
             val boxLocals = composer.currentCompositionLocalMap
             val boxNodeModifier = Z.a_2.c(composer, chartBoxModifier)
@@ -1130,7 +1130,7 @@ object PaperTradingUi {
                 horizontalPadding, chartTopPadding,
             )
             val toolGap = 6f
-            val toolsPolicy = u.N_2.a(u.g_2(toolGap), Z.c_2.u, composer, 6)
+            val toolsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(toolGap), Z.c_2.u, composer, 6)
             val toolsHash = composer.compoundKeyHash
             val toolsLocals = composer.currentCompositionLocalMap
             val toolsNodeModifier = Z.a_2.c(composer, toolsModifier)
@@ -1171,7 +1171,7 @@ object PaperTradingUi {
             // Clear is never shown as selected; it only opens the confirmation dialog through a
             // StateCallback with 6 on showClearDialog. Passing 3510 presets all four fields.
             toolButton("Clear", false, "tool_clear", openClearDialog as () -> Any?, composer, 3510)
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
             // EMA, VWAP and Volume read the first, second and third flags of the indicators
             // Triple, and each toggle is a StateCallback with 9, 10 or 11 over that holder.
             // Passing 390 presets the label and tag fields (6 and 0x180) and leaves active and

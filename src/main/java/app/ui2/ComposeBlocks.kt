@@ -26,10 +26,10 @@ import app.theme.AppColors
 import app.theme.packed
 import app.util.Outlines
 import androidx.compose.foundation.layout.PaddingValues
-import u.N_2
+import compose.layout.RowLayout
 import androidx.compose.ui.layout.MeasurePolicy
-import u.P_2
-import u.s_2
+import compose.layout.RowContentScope
+import compose.layout.ColumnLayout
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
@@ -112,7 +112,7 @@ class ComposeBlocks(
                 // payload may be null, in which case no icon is drawn and only the label appears.
                 val icon = payload as ((Any?, Any?, Any?) -> Any?)?
                 val label = context as String
-                val scope = p1 as P_2
+                val scope = p1 as RowContentScope
                 val composer = p2 as N.o_2
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
@@ -160,7 +160,7 @@ class ComposeBlocks(
                         corner
                     )
                     val rowAlignment: androidx.compose.ui.Alignment.Vertical = Z.c_2.v
-                    val rowPolicy: MeasurePolicy = N_2.a(u.j_2.a, rowAlignment, composer, 48)
+                    val rowPolicy: MeasurePolicy = RowLayout.measurePolicy(compose.layout.Arrangements.start, rowAlignment, composer, 48)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val rowMaterialized = Z.a_2.c(composer, rowModifier)
@@ -201,7 +201,7 @@ class ComposeBlocks(
                         0.0f,
                         11
                     )
-                    val columnPolicy: MeasurePolicy = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+                    val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
                     val columnHash = composer.compoundKeyHash
                     val columnLocals: CompositionLocalMap = composer.currentCompositionLocalMap
                     val columnMaterialized = Z.a_2.c(composer, columnModifier)

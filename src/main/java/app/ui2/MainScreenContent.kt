@@ -70,7 +70,7 @@ class MainScreenContent(
                         Colors.background,
                         g0.m_2.a,
                     )
-                    val measurePolicy = u.o_2.d(Z.c_2.l, false)
+                    val measurePolicy = compose.layout.BoxLayout.measurePolicy(Z.c_2.l, false)
                     val compositeKey = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
                     val materialized = Z.a_2.c(composer, rootModifier)

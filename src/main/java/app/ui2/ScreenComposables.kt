@@ -114,9 +114,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         a.a_2.d = playArrow
                     }
                     MaterialIcon.icon(playArrow, null, null, 0L, composer, 48, 12)
-                    // After the icon, u.c_2.b is called with the base modifier passed through
+                    // After the icon, compose.layout.Spacers.spacer is called with the base modifier passed through
                     // d_2.k with 6.
-                    u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
+                    compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -1,11 +1,11 @@
 /*
- * foundation-layout names of the compiled form (R8 package u): row, column and box measure
- * policies, Spacer, content-less Box, arrangements, spacedBy, PaddingValues, weight and the
- * composed window-insets padding, each handing on to the real foundation-layout.
+ * foundation-layout calls of the compiled form: row, column and box measure policies, Spacer,
+ * content-less Box, arrangements, spacedBy, PaddingValues, weight and the composed window-insets
+ * padding, each handing on to the real foundation-layout.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package u
+package compose.layout
 
 import N.emit
 import N.o_2
@@ -25,67 +25,67 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.dp
 
 /** PaddingValues(start, top, end, bottom) */
-fun J_2(start: Number, top: Number, end: Number, bottom: Number): PaddingValues =
+fun paddingValues(start: Number, top: Number, end: Number, bottom: Number): PaddingValues =
     PaddingValues(start.toFloat().dp, top.toFloat().dp, end.toFloat().dp, bottom.toFloat().dp)
 
 /** Arrangement.spacedBy(space) */
-fun g_2(space: Number): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.toFloat().dp)
+fun spacedBy(space: Number): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.toFloat().dp)
 
-object N_2 {
+object RowLayout {
     @JvmStatic
-    fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: o_2, changed: Int): MeasurePolicy {
+    fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: o_2, changed: Int): MeasurePolicy {
         var policy: MeasurePolicy? = null
         composer.emit { policy = rowMeasurePolicy(arrangement, alignment) }
         return policy!!
     }
 }
 
-object s_2 {
+object ColumnLayout {
     @JvmStatic
-    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: o_2, changed: Int): MeasurePolicy {
+    fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: o_2, changed: Int): MeasurePolicy {
         var policy: MeasurePolicy? = null
         composer.emit { policy = columnMeasurePolicy(arrangement, alignment) }
         return policy!!
     }
 }
 
-object o_2 {
+object BoxLayout {
     /** Box(modifier) without content */
     @JvmStatic
-    fun a(modifier: Modifier, composer: N.o_2, changed: Int) = composer.emit { Box(modifier) }
+    fun box(modifier: Modifier, composer: N.o_2, changed: Int) = composer.emit { Box(modifier) }
 
     /** the measure policy of a Box with [alignment] */
     @JvmStatic
-    fun d(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+    fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 }
 
-object c_2 {
+object Spacers {
     /** Spacer(modifier) */
     @JvmStatic
-    fun b(composer: o_2, modifier: Modifier) = composer.emit { Spacer(modifier) }
+    fun spacer(composer: o_2, modifier: Modifier) = composer.emit { Spacer(modifier) }
 }
 
-object j_2 {
+object Arrangements {
     @JvmField
-    val a: Arrangement.Horizontal = Arrangement.Start
+    val start: Arrangement.Horizontal = Arrangement.Start
     @JvmField
-    val c: Arrangement.Vertical = Arrangement.Top
+    val top: Arrangement.Vertical = Arrangement.Top
 }
 
 /** The RowScope that compiled-form row content receives (wraps the runtime's). */
-interface P_2 : RowScope {
+interface RowContentScope : RowScope {
     companion object {
         /** Modifier.weight(weight) of a Row's child */
         @JvmStatic
-        fun a(weight: Float): Modifier = with(RowScopeInstance) { Modifier.weight(weight) }
+        fun weight(weight: Float): Modifier = with(RowScopeInstance) { Modifier.weight(weight) }
 
         @JvmStatic
-        fun of(scope: RowScope): P_2 = scope as? P_2 ?: object : P_2, RowScope by scope {}
+        fun of(scope: RowScope): RowContentScope = scope as? RowContentScope ?: object : RowContentScope, RowScope by scope {}
     }
 }
 
 /** The composed factory of Z.a_2.a: keeps the content above the soft keyboard (imePadding). */
-class Z_2(val kind: Int, val arg: Int) : (Any?, Any?, Any?) -> Any? {
+class ImePadding(val kind: Int, val arg: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(modifier: Any?, composer: Any?, changed: Any?): Any? = (modifier as Modifier).imePadding()
 }
