@@ -139,7 +139,7 @@ class ExportActions(
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Same tint rule as id 3, but a non-empty list gives the negative colour.
                     MaterialIcon.icon(
-                        N4.b_2.v(), "Clear history", null,
+                        compose.ui.UiHelpers.deleteIcon(), "Clear history", null,
                         if ((state.value as List<*>).isNotEmpty()) Colors.negative else Colors.disabled,
                         composer, 48, 4,
                     )

@@ -19,7 +19,7 @@ class LabelButton(
         // are masked with 0x11 and compared with 16.
         if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             val weight = FontWeight.SemiBold
-            val fontSize = N4.b_2.y(14)
+            val fontSize = compose.ui.UiHelpers.sp(14)
             MaterialText.string(
                 label, null, color, fontSize, weight, null, 0L, null, 0L, 2, false, 1, 0, null,
                 composer, 199680, 3120, 120786,

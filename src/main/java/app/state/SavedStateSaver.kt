@@ -353,7 +353,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val composer = first as N.o_2
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                    MaterialIcon.icon(N4.b_2.v(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
+                    MaterialIcon.icon(compose.ui.UiHelpers.deleteIcon(), "Clear logs", null, app.theme.Colors.textMuted, composer, 3120, 4)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -180,41 +180,41 @@ fun CoinDetailScreen(
         // against the stored slot, then the modifier.
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
         val verticalArrangement = compose.layout.Arrangements.top
-        val horizontalAlignment = Z.c_2.x
+        val horizontalAlignment = compose.ui.Alignments.start
         val columnPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = Z.a_2.c(composer, fillMaxSize)
-        val constructor = x0.i_2.b
+        val columnModifier = compose.ui.ComposedModifiers.materialize(composer, fillMaxSize)
+        val constructor = compose.ui.UiNodes.nodeConstructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
-        val setLocals = x0.i_2.d
+        val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
         N.b_2.y(composer, setLocals, columnLocals)
-        val setHash = x0.i_2.f
+        val setHash = compose.ui.UiNodes.setCompositeKeyHash
         // The hash step runs when the first condition holds or when the stored slot differs from
         // columnHash. It is skipped when the two are equal.
         if (composer.inserting || composer.rememberedValue() != columnHash) {
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         N.b_2.y(composer, setModifier, columnModifier)
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val headerModifier = androidx.compose.foundation.layout.d_2.c(
             androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 52f
         )
         val screenPadding = Dimens.screenPadding
         val headerPadded = androidx.compose.foundation.layout.c_2.i(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
-        val verticalCenter = Z.c_2.v
+        val verticalCenter = compose.ui.Alignments.centerVertically
         val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalCenter, composer, 48)
         val rowHash = composer.compoundKeyHash
         val rowLocals = composer.currentCompositionLocalMap
-        val rowModifier = Z.a_2.c(composer, headerPadded)
+        val rowModifier = compose.ui.ComposedModifiers.materialize(composer, headerPadded)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -235,7 +235,7 @@ fun CoinDetailScreen(
         )
         val pairTitle = symbol.removeSuffix("USDT") + "/USDT"
         val titleColor = AppColors.textPrimary
-        val titleSize = N4.b_2.y(20)
+        val titleSize = compose.ui.UiHelpers.sp(20)
         val titleWeight = FontWeight.SemiBold
         val weight = 1.0
         // Weight is fixed at 1.0 here, so the message is reached only for zero or negative
@@ -255,7 +255,7 @@ fun CoinDetailScreen(
         val subtitle = Outlines.concat(timeframeName, " \u00b7 ", timeframeLabel)
         val mutedColor = AppColors.muted
         MaterialText.string(
-            subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
+            subtitle, null, mutedColor, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
             3456, 3072, 122866
         )
         composer.q(true)
@@ -264,14 +264,14 @@ fun CoinDetailScreen(
         }
         val scrollModifier = androidx.compose.foundation.layout.c_2.h(
             f4.a_2.T(
-                Z.a_2.a(LayoutWeightElement(1.0f, true), compose.layout.ImePadding(3, 0)),
+                compose.ui.ComposedModifiers.composed(LayoutWeightElement(1.0f, true), compose.layout.ImePadding(3, 0)),
                 f4.a_2.M(composer), false, 14
             ), screenPadding, 0.0f, 2
         )
         val bodyPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
         val bodyHash = composer.compoundKeyHash
         val bodyLocals = composer.currentCompositionLocalMap
-        val bodyModifier = Z.a_2.c(composer, scrollModifier)
+        val bodyModifier = compose.ui.ComposedModifiers.materialize(composer, scrollModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -363,7 +363,7 @@ fun CoinDetailScreen(
                     ), shownRuns - upRuns, " down"
                 )
             val runsColor = AppColors.muted
-            val runsSize = N4.b_2.y(12)
+            val runsSize = compose.ui.UiHelpers.sp(12)
             MaterialText.string(
                 runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
                 runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
@@ -499,7 +499,7 @@ fun CoinDetailScreen(
                 composer, 1597824
             )
             val disclaimerColor = AppColors.muted
-            val disclaimerSize = N4.b_2.y(11)
+            val disclaimerSize = compose.ui.UiHelpers.sp(11)
             // The disclaimer is the last item of the scrolling body for a matched coin.
             MaterialText.string(
                 "This engine estimates probabilities from indicators, futures data, backtests and simulation. It cannot guarantee any result, and past accuracy does not promise future accuracy. Not financial advice.",

@@ -229,14 +229,14 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
     // bits 2 and 128 from changed, with bit 1 clear.
     val dirty = changed or (if (composer.changed(selectedIndex)) 32 else 16)
     if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val rowModifier = androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 12f, 0.0f, 0.0f, 13)
-        val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, Z.c_2.u, composer, 0)
+        val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, compose.ui.Alignments.top, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
-        val materialized = Z.a_2.c(composer, rowModifier)
-        val nodeFactory = x0.i_2.b
+        val materialized = compose.ui.ComposedModifiers.materialize(composer, rowModifier)
+        val nodeFactory = compose.ui.UiNodes.nodeConstructor
         // Create the row node on first composition, reuse it afterwards.
         composer.startReusableNode()
         if (composer.inserting) {
@@ -244,13 +244,13 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         } else {
             composer.useNode()
         }
-        N.b_2.y(composer, x0.i_2.e, measurePolicy)
-        N.b_2.y(composer, x0.i_2.d, localMap)
-        val setKeyHash = x0.i_2.f
+        N.b_2.y(composer, compose.ui.UiNodes.setMeasurePolicy, measurePolicy)
+        N.b_2.y(composer, compose.ui.UiNodes.setResolvedCompositionLocals, localMap)
+        val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        N.b_2.y(composer, x0.i_2.c, materialized)
+        N.b_2.y(composer, compose.ui.UiNodes.setModifier, materialized)
         composer.startReplaceGroup(-392028702)
         val iterator = tabs.iterator()
         var index = 0
@@ -258,7 +258,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             val item = iterator.next()
             val nextIndex = index + 1
             if (index < 0) {
-                N4.b_2.N()
+                compose.ui.UiHelpers.throwIndexOverflow()
                 throw NullPointerException()
             }
             val label: String = item
@@ -279,30 +279,30 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             }
             val tabModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.a_2.e(element, null,
                             onClick as () -> Unit, 7), 0.0f, 10f, 1), "tab_" + label)
-            val horizontalAlignment = Z.c_2.y
+            val horizontalAlignment = compose.ui.Alignments.centerHorizontally
             val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, horizontalAlignment, composer, 48)
             val tabKeyHash = composer.compoundKeyHash
             val tabLocalMap = composer.currentCompositionLocalMap
-            val tabMaterialized = Z.a_2.c(composer, tabModifier)
-            val tabNodeFactory = x0.i_2.b
+            val tabMaterialized = compose.ui.ComposedModifiers.materialize(composer, tabModifier)
+            val tabNodeFactory = compose.ui.UiNodes.nodeConstructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(tabNodeFactory)
             } else {
                 composer.useNode()
             }
-            N.b_2.y(composer, x0.i_2.e, columnPolicy)
-            N.b_2.y(composer, x0.i_2.d, tabLocalMap)
-            val setTabKeyHash = x0.i_2.f
+            N.b_2.y(composer, compose.ui.UiNodes.setMeasurePolicy, columnPolicy)
+            N.b_2.y(composer, compose.ui.UiNodes.setResolvedCompositionLocals, tabLocalMap)
+            val setTabKeyHash = compose.ui.UiNodes.setCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != tabKeyHash) {
                 Outlines.setCompositeKeyHash(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
-            N.b_2.y(composer, x0.i_2.c, tabMaterialized)
+            N.b_2.y(composer, compose.ui.UiNodes.setModifier, tabMaterialized)
             // The selected tab's text uses TextPrimary and all other tabs use TextSecondary. The
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
             val fontWeight = FontWeight.SemiBold
-            MaterialText.string(label, null, textColor, N4.b_2.y(14), fontWeight,
+            MaterialText.string(label, null, textColor, compose.ui.UiHelpers.sp(14), fontWeight,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
             // Leaves a 6-unit gap between the label and the underline.
             compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
@@ -335,30 +335,30 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
     // against 0x2493 expects 9362, so bits 16 and 1024 can only come from changed.
     val dirty = changed or (if (composer.changed(checked)) 256 else 128) or (if (composer.changedInstance(onCheckedChange)) 16384 else 8192)
     if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val rowModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 8f, 1)
-        val verticalAlignment = Z.c_2.v
+        val verticalAlignment = compose.ui.Alignments.centerVertically
         val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
-        val materialized = Z.a_2.c(composer, rowModifier)
-        val nodeFactory = x0.i_2.b
+        val materialized = compose.ui.ComposedModifiers.materialize(composer, rowModifier)
+        val nodeFactory = compose.ui.UiNodes.nodeConstructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         N.b_2.y(composer, setMeasurePolicy, measurePolicy)
-        val setLocalMap = x0.i_2.d
+        val setLocalMap = compose.ui.UiNodes.setResolvedCompositionLocals
         N.b_2.y(composer, setLocalMap, localMap)
-        val setKeyHash = x0.i_2.f
+        val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         N.b_2.y(composer, setModifier, materialized)
         if (!(1.0f > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
@@ -367,10 +367,10 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         // ChartDimens.gap is its one non-zero padding value.
         val textModifier = androidx.compose.foundation.layout.c_2.i(LayoutWeightElement(1.0f, true), 0.0f, 0.0f,
                 ChartDimens.gap, 0.0f, 11)
-        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val textKeyHash = composer.compoundKeyHash
         val textLocalMap = composer.currentCompositionLocalMap
-        val textMaterialized = Z.a_2.c(composer, textModifier)
+        val textMaterialized = compose.ui.ComposedModifiers.materialize(composer, textModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
@@ -386,10 +386,10 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val titleColor = Colors.TextPrimary
         // The title is drawn at 15 and the value at 12. titleColor and valueColor are used again
         // below as the first and third colors passed to Material.switchColors for the switch.
-        MaterialText.string(label, null, titleColor, N4.b_2.y(15), null, null,
+        MaterialText.string(label, null, titleColor, compose.ui.UiHelpers.sp(15), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
         val valueColor = Colors.TextSecondary
-        MaterialText.string(value, null, valueColor, N4.b_2.y(12), null, null,
+        MaterialText.string(value, null, valueColor, compose.ui.UiHelpers.sp(12), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
         composer.q(true)
         // The shifts move the parameter bits into the positions the switch call expects. For
@@ -447,38 +447,38 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // 14:07".
         val format = SimpleDateFormat("MMM d, HH:mm", Locale.US)
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
-        val materialized = Z.a_2.c(composer, fillMaxSize)
-        val nodeFactory = x0.i_2.b
+        val materialized = compose.ui.ComposedModifiers.materialize(composer, fillMaxSize)
+        val nodeFactory = compose.ui.UiNodes.nodeConstructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
-        val setLocalMap = x0.i_2.d
+        val setLocalMap = compose.ui.UiNodes.setResolvedCompositionLocals
         N.b_2.y(composer, setLocalMap, localMap)
-        val setKeyHash = x0.i_2.f
+        val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         N.b_2.y(composer, setModifier, materialized)
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val headerModifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier,
                 1.0f), 52f)
         val horizontalPadding = 16f
         val paddedHeader = androidx.compose.foundation.layout.c_2.i(headerModifier, horizontalPadding,
                 0.0f, 4f, 0.0f, 10)
-        val verticalAlignment = Z.c_2.v
+        val verticalAlignment = compose.ui.Alignments.centerVertically
         val headerPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
         val headerKeyHash = composer.compoundKeyHash
         val headerLocalMap = composer.currentCompositionLocalMap
-        val headerMaterialized = Z.a_2.c(composer, paddedHeader)
+        val headerMaterialized = compose.ui.ComposedModifiers.materialize(composer, paddedHeader)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
@@ -492,7 +492,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         }
         N.b_2.y(composer, setModifier, headerMaterialized)
         val titleColor = Colors.TextPrimary
-        val titleSize = N4.b_2.y(20)
+        val titleSize = compose.ui.UiHelpers.sp(20)
         val fontWeight = FontWeight.SemiBold
         // The title gets weight 1.0, which pushes the share and clear buttons to the row's end.
         MaterialText.string("Live track record", compose.layout.RowContentScope.weight(1.0f), titleColor, titleSize, fontWeight,
@@ -533,10 +533,10 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
         // The stats row reuses the 16-unit padding value and the 8-unit spacing, and spaces its
         // three cells by that same 8.
         val paddedStats = androidx.compose.foundation.layout.c_2.g(statsModifier, horizontalPadding, spacing)
-        val statsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(spacing), Z.c_2.u, composer, 6)
+        val statsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(spacing), compose.ui.Alignments.top, composer, 6)
         val statsKeyHash = composer.compoundKeyHash
         val statsLocalMap = composer.currentCompositionLocalMap
-        val statsMaterialized = Z.a_2.c(composer, paddedStats)
+        val statsMaterialized = compose.ui.ComposedModifiers.materialize(composer, paddedStats)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
@@ -571,7 +571,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
                 composer, 6)
         composer.q(true)
         val noteColor = Colors.TextSecondary
-        val noteSize = N4.b_2.y(12)
+        val noteSize = compose.ui.UiHelpers.sp(12)
         MaterialText.string("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
                 null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056)
         val historyModifier = androidx.compose.ui.platform.a_2.a(fillMaxSize, "history")
@@ -1115,11 +1115,11 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             shown.element = filtered
         }
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = Z.a_2.c(composer, fillMaxSize)
-        val constructor = x0.i_2.b
+        val columnModifier = compose.ui.ComposedModifiers.materialize(composer, fillMaxSize)
+        val constructor = compose.ui.UiNodes.nodeConstructor
         // Each layout node follows one sequence: open with startReusableNode, create it with createNode(constructor) when
         // inserting is true or take the useNode path otherwise, then set the measure policy, locals, hash and
         // modifier. This column stays open until composer.q(true) near the end.
@@ -1129,31 +1129,31 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         N.b_2.y(composer, setMeasurePolicy, columnPolicy)
-        val setLocals = x0.i_2.d
+        val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
         N.b_2.y(composer, setLocals, columnLocals)
-        val setHash = x0.i_2.f
+        val setHash = compose.ui.UiNodes.setCompositeKeyHash
         // The hash is written only when inserting is true or the stored value differs from columnHash.
         // When it is unchanged, Outlines.setCompositeKeyHash is not called.
         if (composer.inserting || composer.rememberedValue() != columnHash) {
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         N.b_2.y(composer, setModifier, columnModifier)
-        val base = Z.m_2.a
+        val base = compose.ui.Modifiers.empty
         // The tool row spans the full width at a height of 52, with screen padding on the left and
         // 4 on the right.
         val toolRow_modifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(base, 1.0f), 52f)
         val screenPadding = Dimens.screenPadding
         val smallPadding = 4f
         val toolRow_padded = androidx.compose.foundation.layout.c_2.i(toolRow_modifier, screenPadding, 0.0f, smallPadding, 0.0f, 10)
-        val centerVertically = Z.c_2.v
+        val centerVertically = compose.ui.Alignments.centerVertically
         val start = compose.layout.Arrangements.start
         val toolRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val toolRowHash = composer.compoundKeyHash
         val toolRowLocals = composer.currentCompositionLocalMap
-        val toolRowModifier = Z.a_2.c(composer, toolRow_padded)
+        val toolRowModifier = compose.ui.ComposedModifiers.materialize(composer, toolRow_padded)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1196,7 +1196,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             title.b(proStyle)
         }
         val annotString = title.d()
-        val titleSize = N4.b_2.y(19)
+        val titleSize = compose.ui.UiHelpers.sp(19)
         MaterialText.annotated(annotString, compose.layout.RowContentScope.weight(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
         // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer
         // division gives 65. A scan time already past gives a negative value, which is clamped to
@@ -1213,7 +1213,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
             "Auto-scan off"
         }
         val muted = AppColors.muted
-        MaterialText.string(statusText, null, muted, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
+        MaterialText.string(statusText, null, muted, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
         val uiChanged = composer.changedInstance(ui)
         var scanNowAction = composer.rememberedValue()
         // The callback is rebuilt when composer.changedInstance(ui) reports a change, so it always holds the
@@ -1230,10 +1230,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
         // small padding, with 6 between cells.
         val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
-        val statsRowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(6f), Z.c_2.u, composer, 6)
+        val statsRowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(6f), compose.ui.Alignments.top, composer, 6)
         val statsRowHash = composer.compoundKeyHash
         val statsRowLocals = composer.currentCompositionLocalMap
-        val statsRowModifier = Z.a_2.c(composer, statsRow_modifier)
+        val statsRowModifier = compose.ui.ComposedModifiers.materialize(composer, statsRow_modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1307,7 +1307,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         val searchRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val searchRowHash = composer.compoundKeyHash
         val searchRowLocals = composer.currentCompositionLocalMap
-        val searchRowModifier = Z.a_2.c(composer, searchRow_modifier)
+        val searchRowModifier = compose.ui.ComposedModifiers.materialize(composer, searchRow_modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1357,7 +1357,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         } else {
             composer.startReplaceGroup(1816422979)
             val danger = AppColors.danger
-            val errorSize = N4.b_2.y(13)
+            val errorSize = compose.ui.UiHelpers.sp(13)
             val medium = FontWeight.SemiBold
             // The error banner spans the full width with screen padding on the sides. It has the
             // danger colours, rounded corners of 10 and inner padding of 10.
@@ -1374,7 +1374,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         // list, so the line does not change with the search or the toggle.
         val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
             p0.c_2.G((settings.value as Settings).timeframe).label
-        val summarySize = N4.b_2.y(12)
+        val summarySize = compose.ui.UiHelpers.sp(12)
         MaterialText.string(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
         var refreshingSlot = composer.rememberedValue()
         if (refreshingSlot === empty) {

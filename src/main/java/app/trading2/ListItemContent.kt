@@ -11,11 +11,11 @@
 
 package app.trading2
 
-import a0.a
-import a0.c
-import a0.f
-import a0.m
-import x0.m
+import compose.ui.platformManager
+import compose.ui.hostView
+import compose.ui.reusableBounds
+import compose.ui.androidManager
+import compose.ui.nodeSemanticsId
 import android.view.autofill.AutofillManager
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.quant.NumberFormats
@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 /**
  * caseIndex picks the branch and never changes. For cases 0 to 2, payload must be a List whose
  * elements match that case's row type, and extra must be a SimpleDateFormat. For any other
- * caseIndex, payload is an a0.b_2 and extra is an x0.G; a mismatch fails with ClassCastException
+ * caseIndex, payload is a compose.ui.ComposeAutofillManager and extra is a compose.ui.UiLayoutNode; a mismatch fails with ClassCastException
  * inside invoke.
  */
 class ListItemContent(
@@ -71,14 +71,14 @@ class ListItemContent(
           // type throws ClassCastException, before any node is emitted.
           val historyItem = history[index] as PaperAccountItem
           composer.startReplaceGroup(-781106368)
-          val modifier = Z.m_2.a
+          val modifier = compose.ui.Modifiers.empty
           val itemModifier = w.c_2.a(scope, modifier)
           // Row node
-          val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, Z.c_2.u, composer, 0)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, compose.ui.Alignments.top, composer, 0)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
-          val rowModifier = Z.a_2.c(composer, itemModifier)
-          val constructor = x0.i_2.b
+          val rowModifier = compose.ui.ComposedModifiers.materialize(composer, itemModifier)
+          val constructor = compose.ui.UiNodes.nodeConstructor
           // Each startReusableNode() here is matched by a later q(true), and startReplaceGroup(...) above by q(false). Keep these
           // counts balanced when adding or removing nodes.
           composer.startReusableNode()
@@ -87,15 +87,15 @@ class ListItemContent(
           } else {
             composer.useNode()
           }
-          N.b_2.y(composer, x0.i_2.e, rowPolicy)
-          N.b_2.y(composer, x0.i_2.d, rowLocals)
-          val setKeyHash = x0.i_2.f
+          N.b_2.y(composer, compose.ui.UiNodes.setMeasurePolicy, rowPolicy)
+          N.b_2.y(composer, compose.ui.UiNodes.setResolvedCompositionLocals, rowLocals)
+          val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
           // Outlines.setCompositeKeyHash runs only when composer.inserting is set or composer.rememberedValue() differs from the hash read
           // into rowHash before the node was opened.
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          N.b_2.y(composer, x0.i_2.c, rowModifier)
+          N.b_2.y(composer, compose.ui.UiNodes.setModifier, rowModifier)
           // Date takes epoch milliseconds, so historyItem.timestamp is formatted as milliseconds
           // by the shared SimpleDateFormat.
           val time = (extra as SimpleDateFormat).format(Date(historyItem.timestamp))
@@ -104,7 +104,7 @@ class ListItemContent(
             time,
             androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
             Colors.textMuted,
-            N4.b_2.y(11),
+            compose.ui.UiHelpers.sp(11),
             null,
             fontFamily,
             0L,
@@ -138,7 +138,7 @@ class ListItemContent(
             historyItem.status,
             null,
             itemColor,
-            N4.b_2.y(12),
+            compose.ui.UiHelpers.sp(12),
             null,
             fontFamily,
             0L,
@@ -176,12 +176,12 @@ class ListItemContent(
           // The same index and cast rules as case 0 apply, but the elements must be PaperTrade.
           val historyItem = history[index] as PaperTrade
           composer.startReplaceGroup(774308572)
-          val modifier = Z.m_2.a
+          val modifier = compose.ui.Modifiers.empty
           val cardInset = 12f
           // cardInset = 12f is passed to both RoundedCornerShape calls and to the outer layout call, so
           // changing it alters all three together.
           val cardModifier = androidx.compose.foundation.layout.c_2.f(
-            N4.b_2.i(
+            compose.ui.UiHelpers.border(
               androidx.compose.foundation.a_2.b(
                 androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 Colors.cardBackground,
@@ -193,28 +193,28 @@ class ListItemContent(
             ),
             cardInset,
           )
-          val verticalAlignment = Z.c_2.v
+          val verticalAlignment = compose.ui.Alignments.centerVertically
           // Row node
           val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
-          val rowModifier = Z.a_2.c(composer, cardModifier)
-          val constructor = x0.i_2.b
+          val rowModifier = compose.ui.ComposedModifiers.materialize(composer, cardModifier)
+          val constructor = compose.ui.UiNodes.nodeConstructor
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
           } else {
             composer.useNode()
           }
-          val setMeasurePolicy = x0.i_2.e
+          val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
           N.b_2.y(composer, setMeasurePolicy, rowPolicy)
-          val setLocals = x0.i_2.d
+          val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
           N.b_2.y(composer, setLocals, rowLocals)
-          val setKeyHash = x0.i_2.f
+          val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          val setModifier = x0.i_2.c
+          val setModifier = compose.ui.UiNodes.setModifier
           N.b_2.y(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
@@ -224,10 +224,10 @@ class ListItemContent(
           // keeps its own width and the column fills the rest.
           val element = LayoutWeightElement(1.0f, true)
           // Column node
-          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
           val columnHash = composer.compoundKeyHash
           val columnLocals = composer.currentCompositionLocalMap
-          val columnModifier = Z.a_2.c(composer, element)
+          val columnModifier = compose.ui.ComposedModifiers.materialize(composer, element)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
@@ -270,7 +270,7 @@ class ListItemContent(
             NumberFormats.formatSmart(position.entry) + " → " + NumberFormats.formatSmart(historyItem.exit) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
             null,
             Colors.textSecondary,
-            N4.b_2.y(11),
+            compose.ui.UiHelpers.sp(11),
             null,
             null,
             0L,
@@ -343,11 +343,11 @@ class ListItemContent(
           } else {
             Colors.negative
           }
-          val modifier = Z.m_2.a
+          val modifier = compose.ui.Modifiers.empty
           val cardInset = 12f
           // Unlike case 1, the card modifier is first passed through w.c_2.a with the scope.
           val cardModifier = androidx.compose.foundation.layout.c_2.f(
-            N4.b_2.i(
+            compose.ui.UiHelpers.border(
               androidx.compose.foundation.a_2.b(
                 w.c_2.a(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
                 Colors.cardBackground,
@@ -359,29 +359,29 @@ class ListItemContent(
             ),
             cardInset,
           )
-          val verticalAlignment = Z.c_2.v
+          val verticalAlignment = compose.ui.Alignments.centerVertically
           val horizontalArrangement = compose.layout.Arrangements.start
           // Outer row node
           val rowPolicy = compose.layout.RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
-          val rowModifier = Z.a_2.c(composer, cardModifier)
-          val constructor = x0.i_2.b
+          val rowModifier = compose.ui.ComposedModifiers.materialize(composer, cardModifier)
+          val constructor = compose.ui.UiNodes.nodeConstructor
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
           } else {
             composer.useNode()
           }
-          val setMeasurePolicy = x0.i_2.e
+          val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
           N.b_2.y(composer, setMeasurePolicy, rowPolicy)
-          val setLocals = x0.i_2.d
+          val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
           N.b_2.y(composer, setLocals, rowLocals)
-          val setKeyHash = x0.i_2.f
+          val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          val setModifier = x0.i_2.c
+          val setModifier = compose.ui.UiNodes.setModifier
           N.b_2.y(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
@@ -389,10 +389,10 @@ class ListItemContent(
           }
           val element = LayoutWeightElement(1.0f, true)
           // Column node
-          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
           val columnHash = composer.compoundKeyHash
           val columnLocals = composer.currentCompositionLocalMap
-          val columnModifier = Z.a_2.c(composer, element)
+          val columnModifier = compose.ui.ComposedModifiers.materialize(composer, element)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
@@ -409,7 +409,7 @@ class ListItemContent(
           val innerRowPolicy = compose.layout.RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48)
           val innerRowHash = composer.compoundKeyHash
           val innerRowLocals = composer.currentCompositionLocalMap
-          val innerRowModifier = Z.a_2.c(composer, modifier)
+          val innerRowModifier = compose.ui.ComposedModifiers.materialize(composer, modifier)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
@@ -475,7 +475,7 @@ class ListItemContent(
             signal.timeframe + " · " + signal.accuracy + "%",
             null,
             Colors.textSecondary,
-            N4.b_2.y(12),
+            compose.ui.UiHelpers.sp(12),
             null,
             null,
             0L,
@@ -500,7 +500,7 @@ class ListItemContent(
             (extra as SimpleDateFormat).format(Date(signal.timestamp)) + " · entry " + NumberFormats.formatSmart(signal.entry) + " · TP " + NumberFormats.formatSmart(signal.takeProfit) + " · SL " + NumberFormats.formatSmart(signal.stopLoss),
             null,
             Colors.textSecondary,
-            N4.b_2.y(11),
+            compose.ui.UiHelpers.sp(11),
             null,
             null,
             0L,
@@ -524,7 +524,7 @@ class ListItemContent(
             status,
             null,
             statusColor,
-            N4.b_2.y(12),
+            compose.ui.UiHelpers.sp(12),
             FontWeight.SemiBold,
             null,
             0L,
@@ -554,17 +554,17 @@ class ListItemContent(
         val top = (p2 as Number).toInt()
         val right = (p3 as Number).toInt()
         val bottom = (p4 as Number).toInt()
-        val autofill = payload as a0.b_2
-        // The rectangle in autofill.f is overwritten in place before the request. Bounds below
+        val autofill = payload as compose.ui.ComposeAutofillManager
+        // The rectangle in autofill.reusableBounds is overwritten in place before the request. Bounds below
         // refers to that same object, so the request sees these new edges.
-        autofill.f.set(left, top, right, bottom)
-        val autofillHolder = autofill.a
-        val view = autofill.c
-        val semanticsId = (extra as x0.G).m
-        // The x0.G instance's m value is used as the virtual view id for requestAutofill, and
-        // autofill.c is the host view.
-        val bounds = autofill.f
-        (autofillHolder.m as AutofillManager).requestAutofill(view, semanticsId, bounds)
+        autofill.reusableBounds.set(left, top, right, bottom)
+        val autofillHolder = autofill.platformManager
+        val view = autofill.hostView
+        val semanticsId = (extra as compose.ui.UiLayoutNode).nodeSemanticsId
+        // The compose.ui.UiLayoutNode instance's nodeSemanticsId is used as the virtual view id for requestAutofill, and
+        // autofill.hostView is the host view.
+        val bounds = autofill.reusableBounds
+        (autofillHolder.androidManager as AutofillManager).requestAutofill(view, semanticsId, bounds)
       }
     }
     return Unit

@@ -44,7 +44,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
             // a position of 15000 and a capital of 5000, the note shows the ratio 3 at one
             // decimal.
             String concat = Outlines.appendToString(Outlines.builderOfAll("Loss if stopped: $", NumberFormats.formatFixed(2, this.loss), " · Quantity ", this.quantity < 1.0d ? NumberFormats.formatSignificant(4, this.quantity) : NumberFormats.formatFixed(3, this.quantity), " · Position $"), NumberFormats.formatFixed(2, this.position), this.position > this.settings.capital ? " (exceeds capital: " + NumberFormats.formatFixed(1, this.position / this.settings.capital) + "x leverage)" : "");
-            long sp13 = N4.b_2.y(13);
+            long sp13 = compose.ui.UiHelpers.sp(13);
             compose.material3.MaterialText.string(concat, null, Colors.error, sp13, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
             Edge edge = this.coinView.edge;
             // Each branch calls startReplaceGroup with its own key and both end with q(false), so the two calls
@@ -57,8 +57,8 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
                 // A kellyPct of zero or below appends the skip note, so 0.0 still prints, along
                 // with the warning.
                 String suggestion = Outlines.concat("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
-                long sp12 = N4.b_2.y(12);
-                compose.material3.MaterialText.string(suggestion, androidx.compose.foundation.layout.c_2.i(Z.m_2.a, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
+                long sp12 = compose.ui.UiHelpers.sp(12);
+                compose.material3.MaterialText.string(suggestion, androidx.compose.foundation.layout.c_2.i(compose.ui.Modifiers.empty, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
                 composer.q(false);
                 return unit;
             }

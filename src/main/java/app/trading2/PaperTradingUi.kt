@@ -106,7 +106,7 @@ object PaperTradingUi {
             val labelContent = V.k_2.d(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
             // The test tag comes straight from the caller, so the chart screen's chips carry tags
             // such as "tool_trend" or "ind_ema".
-            val modifier = androidx.compose.ui.platform.a_2.a(Z.m_2.a, tag)
+            val modifier = androidx.compose.ui.platform.a_2.a(compose.ui.Modifiers.empty, tag)
             val selectedColor = Colors.accent
             val selectedLabelColor = g0.q_2.c
             // active goes first and onClick second, and the flag word is reshaped to match: (dirty
@@ -147,8 +147,8 @@ object PaperTradingUi {
         // this symbol, and a footer. The vm state is cast to AppState without a check, so any
         // other state type throws ClassCastException here.
         val state = vm.state as AppState
-        val centerVertically = Z.c_2.v
-        val start = Z.c_2.x
+        val centerVertically = compose.ui.Alignments.centerVertically
+        val start = compose.ui.Alignments.start
         composer.startRestartGroup(-191291319)
         // Unlike toolButton, every parameter is tested no matter what changed already holds, and
         // the results are ORed in. With five parameters the fields reach up to bits 13–15, where
@@ -215,7 +215,7 @@ object PaperTradingUi {
             // Only positions in this symbol get cards, while the balance in the header is the
             // whole account's cash.
             val myOpen = account.open.filter { it.symbol == symbol }
-            val root = Z.m_2.a
+            val root = compose.ui.Modifiers.empty
             // The panel is full width on Colors.Surface with the g0.m_2.a shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.
             val background = androidx.compose.foundation.a_2.b(
@@ -226,32 +226,32 @@ object PaperTradingUi {
             val panelModifier = androidx.compose.foundation.layout.c_2.g(background, horizontalPadding, verticalPadding)
             // The column and every row below follow the same sequence: compute the measure policy,
             // read composer.compoundKeyHash and composer.currentCompositionLocalMap, prepare the modifier, call composer.startReusableNode, then call
-            // composer.createNode with x0.i_2.b when inserting is true or composer.useNode otherwise, and store
-            // policy, locals, hash and modifier through the x0.i_2 setters. Each group ends with
+            // composer.createNode with compose.ui.UiNodes.nodeConstructor when inserting is true or composer.useNode otherwise, and store
+            // policy, locals, hash and modifier through the compose.ui.UiNodes setters. Each group ends with
             // composer.q(true) and each composer.startReplaceGroup further down with composer.q(false); adding or
             // moving a branch has to keep these pairs matched on every path.
             val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, start, composer, 0)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = Z.a_2.c(composer, panelModifier)
-            val nodeFactory = x0.i_2.b
+            val columnModifier = compose.ui.ComposedModifiers.materialize(composer, panelModifier)
+            val nodeFactory = compose.ui.UiNodes.nodeConstructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
             } else {
                 composer.useNode()
             }
-            val setPolicy = x0.i_2.e
+            val setPolicy = compose.ui.UiNodes.setMeasurePolicy
             N.b_2.y(composer, setPolicy, columnPolicy)
-            val setLocals = x0.i_2.d
+            val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
             N.b_2.y(composer, setLocals, columnLocals)
-            val setHash = x0.i_2.f
+            val setHash = compose.ui.UiNodes.setCompositeKeyHash
             // Outlines.setCompositeKeyHash runs on the inserting path or when the value read back differs from the saved
             // composer.compoundKeyHash; an unchanged hash skips it.
             if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
-            val setModifier = x0.i_2.c
+            val setModifier = compose.ui.UiNodes.setModifier
             N.b_2.y(composer, setModifier, columnModifier)
 
             // Header: title and balance
@@ -261,7 +261,7 @@ object PaperTradingUi {
             val headerPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val headerHash = composer.compoundKeyHash
             val headerLocals = composer.currentCompositionLocalMap
-            val headerModifier = Z.a_2.c(composer, root)
+            val headerModifier = compose.ui.ComposedModifiers.materialize(composer, root)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -276,7 +276,7 @@ object PaperTradingUi {
             N.b_2.y(composer, setModifier, headerModifier)
             val primary = Colors.TextPrimary
             val bold = FontWeight.SemiBold
-            val titleSize = N4.b_2.y(14)
+            val titleSize = compose.ui.UiHelpers.sp(14)
             MaterialText.string(
                 "Paper trading", compose.layout.RowContentScope.weight(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 200070, 0, 131024,
@@ -286,7 +286,7 @@ object PaperTradingUi {
             val balance = "Balance \$" + fmtFix(2, Math.max(0.0, account.cash))
             val secondary = Colors.textSecondary
             MaterialText.string(
-                balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
+                balance, null, secondary, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
                 composer, 3456, 3072, 122866,
             )
             composer.q(true)
@@ -300,7 +300,7 @@ object PaperTradingUi {
             val orderPolicy = compose.layout.RowLayout.measurePolicy(orderArrangement, centerVertically, composer, 54)
             val orderHash = composer.compoundKeyHash
             val orderLocals = composer.currentCompositionLocalMap
-            val orderModifier = Z.a_2.c(composer, orderRowModifier)
+            val orderModifier = compose.ui.ComposedModifiers.materialize(composer, orderRowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -372,7 +372,7 @@ object PaperTradingUi {
             val autoPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val autoHash = composer.compoundKeyHash
             val autoLocals = composer.currentCompositionLocalMap
-            val autoRowModifier = Z.a_2.c(composer, root)
+            val autoRowModifier = compose.ui.ComposedModifiers.materialize(composer, root)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -449,7 +449,7 @@ object PaperTradingUi {
                     "Auto TP/SL (waiting for candles)"
                 }
             MaterialText.string(
-                autoText, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
+                autoText, null, secondary, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
                 composer, 3456, 3120, 120818,
             )
             composer.q(true)
@@ -462,7 +462,7 @@ object PaperTradingUi {
             } else {
                 composer.startReplaceGroup(1591222380)
                 val notice = Colors.neutral
-                val messageSize = N4.b_2.y(12)
+                val messageSize = compose.ui.UiHelpers.sp(12)
                 MaterialText.string(
                     message,
                     androidx.compose.ui.platform.a_2.a(
@@ -479,11 +479,11 @@ object PaperTradingUi {
                 // PnL is computed only with a positive price, so before a price arrives every card
                 // shows 0.0, which takes the plus branch below.
                 val pnl = if (price > 0.0) position.pnl(price) else 0.0
-                // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
+                // The card modifier stacks full width, 6 of top padding, compose.ui.UiHelpers.border with 1,
                 // Colors.Outline and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(
-                    N4.b_2.i(
+                    compose.ui.UiHelpers.border(
                         androidx.compose.foundation.layout.c_2.i(
                             androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
                         ),
@@ -494,7 +494,7 @@ object PaperTradingUi {
                 val cardPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, centerVertically, composer, 48)
                 val cardHash = composer.compoundKeyHash
                 val cardLocals = composer.currentCompositionLocalMap
-                val cardNodeModifier = Z.a_2.c(composer, cardModifier)
+                val cardNodeModifier = compose.ui.ComposedModifiers.materialize(composer, cardModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -513,7 +513,7 @@ object PaperTradingUi {
                 val detailsPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, start, composer, 0)
                 val detailsHash = composer.compoundKeyHash
                 val detailsLocals = composer.currentCompositionLocalMap
-                val detailsModifier = Z.a_2.c(composer, weight)
+                val detailsModifier = compose.ui.ComposedModifiers.materialize(composer, weight)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -533,7 +533,7 @@ object PaperTradingUi {
                 // fmtFix(0, 250.4).
                 MaterialText.string(
                     side + " \$" + fmtFix(0, position.usd) + " @ " + fmtSmart(position.entry), null,
-                    Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    Colors.TextPrimary, compose.ui.UiHelpers.sp(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
                 val takeProfit = position.takeProfit
@@ -550,7 +550,7 @@ object PaperTradingUi {
                     levels = "no TP/SL"
                 }
                 MaterialText.string(
-                    levels, null, Colors.textSecondary, N4.b_2.y(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    levels, null, Colors.textSecondary, compose.ui.UiHelpers.sp(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 3456, 0, 131058,
                 )
                 composer.q(true)
@@ -561,7 +561,7 @@ object PaperTradingUi {
                 val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
                 val pnlWeight = FontWeight.SemiBold
                 MaterialText.string(
-                    pnlText, null, pnlColor, N4.b_2.y(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
+                    pnlText, null, pnlColor, compose.ui.UiHelpers.sp(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 199680, 0, 131026,
                 )
                 // The close action is rebuilt when the price field reads 256, or when vm or this
@@ -583,7 +583,7 @@ object PaperTradingUi {
             }
             composer.q(false)
             val muted = Colors.textMuted
-            val footerSize = N4.b_2.y(10)
+            val footerSize = compose.ui.UiHelpers.sp(10)
             MaterialText.string(
                 "Charts by TradingView Lightweight Charts\u2122. Paper trading uses virtual money only.",
                 androidx.compose.foundation.layout.c_2.i(root, 0.0f, 6f, 0.0f, 0.0f, 13), muted, footerSize, null, null,
@@ -886,32 +886,32 @@ object PaperTradingUi {
             val fillMax = androidx.compose.foundation.layout.d_2.c
             // Scrolling is disabled while a drawing tool is active.
             val screenModifier = f4.a_2.T(
-                Z.a_2.a(fillMax, compose.layout.ImePadding(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
+                compose.ui.ComposedModifiers.composed(fillMax, compose.layout.ImePadding(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
             )
-            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = Z.a_2.c(composer, screenModifier)
-            val nodeFactory = x0.i_2.b
+            val columnModifier = compose.ui.ComposedModifiers.materialize(composer, screenModifier)
+            val nodeFactory = compose.ui.UiNodes.nodeConstructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
             } else {
                 composer.useNode()
             }
-            val setPolicy = x0.i_2.e
+            val setPolicy = compose.ui.UiNodes.setMeasurePolicy
             N.b_2.y(composer, setPolicy, columnPolicy)
-            val setLocals = x0.i_2.d
+            val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
             N.b_2.y(composer, setLocals, columnLocals)
-            val setHash = x0.i_2.f
+            val setHash = compose.ui.UiNodes.setCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
-            val setModifier = x0.i_2.c
+            val setModifier = compose.ui.UiNodes.setModifier
             N.b_2.y(composer, setModifier, columnModifier)
 
             // Toolbar
-            val root = Z.m_2.a
+            val root = compose.ui.Modifiers.empty
             // The toolbar row is full width and 52 tall, holding the back button, title, price, a
             // spacer and the Live badge.
             val toolbarHeight = androidx.compose.foundation.layout.d_2.c(
@@ -921,12 +921,12 @@ object PaperTradingUi {
             val toolbarModifier = androidx.compose.foundation.layout.c_2.i(
                 toolbarHeight, 0.0f, 0.0f, horizontalPadding, 0.0f, 11,
             )
-            val centerVertically = Z.c_2.v
+            val centerVertically = compose.ui.Alignments.centerVertically
             val startArrangement = compose.layout.Arrangements.start
             val toolbarPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val toolbarHash = composer.compoundKeyHash
             val toolbarLocals = composer.currentCompositionLocalMap
-            val toolbarNodeModifier = Z.a_2.c(composer, toolbarModifier)
+            val toolbarNodeModifier = compose.ui.ComposedModifiers.materialize(composer, toolbarModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -949,7 +949,7 @@ object PaperTradingUi {
             // ETH/USDT, and a symbol without that suffix keeps its full text before "/USDT".
             val title = symbol.removeSuffix("USDT") + "/USDT"
             val primary = Colors.TextPrimary
-            val titleSize = N4.b_2.y(18)
+            val titleSize = compose.ui.UiHelpers.sp(18)
             val bold = FontWeight.SemiBold
             MaterialText.string(
                 title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
@@ -965,7 +965,7 @@ object PaperTradingUi {
                     "\u2026"
                 }
             val priceColor = Colors.TextPrimary
-            val priceSize = N4.b_2.y(16)
+            val priceSize = compose.ui.UiHelpers.sp(16)
             MaterialText.string(
                 priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
                 null, 0L, 0, false, 1, 0, null, composer, 200112, 3072, 122832,
@@ -977,7 +977,7 @@ object PaperTradingUi {
             if (chartReady.value as Boolean) {
                 composer.startReplaceGroup(-604046483)
                 val liveColor = Colors.positive
-                val liveSize = N4.b_2.y(11)
+                val liveSize = compose.ui.UiHelpers.sp(11)
                 MaterialText.string(
                     "Live", androidx.compose.ui.platform.a_2.a(root, "chartReady"), liveColor, liveSize, null, null,
                     0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
@@ -1032,7 +1032,7 @@ object PaperTradingUi {
             val statusPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val statusHash = composer.compoundKeyHash
             val statusLocals = composer.currentCompositionLocalMap
-            val statusNodeModifier = Z.a_2.c(composer, statusRowModifier)
+            val statusNodeModifier = compose.ui.ComposedModifiers.materialize(composer, statusRowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -1055,7 +1055,7 @@ object PaperTradingUi {
                 } else {
                     Colors.negative
                 }
-            val statusSize = N4.b_2.y(12)
+            val statusSize = compose.ui.UiHelpers.sp(12)
             MaterialText.string(
                 statusText, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "chartStatus"), statusColor, statusSize,
                 null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
@@ -1088,10 +1088,10 @@ object PaperTradingUi {
             val chartBoxModifier = androidx.compose.foundation.layout.c_2.i(
                 chartBoxSize, 0.0f, chartTopPadding, 0.0f, 0.0f, 13,
             )
-            val boxPolicy = compose.layout.BoxLayout.measurePolicy(Z.c_2.l, false)
+            val boxPolicy = compose.layout.BoxLayout.measurePolicy(compose.ui.Alignments.topStart, false)
             val boxHash = composer.compoundKeyHash
             val boxLocals = composer.currentCompositionLocalMap
-            val boxNodeModifier = Z.a_2.c(composer, chartBoxModifier)
+            val boxNodeModifier = compose.ui.ComposedModifiers.materialize(composer, chartBoxModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -1130,10 +1130,10 @@ object PaperTradingUi {
                 horizontalPadding, chartTopPadding,
             )
             val toolGap = 6f
-            val toolsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(toolGap), Z.c_2.u, composer, 6)
+            val toolsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(toolGap), compose.ui.Alignments.top, composer, 6)
             val toolsHash = composer.compoundKeyHash
             val toolsLocals = composer.currentCompositionLocalMap
-            val toolsNodeModifier = Z.a_2.c(composer, toolsModifier)
+            val toolsNodeModifier = compose.ui.ComposedModifiers.materialize(composer, toolsModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -1215,7 +1215,7 @@ object PaperTradingUi {
                         "Drag on the chart to draw"
                     }
                 val notice = Colors.neutral
-                val hintSize = N4.b_2.y(12)
+                val hintSize = compose.ui.UiHelpers.sp(12)
                 MaterialText.string(
                     hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,

@@ -50,7 +50,7 @@ class ComposeBlocks(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         val empty = androidx.compose.runtime.Composer.Empty
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val unit = Unit
         when (kind) {
             0 -> {
@@ -132,7 +132,7 @@ class ComposeBlocks(
                     }
                     composer.q(false)
                     MaterialText.string(
-                        label, null, 0L, N4.b_2.y(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
+                        label, null, 0L, compose.ui.UiHelpers.sp(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
                         composer, 199680, 3120, 120790
                     )
                 } else {
@@ -159,12 +159,12 @@ class ComposeBlocks(
                         androidx.compose.foundation.a_2.b(fullWidth, cardColor, RoundedCornerShape(corner.dp)),
                         corner
                     )
-                    val rowAlignment: androidx.compose.ui.Alignment.Vertical = Z.c_2.v
+                    val rowAlignment: androidx.compose.ui.Alignment.Vertical = compose.ui.Alignments.centerVertically
                     val rowPolicy: MeasurePolicy = RowLayout.measurePolicy(compose.layout.Arrangements.start, rowAlignment, composer, 48)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val rowMaterialized = Z.a_2.c(composer, rowModifier)
-                    val factory: () -> Any = x0.i_2.b
+                    val rowMaterialized = compose.ui.ComposedModifiers.materialize(composer, rowModifier)
+                    val factory: () -> Any = compose.ui.UiNodes.nodeConstructor
                     // composer.inserting chooses between composer.createNode with the factory and composer.useNode.
                     // The column below repeats the same choice, and each node opened by composer.startReusableNode
                     // is closed by one composer.q(true).
@@ -174,17 +174,17 @@ class ComposeBlocks(
                     } else {
                         composer.useNode()
                     }
-                    val setPolicy = x0.i_2.e
+                    val setPolicy = compose.ui.UiNodes.setMeasurePolicy
                     N.b_2.y(composer, setPolicy, rowPolicy)
-                    val setLocals = x0.i_2.d
+                    val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
                     N.b_2.y(composer, setLocals, rowLocals)
-                    val setHash = x0.i_2.f
+                    val setHash = compose.ui.UiNodes.setCompositeKeyHash
                     // Outlines.setCompositeKeyHash writes the hash only when composer.inserting is set or composer.rememberedValue returns a
                     // value different from rowHash, so an unchanged hash is skipped.
                     if (composer.inserting || composer.rememberedValue() != rowHash) {
                         Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setHash)
                     }
-                    val setModifier = x0.i_2.c
+                    val setModifier = compose.ui.UiNodes.setModifier
                     N.b_2.y(composer, setModifier, rowMaterialized)
 
                     // Column: weighted, with end padding before the toggle
@@ -201,10 +201,10 @@ class ComposeBlocks(
                         0.0f,
                         11
                     )
-                    val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(compose.layout.Arrangements.top, Z.c_2.x, composer, 0)
+                    val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
                     val columnHash = composer.compoundKeyHash
                     val columnLocals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val columnMaterialized = Z.a_2.c(composer, columnModifier)
+                    val columnMaterialized = compose.ui.ComposedModifiers.materialize(composer, columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -219,7 +219,7 @@ class ComposeBlocks(
                     N.b_2.y(composer, setModifier, columnMaterialized)
                     val titleColor = packed(AppColors.textPrimary)
                     MaterialText.string(
-                        "Auto paper-trade every signal", null, titleColor, N4.b_2.y(14), null, null, 0L, null, 0L, 0,
+                        "Auto paper-trade every signal", null, titleColor, compose.ui.UiHelpers.sp(14), null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 3462, 0, 131058
                     )
                     // settings.getValue() is read again, and riskPercent is embedded through
@@ -230,7 +230,7 @@ class ComposeBlocks(
                         "% of paper equity"
                     val subtitleColor = packed(AppColors.textSecondary)
                     MaterialText.string(
-                        description, null, subtitleColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 0, 0,
+                        description, null, subtitleColor, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 3456, 0, 131058
                     )
                     // Closes the column, which makes the switch that follows a sibling of the

@@ -70,11 +70,11 @@ class MainScreenContent(
                         Colors.background,
                         g0.m_2.a,
                     )
-                    val measurePolicy = compose.layout.BoxLayout.measurePolicy(Z.c_2.l, false)
+                    val measurePolicy = compose.layout.BoxLayout.measurePolicy(compose.ui.Alignments.topStart, false)
                     val compositeKey = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = Z.a_2.c(composer, rootModifier)
-                    val nodeFactory = x0.i_2.b
+                    val materialized = compose.ui.ComposedModifiers.materialize(composer, rootModifier)
+                    val nodeFactory = compose.ui.UiNodes.nodeConstructor
                     // The steps from composer.startReusableNode() to composer.q(true) form one sequence: the node
                     // is created or reused, then measure policy, locals, composite key and
                     // modifier are set, then the children follow, so the order must be kept.
@@ -85,15 +85,15 @@ class MainScreenContent(
                     } else {
                         composer.useNode()
                     }
-                    N.b_2.y(composer, x0.i_2.e, measurePolicy)
-                    N.b_2.y(composer, x0.i_2.d, locals)
-                    val setCompositeKey = x0.i_2.f
+                    N.b_2.y(composer, compose.ui.UiNodes.setMeasurePolicy, measurePolicy)
+                    N.b_2.y(composer, compose.ui.UiNodes.setResolvedCompositionLocals, locals)
+                    val setCompositeKey = compose.ui.UiNodes.setCompositeKeyHash
                     // The composite key is written only when inserting is set or the stored value
                     // differs from compositeKey.
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         Outlines.setCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey)
                     }
-                    N.b_2.y(composer, x0.i_2.c, materialized)
+                    N.b_2.y(composer, compose.ui.UiNodes.setModifier, materialized)
 
                     // openSymbol must hold a non-null String, or this cast throws.
                     val value = activity.openSymbol.value as String

@@ -19,7 +19,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // Shared base modifier for branches 1 and 2; the other branches ignore it.
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         when (kind) {
             0 -> {
                 val composer = p2 as N.o_2
@@ -40,11 +40,11 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val density = boxScope.a
                     val constraints = boxScope.b
-                    // When U0.a_2.d reports a bound, the width is converted through density.I;
+                    // When compose.ui.PackedConstraints.hasBoundedWidth reports a bound, the width is converted through density.I;
                     // without one it is infinite, and toInt() of infinity is Int.MAX_VALUE, which
                     // then wins the max below.
                     val maxWidthDp =
-                        if (U0.a_2.d(constraints)) density.I(U0.a_2.h(constraints)) else Float.POSITIVE_INFINITY
+                        if (compose.ui.PackedConstraints.hasBoundedWidth(constraints)) density.I(compose.ui.PackedConstraints.maxWidth(constraints)) else Float.POSITIVE_INFINITY
 
                     // The banner is never narrower than 320 dp.
                     val minWidthDp = 320
@@ -156,11 +156,11 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    // Long empty-state messages add an explicit size from N4.b_2.y and pass
+                    // Long empty-state messages add an explicit size from compose.ui.UiHelpers.sp and pass
                     // different flag values than the short button labels.
                     MaterialText.string(
                         "No open trades. Open a coin → Pro chart → BUY or SELL, or turn on auto paper-trading.",
-                        null, Colors.textMuted, N4.b_2.y(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        null, Colors.textMuted, compose.ui.UiHelpers.sp(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3462, 0, 131058,
                     )
                 } else {
@@ -253,7 +253,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     // Same layout as branch 5, but with size 14 instead of 13.
                     MaterialText.string(
                         "No signals yet. They appear here as soon as the engine finds one above your accuracy target.",
-                        null, Colors.textMuted, N4.b_2.y(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        null, Colors.textMuted, compose.ui.UiHelpers.sp(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3462, 0, 131058,
                     )
                 } else {

@@ -85,7 +85,7 @@ interface RowContentScope : RowScope {
     }
 }
 
-/** The composed factory of Z.a_2.a: keeps the content above the soft keyboard (imePadding). */
+/** The composed factory of compose.ui.ComposedModifiers.composed: keeps the content above the soft keyboard (imePadding). */
 class ImePadding(val kind: Int, val arg: Int) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(modifier: Any?, composer: Any?, changed: Any?): Any? = (modifier as Modifier).imePadding()
 }

@@ -1,8 +1,8 @@
 /*
- * Compose members of the R8-merged class N4.b_2: Int.sp packed in a Long (y), Modifier.border
- * (i) and the Filled.Delete icon (v), handing on to ui-unit, foundation and material-icons.
+ * Compose helpers the compiled form calls as one class: Int.sp packed in a Long, Modifier.border
+ * and the Filled.Delete icon, handing on to ui-unit, foundation and material-icons.
  */
-package N4
+package compose.ui
 
 import compose.material3.anyColor
 import androidx.compose.foundation.border
@@ -13,19 +13,19 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-object b_2 {
+object UiHelpers {
     /** n.sp as its packed Long (unit type sp in bit 32, the value's float bits below) */
     @JvmStatic
-    fun y(value: Int): Long = (1L shl 32) or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
+    fun sp(value: Int): Long = (1L shl 32) or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
 
     @JvmStatic
-    fun i(modifier: Modifier, width: Number, color: Any, shape: Shape): Modifier =
+    fun border(modifier: Modifier, width: Number, color: Any, shape: Shape): Modifier =
         modifier.border(width.toFloat().dp, anyColor(color), shape)
 
     @JvmStatic
-    fun v(): ImageVector = Icons.Filled.Delete
+    fun deleteIcon(): ImageVector = Icons.Filled.Delete
 
     /** the index overflow throw of a counting loop (stdlib's internal throwIndexOverflow) */
     @JvmStatic
-    fun N(): Nothing = throw ArithmeticException("Index overflow has happened.")
+    fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }
