@@ -42,5 +42,5 @@ internal fun PriceChart(
     Canvas(
         Modifier.fillMaxWidth().height(if (intraday) 220.dp else 200.dp).background(Tone.card, RoundedCornerShape(12.dp))
             .testTag("priceChart"),
-    ) { content(i0.d_2(this)) }
+    ) { content(compose.graphics.DrawScopeOps(this)) }
 }

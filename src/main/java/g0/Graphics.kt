@@ -45,7 +45,7 @@ object q_2 {
 /** SolidColor(color) */
 fun K_2(color: Any): SolidColor = SolidColor(compose.material3.anyColor(color))
 
-/** A Path whose d and c are moveTo and lineTo (i0.d_2.s0 draws its real path). */
+/** A Path whose d and c are moveTo and lineTo (compose.graphics.DrawScopeOps.drawPathDefaulted draws its real path). */
 class PathOps(@JvmField val real: Path) : Path by real {
     fun d(x: Float, y: Float) = real.moveTo(x, y)
 

@@ -26,6 +26,6 @@ fun AppLogo(size: Dp, modifier: Modifier = Modifier, progress: Float? = null) {
     val stage = progress ?: played.value
     @Suppress("UNCHECKED_CAST")
     Canvas(modifier.size(size).semantics(properties = UiMappers(9) as SemanticsPropertyReceiver.() -> Unit)) {
-        LoadingIndicator(stage)(i0.d_2(this))
+        LoadingIndicator(stage)(compose.graphics.DrawScopeOps(this))
     }
 }

@@ -24,13 +24,13 @@ internal class ChartContent(
     val state: androidx.compose.runtime.MutableState<androidx.compose.ui.geometry.Offset?>,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
-        val scope = p1 as i0.d_2
+        val scope = p1 as compose.graphics.DrawScopeOps
         if (paths.size < 2) {
             // The scope size is a Long holding two float bit patterns, with width in the high 32
             // bits and height in the low 32 bits.
-            val width = Float.fromBits((scope.e() shr 32).toInt())
+            val width = Float.fromBits((scope.packedSize() shr 32).toInt())
             val half = 2f
-            val centreY = Float.fromBits((scope.e() and 0xffffffffL).toInt()) / half
+            val centreY = Float.fromBits((scope.packedSize() and 0xffffffffL).toInt()) / half
             // The label centre is packed the same way, x high and y low, so a 400 by 300 scope
             // gives (200, 150).
             drawLabel(

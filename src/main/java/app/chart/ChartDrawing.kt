@@ -25,7 +25,7 @@ class ChartStyle(val band: chart.LevelBand?)
 private const val SHOWN = 120
 
 internal fun drawLabel(
-    scope: i0.d_2, font: androidx.compose.ui.text.TextMeasurer, text: String, at: Long, color: Color, size: Float, centered: Boolean, bold: Boolean, mask: Int,
+    scope: compose.graphics.DrawScopeOps, font: androidx.compose.ui.text.TextMeasurer, text: String, at: Long, color: Color, size: Float, centered: Boolean, bold: Boolean, mask: Int,
 ) {
     val layout = font.measure(text, TextStyle(color = color, fontSize = size.sp, fontWeight = if (bold) FontWeight.Bold else null))
     val point = Offset(Float.fromBits((at shr 32).toInt()), Float.fromBits((at and 0xffffffffL).toInt()))
@@ -36,7 +36,7 @@ internal fun drawLabel(
 private fun packed(x: Float, y: Float) = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 
 internal fun drawCandles(
-    scope: i0.d_2, font: androidx.compose.ui.text.TextMeasurer, candles: List<PricePath>, horizon: Int, horizonLabel: String, intraday: Boolean, sim: SimDraw,
+    scope: compose.graphics.DrawScopeOps, font: androidx.compose.ui.text.TextMeasurer, candles: List<PricePath>, horizon: Int, horizonLabel: String, intraday: Boolean, sim: SimDraw,
     style: ChartStyle, markLabel: String, bullish: Boolean, touched: Offset?,
 ) = with(scope) {
     val shown = candles.takeLast(SHOWN)

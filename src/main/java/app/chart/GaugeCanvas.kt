@@ -14,12 +14,12 @@ class GaugeCanvas(
     val ratio: Double,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
-        val scope = p1 as i0.d_2
+        val scope = p1 as compose.graphics.DrawScopeOps
         val background = Colors.trackBackground
         val cornerDp = 4f
         // The same value is packed as both the x and the y corner radius.
-        val corner = scope.W(cornerDp)
-        i0.d_2.u0(
+        val corner = scope.dpToPx(cornerDp)
+        compose.graphics.DrawScopeOps.drawRoundRectDefaulted(
             scope,
             background,
             0L,
@@ -29,7 +29,7 @@ class GaugeCanvas(
             246,
         )
 
-        val midX = Float.fromBits((scope.e() shr 32).toInt()) / 2
+        val midX = Float.fromBits((scope.packedSize() shr 32).toInt()) / 2
         // With width 200, midX is 100. A ratio of 0.35 fills 35 px to the right. A ratio of -2.0
         // is clamped to -1, giving -100 and filling the whole left half.
         val fillWidth = (ratio.coerceIn(-1.0, 1.0) * midX).toFloat()
@@ -37,10 +37,10 @@ class GaugeCanvas(
         val fillColour = if (ratio >= 0.0) Colors.positive else Colors.negative
         if (fillWidth >= 0f) {
             val topLeft = (midX.toRawBits().toLong() shl 32) or (0.0f.toRawBits().toLong() and 0xffffffffL)
-            val height = Float.fromBits((scope.e() and 0xffffffffL).toInt())
+            val height = Float.fromBits((scope.packedSize() and 0xffffffffL).toInt())
             val size = (fillWidth.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
-            val radius = scope.W(cornerDp)
-            i0.d_2.u0(
+            val radius = scope.dpToPx(cornerDp)
+            compose.graphics.DrawScopeOps.drawRoundRectDefaulted(
                 scope,
                 fillColour,
                 topLeft,
@@ -54,10 +54,10 @@ class GaugeCanvas(
             // midX 100 and fillWidth -40 it spans x 60 to 100.
             val topLeft =
                 ((midX + fillWidth).toRawBits().toLong() shl 32) or (0.0f.toRawBits().toLong() and 0xffffffffL)
-            val height = Float.fromBits((scope.e() and 0xffffffffL).toInt())
+            val height = Float.fromBits((scope.packedSize() and 0xffffffffL).toInt())
             val size = ((-fillWidth).toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
-            val radius = scope.W(cornerDp)
-            i0.d_2.u0(
+            val radius = scope.dpToPx(cornerDp)
+            compose.graphics.DrawScopeOps.drawRoundRectDefaulted(
                 scope,
                 fillColour,
                 topLeft,
@@ -71,8 +71,8 @@ class GaugeCanvas(
         // Centre marker: a vertical line through the midpoint, reaching 2px beyond the top and bottom.
         val markerStart = (midX.toRawBits().toLong() shl 32) or ((-2.0f).toRawBits().toLong() and 0xffffffffL)
         // For a height of 12 the marker runs from y -2 to y 14.
-        val markerEndY = Float.fromBits((scope.e() and 0xffffffffL).toInt()) + 2.0f
-        i0.d_2.l0(
+        val markerEndY = Float.fromBits((scope.packedSize() and 0xffffffffL).toInt()) + 2.0f
+        compose.graphics.DrawScopeOps.drawLineDefaulted(
             scope,
             Colors.muted,
             markerStart,

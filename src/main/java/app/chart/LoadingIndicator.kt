@@ -14,10 +14,10 @@ class LoadingIndicator(
     val progress: Float,
 ) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
-        val scope = p1 as i0.d_2
-        val unit = Float.fromBits((scope.e() shr 32).toInt()) / 100.0f
+        val scope = p1 as compose.graphics.DrawScopeOps
+        val unit = Float.fromBits((scope.packedSize() shr 32).toInt()) / 100.0f
         val corner = 23 * unit
-        i0.d_2.u0(
+        compose.graphics.DrawScopeOps.drawRoundRectDefaulted(
             scope,
             Colors.tileBackground,
             0L,
@@ -49,7 +49,7 @@ class LoadingIndicator(
             val size = ((13 * unit).toRawBits().toLong() shl 32) or
                 ((reveal * unit).toRawBits().toLong() and 0xffffffffL)
             val barRadius = 3 * unit
-            i0.d_2.u0(
+            compose.graphics.DrawScopeOps.drawRoundRectDefaulted(
                 scope,
                 colour,
                 topLeft,
@@ -68,12 +68,12 @@ class LoadingIndicator(
             chevron.d(61 * unit, baseY)
             chevron.c(unit * 69.5f, 17.5f * unit)
             chevron.c(78 * unit, baseY)
-            i0.d_2.s0(
+            compose.graphics.DrawScopeOps.drawPathDefaulted(
                 scope,
                 chevron,
                 g0.q_2.c(chevronAlpha, Colors.accent),
                 0.0f,
-                i0.g_2(5 * unit, 0.0f, 1, 1, null, 18),
+                compose.graphics.stroke(5 * unit, 0.0f, 1, 1, null, 18),
                 52,
             )
         }

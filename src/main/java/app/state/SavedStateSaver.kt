@@ -270,32 +270,32 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     // The null check makes the build run only on the first call; the cached vector
                     // in f4.a_2.a_3 is shared by every later kind 13 invocation.
                     if (refreshIcon == null) {
-                        val builder = m0.d_2("Filled.Refresh", false)
-                        val fillType = m0.y_2.a
+                        val builder = compose.graphics.VectorBuilder("Filled.Refresh", false)
+                        val fillType = compose.graphics.FillTypes.defaultFillType
                         val fill = K_2(g0.q_2.b)
-                        val path = h1.d_2(4)
-                        val nodes = path.m_3 as ArrayList<Any?>
-                        path.t(17.65f, 6.35f)
-                        path.k(16.2f, 4.9f, 14.21f, 4.0f, 12.0f, 4.0f)
-                        path.l(-4.42f, 0.0f, -7.99f, 3.58f, -7.99f, 8.0f)
-                        path.x(3.57f, 8.0f, 7.99f, 8.0f)
-                        path.l(3.73f, 0.0f, 6.84f, -2.55f, 7.73f, -6.0f)
-                        path.o(-2.08f)
-                        path.l(-0.82f, 2.33f, -3.04f, 4.0f, -5.65f, 4.0f)
-                        path.l(-3.31f, 0.0f, -6.0f, -2.69f, -6.0f, -6.0f)
-                        path.x(2.69f, -6.0f, 6.0f, -6.0f)
-                        path.l(1.66f, 0.0f, 3.14f, 0.69f, 4.22f, 1.78f)
-                        path.r(13.0f, 11.0f)
-                        path.o(7.0f)
+                        val path = compose.graphics.PathBuilder(4)
+                        val nodes = path.nodes as ArrayList<Any?>
+                        path.moveTo(17.65f, 6.35f)
+                        path.curveTo(16.2f, 4.9f, 14.21f, 4.0f, 12.0f, 4.0f)
+                        path.curveToRelative(-4.42f, 0.0f, -7.99f, 3.58f, -7.99f, 8.0f)
+                        path.reflectiveCurveToRelative(3.57f, 8.0f, 7.99f, 8.0f)
+                        path.curveToRelative(3.73f, 0.0f, 6.84f, -2.55f, 7.73f, -6.0f)
+                        path.horizontalLineToRelative(-2.08f)
+                        path.curveToRelative(-0.82f, 2.33f, -3.04f, 4.0f, -5.65f, 4.0f)
+                        path.curveToRelative(-3.31f, 0.0f, -6.0f, -2.69f, -6.0f, -6.0f)
+                        path.reflectiveCurveToRelative(2.69f, -6.0f, 6.0f, -6.0f)
+                        path.curveToRelative(1.66f, 0.0f, 3.14f, 0.69f, 4.22f, 1.78f)
+                        path.lineTo(13.0f, 11.0f)
+                        path.horizontalLineToRelative(7.0f)
                         // This node is appended straight to the builder's node list between two
                         // path calls, so it keeps its position in the sequence.
                         nodes.add(androidx.compose.ui.graphics.vector.PathNode.VerticalTo(4.0f))
-                        path.s(-2.35f, 2.35f)
-                        path.h()
+                        path.lineToRelative(-2.35f, 2.35f)
+                        path.close()
                         // The builder receives the finished node list and the fill, and
-                        // builder.b() produces the vector that is then cached.
-                        m0.d_2.a(builder, nodes, fill)
-                        refreshIcon = builder.b()
+                        // builder.build() produces the vector that is then cached.
+                        compose.graphics.VectorBuilder.addPath(builder, nodes, fill)
+                        refreshIcon = builder.build()
                         f4.a_2.a_3 = refreshIcon
                     }
                     MaterialIcon.icon(refreshIcon, "Scan now", null, app.theme.Colors.accent, composer, 3120, 4)
@@ -313,32 +313,32 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     // Same build-once pattern as kind 13, but the vector is cached in p0.c_2.b, so
                     // the two icons never share a cache slot.
                     if (searchIcon == null) {
-                        val builder = m0.d_2("Filled.Search", false)
-                        val fillType = m0.y_2.a
+                        val builder = compose.graphics.VectorBuilder("Filled.Search", false)
+                        val fillType = compose.graphics.FillTypes.defaultFillType
                         val fill = K_2(g0.q_2.b)
-                        val path = h1.d_2(4)
-                        path.t(15.5f, 14.0f)
-                        path.o(-0.79f)
-                        path.s(-0.28f, -0.27f)
-                        path.k(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
-                        path.k(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
-                        path.w(3.0f, 5.91f, 3.0f, 9.5f)
-                        path.w(5.91f, 16.0f, 9.5f, 16.0f)
-                        path.l(1.61f, 0.0f, 3.09f, -0.59f, 4.23f, -1.57f)
-                        path.s(0.27f, 0.28f)
-                        path.F(0.79f)
-                        path.s(5.0f, 4.99f)
-                        path.r(20.49f, 19.0f)
-                        path.s(-4.99f, -5.0f)
-                        path.h()
-                        path.t(9.5f, 14.0f)
-                        path.k(7.01f, 14.0f, 5.0f, 11.99f, 5.0f, 9.5f)
-                        path.w(7.01f, 5.0f, 9.5f, 5.0f)
-                        path.w(14.0f, 7.01f, 14.0f, 9.5f)
-                        path.w(11.99f, 14.0f, 9.5f, 14.0f)
-                        path.h()
-                        m0.d_2.a(builder, path.m_3 as ArrayList<Any?>, fill)
-                        searchIcon = builder.b()
+                        val path = compose.graphics.PathBuilder(4)
+                        path.moveTo(15.5f, 14.0f)
+                        path.horizontalLineToRelative(-0.79f)
+                        path.lineToRelative(-0.28f, -0.27f)
+                        path.curveTo(15.41f, 12.59f, 16.0f, 11.11f, 16.0f, 9.5f)
+                        path.curveTo(16.0f, 5.91f, 13.09f, 3.0f, 9.5f, 3.0f)
+                        path.reflectiveCurveTo(3.0f, 5.91f, 3.0f, 9.5f)
+                        path.reflectiveCurveTo(5.91f, 16.0f, 9.5f, 16.0f)
+                        path.curveToRelative(1.61f, 0.0f, 3.09f, -0.59f, 4.23f, -1.57f)
+                        path.lineToRelative(0.27f, 0.28f)
+                        path.verticalLineToRelative(0.79f)
+                        path.lineToRelative(5.0f, 4.99f)
+                        path.lineTo(20.49f, 19.0f)
+                        path.lineToRelative(-4.99f, -5.0f)
+                        path.close()
+                        path.moveTo(9.5f, 14.0f)
+                        path.curveTo(7.01f, 14.0f, 5.0f, 11.99f, 5.0f, 9.5f)
+                        path.reflectiveCurveTo(7.01f, 5.0f, 9.5f, 5.0f)
+                        path.reflectiveCurveTo(14.0f, 7.01f, 14.0f, 9.5f)
+                        path.reflectiveCurveTo(11.99f, 14.0f, 9.5f, 14.0f)
+                        path.close()
+                        compose.graphics.VectorBuilder.addPath(builder, path.nodes as ArrayList<Any?>, fill)
+                        searchIcon = builder.build()
                         p0.c_2.b = searchIcon
                     }
                     // This icon is drawn with a null description, unlike the back, refresh and

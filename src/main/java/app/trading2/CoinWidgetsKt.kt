@@ -1724,19 +1724,19 @@ fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
 }
 
 // Spreads the points evenly across the width, keeping the padding on both sides.
-fun pointX(padding: Float, scope: i0.d_2, points: ArrayList<*>, index: Int): Float {
+fun pointX(padding: Float, scope: compose.graphics.DrawScopeOps, points: ArrayList<*>, index: Int): Float {
     // Takes the width from the high 32 bits of the packed value, read as float bits. It needs at
     // least two points so that the divisor is positive.
-    val width = Float.intBitsToFloat((scope.e() shr 32).toInt())
+    val width = Float.intBitsToFloat((scope.packedSize() shr 32).toInt())
     // For example, width 300, padding 10, five points and index 2 give 280 * 2 / 4 + 10 = 150.
     // Index 0 lands at the padding and the last index at width minus padding.
     return (width - 2 * padding) * index / (points.size - 1) + padding
 }
 
 // Maps a value within [minValue, minValue + range] to a y offset, higher values nearer the top.
-fun pointY(padding: Float, minValue: Double, range: Double, scope: i0.d_2, value: Double): Float {
+fun pointY(padding: Float, minValue: Double, range: Double, scope: compose.graphics.DrawScopeOps, value: Double): Float {
     // Takes the height from the low 32 bits of the same packed value.
-    val height = Float.intBitsToFloat((scope.e() and 0xffffffffL).toInt())
+    val height = Float.intBitsToFloat((scope.packedSize() and 0xffffffffL).toInt())
     // For example, height 200, padding 10, minValue 100, range 50 and value 125 give (1 - 0.5) *
     // 180 + 10 = 100. minValue maps to height minus padding and minValue + range maps to the
     // padding.

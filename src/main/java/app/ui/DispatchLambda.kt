@@ -185,23 +185,23 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         9 -> {
             val prices = first as ArrayList<Double>
             val level = second as MutableState<Any?>
-            val scope = arg as i0.d_2
+            val scope = arg as compose.graphics.DrawScopeOps
             // With prices 10, 12 and 15, low is 10 and range is 5. When all prices are equal the
             // spread is 0, and range falls back to 1 so the y mapping still gets a non-zero range.
             val low = prices.min()
             val spread = prices.max() - low
             val range = if (!(spread > 0.0)) 1.0 else spread
-            val pad = scope.W(10)
+            val pad = scope.dpToPx(10)
             val lineColor = g0.q_2.c(0.3f, Palette.accent)
             val levelY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
             // Offsets are two floats packed into one long: x in the high bits, y in the low bits.
             val lineStart = (levelY.toRawBits().toLong() and 0xffffffffL) or (pad.toRawBits().toLong() shl 32)
-            // The high 32 bits of scope.e() are read as a float x value, and the line stops pad
+            // The high 32 bits of scope.packedSize() are read as a float x value, and the line stops pad
             // short of it. For example, 300 with pad 10 ends at 290.
-            val lineEndX = Float.fromBits((scope.e() shr 32).toInt()) - pad
+            val lineEndX = Float.fromBits((scope.packedSize() shr 32).toInt()) - pad
             // Same inputs as levelY, so the dashed threshold line is horizontal.
             val lineEndY = ChartUi.yAt(pad, low, range, scope, (level.value as Threshold).level)
-            i0.d_2.l0(
+            compose.graphics.DrawScopeOps.drawLineDefaulted(
                 scope, lineColor, lineStart,
                 (lineEndX.toRawBits().toLong() shl 32) or (lineEndY.toRawBits().toLong() and 0xffffffffL), 0f,
                 g0.E_2.a(floatArrayOf(6f, 6f)), 472,
@@ -219,8 +219,8 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             // The last price is compared with the threshold level, and a price equal to the level
             // counts as positive.
             val pathColor = if (prices.last() >= (level.value as Threshold).level) Palette.positive else Palette.negative
-            val strokeWidth = scope.W(2)
-            i0.d_2.s0(scope, path, pathColor, 0f, i0.g_2(strokeWidth, 0f, 0, 0, null, 30), 52)
+            val strokeWidth = scope.dpToPx(2)
+            compose.graphics.DrawScopeOps.drawPathDefaulted(scope, path, pathColor, 0f, compose.graphics.stroke(strokeWidth, 0f, 0, 0, null, 30), 52)
             Unit
         }
         else -> {

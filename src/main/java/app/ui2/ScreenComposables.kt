@@ -100,7 +100,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     var playArrow = a.a_2.d
                     // Builds the play-arrow vector once and caches it.
                     if (playArrow == null) {
-                        val ivBuilder = m0.d_2("Filled.PlayArrow", false)
+                        val ivBuilder = compose.graphics.VectorBuilder("Filled.PlayArrow", false)
                         val fill = K_2(g0.q_2.b)
                         val pathNodes = ArrayList<Any>(32)
                         // The four path nodes are added in this order and must stay in it, since a
@@ -108,9 +108,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         pathNodes.add(PathNode.MoveTo(8.0f, 5.0f))
                         pathNodes.add(PathNode.RelativeVerticalTo(14.0f))
                         pathNodes.add(PathNode.RelativeLineTo(11.0f, -7.0f))
-                        pathNodes.add(m0.h_2.b)
-                        m0.d_2.a(ivBuilder, pathNodes, fill)
-                        playArrow = ivBuilder.b()
+                        pathNodes.add(compose.graphics.PathNodes.close)
+                        compose.graphics.VectorBuilder.addPath(ivBuilder, pathNodes, fill)
+                        playArrow = ivBuilder.build()
                         a.a_2.d = playArrow
                     }
                     MaterialIcon.icon(playArrow, null, null, 0L, composer, 48, 12)

@@ -15,8 +15,8 @@ object ChartUi {
     val emptyListContent: V.e_2 get() = ReportTabContent
     val emptyHistoryContent: V.e_2 get() = LoadingStateContent
 
-    fun xAt(padding: Float, scope: i0.d_2, points: ArrayList<*>, index: Int): Float = pointX(padding, scope, points, index)
+    fun xAt(padding: Float, scope: compose.graphics.DrawScopeOps, points: ArrayList<*>, index: Int): Float = pointX(padding, scope, points, index)
 
-    fun yAt(padding: Float, minValue: Double, range: Double, scope: i0.d_2, value: Double): Float =
+    fun yAt(padding: Float, minValue: Double, range: Double, scope: compose.graphics.DrawScopeOps, value: Double): Float =
         pointY(padding, minValue, range, scope, value)
 }

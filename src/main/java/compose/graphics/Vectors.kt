@@ -1,8 +1,8 @@
 /*
- * The ui-graphics vector API under the compiled form's R8 names (package m0): ImageVector.Builder
- * (d_2: a = addPath, b = build), PathNode.Close (h_2) and the default fill type.
+ * The ui-graphics vector API for compiled-form callers: ImageVector.Builder (VectorBuilder),
+ * PathNode.Close and the default fill type.
  */
-package m0
+package compose.graphics
 
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.vector.DefaultFillType
@@ -10,25 +10,25 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 
-class d_2(name: String, autoMirror: Boolean) {
+class VectorBuilder(name: String, autoMirror: Boolean) {
     private val builder = ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f, autoMirror = autoMirror)
 
-    fun b(): ImageVector = builder.build()
+    fun build(): ImageVector = builder.build()
 
     companion object {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun a(builder: d_2, nodes: List<*>, fill: Brush) {
+        fun addPath(builder: VectorBuilder, nodes: List<*>, fill: Brush) {
             builder.builder.addPath(nodes as List<PathNode>, fill = fill)
         }
     }
 }
 
-object h_2 {
+object PathNodes {
     @JvmField
-    val b: PathNode = PathNode.Close
+    val close: PathNode = PathNode.Close
 }
 
-object y_2 {
-    val a = DefaultFillType
+object FillTypes {
+    val defaultFillType = DefaultFillType
 }

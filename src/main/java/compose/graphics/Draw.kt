@@ -1,11 +1,11 @@
 /*
- * DrawScope names of the compiled form (R8 package i0): the scope (d_2) with drawLine (d_2.l0),
- * drawPath (d_2.s0) and drawRoundRect (d_2.u0) in their $default form, and Stroke (g_2), handing on
- * to ui-graphics; colours, offsets and sizes arrive packed in Longs.
+ * DrawScope calls of the compiled form: the scope (DrawScopeOps) with drawLine, drawPath and
+ * drawRoundRect in their $default form, and Stroke, handing on to ui-graphics; colours, offsets
+ * and sizes arrive packed in Longs.
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package i0
+package compose.graphics
 
 import compose.material3.anyColor
 import androidx.compose.ui.geometry.CornerRadius
@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 
 /** Stroke(width, miter, cap, join, pathEffect); mask bits mark the defaulted parameters */
-fun g_2(width: Float, miter: Float, cap: Int, join: Int, pathEffect: PathEffect?, mask: Int): Stroke = Stroke(
+fun stroke(width: Float, miter: Float, cap: Int, join: Int, pathEffect: PathEffect?, mask: Int): Stroke = Stroke(
     width = width,
     miter = if (mask and 2 != 0) Stroke.DefaultMiter else miter,
     cap = if (mask and 4 != 0) Stroke.DefaultCap else when (cap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt },
@@ -35,19 +35,20 @@ private fun size(value: Any): Size = value as? Size ?: Size(value as Long)
 
 /**
  * The DrawScope that compiled-form drawing receives: hands every call on to the runtime's scope it
- * wraps (hosts pass i0.d_2(this)), with e() = size packed in a Long and W(dp) = dp in pixels.
+ * wraps (hosts pass DrawScopeOps(this)), with packedSize() = size packed in a Long and dpToPx(dp) = dp in
+ * pixels.
  */
-class d_2(@JvmField val real: DrawScope) : DrawScope by real {
-    fun e(): Long = size.packedValue
+class DrawScopeOps(@JvmField val real: DrawScope) : DrawScope by real {
+    fun packedSize(): Long = size.packedValue
 
-    fun W(dp: Float): Float = dp.dp.toPx()
+    fun dpToPx(dp: Float): Float = dp.dp.toPx()
 
-    fun W(dp: Int): Float = dp.dp.toPx()
+    fun dpToPx(dp: Int): Float = dp.dp.toPx()
 
     companion object {
         /** drawLine(color, start, end, strokeWidth, pathEffect); mask bits 8 = strokeWidth, 32 = pathEffect defaulted */
         @JvmStatic
-        fun l0(scope: DrawScope, color: Any, start: Any, end: Any, strokeWidth: Float, pathEffect: PathEffect?, mask: Int) =
+        fun drawLineDefaulted(scope: DrawScope, color: Any, start: Any, end: Any, strokeWidth: Float, pathEffect: PathEffect?, mask: Int) =
             scope.drawLine(
                 anyColor(color), offset(start), offset(end), if (mask and 8 != 0) Stroke.HairlineWidth else strokeWidth,
                 pathEffect = if (mask and 32 != 0) null else pathEffect,
@@ -55,14 +56,14 @@ class d_2(@JvmField val real: DrawScope) : DrawScope by real {
 
         /** drawPath(path, color, alpha, style); mask bits 4 = alpha, 8 = style defaulted */
         @JvmStatic
-        fun s0(scope: DrawScope, path: Any, color: Any, alpha: Float, style: DrawStyle?, mask: Int) = scope.drawPath(
+        fun drawPathDefaulted(scope: DrawScope, path: Any, color: Any, alpha: Float, style: DrawStyle?, mask: Int) = scope.drawPath(
             (path as? g0.PathOps)?.real ?: path as androidx.compose.ui.graphics.Path,
             anyColor(color), if (mask and 4 != 0) 1f else alpha, if (mask and 8 != 0) Fill else style ?: Fill,
         )
 
         /** drawRoundRect(color, topLeft, size, cornerRadius, style); mask bits 2 = topLeft, 4 = size, 8 = corner defaulted */
         @JvmStatic
-        fun u0(scope: DrawScope, color: Any, topLeft: Any, size: Any, cornerRadius: Any, style: DrawStyle?, mask: Int) {
+        fun drawRoundRectDefaulted(scope: DrawScope, color: Any, topLeft: Any, size: Any, cornerRadius: Any, style: DrawStyle?, mask: Int) {
             val origin = if (mask and 2 != 0) Offset.Zero else offset(topLeft)
             scope.drawRoundRect(
                 anyColor(color), origin,
