@@ -1171,31 +1171,31 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: N.
         compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, space))
         // The title is built in three runs: "SMH " and "Pro" use the bold weight, "Signal " uses
         // FontWeight.Light, and "Pro" takes the accent colour instead of white.
-        val title = I0.d_2()
-        val titleText = title.l
+        val title = compose.text.AnnotatedStringBuilder()
+        val titleText = title.text
         val white = g0.q_2.c
         val bold = FontWeight.Bold
-        val smhStyle = title.c(I0.D_2(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
-        // Each append sits in try/finally, so title.b receives the value from title.c even if the
+        val smhStyle = title.pushStyle(compose.text.spanStyle(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        // Each append sits in try/finally, so title.pop receives the value from title.pushStyle even if the
         // append throws.
         val afterSmh = try {
             titleText.append("SMH ")
         } finally {
-            title.b(smhStyle)
+            title.pop(smhStyle)
         }
-        val signalStyle = title.c(I0.D_2(white, 0L, FontWeight.Light, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        val signalStyle = title.pushStyle(compose.text.spanStyle(white, 0L, FontWeight.Light, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         val afterSignal = try {
             afterSmh.append("Signal ")
         } finally {
-            title.b(signalStyle)
+            title.pop(signalStyle)
         }
-        val proStyle = title.c(I0.D_2(AppColors.accent, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        val proStyle = title.pushStyle(compose.text.spanStyle(AppColors.accent, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         try {
             afterSignal.append("Pro")
         } finally {
-            title.b(proStyle)
+            title.pop(proStyle)
         }
-        val annotString = title.d()
+        val annotString = title.toAnnotatedString()
         val titleSize = compose.ui.UiHelpers.sp(19)
         MaterialText.annotated(annotString, compose.layout.RowContentScope.weight(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
         // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer

@@ -1,8 +1,8 @@
 /*
- * ui-text names of the compiled form (R8 package I0): SpanStyle (D_2) and an AnnotatedString
- * builder (d_2: l = its text, c = pushStyle, b = pop, d = toAnnotatedString) over the real ui-text.
+ * ui-text calls of the compiled form: SpanStyle and an AnnotatedString builder (text, pushStyle,
+ * pop, toAnnotatedString) over the real ui-text.
  */
-package I0
+package compose.text
 
 import compose.material3.anyColor
 import compose.material3.textUnit
@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 /** SpanStyle(color, fontSize, fontWeight, ...); mask bits mark the defaulted parameters */
 @Suppress("UNUSED_PARAMETER")
-fun D_2(
+fun spanStyle(
     color: Any, fontSize: Long, fontWeight: FontWeight?, a: Any?, b: Any?, fontFamily: FontFamily?, c: Any?,
     letterSpacing: Long, d: Any?, e: Any?, f: Any?, background: Long, g: Any?, h: Any?, mask: Int,
 ): SpanStyle = SpanStyle(
@@ -23,27 +23,27 @@ fun D_2(
     fontFamily = fontFamily,
 )
 
-class d_2 {
+class AnnotatedStringBuilder {
     @JvmField
-    val l = StringBuilder()
+    val text = StringBuilder()
     private val open = ArrayList<Pair<SpanStyle, Int>>()
     private val spans = ArrayList<AnnotatedString.Range<SpanStyle>>()
 
     /** pushStyle: returns the index to pop to */
-    fun c(style: SpanStyle): Int {
-        open.add(style to l.length)
+    fun pushStyle(style: SpanStyle): Int {
+        open.add(style to text.length)
         return open.size - 1
     }
 
-    fun b(index: Int) {
+    fun pop(index: Int) {
         while (open.size > index) {
             val (style, start) = open.removeAt(open.size - 1)
-            spans.add(AnnotatedString.Range(style, start, l.length))
+            spans.add(AnnotatedString.Range(style, start, text.length))
         }
     }
 
-    fun d(): AnnotatedString {
-        b(0)
-        return AnnotatedString(l.toString(), spans)
+    fun toAnnotatedString(): AnnotatedString {
+        pop(0)
+        return AnnotatedString(text.toString(), spans)
     }
 }
