@@ -33,9 +33,9 @@ class Adapt(val block: Any) : kotlin.jvm.internal.Lambda<Any?>(arityOf(block)),
     override fun hashCode(): Int = block.hashCode()
 }
 
-/** A runtime scope as the compiled form's scope type that wraps it (w.c_2, compose.layout.RowContentScope). */
+/** A runtime scope as the compiled form's scope type that wraps it (compose.lazy.ItemScope, compose.layout.RowContentScope). */
 fun scope(value: Any?): Any? = when (value) {
-    is androidx.compose.foundation.lazy.LazyItemScope -> w.c_2.of(value)
+    is androidx.compose.foundation.lazy.LazyItemScope -> compose.lazy.ItemScope.of(value)
     is androidx.compose.foundation.layout.RowScope -> compose.layout.RowContentScope.of(value)
     else -> value
 }

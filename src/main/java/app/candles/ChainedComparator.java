@@ -25,7 +25,7 @@ public final class ChainedComparator implements Comparator {
                 // E.g. with ScanOrderComparator(1), coins with a signal lead and ties go to the
                 // higher decision.conviction first.
                 return order == 0
-                        ? F4.l_2.m(Integer.valueOf(((CoinView) right).decision.conviction),
+                        ? compose.lazy.ShareIconCache.compareValues(Integer.valueOf(((CoinView) right).decision.conviction),
                                 Integer.valueOf(((CoinView) left).decision.conviction))
                         : order;
             case 1: {
@@ -35,14 +35,14 @@ public final class ChainedComparator implements Comparator {
                     Double rightScore = ((CoinView) right).decisionScore();
                     Double rightValue = rightScore == null ? zero : rightScore;
                     Double leftScore = ((CoinView) left).decisionScore();
-                    order = F4.l_2.m(rightValue, leftScore != null ? leftScore : zero);
+                    order = compose.lazy.ShareIconCache.compareValues(rightValue, leftScore != null ? leftScore : zero);
                 }
                 return order;
             }
             default:
                 order = ((ScanOrderComparator) this.inner).compare(left, right);
                 return order == 0
-                        ? F4.l_2.m((Comparable) ((kotlin.Pair) right).getSecond(), (Comparable) ((kotlin.Pair) left).getSecond())
+                        ? compose.lazy.ShareIconCache.compareValues((Comparable) ((kotlin.Pair) right).getSecond(), (Comparable) ((kotlin.Pair) left).getSecond())
                         : order;
         }
     }

@@ -24,16 +24,16 @@ public final class ScanOrderComparator implements Comparator {
                 // A null decisionScore counts as 0.0 on either side.
                 Double rightValue = rightScore == null ? zero : rightScore;
                 Double leftScore = ((CoinView) left).decisionScore();
-                return F4.l_2.m(rightValue, leftScore != null ? leftScore : zero);
+                return compose.lazy.ShareIconCache.compareValues(rightValue, leftScore != null ? leftScore : zero);
             }
             case 1:
-                return F4.l_2.m(((CoinView) right).decision.direction != null, ((CoinView) left).decision.direction != null);
+                return compose.lazy.ShareIconCache.compareValues(((CoinView) right).decision.direction != null, ((CoinView) left).decision.direction != null);
             case 2:
-                return F4.l_2.m((Comparable) ((kotlin.Pair) right).getFirst(), (Comparable) ((kotlin.Pair) left).getFirst());
+                return compose.lazy.ShareIconCache.compareValues((Comparable) ((kotlin.Pair) right).getFirst(), (Comparable) ((kotlin.Pair) left).getFirst());
             default:
                 // Any kind other than 0, 1 or 2 compares Ticker quoteVolume, so a wrong kind shows
                 // up as a ClassCastException on CoinView inputs.
-                return F4.l_2.m(((Ticker) right).getQuoteVolume(), ((Ticker) left).getQuoteVolume());
+                return compose.lazy.ShareIconCache.compareValues(((Ticker) right).getQuoteVolume(), ((Ticker) left).getQuoteVolume());
         }
     }
 }

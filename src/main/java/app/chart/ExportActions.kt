@@ -87,7 +87,7 @@ class ExportActions(
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, 1 and changed)) {
                     // The Filled.Share vector is built once and cached.
-                    var icon = F4.l_2.a
+                    var icon = compose.lazy.ShareIconCache.shareIcon
                     if (icon == null) {
                         val builder = compose.graphics.VectorBuilder("Filled.Share", false)
                         val fill = g0.K_2(g0.q_2.b)
@@ -119,7 +119,7 @@ class ExportActions(
                         // in the cache.
                         compose.graphics.VectorBuilder.addPath(builder, path.nodes as ArrayList<*>, fill)
                         icon = builder.build()
-                        F4.l_2.a = icon
+                        compose.lazy.ShareIconCache.shareIcon = icon
                     }
                     // The tint is the active colour for a non-empty list and the disabled colour
                     // for an empty one.

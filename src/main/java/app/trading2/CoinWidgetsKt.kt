@@ -588,7 +588,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: N.o_2, changed: I
             historyContent = DispatchLambda(10, signals, format)
             composer.updateRememberedValue(historyContent)
         }
-        F4.d_2.c(historyModifier, null, contentPadding, itemSpacing, null, null, false,
+        compose.lazy.LazyColumns.lazyColumn(historyModifier, null, contentPadding, itemSpacing, null, null, false,
                 null, historyContent as (Any?) -> Unit, composer, 24966)
         composer.q(true)
         // The dialog is built only while showClearDialog.value is true. Each branch calls

@@ -34,10 +34,10 @@ class HomeLazyColumnBuilder(
   val autoMode: State<Any?> = autoMode
 
   override fun invoke(p1: Any?): Any {
-    // The single argument must be a w.f_2; any other type throws ClassCastException before
+    // The single argument must be a compose.lazy.ListScope; any other type throws ClassCastException before
     // anything is added.
-    val lazyColumn = p1 as w.f_2
-    w.f_2.a(
+    val lazyColumn = p1 as compose.lazy.ListScope
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "head",
         V.e_2(
@@ -49,7 +49,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "stats",
         V.e_2(
@@ -61,7 +61,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "auto",
         V.e_2(
@@ -73,7 +73,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "curve",
         V.e_2(
@@ -87,7 +87,7 @@ class HomeLazyColumnBuilder(
     )
     // openTitle and histTitle use curveState rather than headState, with TradingSectionContent
     // variants 3 and 4.
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "openTitle",
         V.e_2(
@@ -102,7 +102,7 @@ class HomeLazyColumnBuilder(
     // The noOpen placeholder is added only when the list is empty. The items block that follows
     // then gets a count of zero and adds no rows.
     if ((curveState.value as PaperAccount).open.isEmpty()) {
-      w.f_2.a(lazyColumn, "noOpen", UiStateMarker.noOpenItem)
+      compose.lazy.ListScope.addItem(lazyColumn, "noOpen", UiStateMarker.noOpenItem)
     }
     val openPositions = (curveState.value as PaperAccount).open
     val openKeys = UiMappers(
@@ -111,9 +111,9 @@ class HomeLazyColumnBuilder(
     val openPositionsCount = openPositions.size
     // The same openPositions list is passed to the key lambda, the ListItemAccessor and
     // PositionRow, so count and indices always refer to one list.
-    lazyColumn.b(
+    lazyColumn.addItems(
         openPositionsCount,
-        p.t_2(
+        compose.lazy.ItemKeyFunction(
           20,
           openKeys,
           openPositions,
@@ -133,7 +133,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "histTitle",
         V.e_2(
@@ -154,9 +154,9 @@ class HomeLazyColumnBuilder(
     val historyCount = history.size
     // ListItemContent is built with caseIndex 1, so every element of this history list must be a
     // PaperTrade. dateFormat is shared by all rows for the exit-time text.
-    lazyColumn.b(
+    lazyColumn.addItems(
         historyCount,
-        p.t_2(
+        compose.lazy.ItemKeyFunction(
           21,
           historyKeys,
           history,

@@ -51,7 +51,7 @@ class ListItemContent(
   override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
     when (caseIndex) {
       0 -> {
-        val scope = p1 as w.c_2
+        val scope = p1 as compose.lazy.ItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as N.o_2
         val changed = (p4 as Number).toInt()
@@ -72,7 +72,7 @@ class ListItemContent(
           val historyItem = history[index] as PaperAccountItem
           composer.startReplaceGroup(-781106368)
           val modifier = compose.ui.Modifiers.empty
-          val itemModifier = w.c_2.a(scope, modifier)
+          val itemModifier = compose.lazy.ItemScope.animateItemModifier(scope, modifier)
           // Row node
           val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, compose.ui.Alignments.top, composer, 0)
           val rowHash = composer.compoundKeyHash
@@ -163,7 +163,7 @@ class ListItemContent(
         }
       }
       1 -> {
-        val scope = p1 as w.c_2
+        val scope = p1 as compose.lazy.ItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as N.o_2
         val changed = (p4 as Number).toInt()
@@ -317,7 +317,7 @@ class ListItemContent(
         }
       }
       2 -> {
-        val scope = p1 as w.c_2
+        val scope = p1 as compose.lazy.ItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as N.o_2
         val changed = (p4 as Number).toInt()
@@ -345,11 +345,11 @@ class ListItemContent(
           }
           val modifier = compose.ui.Modifiers.empty
           val cardInset = 12f
-          // Unlike case 1, the card modifier is first passed through w.c_2.a with the scope.
+          // Unlike case 1, the card modifier is first passed through compose.lazy.ItemScope.animateItemModifier with the scope.
           val cardModifier = androidx.compose.foundation.layout.c_2.f(
             compose.ui.UiHelpers.border(
               androidx.compose.foundation.a_2.b(
-                w.c_2.a(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
+                compose.lazy.ItemScope.animateItemModifier(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
                 Colors.cardBackground,
                 RoundedCornerShape(cardInset.dp),
               ),

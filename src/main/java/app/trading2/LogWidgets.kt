@@ -28,7 +28,7 @@ fun PauseIcon(paused: Boolean) {
 
 @Composable
 fun LazyItemScope.LogLine(entry: LogLine, formatter: SimpleDateFormat) {
-    ListItemContent(0, listOf(entry), formatter).invoke(w.c_2.of(this), 0, N.o_2.of(currentComposer), 0)
+    ListItemContent(0, listOf(entry), formatter).invoke(compose.lazy.ItemScope.of(this), 0, N.o_2.of(currentComposer), 0)
 }
 
 fun Float.Companion.intBitsToFloat(bits: Int): Float = java.lang.Float.intBitsToFloat(bits)

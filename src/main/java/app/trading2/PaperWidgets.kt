@@ -52,7 +52,7 @@ fun LazyListScope.paperListItems(
     HomeLazyColumnBuilder(
         ResetRequest(onReset), stats, holder, mutableStateOf<Any?>(settings), mutableStateOf<Any?>(account),
         { onOpenPro(it as String) }, mutableStateOf<Any?>(prices), formatter,
-    ).invoke(w.f_2.of(this))
+    ).invoke(compose.lazy.ListScope.of(this))
 }
 
 /** The reset dialog's flag as the header writes it: setting it true asks [onReset] to open the dialog. */

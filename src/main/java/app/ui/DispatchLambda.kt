@@ -170,13 +170,13 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         8 -> {
             val values = first as List<*>
             val conversionSource = second as SimpleDateFormat
-            val arg = arg as w.f_2
+            val arg = arg as compose.lazy.ListScope
             // An empty list adds an "empty" item first, and the regular items are still registered
             // with a count of zero.
-            if (values.isEmpty()) w.f_2.a(arg, "empty", ChartUi.emptyListContent)
-            arg.b(
+            if (values.isEmpty()) compose.lazy.ListScope.addItem(arg, "empty", ChartUi.emptyListContent)
+            arg.addItems(
                 values.size,
-                p.t_2(19, ItemKey(17), values),
+                compose.lazy.ItemKeyFunction(19, ItemKey(17), values),
                 ItemTypeLambda(1, values),
                 V.e_2(-632812321, ListItemContent(0, values, conversionSource), true),
             )
@@ -226,14 +226,14 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
         else -> {
             val state = first as MutableState<Any?>
             val conversionSource = second as SimpleDateFormat
-            val arg = arg as w.f_2
+            val arg = arg as compose.lazy.ListScope
             // Works like kind 8, but the list is read from the state holder, so both the empty
             // check and the items use its current value.
-            if ((state.value as List<*>).isEmpty()) w.f_2.a(arg, "empty", ChartUi.emptyHistoryContent)
+            if ((state.value as List<*>).isEmpty()) compose.lazy.ListScope.addItem(arg, "empty", ChartUi.emptyHistoryContent)
             val values = state.value as List<*>
-            arg.b(
+            arg.addItems(
                 values.size,
-                p.t_2(22, ItemKey(28), values),
+                compose.lazy.ItemKeyFunction(22, ItemKey(28), values),
                 ItemTypeLambda(4, values),
                 V.e_2(-632812321, ListItemContent(2, values, conversionSource), true),
             )

@@ -143,7 +143,7 @@ class ComposeBlocks(
             else -> {
                 val graph = context as AppViewModelHolder
                 val settings = payload as State<Any?>
-                val itemScope = p1 as w.c_2
+                val itemScope = p1 as compose.lazy.ItemScope
                 val composer = p2 as N.o_2
                 val changed = p3 as Int
                 // This branch tests mask 0x11 against 16 instead of 0x13 against 18, and it never

@@ -1,8 +1,9 @@
 /*
- * Compose members of the R8-merged classes F4.d_2 (LazyColumn) and F4.l_2 (the cached
- * Filled.Share vector), handing on to foundation's lazy list; F4.l_2.m is stdlib's compareValues.
+ * LazyColumn for compiled-form callers (LazyColumns), handing on to foundation's lazy list, and
+ * the cached Filled.Share vector with stdlib's compareValues, which the compiled form keeps in
+ * one class (ShareIconCache).
  */
-package F4
+package compose.lazy
 
 import N.emit
 import N.o_2
@@ -16,19 +17,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-object l_2 {
+object ShareIconCache {
     @JvmField
-    var a: ImageVector? = null
+    var shareIcon: ImageVector? = null
 
     /** the merged stdlib member: compareValues, as the comparators call it */
     @JvmStatic
-    fun m(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
+    fun compareValues(a: Comparable<*>?, b: Comparable<*>?): Int = kotlin.comparisons.compareValues(a, b)
 }
 
-object d_2 {
+object LazyColumns {
     /** LazyColumn(modifier, state, contentPadding, verticalArrangement, ..., content) */
     @JvmStatic
-    fun c(
+    fun lazyColumn(
         modifier: Modifier?, state: LazyListState?, contentPadding: PaddingValues?, verticalArrangement: Arrangement.Vertical?,
         horizontalAlignment: Any?, flingBehavior: Any?, userScrollEnabled: Boolean, overscroll: Any?, content: Any,
         composer: o_2, changed: Int,
@@ -37,7 +38,7 @@ object d_2 {
             modifier ?: Modifier,
             contentPadding = contentPadding ?: PaddingValues(0.dp),
             verticalArrangement = verticalArrangement ?: Arrangement.Top,
-            content = { erased<(Any?) -> Any?>(content).invoke(w.f_2.of(this)) },
+            content = { erased<(Any?) -> Any?>(content).invoke(compose.lazy.ListScope.of(this)) },
         )
     }
 }
