@@ -19,7 +19,7 @@ object a_2 {
         val body: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = erased(V.e_2.of(content))
         builder.composable(
             route, arguments ?: emptyList(),
-            enterTransition = enter?.let { n.o_2.transition(it) }, exitTransition = exit?.let { n.o_2.transition(it) },
+            enterTransition = enter?.let { compose.animation.TransitionScope.transition(it) }, exitTransition = exit?.let { compose.animation.TransitionScope.transition(it) },
             content = body,
         )
     }

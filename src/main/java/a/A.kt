@@ -40,14 +40,14 @@ object a_2 {
         popExit: Any?, builder: Any, composer: o_2, changed: Int,
     ) = composer.emit {
         val enterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition =
-            if (enter != null) n.o_2.transition(enter) else ({ androidx.compose.animation.fadeIn() })
+            if (enter != null) compose.animation.TransitionScope.transition(enter) else ({ androidx.compose.animation.fadeIn() })
         val exitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition =
-            if (exit != null) n.o_2.transition(exit) else ({ androidx.compose.animation.fadeOut() })
+            if (exit != null) compose.animation.TransitionScope.transition(exit) else ({ androidx.compose.animation.fadeOut() })
         NavHost(
             navController as NavHostController, "home", modifier ?: Modifier,
             enterTransition = enterTransition, exitTransition = exitTransition,
-            popEnterTransition = if (popEnter != null) n.o_2.transition(popEnter) else enterTransition,
-            popExitTransition = if (popExit != null) n.o_2.transition(popExit) else exitTransition,
+            popEnterTransition = if (popEnter != null) compose.animation.TransitionScope.transition(popEnter) else enterTransition,
+            popExitTransition = if (popExit != null) compose.animation.TransitionScope.transition(popExit) else exitTransition,
             builder = erased<NavGraphBuilder.() -> Unit>(builder),
         )
     }

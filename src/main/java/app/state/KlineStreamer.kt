@@ -90,10 +90,10 @@ class KlineStreamer : (Any?) -> Any? {
                 val enterTransition = firstValue as (Any?) -> Any?
                 val exitTransition = secondValue as (Any?) -> Any?
                 val sizeTransform = thirdValue as (Any?) -> Any?
-                val scope = input as n.o_2
+                val scope = input as compose.animation.TransitionScope
                 val transform: androidx.compose.animation.ContentTransform
-                if ((listState.value as List<*>).contains(scope.b())) {
-                    val initialId = (scope.b() as androidx.navigation.NavBackStackEntry).q
+                if ((listState.value as List<*>).contains(scope.initialState())) {
+                    val initialId = (scope.initialState() as androidx.navigation.NavBackStackEntry).q
                     // A negative index means the entry has no stored z-index yet, so 0 is recorded
                     // for it.
                     val index = zIndices.c(initialId)
@@ -107,7 +107,7 @@ class KlineStreamer : (Any?) -> Any? {
                     // The stored value is adjusted only when the two entries' ids differ. For
                     // example, with a stored 0 and both flags false the target gets 1; if either
                     // flag is true it gets -1, and identical ids keep 0.
-                    if ((scope.c() as androidx.navigation.NavBackStackEntry).q != (scope.b() as androidx.navigation.NavBackStackEntry).q) {
+                    if ((scope.targetState() as androidx.navigation.NavBackStackEntry).q != (scope.initialState() as androidx.navigation.NavBackStackEntry).q) {
                         // Pops draw below the current entry, pushes above it
                         if (!(composeNavigator.c.value as Boolean) && !(flag.value as Boolean)) {
                             zIndex += 1.0f
@@ -117,7 +117,7 @@ class KlineStreamer : (Any?) -> Any? {
                     }
                     // The target entry's z-index is written back into the shared map, so the next
                     // transition starting from it reads this value.
-                    zIndices.e((scope.c() as androidx.navigation.NavBackStackEntry).q, zIndex)
+                    zIndices.e((scope.targetState() as androidx.navigation.NavBackStackEntry).q, zIndex)
                     val enter = enterTransition.invoke(scope) as androidx.compose.animation.EnterTransition
                     val exit = exitTransition.invoke(scope) as androidx.compose.animation.ExitTransition
                     val size = sizeTransform.invoke(scope) as SizeTransform

@@ -38,7 +38,7 @@ class BacktestRunJob(
     private val runningState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     /** The compiled-form call (LaunchOnceAction) hands it to launch with a null continuation. */
-    constructor(progress: o.d_2, holder: AppViewModelHolder, coinName: String, config: Timeframe, coin: CoinView, candles: List<Candle>, progressState: MutableState<SimulationSummary?>, runningState: MutableState<Boolean>, continuation: Continuation<*>?) :
+    constructor(progress: compose.animation.FloatAnimatable, holder: AppViewModelHolder, coinName: String, config: Timeframe, coin: CoinView, candles: List<Candle>, progressState: MutableState<SimulationSummary?>, runningState: MutableState<Boolean>, continuation: Continuation<*>?) :
         this(progress.real, holder, coinName, config, coin, candles, progressState, runningState)
 
     override suspend fun invoke(scope: CoroutineScope) = run()

@@ -136,10 +136,10 @@ fun CoinDetailScreen(
         val progressInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var progressSlot = composer.rememberedValue()
         if (progressInvalid || progressSlot === empty) {
-            progressSlot = o.e_2.a(0.0f)
+            progressSlot = compose.animation.Animations.animatable(0.0f)
             composer.updateRememberedValue(progressSlot)
         }
-        val progress = progressSlot as o.d_2
+        val progress = progressSlot as compose.animation.FloatAnimatable
         val runningInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var runningSlot = composer.rememberedValue()
         if (runningInvalid || runningSlot === empty) {
@@ -333,7 +333,7 @@ fun CoinDetailScreen(
             // 23.0 gives 20. With no result the count is 0, and a finished result always counts
             // 20.
             if (runningState.getValue() as Boolean) {
-                shownRuns = (progress.d() as Number).toFloat().toInt()
+                shownRuns = (progress.value() as Number).toFloat().toInt()
                 if (shownRuns > 20) {
                     shownRuns = 20
                 }
@@ -387,7 +387,7 @@ fun CoinDetailScreen(
             val overlay: SimulationOverlay?
             if (current != null) {
                 val paths: ArrayList<DoubleArray> = current.paths
-                val progressValue = (progress.d() as Number).toFloat()
+                val progressValue = (progress.value() as Number).toFloat()
                 val running = runningState.getValue() as Boolean
                 val target: Double?
                 if (runningState.getValue() as Boolean) {

@@ -17,13 +17,13 @@ public final class LaunchOnceAction implements kotlin.jvm.functions.Function0 {
     public final CoinView coinView;
     public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState launched, resultState;
-    public final o.d_2 settingsSource;
+    public final compose.animation.FloatAnimatable settingsSource;
     public final AppViewModelHolder appViewModelHolder;
     public final String label;
     public final Timeframe timeframe;
     public final List entries;
 
-    public LaunchOnceAction(CoinView coinView, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState launched, o.d_2 settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, androidx.compose.runtime.MutableState resultState) {
+    public LaunchOnceAction(CoinView coinView, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState launched, compose.animation.FloatAnimatable settingsSource, AppViewModelHolder appViewModelHolder, String label, Timeframe timeframe, List entries, androidx.compose.runtime.MutableState resultState) {
         this.coinView = coinView;
         this.scope = scope;
         this.launched = launched;

@@ -1,5 +1,5 @@
 /*
- * Suspends inside animateTo until the tween with easing o.A_2.a completes. The scope argument is
+ * Suspends inside animateTo until the tween with easing compose.animation.Easings.fastOutSlowIn completes. The scope argument is
  * never used.
  */
 package app.ui2
@@ -13,6 +13,6 @@ class AnimateOnceJob(
     val animatable: Animatable<Float, *>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        animatable.animateTo(1.0f, tween(1300, easing = o.A_2.a))
+        animatable.animateTo(1.0f, tween(1300, easing = compose.animation.Easings.fastOutSlowIn))
     }
 }

@@ -114,7 +114,7 @@ class MainScreenContent(
                         splashVisible.value as Boolean,
                         null,
                         fadeIn(),
-                        fadeOut(o.e_2.o(450, 6, null)),
+                        fadeOut(compose.animation.Animations.tweenSpec(450, 6, null)),
                         null,
                         composer,
                         200064,

@@ -34,7 +34,7 @@ class UiMappers(
         val unit = Unit
         return when (kind) {
             0 -> {
-                p1 as n.o_2
+                p1 as compose.animation.TransitionScope
                 // Kind 0 ignores its argument apart from the cast and builds a 180 ms tween.
                 // ComposeBlocks passes UiMappers(0) as the nav host's exit lambda.
                 fadeOut(tween<Float>(180))
@@ -70,7 +70,7 @@ class UiMappers(
                 unit
             }
             10 -> {
-                p1 as n.o_2
+                p1 as compose.animation.TransitionScope
                 // Kind 10 combines a 200 ms tween built through fadeIn with a 150 ms tween built
                 // through fadeOut, using androidx.compose.animation.a_2.c.
                 androidx.compose.animation.a_2.c(

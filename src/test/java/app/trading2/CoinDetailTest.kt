@@ -57,7 +57,7 @@ class CoinDetailTest {
         var scope: CoroutineScope? = null
         val running = mutableStateOf<Any?>(false)
         val result = mutableStateOf<Any?>(null)
-        val progress = o.e_2.a(0f)
+        val progress = compose.animation.Animations.animatable(0f)
         activity.setContent {
             scope = rememberCoroutineScope()
             Column {
@@ -96,7 +96,7 @@ class CoinDetailTest {
         }
         // the run counter goes to 20 (Compose animations finish at once under Robolectric)
         screen.frames(9000)
-        assertEquals(20f, progress.d())
+        assertEquals(20f, progress.value())
         assertEquals(false, running.value)
         val summary = result.value as OutcomeSummary
         assertEquals(20, summary.paths.size)

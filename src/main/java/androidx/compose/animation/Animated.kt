@@ -21,7 +21,7 @@ object a_2 {
         val body: @Composable AnimatedContentScope.(Any?) -> Unit = erased(V.e_2.of(content))
         AnimatedContent(
             targetState, modifier ?: Modifier,
-            transitionSpec = n.o_2.transition(transitionSpec),
+            transitionSpec = compose.animation.TransitionScope.transition(transitionSpec),
             contentAlignment = contentAlignment ?: Alignment.TopStart, label = label, content = body,
         )
     }
