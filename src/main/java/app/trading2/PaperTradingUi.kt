@@ -413,21 +413,22 @@ object PaperTradingUi {
             val overrideTransparent = transparent != 16L
             val overrideAccent = accent != 16L
             // Each of the twelve colour slots takes the override when it isn't 16 and the default
-            // otherwise. Slots c and h get the accent, b, d and f get transparent, and the other
+            // otherwise. The checked box and border get the accent, the unchecked checkmark, the
+            // unchecked box and the disabled unchecked box get transparent, and the other
             // seven get g0.q_2.g.
             val checkboxColors = compose.material3.CheckboxColorValues(
-                if (overrideUnspecified) unspecified else defaults.a,
-                if (overrideTransparent) transparent else defaults.b,
-                if (overrideAccent) accent else defaults.c,
-                if (overrideTransparent) transparent else defaults.d,
-                if (overrideUnspecified) unspecified else defaults.e,
-                if (overrideTransparent) transparent else defaults.f,
-                if (overrideUnspecified) unspecified else defaults.g,
-                if (overrideAccent) accent else defaults.h,
-                if (overrideUnspecified) unspecified else defaults.i,
-                if (overrideUnspecified) unspecified else defaults.j,
-                if (overrideUnspecified) unspecified else defaults.k,
-                if (overrideUnspecified) unspecified else defaults.l,
+                if (overrideUnspecified) unspecified else defaults.checkedCheckmarkColor,
+                if (overrideTransparent) transparent else defaults.uncheckedCheckmarkColor,
+                if (overrideAccent) accent else defaults.checkedBoxColor,
+                if (overrideTransparent) transparent else defaults.uncheckedBoxColor,
+                if (overrideUnspecified) unspecified else defaults.disabledCheckedBoxColor,
+                if (overrideTransparent) transparent else defaults.disabledUncheckedBoxColor,
+                if (overrideUnspecified) unspecified else defaults.disabledIndeterminateBoxColor,
+                if (overrideAccent) accent else defaults.checkedBorderColor,
+                if (overrideUnspecified) unspecified else defaults.uncheckedBorderColor,
+                if (overrideUnspecified) unspecified else defaults.disabledBorderColor,
+                if (overrideUnspecified) unspecified else defaults.disabledUncheckedBorderColor,
+                if (overrideUnspecified) unspecified else defaults.disabledIndeterminateBorderColor,
             )
             val checkboxModifier = androidx.compose.ui.platform.a_2.a(root, "paperAutoTpSl")
             val autoChanged = composer.changed(auto)

@@ -23,12 +23,18 @@ import androidx.compose.ui.graphics.Color
 
 /** The twelve packed colours of a CheckboxColors, in its constructor's order. */
 class CheckboxColorValues(
-    @JvmField val a: Long, @JvmField val b: Long, @JvmField val c: Long, @JvmField val d: Long,
-    @JvmField val e: Long, @JvmField val f: Long, @JvmField val g: Long, @JvmField val h: Long,
-    @JvmField val i: Long, @JvmField val j: Long, @JvmField val k: Long, @JvmField val l: Long,
+    @JvmField val checkedCheckmarkColor: Long, @JvmField val uncheckedCheckmarkColor: Long,
+    @JvmField val checkedBoxColor: Long, @JvmField val uncheckedBoxColor: Long,
+    @JvmField val disabledCheckedBoxColor: Long, @JvmField val disabledUncheckedBoxColor: Long,
+    @JvmField val disabledIndeterminateBoxColor: Long, @JvmField val checkedBorderColor: Long,
+    @JvmField val uncheckedBorderColor: Long, @JvmField val disabledBorderColor: Long,
+    @JvmField val disabledUncheckedBorderColor: Long, @JvmField val disabledIndeterminateBorderColor: Long,
 ) {
     fun colors() = CheckboxColors(
-        color(a), color(b), color(c), color(d), color(e), color(f), color(g), color(h), color(i), color(j), color(k), color(l),
+        color(checkedCheckmarkColor), color(uncheckedCheckmarkColor), color(checkedBoxColor), color(uncheckedBoxColor),
+        color(disabledCheckedBoxColor), color(disabledUncheckedBoxColor), color(disabledIndeterminateBoxColor),
+        color(checkedBorderColor), color(uncheckedBorderColor), color(disabledBorderColor),
+        color(disabledUncheckedBorderColor), color(disabledIndeterminateBorderColor),
     )
 }
 
