@@ -8,8 +8,8 @@
  */
 package app.chart
 
-import J.E0_2
-import J.f0_2
+import compose.material3.Material
+import compose.material3.MaterialIcon
 import androidx.compose.runtime.MutableState
 import app.ui2.ClearHistoryLambda
 import app.theme.Colors
@@ -53,7 +53,7 @@ class ExportActions(
                         onClick = ClearHistoryLambda(state, 3)
                         composer.updateRememberedValue(onClick)
                     }
-                    E0_2.f(
+                    Material.textButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         OutlookTabContent, composer, 805306368, 510,
                     )
@@ -73,7 +73,7 @@ class ExportActions(
                         onClick = ClearHistoryLambda(state, 8)
                         composer.updateRememberedValue(onClick)
                     }
-                    E0_2.f(
+                    Material.textButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         EmptyStateContent, composer, 805306374, 510,
                     )
@@ -87,43 +87,43 @@ class ExportActions(
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, 1 and changed)) {
                     // The Filled.Share vector is built once and cached.
-                    var icon = F4.l_2.a
+                    var icon = compose.lazy.ShareIconCache.shareIcon
                     if (icon == null) {
-                        val builder = m0.d_2("Filled.Share", false)
+                        val builder = compose.graphics.VectorBuilder("Filled.Share", false)
                         val fill = g0.K_2(g0.q_2.b)
-                        val path = h1.d_2(4)
-                        path.t(18.0f, 16.08f)
-                        path.l(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)
-                        path.r(8.91f, 12.7f)
-                        path.l(0.05f, -0.23f, 0.09f, -0.46f, 0.09f, -0.7f)
-                        path.x(-0.04f, -0.47f, -0.09f, -0.7f)
-                        path.s(7.05f, -4.11f)
-                        path.l(0.54f, 0.5f, 1.25f, 0.81f, 2.04f, 0.81f)
-                        path.l(1.66f, 0.0f, 3.0f, -1.34f, 3.0f, -3.0f)
-                        path.x(-1.34f, -3.0f, -3.0f, -3.0f)
-                        path.x(-3.0f, 1.34f, -3.0f, 3.0f)
-                        path.l(0.0f, 0.24f, 0.04f, 0.47f, 0.09f, 0.7f)
-                        path.r(8.04f, 9.81f)
-                        path.k(7.5f, 9.31f, 6.79f, 9.0f, 6.0f, 9.0f)
-                        path.l(-1.66f, 0.0f, -3.0f, 1.34f, -3.0f, 3.0f)
-                        path.x(1.34f, 3.0f, 3.0f, 3.0f)
-                        path.l(0.79f, 0.0f, 1.5f, -0.31f, 2.04f, -0.81f)
-                        path.s(7.12f, 4.16f)
-                        path.l(-0.05f, 0.21f, -0.08f, 0.43f, -0.08f, 0.65f)
-                        path.l(0.0f, 1.61f, 1.31f, 2.92f, 2.92f, 2.92f)
-                        path.l(1.61f, 0.0f, 2.92f, -1.31f, 2.92f, -2.92f)
-                        path.x(-1.31f, -2.92f, -2.92f, -2.92f)
-                        path.h()
-                        // The commands collected in path.m_3 are attached to the builder as one
-                        // path with the fill, and builder.b() then produces the vector that is put
+                        val path = compose.graphics.PathBuilder(4)
+                        path.moveTo(18.0f, 16.08f)
+                        path.curveToRelative(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)
+                        path.lineTo(8.91f, 12.7f)
+                        path.curveToRelative(0.05f, -0.23f, 0.09f, -0.46f, 0.09f, -0.7f)
+                        path.reflectiveCurveToRelative(-0.04f, -0.47f, -0.09f, -0.7f)
+                        path.lineToRelative(7.05f, -4.11f)
+                        path.curveToRelative(0.54f, 0.5f, 1.25f, 0.81f, 2.04f, 0.81f)
+                        path.curveToRelative(1.66f, 0.0f, 3.0f, -1.34f, 3.0f, -3.0f)
+                        path.reflectiveCurveToRelative(-1.34f, -3.0f, -3.0f, -3.0f)
+                        path.reflectiveCurveToRelative(-3.0f, 1.34f, -3.0f, 3.0f)
+                        path.curveToRelative(0.0f, 0.24f, 0.04f, 0.47f, 0.09f, 0.7f)
+                        path.lineTo(8.04f, 9.81f)
+                        path.curveTo(7.5f, 9.31f, 6.79f, 9.0f, 6.0f, 9.0f)
+                        path.curveToRelative(-1.66f, 0.0f, -3.0f, 1.34f, -3.0f, 3.0f)
+                        path.reflectiveCurveToRelative(1.34f, 3.0f, 3.0f, 3.0f)
+                        path.curveToRelative(0.79f, 0.0f, 1.5f, -0.31f, 2.04f, -0.81f)
+                        path.lineToRelative(7.12f, 4.16f)
+                        path.curveToRelative(-0.05f, 0.21f, -0.08f, 0.43f, -0.08f, 0.65f)
+                        path.curveToRelative(0.0f, 1.61f, 1.31f, 2.92f, 2.92f, 2.92f)
+                        path.curveToRelative(1.61f, 0.0f, 2.92f, -1.31f, 2.92f, -2.92f)
+                        path.reflectiveCurveToRelative(-1.31f, -2.92f, -2.92f, -2.92f)
+                        path.close()
+                        // The commands collected in path.nodes are attached to the builder as one
+                        // path with the fill, and builder.build() then produces the vector that is put
                         // in the cache.
-                        m0.d_2.a(builder, path.m_3 as ArrayList<*>, fill)
-                        icon = builder.b()
-                        F4.l_2.a = icon
+                        compose.graphics.VectorBuilder.addPath(builder, path.nodes as ArrayList<*>, fill)
+                        icon = builder.build()
+                        compose.lazy.ShareIconCache.shareIcon = icon
                     }
                     // The tint is the active colour for a non-empty list and the disabled colour
                     // for an empty one.
-                    f0_2.a(
+                    MaterialIcon.icon(
                         icon, "Share CSV", null,
                         if ((state.value as List<*>).isNotEmpty()) Colors.active else Colors.disabled,
                         composer, 48, 4,
@@ -138,8 +138,8 @@ class ExportActions(
                 val changed = p2 as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Same tint rule as id 3, but a non-empty list gives the negative colour.
-                    f0_2.a(
-                        N4.b_2.v(), "Clear history", null,
+                    MaterialIcon.icon(
+                        compose.ui.UiHelpers.deleteIcon(), "Clear history", null,
                         if ((state.value as List<*>).isNotEmpty()) Colors.negative else Colors.disabled,
                         composer, 48, 4,
                     )
@@ -160,7 +160,7 @@ class ExportActions(
                         onClick = ClearHistoryLambda(state, 13)
                         composer.updateRememberedValue(onClick)
                     }
-                    E0_2.f(
+                    Material.textButton(
                         onClick as () -> Unit, null, false, null, null, null,
                         historyContentKeyU, composer, 805306368, 510,
                     )

@@ -4,8 +4,8 @@
 
 package app.trading2
 
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import compose.runtime.RestartScope
 
 import app.candles.MarketScanner
@@ -136,10 +136,10 @@ fun CoinDetailScreen(
         val progressInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var progressSlot = composer.rememberedValue()
         if (progressInvalid || progressSlot === empty) {
-            progressSlot = o.e_2.a(0.0f)
+            progressSlot = compose.animation.Animations.animatable(0.0f)
             composer.updateRememberedValue(progressSlot)
         }
-        val progress = progressSlot as o.d_2
+        val progress = progressSlot as compose.animation.FloatAnimatable
         val runningInvalid = (symbolBits == 32) or composer.changed((settingsState.getValue() as Settings).timeframe)
         var runningSlot = composer.rememberedValue()
         if (runningInvalid || runningSlot === empty) {
@@ -179,42 +179,42 @@ fun CoinDetailScreen(
         // and repeats for the header row and the scrolling body: policy, locals, a hash compared
         // against the stored slot, then the modifier.
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val verticalArrangement = u.j_2.c
-        val horizontalAlignment = Z.c_2.x
-        val columnPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+        val verticalArrangement = compose.layout.Arrangements.top
+        val horizontalAlignment = compose.ui.Alignments.start
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = Z.a_2.c(composer, fillMaxSize)
-        val constructor = x0.i_2.b
+        val columnModifier = compose.ui.ComposedModifiers.materialize(composer, fillMaxSize)
+        val constructor = compose.ui.UiNodes.nodeConstructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
-        val setLocals = x0.i_2.d
+        val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
         compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
-        val setHash = x0.i_2.f
+        val setHash = compose.ui.UiNodes.setCompositeKeyHash
         // The hash step runs when the first condition holds or when the stored slot differs from
         // columnHash. It is skipped when the two are equal.
         if (composer.inserting || composer.rememberedValue() != columnHash) {
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val headerModifier = androidx.compose.foundation.layout.d_2.c(
             androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 52f
         )
         val screenPadding = Dimens.screenPadding
         val headerPadded = androidx.compose.foundation.layout.c_2.i(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
-        val verticalCenter = Z.c_2.v
-        val rowPolicy = u.N_2.a(u.j_2.a, verticalCenter, composer, 48)
+        val verticalCenter = compose.ui.Alignments.centerVertically
+        val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalCenter, composer, 48)
         val rowHash = composer.compoundKeyHash
         val rowLocals = composer.currentCompositionLocalMap
-        val rowModifier = Z.a_2.c(composer, headerPadded)
+        val rowModifier = compose.ui.ComposedModifiers.materialize(composer, headerPadded)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -229,13 +229,13 @@ fun CoinDetailScreen(
         compose.runtime.Nodes.setValue(composer, setModifier, rowModifier)
         // The shift by 6 moves onBack's codes (128, 256, 512) down to 2, 4 and 8, and the mask 0xe
         // keeps just those bits for the back button's flags.
-        E0_2.d(
+        Material.iconButton(
             onBack, androidx.compose.ui.platform.a_2.a(modifier, "back"), false, null, BackButtonContent, composer,
             0x30030 or ((dirty shr 6) and 0xe), 28
         )
         val pairTitle = symbol.removeSuffix("USDT") + "/USDT"
         val titleColor = AppColors.textPrimary
-        val titleSize = N4.b_2.y(20)
+        val titleSize = compose.ui.UiHelpers.sp(20)
         val titleWeight = FontWeight.SemiBold
         val weight = 1.0
         // Weight is fixed at 1.0 here, so the message is reached only for zero or negative
@@ -243,7 +243,7 @@ fun CoinDetailScreen(
         if (!(weight > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
-        h1_2.b(
+        MaterialText.string(
             pairTitle, LayoutWeightElement(1.0f, true), titleColor, titleSize, titleWeight, null, 0L, null, 0L, 2,
             false, 1, 0, null, composer, 200064, 3120, 120784
         )
@@ -254,8 +254,8 @@ fun CoinDetailScreen(
         // dot.
         val subtitle = Outlines.concat(timeframeName, " \u00b7 ", timeframeLabel)
         val mutedColor = AppColors.muted
-        h1_2.b(
-            subtitle, null, mutedColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
+        MaterialText.string(
+            subtitle, null, mutedColor, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer,
             3456, 3072, 122866
         )
         composer.endNodeOrReplaceGroup(true)
@@ -264,14 +264,14 @@ fun CoinDetailScreen(
         }
         val scrollModifier = androidx.compose.foundation.layout.c_2.h(
             f4.a_2.T(
-                Z.a_2.a(LayoutWeightElement(1.0f, true), u.Z_2(3, 0)),
+                compose.ui.ComposedModifiers.composed(LayoutWeightElement(1.0f, true), compose.layout.ImePadding(3, 0)),
                 f4.a_2.M(composer), false, 14
             ), screenPadding, 0.0f, 2
         )
-        val bodyPolicy = u.s_2.a(verticalArrangement, horizontalAlignment, composer, 0)
+        val bodyPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
         val bodyHash = composer.compoundKeyHash
         val bodyLocals = composer.currentCompositionLocalMap
-        val bodyModifier = Z.a_2.c(composer, scrollModifier)
+        val bodyModifier = compose.ui.ComposedModifiers.materialize(composer, scrollModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -300,7 +300,7 @@ fun CoinDetailScreen(
             }
             PriceHeader(coin, price, composer, 0)
             val gap = 10f
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // There are three labels: one while running, one before any result exists, and one
             // once a result is stored.
             val buttonLabel = if (runningState.getValue() as Boolean) "Simulating\u2026"
@@ -333,7 +333,7 @@ fun CoinDetailScreen(
             // 23.0 gives 20. With no result the count is 0, and a finished result always counts
             // 20.
             if (runningState.getValue() as Boolean) {
-                shownRuns = (progress.d() as Number).toFloat().toInt()
+                shownRuns = (progress.value() as Number).toFloat().toInt()
                 if (shownRuns > 20) {
                     shownRuns = 20
                 }
@@ -363,13 +363,13 @@ fun CoinDetailScreen(
                     ), shownRuns - upRuns, " down"
                 )
             val runsColor = AppColors.muted
-            val runsSize = N4.b_2.y(12)
-            h1_2.b(
+            val runsSize = compose.ui.UiHelpers.sp(12)
+            MaterialText.string(
                 runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
                 runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
             )
             composer.endNodeOrReplaceGroup(false)
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
             val produced = levelsState.getValue() as Pair<*, *>?
             val levels: TradePlan?
@@ -387,7 +387,7 @@ fun CoinDetailScreen(
             val overlay: SimDraw?
             if (current != null) {
                 val paths: ArrayList<DoubleArray> = current.paths
-                val progressValue = (progress.d() as Number).toFloat()
+                val progressValue = (progress.value() as Number).toFloat()
                 val running = runningState.getValue() as Boolean
                 val target: Double?
                 if (runningState.getValue() as Boolean) {
@@ -499,9 +499,9 @@ fun CoinDetailScreen(
                 composer, 1597824
             )
             val disclaimerColor = AppColors.muted
-            val disclaimerSize = N4.b_2.y(11)
+            val disclaimerSize = compose.ui.UiHelpers.sp(11)
             // The disclaimer is the last item of the scrolling body for a matched coin.
-            h1_2.b(
+            MaterialText.string(
                 "This engine estimates probabilities from indicators, futures data, backtests and simulation. It cannot guarantee any result, and past accuracy does not promise future accuracy. Not financial advice.",
                 androidx.compose.foundation.layout.c_2.h(modifier, 0.0f, 16f, 1), disclaimerColor, disclaimerSize,
                 null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056
@@ -510,12 +510,12 @@ fun CoinDetailScreen(
         } else {
             // This branch covers a symbol not yet present in the market state's coin list.
             composer.startReplaceGroup(-11592693)
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
-            h1_2.b(
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
+            MaterialText.string(
                 "Loading " + symbol + "\u2026", null, mutedColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 384, 0, 131066
             )
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 12f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 12f))
             // The callback is rebuilt when symbol's bits equal 32 or onOpenPro's bits in 0x1c00
             // equal 2048, that is, when either reported a change.
             val openInvalid = (if (symbolBits == 32) 1 else 0) or (if ((dirty and 0x1c00) == 2048) 1 else 0)

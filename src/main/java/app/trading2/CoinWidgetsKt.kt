@@ -12,8 +12,8 @@
 
 package app.trading2
 
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import compose.runtime.RestartScope
 import android.content.Context
 import androidx.compose.foundation.layout.FillElement
@@ -211,14 +211,14 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
     // bits 2 and 128 from changed, with bit 1 clear.
     val dirty = changed or (if (composer.changed(selectedIndex)) 32 else 16)
     if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val rowModifier = androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 12f, 0.0f, 0.0f, 13)
-        val measurePolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
+        val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, compose.ui.Alignments.top, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
-        val materialized = Z.a_2.c(composer, rowModifier)
-        val nodeFactory = x0.i_2.b
+        val materialized = compose.ui.ComposedModifiers.materialize(composer, rowModifier)
+        val nodeFactory = compose.ui.UiNodes.nodeConstructor
         // Create the row node on first composition, reuse it afterwards.
         composer.startReusableNode()
         if (composer.inserting) {
@@ -226,13 +226,13 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         } else {
             composer.useNode()
         }
-        compose.runtime.Nodes.setValue(composer, x0.i_2.e, measurePolicy)
-        compose.runtime.Nodes.setValue(composer, x0.i_2.d, localMap)
-        val setKeyHash = x0.i_2.f
+        compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setMeasurePolicy, measurePolicy)
+        compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setResolvedCompositionLocals, localMap)
+        val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        compose.runtime.Nodes.setValue(composer, x0.i_2.c, materialized)
+        compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setModifier, materialized)
         composer.startReplaceGroup(-392028702)
         val iterator = tabs.iterator()
         var index = 0
@@ -240,7 +240,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             val item = iterator.next()
             val nextIndex = index + 1
             if (index < 0) {
-                N4.b_2.N()
+                compose.ui.UiHelpers.throwIndexOverflow()
                 throw NullPointerException()
             }
             val label: String = item
@@ -261,35 +261,35 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             }
             val tabModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.a_2.e(element, null,
                             onClick as () -> Unit, 7), 0.0f, 10f, 1), "tab_" + label)
-            val horizontalAlignment = Z.c_2.y
-            val columnPolicy = u.s_2.a(u.j_2.c, horizontalAlignment, composer, 48)
+            val horizontalAlignment = compose.ui.Alignments.centerHorizontally
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, horizontalAlignment, composer, 48)
             val tabKeyHash = composer.compoundKeyHash
             val tabLocalMap = composer.currentCompositionLocalMap
-            val tabMaterialized = Z.a_2.c(composer, tabModifier)
-            val tabNodeFactory = x0.i_2.b
+            val tabMaterialized = compose.ui.ComposedModifiers.materialize(composer, tabModifier)
+            val tabNodeFactory = compose.ui.UiNodes.nodeConstructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(tabNodeFactory)
             } else {
                 composer.useNode()
             }
-            compose.runtime.Nodes.setValue(composer, x0.i_2.e, columnPolicy)
-            compose.runtime.Nodes.setValue(composer, x0.i_2.d, tabLocalMap)
-            val setTabKeyHash = x0.i_2.f
+            compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setMeasurePolicy, columnPolicy)
+            compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setResolvedCompositionLocals, tabLocalMap)
+            val setTabKeyHash = compose.ui.UiNodes.setCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != tabKeyHash) {
                 Outlines.setCompositeKeyHash(tabKeyHash, composer, tabKeyHash, setTabKeyHash)
             }
-            compose.runtime.Nodes.setValue(composer, x0.i_2.c, tabMaterialized)
+            compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setModifier, tabMaterialized)
             // The selected tab's text uses Colors.textPrimary and all other tabs use Colors.muted. The
             // same index test picks the underline color further down.
             val textColor = if (index == selectedIndex) Colors.TextPrimary else Colors.TextSecondary
             val fontWeight = FontWeight.SemiBold
-            h1_2.b(label, null, textColor, N4.b_2.y(14), fontWeight,
+            MaterialText.string(label, null, textColor, compose.ui.UiHelpers.sp(14), fontWeight,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
             // Leaves a 6-unit gap between the label and the underline.
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
             // Underline under the tab, visible only for the selected one.
-            u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else g0.q_2.f, shape), composer, 0)
+            compose.layout.BoxLayout.box(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else g0.q_2.f, shape), composer, 0)
             // Closes this tab's column node, opened inside the loop, before the next tab starts.
             composer.endNodeOrReplaceGroup(true)
             index = nextIndex
@@ -298,7 +298,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         // row node.
         composer.endNodeOrReplaceGroup(false)
         composer.endNodeOrReplaceGroup(true)
-        u.o_2.a(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
+        compose.layout.BoxLayout.box(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
     } else {
         composer.skipToGroupEnd()
     }
@@ -317,30 +317,30 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
     // against 0x2493 expects 9362, so bits 16 and 1024 can only come from changed.
     val dirty = changed or (if (composer.changed(checked)) 256 else 128) or (if (composer.changedInstance(onCheckedChange)) 16384 else 8192)
     if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val rowModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 0.0f, 8f, 1)
-        val verticalAlignment = Z.c_2.v
-        val measurePolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+        val verticalAlignment = compose.ui.Alignments.centerVertically
+        val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
-        val materialized = Z.a_2.c(composer, rowModifier)
-        val nodeFactory = x0.i_2.b
+        val materialized = compose.ui.ComposedModifiers.materialize(composer, rowModifier)
+        val nodeFactory = compose.ui.UiNodes.nodeConstructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         compose.runtime.Nodes.setValue(composer, setMeasurePolicy, measurePolicy)
-        val setLocalMap = x0.i_2.d
+        val setLocalMap = compose.ui.UiNodes.setResolvedCompositionLocals
         compose.runtime.Nodes.setValue(composer, setLocalMap, localMap)
-        val setKeyHash = x0.i_2.f
+        val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         compose.runtime.Nodes.setValue(composer, setModifier, materialized)
         if (!(1.0f > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
@@ -349,10 +349,10 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         // ChartDimens.gap is its one non-zero padding value.
         val textModifier = androidx.compose.foundation.layout.c_2.i(LayoutWeightElement(1.0f, true), 0.0f, 0.0f,
                 ChartDimens.gap, 0.0f, 11)
-        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val textKeyHash = composer.compoundKeyHash
         val textLocalMap = composer.currentCompositionLocalMap
-        val textMaterialized = Z.a_2.c(composer, textModifier)
+        val textMaterialized = compose.ui.ComposedModifiers.materialize(composer, textModifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
@@ -367,11 +367,11 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         compose.runtime.Nodes.setValue(composer, setModifier, textMaterialized)
         val titleColor = Colors.TextPrimary
         // The title is drawn at 15 and the value at 12. titleColor and valueColor are used again
-        // below as the first and third colors passed to E0_2.g for the switch.
-        h1_2.b(label, null, titleColor, N4.b_2.y(15), null, null,
+        // below as the first and third colors passed to Material.switchColors for the switch.
+        MaterialText.string(label, null, titleColor, compose.ui.UiHelpers.sp(15), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
         val valueColor = Colors.TextSecondary
-        h1_2.b(value, null, valueColor, N4.b_2.y(12), null, null,
+        MaterialText.string(value, null, valueColor, compose.ui.UiHelpers.sp(12), null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3462, 0, 131058)
         composer.endNodeOrReplaceGroup(true)
         // The shifts move the parameter bits into the positions the switch call expects. For
@@ -384,7 +384,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val uncheckedBorder = Colors.Outline
         // The caller's tag goes on the switch alone, not on the whole row.
         androidx.compose.material3.a_2.a(checked, onCheckedChange, androidx.compose.ui.platform.a_2.a(modifier, tag), false,
-                E0_2.g(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
+                Material.switchColors(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
         composer.endNodeOrReplaceGroup(true)
     } else {
         composer.skipToGroupEnd()
@@ -429,38 +429,38 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         // 14:07".
         val format = SimpleDateFormat("MMM d, HH:mm", Locale.US)
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
-        val materialized = Z.a_2.c(composer, fillMaxSize)
-        val nodeFactory = x0.i_2.b
+        val materialized = compose.ui.ComposedModifiers.materialize(composer, fillMaxSize)
+        val nodeFactory = compose.ui.UiNodes.nodeConstructor
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
-        val setLocalMap = x0.i_2.d
+        val setLocalMap = compose.ui.UiNodes.setResolvedCompositionLocals
         compose.runtime.Nodes.setValue(composer, setLocalMap, localMap)
-        val setKeyHash = x0.i_2.f
+        val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != keyHash) {
             Outlines.setCompositeKeyHash(keyHash, composer, keyHash, setKeyHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         compose.runtime.Nodes.setValue(composer, setModifier, materialized)
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val headerModifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier,
                 1.0f), 52f)
         val horizontalPadding = 16f
         val paddedHeader = androidx.compose.foundation.layout.c_2.i(headerModifier, horizontalPadding,
                 0.0f, 4f, 0.0f, 10)
-        val verticalAlignment = Z.c_2.v
-        val headerPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+        val verticalAlignment = compose.ui.Alignments.centerVertically
+        val headerPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
         val headerKeyHash = composer.compoundKeyHash
         val headerLocalMap = composer.currentCompositionLocalMap
-        val headerMaterialized = Z.a_2.c(composer, paddedHeader)
+        val headerMaterialized = compose.ui.ComposedModifiers.materialize(composer, paddedHeader)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
@@ -474,12 +474,12 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         }
         compose.runtime.Nodes.setValue(composer, setModifier, headerMaterialized)
         val titleColor = Colors.TextPrimary
-        val titleSize = N4.b_2.y(20)
+        val titleSize = compose.ui.UiHelpers.sp(20)
         val fontWeight = FontWeight.SemiBold
         // The title gets weight 1.0, which pushes the share and clear buttons to the row's end.
-        h1_2.b("Live track record", u.P_2.a(1.0f), titleColor, titleSize, fontWeight,
+        MaterialText.string("Live track record", compose.layout.RowContentScope.weight(1.0f), titleColor, titleSize, fontWeight,
                 null, 0L, null, 0L, 0, false, 1, 0, null, composer, 200070, 3072, 122832)
-        // hasItems is false for an empty list and is passed to E0_2.d together with the share
+        // hasItems is false for an empty list and is passed to Material.iconButton together with the share
         // click. The clear button below repeats the same emptiness check.
         val hasItems = !signals.value.isEmpty()
         val shareModifier = androidx.compose.ui.platform.a_2.a(modifier, "share")
@@ -493,7 +493,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         }
         val shareClick = onShare as () -> Unit
         val shareIcon = compose.runtime.ComposableLambdas.remember(-198286226, ExportActions(signals, 3), composer)
-        E0_2.d(shareClick, shareModifier, hasItems, null, shareIcon, composer,
+        Material.iconButton(shareClick, shareModifier, hasItems, null, shareIcon, composer,
                 196656, 24)
         val hasItems2 = !signals.value.isEmpty()
         val clearModifier = androidx.compose.ui.platform.a_2.a(modifier, "clearHistory")
@@ -507,7 +507,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         }
         val clearClick = onClear as () -> Unit
         val clearIcon = compose.runtime.ComposableLambdas.remember(1337536421, ExportActions(signals, 4), composer)
-        E0_2.d(clearClick, clearModifier, hasItems2, null, clearIcon, composer,
+        Material.iconButton(clearClick, clearModifier, hasItems2, null, clearIcon, composer,
                 196656, 24)
         composer.endNodeOrReplaceGroup(true)
         val statsModifier = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
@@ -515,10 +515,10 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         // The stats row reuses the 16-unit padding value and the 8-unit spacing, and spaces its
         // three cells by that same 8.
         val paddedStats = androidx.compose.foundation.layout.c_2.g(statsModifier, horizontalPadding, spacing)
-        val statsPolicy = u.N_2.a(u.g_2(spacing), Z.c_2.u, composer, 6)
+        val statsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(spacing), compose.ui.Alignments.top, composer, 6)
         val statsKeyHash = composer.compoundKeyHash
         val statsLocalMap = composer.currentCompositionLocalMap
-        val statsMaterialized = Z.a_2.c(composer, paddedStats)
+        val statsMaterialized = compose.ui.ComposedModifiers.materialize(composer, paddedStats)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(nodeFactory)
@@ -542,25 +542,25 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
             // The dash is shown whenever number is null, which happens only when closed is 0.
             winRate = "–"
         }
-        StatRowSection("Win rate", winRate, u.P_2.a(1.0f),
+        StatRowSection("Win rate", winRate, compose.layout.RowContentScope.weight(1.0f),
                 composer, 6)
         // Shows raw counts, for example "3/4", next to the percentage above.
         StatRowSection("Wins", "$wins/$closed",
-                u.P_2.a(1.0f), composer, 6)
+                compose.layout.RowContentScope.weight(1.0f), composer, 6)
         // Open signals are counted separately and are not part of the closed total used for the
         // win rate.
-        StatRowSection("Open", stats.open.toString(), u.P_2.a(1.0f),
+        StatRowSection("Open", stats.open.toString(), compose.layout.RowContentScope.weight(1.0f),
                 composer, 6)
         composer.endNodeOrReplaceGroup(true)
         val noteColor = Colors.TextSecondary
-        val noteSize = N4.b_2.y(12)
-        h1_2.b("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
+        val noteSize = compose.ui.UiHelpers.sp(12)
+        MaterialText.string("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
                 null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056)
         val historyModifier = androidx.compose.ui.platform.a_2.a(fillMaxSize, "history")
         // The same 16-unit value is given four times for the list's content padding, and items are
         // spaced by 8.
-        val contentPadding = u.J_2(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding)
-        val itemSpacing = u.g_2(spacing)
+        val contentPadding = compose.layout.paddingValues(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding)
+        val itemSpacing = compose.layout.spacedBy(spacing)
         val historyChanged = composer.changed(signals) or composer.changedInstance(format)
         var historyContent = composer.rememberedValue()
         // DispatchLambda(10, signals, format) builds the list content. It is rebuilt when signals
@@ -570,7 +570,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
             historyContent = DispatchLambda(10, signals, format)
             composer.updateRememberedValue(historyContent)
         }
-        F4.d_2.c(historyModifier, null, contentPadding, itemSpacing, null, null, false,
+        compose.lazy.LazyColumns.lazyColumn(historyModifier, null, contentPadding, itemSpacing, null, null, false,
                 null, historyContent as (Any?) -> Unit, composer, 24966)
         composer.endNodeOrReplaceGroup(true)
         // The dialog is built only while showClearDialog.value is true. Each branch calls
@@ -592,7 +592,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
             // dialog state.
             val confirmButton = compose.runtime.ComposableLambdas.remember(1945925130, ControlButtons(holder, showClearDialog, 1), composer)
             val dismissButton = compose.runtime.ComposableLambdas.remember(-347155896, ExportActions(showClearDialog, 5), composer)
-            E0_2.a(dismissRequest, confirmButton,
+            Material.alertDialog(dismissRequest, confirmButton,
                     null, dismissButton, clearButtonContentKeyV, FooterContent, null, containerColor, 0L, 0L, 0L, 0.0f, null, composer, 102435888)
         } else {
             composer.startReplaceGroup(941272715)
@@ -1097,11 +1097,11 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             shown.element = filtered
         }
         val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
-        val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+        val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = Z.a_2.c(composer, fillMaxSize)
-        val constructor = x0.i_2.b
+        val columnModifier = compose.ui.ComposedModifiers.materialize(composer, fillMaxSize)
+        val constructor = compose.ui.UiNodes.nodeConstructor
         // Each layout node follows one sequence: open with startReusableNode, create it with createNode(constructor) when
         // inserting is true or take the useNode path otherwise, then set the measure policy, locals, hash and
         // modifier. This column stays open until composer.endNodeOrReplaceGroup(true) near the end.
@@ -1111,31 +1111,31 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         } else {
             composer.useNode()
         }
-        val setMeasurePolicy = x0.i_2.e
+        val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
         compose.runtime.Nodes.setValue(composer, setMeasurePolicy, columnPolicy)
-        val setLocals = x0.i_2.d
+        val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
         compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
-        val setHash = x0.i_2.f
+        val setHash = compose.ui.UiNodes.setCompositeKeyHash
         // The hash is written only when inserting is true or the stored value differs from columnHash.
         // When it is unchanged, Outlines.setCompositeKeyHash is not called.
         if (composer.inserting || composer.rememberedValue() != columnHash) {
             Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
         }
-        val setModifier = x0.i_2.c
+        val setModifier = compose.ui.UiNodes.setModifier
         compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
-        val base = Z.m_2.a
+        val base = compose.ui.Modifiers.empty
         // The tool row spans the full width at a height of 52, with screen padding on the left and
         // 4 on the right.
         val toolRow_modifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(base, 1.0f), 52f)
         val screenPadding = Dimens.screenPadding
         val smallPadding = 4f
         val toolRow_padded = androidx.compose.foundation.layout.c_2.i(toolRow_modifier, screenPadding, 0.0f, smallPadding, 0.0f, 10)
-        val centerVertically = Z.c_2.v
-        val start = u.j_2.a
-        val toolRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
+        val centerVertically = compose.ui.Alignments.centerVertically
+        val start = compose.layout.Arrangements.start
+        val toolRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val toolRowHash = composer.compoundKeyHash
         val toolRowLocals = composer.currentCompositionLocalMap
-        val toolRowModifier = Z.a_2.c(composer, toolRow_padded)
+        val toolRowModifier = compose.ui.ComposedModifiers.materialize(composer, toolRow_padded)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1150,36 +1150,36 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         compose.runtime.Nodes.setValue(composer, setModifier, toolRowModifier)
         f4.a_2.e(30, null, 0.0f, false, composer, 6, 14)
         val space = 10f
-        u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, space))
+        compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, space))
         // The title is built in three runs: "SMH " and "Pro" use the bold weight, "Signal " uses
         // FontWeight.Light, and "Pro" takes the accent colour instead of white.
-        val title = I0.d_2()
-        val titleText = title.l
+        val title = compose.text.AnnotatedStringBuilder()
+        val titleText = title.text
         val white = g0.q_2.c
         val bold = FontWeight.Bold
-        val smhStyle = title.c(I0.D_2(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
-        // Each append sits in try/finally, so title.b receives the value from title.c even if the
+        val smhStyle = title.pushStyle(compose.text.spanStyle(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        // Each append sits in try/finally, so title.pop receives the value from title.pushStyle even if the
         // append throws.
         val afterSmh = try {
             titleText.append("SMH ")
         } finally {
-            title.b(smhStyle)
+            title.pop(smhStyle)
         }
-        val signalStyle = title.c(I0.D_2(white, 0L, FontWeight.Light, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        val signalStyle = title.pushStyle(compose.text.spanStyle(white, 0L, FontWeight.Light, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         val afterSignal = try {
             afterSmh.append("Signal ")
         } finally {
-            title.b(signalStyle)
+            title.pop(signalStyle)
         }
-        val proStyle = title.c(I0.D_2(AppColors.accent, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
+        val proStyle = title.pushStyle(compose.text.spanStyle(AppColors.accent, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         try {
             afterSignal.append("Pro")
         } finally {
-            title.b(proStyle)
+            title.pop(proStyle)
         }
-        val annotString = title.d()
-        val titleSize = N4.b_2.y(19)
-        h1_2.c(annotString, u.P_2.a(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
+        val annotString = title.toAnnotatedString()
+        val titleSize = compose.ui.UiHelpers.sp(19)
+        MaterialText.annotated(annotString, compose.layout.RowContentScope.weight(1.0f), 0L, titleSize, 0L, 0L, 2, false, 1, 0, null, null, null, composer, 3072)
         // The countdown uses whole seconds. If nextScanAt is 65,500 ms after nowHolder, integer
         // division gives 65. A scan time already past gives a negative value, which is clamped to
         // 0.
@@ -1195,7 +1195,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             "Auto-scan off"
         }
         val muted = AppColors.muted
-        h1_2.b(statusText, null, muted, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
+        MaterialText.string(statusText, null, muted, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 1, 0, null, composer, 3456, 3072, 122866)
         val uiChanged = composer.changedInstance(ui)
         var scanNowAction = composer.rememberedValue()
         // The callback is rebuilt when composer.changedInstance(ui) reports a change, so it always holds the
@@ -1206,16 +1206,16 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         }
         // The "scanNow" tag is attached to the button's modifier, so anything that finds the
         // button by that tag depends on this string.
-        E0_2.d(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
+        Material.iconButton(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
         // Closes the tool row opened above, which returns the following nodes to the column.
         composer.endNodeOrReplaceGroup(true)
         // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
         // small padding, with 6 between cells.
         val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
-        val statsRowPolicy = u.N_2.a(u.g_2(6f), Z.c_2.u, composer, 6)
+        val statsRowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(6f), compose.ui.Alignments.top, composer, 6)
         val statsRowHash = composer.compoundKeyHash
         val statsRowLocals = composer.currentCompositionLocalMap
-        val statsRowModifier = Z.a_2.c(composer, statsRow_modifier)
+        val statsRowModifier = compose.ui.ComposedModifiers.materialize(composer, statsRow_modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1286,10 +1286,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         // from the settings source.
         compose.material.Controls.optionChips(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
         val searchRow_modifier = androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding)
-        val searchRowPolicy = u.N_2.a(start, centerVertically, composer, 48)
+        val searchRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val searchRowHash = composer.compoundKeyHash
         val searchRowLocals = composer.currentCompositionLocalMap
-        val searchRowModifier = Z.a_2.c(composer, searchRow_modifier)
+        val searchRowModifier = compose.ui.ComposedModifiers.materialize(composer, searchRow_modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -1311,8 +1311,8 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             onQuery = SettingUpdater(query, 1)
             composer.updateRememberedValue(onQuery)
         }
-        compose.material.Controls.outlinedTextField(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
-        u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
+        compose.material.Controls.outlinedTextField(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
+        compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
         // The filter offers exactly two values. The selected value is whatever signalsOnly
         // currently holds, and onFilter writes the choice back into it.
         val filterOptions = listOf(false, true)
@@ -1339,11 +1339,11 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         } else {
             composer.startReplaceGroup(1816422979)
             val danger = AppColors.danger
-            val errorSize = N4.b_2.y(13)
+            val errorSize = compose.ui.UiHelpers.sp(13)
             val medium = FontWeight.SemiBold
             // The error banner spans the full width with screen padding on the sides. It has the
             // danger colours, rounded corners of 10 and inner padding of 10.
-            h1_2.b(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
+            MaterialText.string(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
         }
         composer.endNodeOrReplaceGroup(false)
         val signalCount = (scanState.value as ScanState).signals.size
@@ -1356,8 +1356,8 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         // list, so the line does not change with the search or the toggle.
         val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
             app.candles.TimeframeLookup.forKey((settings.value as Settings).timeframe).label
-        val summarySize = N4.b_2.y(12)
-        h1_2.b(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
+        val summarySize = compose.ui.UiHelpers.sp(12)
+        MaterialText.string(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
         var refreshingSlot = composer.rememberedValue()
         if (refreshingSlot === empty) {
             // The refresh flag starts at false and is stored once, so the same holder is shared by
@@ -1401,7 +1401,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         // The list takes weight 1, which fills the height left between the summary line and the
         // footer. Its content receives the shown reference, so it sees the filters applied on this
         // pass.
-        L.i_2.a(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
+        compose.material3.PullToRefresh.pullToRefreshBox(isRefreshing, onRefresh as Function0<*>, LayoutWeightElement(1.0f, true), null, null, null,
             compose.runtime.ComposableLambdas.remember(-1354436094, PullToRefreshContent(shown, scanState, signalsOnly, settings, onOpen, entryPrices), composer), composer, 1572864)
         // The footer is the last child of the column and sits below the weighted list.
         Footer.show(ui.adManager as AdManager, null, composer, 48)
@@ -1633,7 +1633,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onClick = { levelName = lvl?.name },
                     label = { Text(lvl?.name ?: "ALL") },
                     modifier = Modifier.testTag("log_" + (lvl?.name ?: "ALL")),
-                    colors = J.a0_2.a(Colors.dim, Colors.Accent, g0.q_2.c)
+                    colors = compose.material3.FilterChipColors.filterChipColors(Colors.dim, Colors.Accent, g0.q_2.c)
                 )
             }
         }
@@ -1706,19 +1706,19 @@ fun PaperList(holder: AppViewModelHolder, onOpenPro: (String) -> Unit) {
 }
 
 // Spreads the points evenly across the width, keeping the padding on both sides.
-fun pointX(padding: Float, scope: i0.d_2, points: ArrayList<*>, index: Int): Float {
+fun pointX(padding: Float, scope: compose.graphics.DrawScopeOps, points: ArrayList<*>, index: Int): Float {
     // Takes the width from the high 32 bits of the packed value, read as float bits. It needs at
     // least two points so that the divisor is positive.
-    val width = Float.intBitsToFloat((scope.e() shr 32).toInt())
+    val width = Float.intBitsToFloat((scope.packedSize() shr 32).toInt())
     // For example, width 300, padding 10, five points and index 2 give 280 * 2 / 4 + 10 = 150.
     // Index 0 lands at the padding and the last index at width minus padding.
     return (width - 2 * padding) * index / (points.size - 1) + padding
 }
 
 // Maps a value within [minValue, minValue + range] to a y offset, higher values nearer the top.
-fun pointY(padding: Float, minValue: Double, range: Double, scope: i0.d_2, value: Double): Float {
+fun pointY(padding: Float, minValue: Double, range: Double, scope: compose.graphics.DrawScopeOps, value: Double): Float {
     // Takes the height from the low 32 bits of the same packed value.
-    val height = Float.intBitsToFloat((scope.e() and 0xffffffffL).toInt())
+    val height = Float.intBitsToFloat((scope.packedSize() and 0xffffffffL).toInt())
     // For example, height 200, padding 10, minValue 100, range 50 and value 125 give (1 - 0.5) *
     // 180 + 10 = 100. minValue maps to height minus padding and minValue + range maps to the
     // padding.

@@ -35,10 +35,10 @@ class HomeLazyColumnBuilder(
   val autoMode: State<Any?> = autoMode
 
   override fun invoke(p1: Any?): Any {
-    // The single argument must be a w.f_2; any other type throws ClassCastException before
+    // The single argument must be a compose.lazy.ListScope; any other type throws ClassCastException before
     // anything is added.
-    val lazyColumn = p1 as w.f_2
-    w.f_2.a(
+    val lazyColumn = p1 as compose.lazy.ListScope
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "head",
         compose.runtime.ComposableLambdaAdapter(
@@ -50,7 +50,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "stats",
         compose.runtime.ComposableLambdaAdapter(
@@ -62,7 +62,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "auto",
         compose.runtime.ComposableLambdaAdapter(
@@ -74,7 +74,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "curve",
         compose.runtime.ComposableLambdaAdapter(
@@ -88,7 +88,7 @@ class HomeLazyColumnBuilder(
     )
     // openTitle and histTitle use curveState rather than headState, with TradingSectionContent
     // variants 3 and 4.
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "openTitle",
         compose.runtime.ComposableLambdaAdapter(
@@ -103,7 +103,7 @@ class HomeLazyColumnBuilder(
     // The noOpen placeholder is added only when the list is empty. The items block that follows
     // then gets a count of zero and adds no rows.
     if ((curveState.value as PaperAccount).open.isEmpty()) {
-      w.f_2.a(lazyColumn, "noOpen", NoOpenTradesContent)
+      compose.lazy.ListScope.addItem(lazyColumn, "noOpen", NoOpenTradesContent)
     }
     val openPositions = (curveState.value as PaperAccount).open
     val openKeys = UiMappers(
@@ -112,9 +112,9 @@ class HomeLazyColumnBuilder(
     val openPositionsCount = openPositions.size
     // The same openPositions list is passed to the key lambda, the ItemTypeLambda and
     // PositionRow, so count and indices always refer to one list.
-    lazyColumn.b(
+    lazyColumn.addItems(
         openPositionsCount,
-        p.t_2(
+        compose.lazy.ItemKeyFunction(
           20,
           openKeys,
           openPositions,
@@ -134,7 +134,7 @@ class HomeLazyColumnBuilder(
             true,
         ),
     )
-    w.f_2.a(
+    compose.lazy.ListScope.addItem(
         lazyColumn,
         "histTitle",
         compose.runtime.ComposableLambdaAdapter(
@@ -155,9 +155,9 @@ class HomeLazyColumnBuilder(
     val historyCount = history.size
     // ListItemContent is built with caseIndex 1, so every element of this history list must be a
     // PaperTrade. dateFormat is shared by all rows for the exit-time text.
-    lazyColumn.b(
+    lazyColumn.addItems(
         historyCount,
-        p.t_2(
+        compose.lazy.ItemKeyFunction(
           21,
           historyKeys,
           history,

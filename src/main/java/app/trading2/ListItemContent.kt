@@ -11,11 +11,11 @@
 
 package app.trading2
 
-import a0.a
-import a0.c
-import a0.f
-import a0.m
-import x0.m
+import compose.ui.platformManager
+import compose.ui.hostView
+import compose.ui.reusableBounds
+import compose.ui.androidManager
+import compose.ui.nodeSemanticsId
 import android.view.autofill.AutofillManager
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.quant.NumberFormats
@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 /**
  * caseIndex picks the branch and never changes. For cases 0 to 2, payload must be a List whose
  * elements match that case's row type, and extra must be a SimpleDateFormat. For any other
- * caseIndex, payload is an a0.b_2 and extra is an x0.G; a mismatch fails with ClassCastException
+ * caseIndex, payload is a compose.ui.ComposeAutofillManager and extra is a compose.ui.UiLayoutNode; a mismatch fails with ClassCastException
  * inside invoke.
  */
 class ListItemContent(
@@ -51,7 +51,7 @@ class ListItemContent(
   override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
     when (caseIndex) {
       0 -> {
-        val scope = p1 as w.c_2
+        val scope = p1 as compose.lazy.ItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as compose.runtime.ComposerAdapter
         val changed = (p4 as Number).toInt()
@@ -71,14 +71,14 @@ class ListItemContent(
           // type throws ClassCastException, before any node is emitted.
           val historyItem = history[index] as LogLine
           composer.startReplaceGroup(-781106368)
-          val modifier = Z.m_2.a
-          val itemModifier = w.c_2.a(scope, modifier)
+          val modifier = compose.ui.Modifiers.empty
+          val itemModifier = compose.lazy.ItemScope.animateItemModifier(scope, modifier)
           // Row node
-          val rowPolicy = u.N_2.a(u.j_2.a, Z.c_2.u, composer, 0)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, compose.ui.Alignments.top, composer, 0)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
-          val rowModifier = Z.a_2.c(composer, itemModifier)
-          val constructor = x0.i_2.b
+          val rowModifier = compose.ui.ComposedModifiers.materialize(composer, itemModifier)
+          val constructor = compose.ui.UiNodes.nodeConstructor
           // Each startReusableNode() here is matched by a later q(true), and startReplaceGroup(...) above by q(false). Keep these
           // counts balanced when adding or removing nodes.
           composer.startReusableNode()
@@ -87,24 +87,24 @@ class ListItemContent(
           } else {
             composer.useNode()
           }
-          compose.runtime.Nodes.setValue(composer, x0.i_2.e, rowPolicy)
-          compose.runtime.Nodes.setValue(composer, x0.i_2.d, rowLocals)
-          val setKeyHash = x0.i_2.f
+          compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setMeasurePolicy, rowPolicy)
+          compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setResolvedCompositionLocals, rowLocals)
+          val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
           // Outlines.setCompositeKeyHash runs only when composer.inserting is set or composer.rememberedValue() differs from the hash read
           // into rowHash before the node was opened.
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          compose.runtime.Nodes.setValue(composer, x0.i_2.c, rowModifier)
+          compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setModifier, rowModifier)
           // Date takes epoch milliseconds, so historyItem.time is formatted as milliseconds
           // by the shared SimpleDateFormat.
           val time = (extra as SimpleDateFormat).format(Date(historyItem.time))
           val fontFamily = FontFamily.Monospace
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             time,
             androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
             Colors.textMuted,
-            N4.b_2.y(11),
+            compose.ui.UiHelpers.sp(11),
             null,
             fontFamily,
             0L,
@@ -134,11 +134,11 @@ class ListItemContent(
             7 -> Colors.textSecondary
             else -> throw NoWhenBranchMatchedException()
           }
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             historyItem.text,
             null,
             itemColor,
-            N4.b_2.y(12),
+            compose.ui.UiHelpers.sp(12),
             null,
             fontFamily,
             0L,
@@ -163,7 +163,7 @@ class ListItemContent(
         }
       }
       1 -> {
-        val scope = p1 as w.c_2
+        val scope = p1 as compose.lazy.ItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as compose.runtime.ComposerAdapter
         val changed = (p4 as Number).toInt()
@@ -176,12 +176,12 @@ class ListItemContent(
           // The same index and cast rules as case 0 apply, but the elements must be PaperTrade.
           val historyItem = history[index] as PaperTrade
           composer.startReplaceGroup(774308572)
-          val modifier = Z.m_2.a
+          val modifier = compose.ui.Modifiers.empty
           val cardInset = 12f
           // cardInset = 12f is passed to both RoundedCornerShape calls and to the outer layout call, so
           // changing it alters all three together.
           val cardModifier = androidx.compose.foundation.layout.c_2.f(
-            N4.b_2.i(
+            compose.ui.UiHelpers.border(
               androidx.compose.foundation.a_2.b(
                 androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
                 Colors.cardBackground,
@@ -193,28 +193,28 @@ class ListItemContent(
             ),
             cardInset,
           )
-          val verticalAlignment = Z.c_2.v
+          val verticalAlignment = compose.ui.Alignments.centerVertically
           // Row node
-          val rowPolicy = u.N_2.a(u.j_2.a, verticalAlignment, composer, 48)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
-          val rowModifier = Z.a_2.c(composer, cardModifier)
-          val constructor = x0.i_2.b
+          val rowModifier = compose.ui.ComposedModifiers.materialize(composer, cardModifier)
+          val constructor = compose.ui.UiNodes.nodeConstructor
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
           } else {
             composer.useNode()
           }
-          val setMeasurePolicy = x0.i_2.e
+          val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
           compose.runtime.Nodes.setValue(composer, setMeasurePolicy, rowPolicy)
-          val setLocals = x0.i_2.d
+          val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
           compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
-          val setKeyHash = x0.i_2.f
+          val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          val setModifier = x0.i_2.c
+          val setModifier = compose.ui.UiNodes.setModifier
           compose.runtime.Nodes.setValue(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
@@ -224,10 +224,10 @@ class ListItemContent(
           // keeps its own width and the column fills the rest.
           val element = LayoutWeightElement(1.0f, true)
           // Column node
-          val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
           val columnHash = composer.compoundKeyHash
           val columnLocals = composer.currentCompositionLocalMap
-          val columnModifier = Z.a_2.c(composer, element)
+          val columnModifier = compose.ui.ComposedModifiers.materialize(composer, element)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
@@ -244,7 +244,7 @@ class ListItemContent(
           val pnl = historyItem.pnl
           // Any position.side of 0 or below is shown as SHORT; only a strictly positive side gives
           // LONG.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             position.symbol.removeSuffix("USDT") + " " + (if (position.side > 0) "LONG" else "SHORT") + " · " + historyItem.reason,
             null,
             Colors.textPrimary,
@@ -266,11 +266,11 @@ class ListItemContent(
           )
           // Both prices go through NumberFormats.formatFixed, and closedAt is formatted as epoch
           // milliseconds with the shared SimpleDateFormat.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             NumberFormats.formatSmart(position.entry) + " → " + NumberFormats.formatSmart(historyItem.exit) + " · " + (extra as SimpleDateFormat).format(Date(historyItem.closedAt)),
             null,
             Colors.textSecondary,
-            N4.b_2.y(11),
+            compose.ui.UiHelpers.sp(11),
             null,
             null,
             0L,
@@ -290,7 +290,7 @@ class ListItemContent(
           // right of it.
           composer.endNodeOrReplaceGroup(true)
           // The colour test is strict: a pnl of exactly 0.0 is drawn with Colors.negative.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             UiStateMarker.formatSignedDollars(pnl),
             null,
             if (pnl > 0.0) Colors.positive else Colors.negative,
@@ -317,7 +317,7 @@ class ListItemContent(
         }
       }
       2 -> {
-        val scope = p1 as w.c_2
+        val scope = p1 as compose.lazy.ItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as compose.runtime.ComposerAdapter
         val changed = (p4 as Number).toInt()
@@ -343,13 +343,13 @@ class ListItemContent(
           } else {
             Colors.negative
           }
-          val modifier = Z.m_2.a
+          val modifier = compose.ui.Modifiers.empty
           val cardInset = 12f
-          // Unlike case 1, the card modifier is first passed through w.c_2.a with the scope.
+          // Unlike case 1, the card modifier is first passed through compose.lazy.ItemScope.animateItemModifier with the scope.
           val cardModifier = androidx.compose.foundation.layout.c_2.f(
-            N4.b_2.i(
+            compose.ui.UiHelpers.border(
               androidx.compose.foundation.a_2.b(
-                w.c_2.a(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
+                compose.lazy.ItemScope.animateItemModifier(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
                 Colors.cardBackground,
                 RoundedCornerShape(cardInset.dp),
               ),
@@ -359,29 +359,29 @@ class ListItemContent(
             ),
             cardInset,
           )
-          val verticalAlignment = Z.c_2.v
-          val horizontalArrangement = u.j_2.a
+          val verticalAlignment = compose.ui.Alignments.centerVertically
+          val horizontalArrangement = compose.layout.Arrangements.start
           // Outer row node
-          val rowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
+          val rowPolicy = compose.layout.RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48)
           val rowHash = composer.compoundKeyHash
           val rowLocals = composer.currentCompositionLocalMap
-          val rowModifier = Z.a_2.c(composer, cardModifier)
-          val constructor = x0.i_2.b
+          val rowModifier = compose.ui.ComposedModifiers.materialize(composer, cardModifier)
+          val constructor = compose.ui.UiNodes.nodeConstructor
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
           } else {
             composer.useNode()
           }
-          val setMeasurePolicy = x0.i_2.e
+          val setMeasurePolicy = compose.ui.UiNodes.setMeasurePolicy
           compose.runtime.Nodes.setValue(composer, setMeasurePolicy, rowPolicy)
-          val setLocals = x0.i_2.d
+          val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
           compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
-          val setKeyHash = x0.i_2.f
+          val setKeyHash = compose.ui.UiNodes.setCompositeKeyHash
           if (composer.inserting || composer.rememberedValue() != rowHash) {
             Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setKeyHash)
           }
-          val setModifier = x0.i_2.c
+          val setModifier = compose.ui.UiNodes.setModifier
           compose.runtime.Nodes.setValue(composer, setModifier, rowModifier)
           // Weight check of the column
           if (!(1.0f > 0.0)) {
@@ -389,10 +389,10 @@ class ListItemContent(
           }
           val element = LayoutWeightElement(1.0f, true)
           // Column node
-          val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+          val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
           val columnHash = composer.compoundKeyHash
           val columnLocals = composer.currentCompositionLocalMap
-          val columnModifier = Z.a_2.c(composer, element)
+          val columnModifier = compose.ui.ComposedModifiers.materialize(composer, element)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
@@ -406,10 +406,10 @@ class ListItemContent(
           }
           compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
           // Inner row node
-          val innerRowPolicy = u.N_2.a(horizontalArrangement, verticalAlignment, composer, 48)
+          val innerRowPolicy = compose.layout.RowLayout.measurePolicy(horizontalArrangement, verticalAlignment, composer, 48)
           val innerRowHash = composer.compoundKeyHash
           val innerRowLocals = composer.currentCompositionLocalMap
-          val innerRowModifier = Z.a_2.c(composer, modifier)
+          val innerRowModifier = compose.ui.ComposedModifiers.materialize(composer, modifier)
           composer.startReusableNode()
           if (composer.inserting) {
             composer.createNode(constructor)
@@ -423,7 +423,7 @@ class ListItemContent(
           }
           compose.runtime.Nodes.setValue(composer, setModifier, innerRowModifier)
           val boldWeight = FontWeight.Bold
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             signal.symbol.removeSuffix("USDT"),
             null,
             Colors.textPrimary,
@@ -446,10 +446,10 @@ class ListItemContent(
           val gap = 8f
           // An 8f spacer separates the row's texts. The same gap value is reused before the
           // direction text, before the timeframe text and before the status text.
-          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           // Only the exact strings UP and DOWN map to BULLISH and BEARISH; any other value shows
           // NEUTRAL. Colors.directionColor receives the raw direction string.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             if (direction == "UP") "BULLISH" else if (direction == "DOWN") "BEARISH" else "NEUTRAL",
             null,
             Colors.directionColor(direction),
@@ -469,13 +469,13 @@ class ListItemContent(
             0,
             131034,
           )
-          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
           // The accuracy is concatenated as is with a percent sign, with no rounding here.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             signal.timeframe + " · " + signal.accuracy + "%",
             null,
             Colors.textSecondary,
-            N4.b_2.y(12),
+            compose.ui.UiHelpers.sp(12),
             null,
             null,
             0L,
@@ -496,11 +496,11 @@ class ListItemContent(
           composer.endNodeOrReplaceGroup(true)
           // The timestamp is read as epoch milliseconds. Entry, take-profit and stop-loss all use
           // formatFixed so they line up in format.
-          J.h1_2.b(
+          compose.material3.MaterialText.string(
             (extra as SimpleDateFormat).format(Date(signal.time)) + " · entry " + NumberFormats.formatSmart(signal.entry) + " · TP " + NumberFormats.formatSmart(signal.takeProfit) + " · SL " + NumberFormats.formatSmart(signal.stopLoss),
             null,
             Colors.textSecondary,
-            N4.b_2.y(11),
+            compose.ui.UiHelpers.sp(11),
             null,
             null,
             0L,
@@ -519,12 +519,12 @@ class ListItemContent(
           // This closes the column, so the spacer and status that follow sit in the outer row to
           // the right of the weighted column.
           composer.endNodeOrReplaceGroup(true)
-          u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
-          J.h1_2.b(
+          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.material3.MaterialText.string(
             status,
             null,
             statusColor,
-            N4.b_2.y(12),
+            compose.ui.UiHelpers.sp(12),
             FontWeight.SemiBold,
             null,
             0L,
@@ -554,17 +554,17 @@ class ListItemContent(
         val top = (p2 as Number).toInt()
         val right = (p3 as Number).toInt()
         val bottom = (p4 as Number).toInt()
-        val autofill = payload as a0.b_2
-        // The rectangle in autofill.f is overwritten in place before the request. Bounds below
+        val autofill = payload as compose.ui.ComposeAutofillManager
+        // The rectangle in autofill.reusableBounds is overwritten in place before the request. Bounds below
         // refers to that same object, so the request sees these new edges.
-        autofill.f.set(left, top, right, bottom)
-        val autofillHolder = autofill.a
-        val view = autofill.c
-        val semanticsId = (extra as x0.G).m
-        // The x0.G instance's m value is used as the virtual view id for requestAutofill, and
-        // autofill.c is the host view.
-        val bounds = autofill.f
-        (autofillHolder.m as AutofillManager).requestAutofill(view, semanticsId, bounds)
+        autofill.reusableBounds.set(left, top, right, bottom)
+        val autofillHolder = autofill.platformManager
+        val view = autofill.hostView
+        val semanticsId = (extra as compose.ui.UiLayoutNode).nodeSemanticsId
+        // The compose.ui.UiLayoutNode instance's nodeSemanticsId is used as the virtual view id for requestAutofill, and
+        // autofill.hostView is the host view.
+        val bounds = autofill.reusableBounds
+        (autofillHolder.androidManager as AutofillManager).requestAutofill(view, semanticsId, bounds)
       }
     }
     return Unit

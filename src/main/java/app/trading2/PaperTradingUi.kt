@@ -18,8 +18,8 @@ import app.quant.NumberFormats
 import app.ui.ActionLambda
 import viewmodel.AppViewModelHolder
 import app.theme.Colors
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import compose.runtime.SeriesStats
 import android.content.res.Configuration
 import android.view.View
@@ -103,16 +103,16 @@ object PaperTradingUi {
             val labelContent = compose.runtime.ComposableLambdas.remember(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
             // The test tag comes straight from the caller, so the chart screen's chips carry tags
             // such as "tool_trend" or "ind_ema".
-            val modifier = androidx.compose.ui.platform.a_2.a(Z.m_2.a, tag)
+            val modifier = androidx.compose.ui.platform.a_2.a(compose.ui.Modifiers.empty, tag)
             val selectedColor = Colors.accent
             val selectedLabelColor = g0.q_2.c
             // active goes first and onClick second, and the flag word is reshaped to match: (dirty
             // shr 3) and 0xe moves active's 32 down to 4, (dirty shr 6) and 0x70 moves onClick's
             // 2048 down to 32, and 0x180 is a constant for the third slot. Colors.textSecondary,
-            // the accent and selectedLabelColor are the colours given to J.a0_2.a.
-            J.L_2.a(
+            // the accent and selectedLabelColor are the colours given to compose.material3.FilterChipColors.filterChipColors.
+            compose.material3.FilterChips.filterChip(
                 active, onClick, labelContent, modifier, false, null,
-                J.a0_2.a(Colors.textSecondary, selectedColor, selectedLabelColor, composer), null, null, composer,
+                compose.material3.FilterChipColors.filterChipColors(Colors.textSecondary, selectedColor, selectedLabelColor, composer), null, null, composer,
                 ((dirty shr 3) and 0xe) or 0x180 or ((dirty shr 6) and 0x70),
             )
         } else {
@@ -144,8 +144,8 @@ object PaperTradingUi {
         // this symbol, and a footer. The vm state is cast to MarketScanner without a check, so any
         // other state type throws ClassCastException here.
         val state = vm.scanner as MarketScanner
-        val centerVertically = Z.c_2.v
-        val start = Z.c_2.x
+        val centerVertically = compose.ui.Alignments.centerVertically
+        val start = compose.ui.Alignments.start
         composer.startRestartGroup(-191291319)
         // Unlike toolButton, every parameter is tested no matter what changed already holds, and
         // the results are ORed in. With five parameters the fields reach up to bits 13–15, where
@@ -212,7 +212,7 @@ object PaperTradingUi {
             // Only positions in this symbol get cards, while the balance in the header is the
             // whole account's cash.
             val myOpen = account.open.filter { it.symbol == symbol }
-            val root = Z.m_2.a
+            val root = compose.ui.Modifiers.empty
             // The panel is full width on Colors.Surface with the g0.m_2.a shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.
             val background = androidx.compose.foundation.a_2.b(
@@ -223,42 +223,42 @@ object PaperTradingUi {
             val panelModifier = androidx.compose.foundation.layout.c_2.g(background, horizontalPadding, verticalPadding)
             // The column and every row below follow the same sequence: compute the measure policy,
             // read composer.compoundKeyHash and composer.currentCompositionLocalMap, prepare the modifier, call composer.startReusableNode, then call
-            // composer.createNode with x0.i_2.b when inserting is true or composer.useNode otherwise, and store
-            // policy, locals, hash and modifier through the x0.i_2 setters. Each group ends with
+            // composer.createNode with compose.ui.UiNodes.nodeConstructor when inserting is true or composer.useNode otherwise, and store
+            // policy, locals, hash and modifier through the compose.ui.UiNodes setters. Each group ends with
             // composer.endNodeOrReplaceGroup(true) and each composer.startReplaceGroup further down with composer.endNodeOrReplaceGroup(false); adding or
             // moving a branch has to keep these pairs matched on every path.
-            val columnPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, start, composer, 0)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = Z.a_2.c(composer, panelModifier)
-            val nodeFactory = x0.i_2.b
+            val columnModifier = compose.ui.ComposedModifiers.materialize(composer, panelModifier)
+            val nodeFactory = compose.ui.UiNodes.nodeConstructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
             } else {
                 composer.useNode()
             }
-            val setPolicy = x0.i_2.e
+            val setPolicy = compose.ui.UiNodes.setMeasurePolicy
             compose.runtime.Nodes.setValue(composer, setPolicy, columnPolicy)
-            val setLocals = x0.i_2.d
+            val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
             compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
-            val setHash = x0.i_2.f
+            val setHash = compose.ui.UiNodes.setCompositeKeyHash
             // Outlines.setCompositeKeyHash runs on the inserting path or when the value read back differs from the saved
             // composer.compoundKeyHash; an unchanged hash skips it.
             if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
-            val setModifier = x0.i_2.c
+            val setModifier = compose.ui.UiNodes.setModifier
             compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
 
             // Header: title and balance
-            val startArrangement = u.j_2.a
-            // In the header row the title takes the spare width through u.P_2.a(1.0f), which
+            val startArrangement = compose.layout.Arrangements.start
+            // In the header row the title takes the spare width through compose.layout.RowContentScope.weight(1.0f), which
             // leaves the balance at the end of the row.
-            val headerPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val headerPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val headerHash = composer.compoundKeyHash
             val headerLocals = composer.currentCompositionLocalMap
-            val headerModifier = Z.a_2.c(composer, root)
+            val headerModifier = compose.ui.ComposedModifiers.materialize(composer, root)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -273,31 +273,31 @@ object PaperTradingUi {
             compose.runtime.Nodes.setValue(composer, setModifier, headerModifier)
             val primary = Colors.TextPrimary
             val bold = FontWeight.SemiBold
-            val titleSize = N4.b_2.y(14)
-            h1_2.b(
-                "Paper trading", u.P_2.a(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
+            val titleSize = compose.ui.UiHelpers.sp(14)
+            MaterialText.string(
+                "Paper trading", compose.layout.RowContentScope.weight(1.0f), primary, titleSize, bold, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 200070, 0, 131024,
             )
             // Math.max clamps only the displayed cash at zero, so a cash value of -12.5 is shown
             // as 0.0; the account itself is not touched.
             val balance = "Balance \$" + NumberFormats.formatFixed(2, Math.max(0.0, account.cash))
             val secondary = Colors.textSecondary
-            h1_2.b(
-                balance, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
+            MaterialText.string(
+                balance, null, secondary, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 1, 0, null,
                 composer, 3456, 3072, 122866,
             )
             composer.endNodeOrReplaceGroup(true)
 
             // Amount field with BUY / SELL
-            val orderArrangement = u.g_2(Spacing.xs)
+            val orderArrangement = compose.layout.spacedBy(Spacing.xs)
             val orderRowTop = 8f
             val orderRowModifier = androidx.compose.foundation.layout.c_2.i(
                 androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, orderRowTop, 0.0f, 0.0f, 13,
             )
-            val orderPolicy = u.N_2.a(orderArrangement, centerVertically, composer, 54)
+            val orderPolicy = compose.layout.RowLayout.measurePolicy(orderArrangement, centerVertically, composer, 54)
             val orderHash = composer.compoundKeyHash
             val orderLocals = composer.currentCompositionLocalMap
-            val orderModifier = Z.a_2.c(composer, orderRowModifier)
+            val orderModifier = compose.ui.ComposedModifiers.materialize(composer, orderRowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -323,7 +323,7 @@ object PaperTradingUi {
             // arguments, and the tag paperAmount.
             compose.material.Controls.outlinedTextField(
                 amountText, setAmount as (Any?) -> Any?, "Amount",
-                androidx.compose.ui.platform.a_2.a(u.P_2.a(1.1f), "paperAmount"),
+                androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.1f), "paperAmount"),
                 true, null, "\$", composer, 1597824, 32,
             )
             // With no live price yet (0.0 or below) both labels become an ellipsis, and the same
@@ -346,7 +346,7 @@ object PaperTradingUi {
                 onBuy = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 0)
                 composer.updateRememberedValue(onBuy)
             }
-            val buyModifier = androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperBuy")
+            val buyModifier = androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "paperBuy")
             val positive = Colors.positive
             val buttonText = Colors.onButton
             compose.material.Controls.filledButton(buyLabel, onBuy as () -> Any?, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
@@ -360,16 +360,16 @@ object PaperTradingUi {
                 composer.updateRememberedValue(onSell)
             }
             compose.material.Controls.filledButton(
-                sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "paperSell"),
+                sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "paperSell"),
                 Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
             )
             composer.endNodeOrReplaceGroup(true)
 
             // Auto TP/SL checkbox
-            val autoPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val autoPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val autoHash = composer.compoundKeyHash
             val autoLocals = composer.currentCompositionLocalMap
-            val autoRowModifier = Z.a_2.c(composer, root)
+            val autoRowModifier = compose.ui.ComposedModifiers.materialize(composer, root)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -385,24 +385,24 @@ object PaperTradingUi {
             val autoChecked = auto.value as Boolean
             val accent = Colors.accent
             val unspecified = g0.q_2.g
-            // The checkbox defaults are read from theme.O. When that is null they are built once
+            // The checkbox defaults are read from theme.checkboxColors. When that is null they are built once
             // from the theme's tokens, with the disabled entries passed through g0.q_2.c with
             // 0.38, and stored back, so later passes reuse that object.
-            val theme = composer.consume(J.O_2.a) as J.M_2
-            var defaults = theme.O
+            val theme = composer.consume(compose.material3.ColorSchemes.local) as compose.material3.ThemeColors
+            var defaults = theme.checkboxColors
             if (defaults == null) {
                 val transparent = g0.q_2.f
-                val checkedToken = M.a_2.b
-                val disabledToken = M.a_2.c
-                defaults = J.x_2(
-                    J.O_2.b(theme, M.a_2.d), transparent, J.O_2.b(theme, checkedToken), transparent,
-                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)), transparent,
-                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
-                    J.O_2.b(theme, checkedToken), J.O_2.b(theme, M.a_2.f),
-                    g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
-                    g0.q_2.c(0.38f, J.O_2.b(theme, M.a_2.e)), g0.q_2.c(0.38f, J.O_2.b(theme, disabledToken)),
+                val checkedToken = compose.material3.CheckboxTokens.selectedContainer
+                val disabledToken = compose.material3.CheckboxTokens.selectedDisabledContainer
+                defaults = compose.material3.CheckboxColorValues(
+                    compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.selectedIcon), transparent, compose.material3.ColorSchemes.colorOf(theme, checkedToken), transparent,
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)), transparent,
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    compose.material3.ColorSchemes.colorOf(theme, checkedToken), compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedOutline),
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedDisabledOutline)), g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
                 )
-                theme.O = defaults
+                theme.checkboxColors = defaults
             }
             val transparent = g0.q_2.f
             // 16 is the packed value of an unspecified colour: such values fall back to the theme defaults.
@@ -410,21 +410,22 @@ object PaperTradingUi {
             val overrideTransparent = transparent != 16L
             val overrideAccent = accent != 16L
             // Each of the twelve colour slots takes the override when it isn't 16 and the default
-            // otherwise. Slots c and h get the accent, b, d and f get transparent, and the other
+            // otherwise. The checked box and border get the accent, the unchecked checkmark, the
+            // unchecked box and the disabled unchecked box get transparent, and the other
             // seven get g0.q_2.g.
-            val checkboxColors = J.x_2(
-                if (overrideUnspecified) unspecified else defaults.a,
-                if (overrideTransparent) transparent else defaults.b,
-                if (overrideAccent) accent else defaults.c,
-                if (overrideTransparent) transparent else defaults.d,
-                if (overrideUnspecified) unspecified else defaults.e,
-                if (overrideTransparent) transparent else defaults.f,
-                if (overrideUnspecified) unspecified else defaults.g,
-                if (overrideAccent) accent else defaults.h,
-                if (overrideUnspecified) unspecified else defaults.i,
-                if (overrideUnspecified) unspecified else defaults.j,
-                if (overrideUnspecified) unspecified else defaults.k,
-                if (overrideUnspecified) unspecified else defaults.l,
+            val checkboxColors = compose.material3.CheckboxColorValues(
+                if (overrideUnspecified) unspecified else defaults.checkedCheckmarkColor,
+                if (overrideTransparent) transparent else defaults.uncheckedCheckmarkColor,
+                if (overrideAccent) accent else defaults.checkedBoxColor,
+                if (overrideTransparent) transparent else defaults.uncheckedBoxColor,
+                if (overrideUnspecified) unspecified else defaults.disabledCheckedBoxColor,
+                if (overrideTransparent) transparent else defaults.disabledUncheckedBoxColor,
+                if (overrideUnspecified) unspecified else defaults.disabledIndeterminateBoxColor,
+                if (overrideAccent) accent else defaults.checkedBorderColor,
+                if (overrideUnspecified) unspecified else defaults.uncheckedBorderColor,
+                if (overrideUnspecified) unspecified else defaults.disabledBorderColor,
+                if (overrideUnspecified) unspecified else defaults.disabledUncheckedBorderColor,
+                if (overrideUnspecified) unspecified else defaults.disabledIndeterminateBorderColor,
             )
             val checkboxModifier = androidx.compose.ui.platform.a_2.a(root, "paperAutoTpSl")
             val autoChanged = composer.changed(auto)
@@ -435,7 +436,7 @@ object PaperTradingUi {
             }
             // The checked state lives in auto; its setter, a SettingUpdater with 5, is rebuilt only
             // when auto reports a change.
-            J.D_2.a(autoChecked, setAuto as (Any?) -> Any?, checkboxModifier, false, checkboxColors, composer, 384)
+            compose.material3.Checkboxes.checkbox(autoChecked, setAuto as (Any?) -> Any?, checkboxModifier, false, checkboxColors, composer, 384)
             // The caption shows the plan's TP and SL ATR multiples only while liveAtr is positive.
             // The 0.0 fallback from fewer than 30 candles and no scan entry gives the waiting text
             // instead.
@@ -445,8 +446,8 @@ object PaperTradingUi {
                 } else {
                     "Auto TP/SL (waiting for candles)"
                 }
-            h1_2.b(
-                autoText, null, secondary, N4.b_2.y(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
+            MaterialText.string(
+                autoText, null, secondary, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 2, false, 2, 0, null,
                 composer, 3456, 3120, 120818,
             )
             composer.endNodeOrReplaceGroup(true)
@@ -459,8 +460,8 @@ object PaperTradingUi {
             } else {
                 composer.startReplaceGroup(1591222380)
                 val notice = Colors.neutral
-                val messageSize = N4.b_2.y(12)
-                h1_2.b(
+                val messageSize = compose.ui.UiHelpers.sp(12)
+                MaterialText.string(
                     message,
                     androidx.compose.ui.platform.a_2.a(
                         androidx.compose.foundation.layout.c_2.h(root, 0.0f, 4f, 1), "paperMsg",
@@ -476,11 +477,11 @@ object PaperTradingUi {
                 // PnL is computed only with a positive price, so before a price arrives every card
                 // shows 0.0, which takes the plus branch below.
                 val pnl = if (price > 0.0) position.pnlAt(price) else 0.0
-                // The card modifier stacks full width, 6 of top padding, N4.b_2.i with 1,
+                // The card modifier stacks full width, 6 of top padding, compose.ui.UiHelpers.border with 1,
                 // Colors.Outline and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
                 val cardModifier = androidx.compose.foundation.layout.c_2.f(
-                    N4.b_2.i(
+                    compose.ui.UiHelpers.border(
                         androidx.compose.foundation.layout.c_2.i(
                             androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
                         ),
@@ -488,10 +489,10 @@ object PaperTradingUi {
                     ),
                     orderRowTop,
                 )
-                val cardPolicy = u.N_2.a(u.j_2.a, centerVertically, composer, 48)
+                val cardPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, centerVertically, composer, 48)
                 val cardHash = composer.compoundKeyHash
                 val cardLocals = composer.currentCompositionLocalMap
-                val cardNodeModifier = Z.a_2.c(composer, cardModifier)
+                val cardNodeModifier = compose.ui.ComposedModifiers.materialize(composer, cardModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -507,10 +508,10 @@ object PaperTradingUi {
                 // The details column takes weight 1, which leaves the PnL text and close button
                 // their own width at the card's end.
                 val weight = LayoutWeightElement(1.0f, true)
-                val detailsPolicy = u.s_2.a(u.j_2.c, start, composer, 0)
+                val detailsPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, start, composer, 0)
                 val detailsHash = composer.compoundKeyHash
                 val detailsLocals = composer.currentCompositionLocalMap
-                val detailsModifier = Z.a_2.c(composer, weight)
+                val detailsModifier = compose.ui.ComposedModifiers.materialize(composer, weight)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(nodeFactory)
@@ -528,9 +529,9 @@ object PaperTradingUi {
                 // The first line joins side, a dollar sign, NumberFormats.formatFixed(0, usd), " @ " and
                 // NumberFormats.formatSmart of the entry; a long position of 250.4 USD starts with
                 // "LONG $" followed by NumberFormats.formatFixed(0, 250.4).
-                h1_2.b(
+                MaterialText.string(
                     side + " \$" + NumberFormats.formatFixed(0, position.usd) + " @ " + NumberFormats.formatSmart(position.entry), null,
-                    Colors.TextPrimary, N4.b_2.y(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    Colors.TextPrimary, compose.ui.UiHelpers.sp(13), null, null, 0L, null, 0L, 2, false, 1, 0, null,
                     composer, 3456, 3120, 120818,
                 )
                 val takeProfit = position.tp
@@ -546,8 +547,8 @@ object PaperTradingUi {
                 if (levels.length == 0) {
                     levels = "no TP/SL"
                 }
-                h1_2.b(
-                    levels, null, Colors.textSecondary, N4.b_2.y(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                MaterialText.string(
+                    levels, null, Colors.textSecondary, compose.ui.UiHelpers.sp(11), null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 3456, 0, 131058,
                 )
                 composer.endNodeOrReplaceGroup(true)
@@ -557,8 +558,8 @@ object PaperTradingUi {
                 val pnlText = (if (pnl >= 0.0) "+" else "\u2212") + "\$" + NumberFormats.formatFixed(2, Math.abs(pnl))
                 val pnlColor = if (pnl >= 0.0) Colors.positive else Colors.negative
                 val pnlWeight = FontWeight.SemiBold
-                h1_2.b(
-                    pnlText, null, pnlColor, N4.b_2.y(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
+                MaterialText.string(
+                    pnlText, null, pnlColor, compose.ui.UiHelpers.sp(13), pnlWeight, null, 0L, null, 0L, 0, false, 0, 0, null,
                     composer, 199680, 0, 131026,
                 )
                 // The close action is rebuilt when the price field reads 256, or when vm or this
@@ -572,7 +573,7 @@ object PaperTradingUi {
                 }
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
                 // the button body is the shared closeButtonContent.
-                E0_2.f(
+                Material.textButton(
                     onClose as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
                     false, null, null, null, PaperTradingSingletons.closeButtonContent, composer, 805306368, 508,
                 )
@@ -580,8 +581,8 @@ object PaperTradingUi {
             }
             composer.endNodeOrReplaceGroup(false)
             val muted = Colors.textMuted
-            val footerSize = N4.b_2.y(10)
-            h1_2.b(
+            val footerSize = compose.ui.UiHelpers.sp(10)
+            MaterialText.string(
                 "Charts by TradingView Lightweight Charts\u2122. Paper trading uses virtual money only.",
                 androidx.compose.foundation.layout.c_2.i(root, 0.0f, 6f, 0.0f, 0.0f, 13), muted, footerSize, null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
@@ -883,32 +884,32 @@ object PaperTradingUi {
             val fillMax = androidx.compose.foundation.layout.d_2.c
             // Scrolling is disabled while a drawing tool is active.
             val screenModifier = f4.a_2.T(
-                Z.a_2.a(fillMax, u.Z_2(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
+                compose.ui.ComposedModifiers.composed(fillMax, compose.layout.ImePadding(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
             )
-            val columnPolicy = u.s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+            val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = Z.a_2.c(composer, screenModifier)
-            val nodeFactory = x0.i_2.b
+            val columnModifier = compose.ui.ComposedModifiers.materialize(composer, screenModifier)
+            val nodeFactory = compose.ui.UiNodes.nodeConstructor
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
             } else {
                 composer.useNode()
             }
-            val setPolicy = x0.i_2.e
+            val setPolicy = compose.ui.UiNodes.setMeasurePolicy
             compose.runtime.Nodes.setValue(composer, setPolicy, columnPolicy)
-            val setLocals = x0.i_2.d
+            val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
             compose.runtime.Nodes.setValue(composer, setLocals, columnLocals)
-            val setHash = x0.i_2.f
+            val setHash = compose.ui.UiNodes.setCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != columnHash) {
                 Outlines.setCompositeKeyHash(columnHash, composer, columnHash, setHash)
             }
-            val setModifier = x0.i_2.c
+            val setModifier = compose.ui.UiNodes.setModifier
             compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
 
             // Toolbar
-            val root = Z.m_2.a
+            val root = compose.ui.Modifiers.empty
             // The toolbar row is full width and 52 tall, holding the back button, title, price, a
             // spacer and the Live badge.
             val toolbarHeight = androidx.compose.foundation.layout.d_2.c(
@@ -918,12 +919,12 @@ object PaperTradingUi {
             val toolbarModifier = androidx.compose.foundation.layout.c_2.i(
                 toolbarHeight, 0.0f, 0.0f, horizontalPadding, 0.0f, 11,
             )
-            val centerVertically = Z.c_2.v
-            val startArrangement = u.j_2.a
-            val toolbarPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val centerVertically = compose.ui.Alignments.centerVertically
+            val startArrangement = compose.layout.Arrangements.start
+            val toolbarPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val toolbarHash = composer.compoundKeyHash
             val toolbarLocals = composer.currentCompositionLocalMap
-            val toolbarNodeModifier = Z.a_2.c(composer, toolbarModifier)
+            val toolbarNodeModifier = compose.ui.ComposedModifiers.materialize(composer, toolbarModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -938,7 +939,7 @@ object PaperTradingUi {
             compose.runtime.Nodes.setValue(composer, setModifier, toolbarNodeModifier)
             // onBack's field sits at bits 7–9 of dirty; shr 6 and 0xe moves 256 down to 4, which
             // lines it up with the button call's first parameter.
-            E0_2.d(
+            Material.iconButton(
                 onBack, androidx.compose.ui.platform.a_2.a(root, "proBack"), false, null,
                 PaperTradingSingletons.backButtonContent, composer, ((dirty shr 6) and 0xe) or 0x30030, 28,
             )
@@ -946,13 +947,13 @@ object PaperTradingUi {
             // ETH/USDT, and a symbol without that suffix keeps its full text before "/USDT".
             val title = symbol.removeSuffix("USDT") + "/USDT"
             val primary = Colors.TextPrimary
-            val titleSize = N4.b_2.y(18)
+            val titleSize = compose.ui.UiHelpers.sp(18)
             val bold = FontWeight.SemiBold
-            h1_2.b(
+            MaterialText.string(
                 title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
                 null, composer, 200064, 3120, 120784,
             )
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
             // The price read through Snapshots.read is shown only above zero; 0.0 and negatives show an
             // ellipsis.
             val priceText =
@@ -962,20 +963,20 @@ object PaperTradingUi {
                     "\u2026"
                 }
             val priceColor = Colors.TextPrimary
-            val priceSize = N4.b_2.y(16)
-            h1_2.b(
+            val priceSize = compose.ui.UiHelpers.sp(16)
+            MaterialText.string(
                 priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
                 null, 0L, 0, false, 1, 0, null, composer, 200112, 3072, 122832,
             )
             // The weight-1 spacer takes the remaining width, which puts the Live badge at the
             // row's end.
-            u.c_2.b(composer, u.P_2.a(1.0f))
+            compose.layout.Spacers.spacer(composer, compose.layout.RowContentScope.weight(1.0f))
             // "Live", tagged chartReady, appears only once chartReady is true.
             if (chartReady.value as Boolean) {
                 composer.startReplaceGroup(-604046483)
                 val liveColor = Colors.positive
-                val liveSize = N4.b_2.y(11)
-                h1_2.b(
+                val liveSize = compose.ui.UiHelpers.sp(11)
+                MaterialText.string(
                     "Live", androidx.compose.ui.platform.a_2.a(root, "chartReady"), liveColor, liveSize, null, null,
                     0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
                 )
@@ -1026,10 +1027,10 @@ object PaperTradingUi {
                 androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(root, 1.0f), 32f),
                 horizontalPadding, 0.0f, 2,
             )
-            val statusPolicy = u.N_2.a(startArrangement, centerVertically, composer, 48)
+            val statusPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
             val statusHash = composer.compoundKeyHash
             val statusLocals = composer.currentCompositionLocalMap
-            val statusNodeModifier = Z.a_2.c(composer, statusRowModifier)
+            val statusNodeModifier = compose.ui.ComposedModifiers.materialize(composer, statusRowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -1052,9 +1053,9 @@ object PaperTradingUi {
                 } else {
                     Colors.negative
                 }
-            val statusSize = N4.b_2.y(12)
-            h1_2.b(
-                statusText, androidx.compose.ui.platform.a_2.a(u.P_2.a(1.0f), "chartStatus"), statusColor, statusSize,
+            val statusSize = compose.ui.UiHelpers.sp(12)
+            MaterialText.string(
+                statusText, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "chartStatus"), statusColor, statusSize,
                 null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
             )
             if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
@@ -1069,7 +1070,7 @@ object PaperTradingUi {
                     retry = ToggleReloadAction(chartReady, webView, retryCount, 1)
                     composer.updateRememberedValue(retry)
                 }
-                E0_2.f(
+                Material.textButton(
                     retry as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
                     PaperTradingSingletons.retryButtonContent, composer, 805306422, 508,
                 )
@@ -1085,10 +1086,10 @@ object PaperTradingUi {
             val chartBoxModifier = androidx.compose.foundation.layout.c_2.i(
                 chartBoxSize, 0.0f, chartTopPadding, 0.0f, 0.0f, 13,
             )
-            val boxPolicy = u.o_2.d(Z.c_2.l, false)
+            val boxPolicy = compose.layout.BoxLayout.measurePolicy(compose.ui.Alignments.topStart, false)
             val boxHash = composer.compoundKeyHash
             val boxLocals = composer.currentCompositionLocalMap
-            val boxNodeModifier = Z.a_2.c(composer, chartBoxModifier)
+            val boxNodeModifier = compose.ui.ComposedModifiers.materialize(composer, chartBoxModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -1127,10 +1128,10 @@ object PaperTradingUi {
                 horizontalPadding, chartTopPadding,
             )
             val toolGap = 6f
-            val toolsPolicy = u.N_2.a(u.g_2(toolGap), Z.c_2.u, composer, 6)
+            val toolsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(toolGap), compose.ui.Alignments.top, composer, 6)
             val toolsHash = composer.compoundKeyHash
             val toolsLocals = composer.currentCompositionLocalMap
-            val toolsNodeModifier = Z.a_2.c(composer, toolsModifier)
+            val toolsNodeModifier = compose.ui.ComposedModifiers.materialize(composer, toolsModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -1168,7 +1169,7 @@ object PaperTradingUi {
             // Clear is never shown as selected; it only opens the confirmation dialog through a
             // StateCallback with 6 on showClearDialog. Passing 3510 presets all four fields.
             toolButton("Clear", false, "tool_clear", openClearDialog as () -> Any?, composer, 3510)
-            u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
+            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
             // EMA, VWAP and Volume read the first, second and third flags of the indicators
             // Triple, and each toggle is a StateCallback with 9, 10 or 11 over that holder.
             // Passing 390 presets the label and tag fields (6 and 0x180) and leaves active and
@@ -1212,8 +1213,8 @@ object PaperTradingUi {
                         "Drag on the chart to draw"
                     }
                 val notice = Colors.neutral
-                val hintSize = N4.b_2.y(12)
-                h1_2.b(
+                val hintSize = compose.ui.UiHelpers.sp(12)
+                MaterialText.string(
                     hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
                 )
@@ -1241,7 +1242,7 @@ object PaperTradingUi {
                     dismiss = app.ui2.StateCallback(showClearDialog, 12)
                     composer.updateRememberedValue(dismiss)
                 }
-                E0_2.a(
+                Material.alertDialog(
                     dismiss as () -> Any?,
                     compose.runtime.ComposableLambdas.remember(1485464099, ClearConfirmButton(9, webView, showClearDialog), composer),
                     null,

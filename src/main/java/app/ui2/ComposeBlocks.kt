@@ -12,8 +12,8 @@
 package app.ui2
 
 import androidx.navigation.NavHostController
-import J.E0_2
-import J.h1_2
+import compose.material3.Material
+import compose.material3.MaterialText
 import androidx.compose.runtime.State
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -26,10 +26,10 @@ import app.theme.AppColors
 import app.theme.packed
 import app.util.Outlines
 import androidx.compose.foundation.layout.PaddingValues
-import u.N_2
+import compose.layout.RowLayout
 import androidx.compose.ui.layout.MeasurePolicy
-import u.P_2
-import u.s_2
+import compose.layout.RowContentScope
+import compose.layout.ColumnLayout
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
@@ -50,7 +50,7 @@ class ComposeBlocks(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         val empty = androidx.compose.runtime.Composer.Empty
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         val unit = Unit
         when (kind) {
             0 -> {
@@ -112,7 +112,7 @@ class ComposeBlocks(
                 // payload may be null, in which case no icon is drawn and only the label appears.
                 val icon = payload as ((Any?, Any?, Any?) -> Any?)?
                 val label = context as String
-                val scope = p1 as P_2
+                val scope = p1 as RowContentScope
                 val composer = p2 as compose.runtime.ComposerAdapter
                 var changed = p3 as Int
                 if ((changed and 6) == 0) {
@@ -131,8 +131,8 @@ class ComposeBlocks(
                         icon.invoke(scope, composer, changed and 0xe)
                     }
                     composer.endNodeOrReplaceGroup(false)
-                    h1_2.b(
-                        label, null, 0L, N4.b_2.y(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
+                    MaterialText.string(
+                        label, null, 0L, compose.ui.UiHelpers.sp(15), FontWeight.SemiBold, null, 0L, null, 0L, 2, false, 1, 0, null,
                         composer, 199680, 3120, 120790
                     )
                 } else {
@@ -143,7 +143,7 @@ class ComposeBlocks(
             else -> {
                 val graph = context as AppViewModelHolder
                 val settings = payload as State<Any?>
-                val itemScope = p1 as w.c_2
+                val itemScope = p1 as compose.lazy.ItemScope
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 // This branch tests mask 0x11 against 16 instead of 0x13 against 18, and it never
@@ -159,12 +159,12 @@ class ComposeBlocks(
                         androidx.compose.foundation.a_2.b(fullWidth, cardColor, RoundedCornerShape(corner.dp)),
                         corner
                     )
-                    val rowAlignment: androidx.compose.ui.Alignment.Vertical = Z.c_2.v
-                    val rowPolicy: MeasurePolicy = N_2.a(u.j_2.a, rowAlignment, composer, 48)
+                    val rowAlignment: androidx.compose.ui.Alignment.Vertical = compose.ui.Alignments.centerVertically
+                    val rowPolicy: MeasurePolicy = RowLayout.measurePolicy(compose.layout.Arrangements.start, rowAlignment, composer, 48)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val rowMaterialized = Z.a_2.c(composer, rowModifier)
-                    val factory: () -> Any = x0.i_2.b
+                    val rowMaterialized = compose.ui.ComposedModifiers.materialize(composer, rowModifier)
+                    val factory: () -> Any = compose.ui.UiNodes.nodeConstructor
                     // composer.inserting chooses between composer.createNode with the factory and composer.useNode.
                     // The column below repeats the same choice, and each node opened by composer.startReusableNode
                     // is closed by one composer.endNodeOrReplaceGroup(true).
@@ -174,17 +174,17 @@ class ComposeBlocks(
                     } else {
                         composer.useNode()
                     }
-                    val setPolicy = x0.i_2.e
+                    val setPolicy = compose.ui.UiNodes.setMeasurePolicy
                     compose.runtime.Nodes.setValue(composer, setPolicy, rowPolicy)
-                    val setLocals = x0.i_2.d
+                    val setLocals = compose.ui.UiNodes.setResolvedCompositionLocals
                     compose.runtime.Nodes.setValue(composer, setLocals, rowLocals)
-                    val setHash = x0.i_2.f
+                    val setHash = compose.ui.UiNodes.setCompositeKeyHash
                     // Outlines.setCompositeKeyHash writes the hash only when composer.inserting is set or composer.rememberedValue returns a
                     // value different from rowHash, so an unchanged hash is skipped.
                     if (composer.inserting || composer.rememberedValue() != rowHash) {
                         Outlines.setCompositeKeyHash(rowHash, composer, rowHash, setHash)
                     }
-                    val setModifier = x0.i_2.c
+                    val setModifier = compose.ui.UiNodes.setModifier
                     compose.runtime.Nodes.setValue(composer, setModifier, rowMaterialized)
 
                     // Column: weighted, with end padding before the toggle
@@ -201,10 +201,10 @@ class ComposeBlocks(
                         0.0f,
                         11
                     )
-                    val columnPolicy: MeasurePolicy = s_2.a(u.j_2.c, Z.c_2.x, composer, 0)
+                    val columnPolicy: MeasurePolicy = ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
                     val columnHash = composer.compoundKeyHash
                     val columnLocals: CompositionLocalMap = composer.currentCompositionLocalMap
-                    val columnMaterialized = Z.a_2.c(composer, columnModifier)
+                    val columnMaterialized = compose.ui.ComposedModifiers.materialize(composer, columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -218,8 +218,8 @@ class ComposeBlocks(
                     }
                     compose.runtime.Nodes.setValue(composer, setModifier, columnMaterialized)
                     val titleColor = packed(AppColors.textPrimary)
-                    h1_2.b(
-                        "Auto paper-trade every signal", null, titleColor, N4.b_2.y(14), null, null, 0L, null, 0L, 0,
+                    MaterialText.string(
+                        "Auto paper-trade every signal", null, titleColor, compose.ui.UiHelpers.sp(14), null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, composer, 3462, 0, 131058
                     )
                     // settings.getValue() is read again, and riskPercent is embedded through
@@ -229,8 +229,8 @@ class ComposeBlocks(
                         NumberFormats.formatFixed(1, (settings.value as Settings).riskPct) +
                         "% of paper equity"
                     val subtitleColor = packed(AppColors.textSecondary)
-                    h1_2.b(
-                        description, null, subtitleColor, N4.b_2.y(12), null, null, 0L, null, 0L, 0, false, 0, 0,
+                    MaterialText.string(
+                        description, null, subtitleColor, compose.ui.UiHelpers.sp(12), null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 3456, 0, 131058
                     )
                     // Closes the column, which makes the switch that follows a sibling of the
@@ -249,14 +249,14 @@ class ComposeBlocks(
                         composer.updateRememberedValue(onToggle)
                     }
                     // The modifier tags the switch with autoPaper through
-                    // androidx.compose.ui.platform.a_2.a. E0_2.g builds the switch colours from
+                    // androidx.compose.ui.platform.a_2.a. Material.switchColors builds the switch colours from
                     // the title, accent, subtitle, track and border colours.
                     androidx.compose.material3.a_2.a(
                         autoPaper,
                         onToggle as (Any?) -> Any?,
                         androidx.compose.ui.platform.a_2.a(modifier, "autoPaper"),
                         false,
-                        E0_2.g(
+                        Material.switchColors(
                             titleColor,
                             AppColors.accent,
                             subtitleColor,

@@ -70,11 +70,11 @@ class MainScreenContent(
                         Colors.background,
                         g0.m_2.a,
                     )
-                    val measurePolicy = u.o_2.d(Z.c_2.l, false)
+                    val measurePolicy = compose.layout.BoxLayout.measurePolicy(compose.ui.Alignments.topStart, false)
                     val compositeKey = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = Z.a_2.c(composer, rootModifier)
-                    val nodeFactory = x0.i_2.b
+                    val materialized = compose.ui.ComposedModifiers.materialize(composer, rootModifier)
+                    val nodeFactory = compose.ui.UiNodes.nodeConstructor
                     // The steps from composer.startReusableNode() to composer.endNodeOrReplaceGroup(true) form one sequence: the node
                     // is created or reused, then measure policy, locals, composite key and
                     // modifier are set, then the children follow, so the order must be kept.
@@ -85,15 +85,15 @@ class MainScreenContent(
                     } else {
                         composer.useNode()
                     }
-                    compose.runtime.Nodes.setValue(composer, x0.i_2.e, measurePolicy)
-                    compose.runtime.Nodes.setValue(composer, x0.i_2.d, locals)
-                    val setCompositeKey = x0.i_2.f
+                    compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setMeasurePolicy, measurePolicy)
+                    compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setResolvedCompositionLocals, locals)
+                    val setCompositeKey = compose.ui.UiNodes.setCompositeKeyHash
                     // The composite key is written only when inserting is set or the stored value
                     // differs from compositeKey.
                     if (composer.inserting || composer.rememberedValue() != compositeKey) {
                         Outlines.setCompositeKeyHash(compositeKey, composer, compositeKey, setCompositeKey)
                     }
-                    compose.runtime.Nodes.setValue(composer, x0.i_2.c, materialized)
+                    compose.runtime.Nodes.setValue(composer, compose.ui.UiNodes.setModifier, materialized)
 
                     // openSymbol must hold a non-null String, or this cast throws.
                     val value = activity.openSymbol.value as String
@@ -114,7 +114,7 @@ class MainScreenContent(
                         splashVisible.value as Boolean,
                         null,
                         fadeIn(),
-                        fadeOut(o.e_2.o(450, 6, null)),
+                        fadeOut(compose.animation.Animations.tweenSpec(450, 6, null)),
                         null,
                         composer,
                         200064,

@@ -8,8 +8,8 @@
  */
 package app.ui2
 
-import J.f0_2
-import J.h1_2
+import compose.material3.MaterialIcon
+import compose.material3.MaterialText
 import androidx.compose.ui.graphics.vector.PathNode
 import app.ads.AdViewFactory
 import app.theme.Colors
@@ -19,7 +19,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // Shared base modifier for branches 1 and 2; the other branches ignore it.
-        val modifier = Z.m_2.a
+        val modifier = compose.ui.Modifiers.empty
         when (kind) {
             0 -> {
                 val composer = p2 as compose.runtime.ComposerAdapter
@@ -40,11 +40,11 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     val density = boxScope.a
                     val constraints = boxScope.b
-                    // When U0.a_2.d reports a bound, the width is converted through density.I;
+                    // When compose.ui.PackedConstraints.hasBoundedWidth reports a bound, the width is converted through density.I;
                     // without one it is infinite, and toInt() of infinity is Int.MAX_VALUE, which
                     // then wins the max below.
                     val maxWidthDp =
-                        if (U0.a_2.d(constraints)) density.I(U0.a_2.h(constraints)) else Float.POSITIVE_INFINITY
+                        if (compose.ui.PackedConstraints.hasBoundedWidth(constraints)) density.I(compose.ui.PackedConstraints.maxWidth(constraints)) else Float.POSITIVE_INFINITY
 
                     // The banner is never narrower than 320 dp.
                     val minWidthDp = 320
@@ -100,7 +100,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     var playArrow = compose.material.Vectors.playArrow
                     // Builds the play-arrow vector once and caches it.
                     if (playArrow == null) {
-                        val ivBuilder = m0.d_2("Filled.PlayArrow", false)
+                        val ivBuilder = compose.graphics.VectorBuilder("Filled.PlayArrow", false)
                         val fill = K_2(g0.q_2.b)
                         val pathNodes = ArrayList<Any>(32)
                         // The four path nodes are added in this order and must stay in it, since a
@@ -108,15 +108,15 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                         pathNodes.add(PathNode.MoveTo(8.0f, 5.0f))
                         pathNodes.add(PathNode.RelativeVerticalTo(14.0f))
                         pathNodes.add(PathNode.RelativeLineTo(11.0f, -7.0f))
-                        pathNodes.add(m0.h_2.b)
-                        m0.d_2.a(ivBuilder, pathNodes, fill)
-                        playArrow = ivBuilder.b()
+                        pathNodes.add(compose.graphics.PathNodes.close)
+                        compose.graphics.VectorBuilder.addPath(ivBuilder, pathNodes, fill)
+                        playArrow = ivBuilder.build()
                         compose.material.Vectors.playArrow = playArrow
                     }
-                    f0_2.a(playArrow, null, null, 0L, composer, 48, 12)
-                    // After the icon, u.c_2.b is called with the base modifier passed through
+                    MaterialIcon.icon(playArrow, null, null, 0L, composer, 48, 12)
+                    // After the icon, compose.layout.Spacers.spacer is called with the base modifier passed through
                     // d_2.k with 6.
-                    u.c_2.b(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
+                    compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -127,9 +127,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Branches 3 to 13 and the fallback differ only in the text, color, size and
-                    // flag values passed to h1_2.b; 13 repeats 9, 11 repeats 6, and 7, 10 and the
+                    // flag values passed to MaterialText.string; 13 repeats 9, 11 repeats 6, and 7, 10 and the
                     // fallback all render the same Cancel label.
-                    h1_2.b(
+                    MaterialText.string(
                         "Nothing logged yet.", null, Colors.textMuted, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                         null, composer, 390, 0, 131066,
                     )
@@ -143,7 +143,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Reset shares Colors.negative with the Clear labels of branches 9 and 13.
-                    h1_2.b(
+                    MaterialText.string(
                         "Reset", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -156,11 +156,11 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    // Long empty-state messages add an explicit size from N4.b_2.y and pass
+                    // Long empty-state messages add an explicit size from compose.ui.UiHelpers.sp and pass
                     // different flag values than the short button labels.
-                    h1_2.b(
+                    MaterialText.string(
                         "No open trades. Open a coin → Pro chart → BUY or SELL, or turn on auto paper-trading.",
-                        null, Colors.textMuted, N4.b_2.y(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        null, Colors.textMuted, compose.ui.UiHelpers.sp(13), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3462, 0, 131058,
                     )
                 } else {
@@ -172,7 +172,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -187,7 +187,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Cancel labels pass 0L as the color instead of a Colors value, and 6 instead
                     // of 390 as flags.
-                    h1_2.b(
+                    MaterialText.string(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
@@ -199,7 +199,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Retry", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -212,7 +212,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -225,7 +225,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
@@ -237,7 +237,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Close", null, Colors.accent, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -251,9 +251,9 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Same layout as branch 5, but with size 14 instead of 13.
-                    h1_2.b(
+                    MaterialText.string(
                         "No signals yet. They appear here as soon as the engine finds one above your accuracy target.",
-                        null, Colors.textMuted, N4.b_2.y(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        null, Colors.textMuted, compose.ui.UiHelpers.sp(14), null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3462, 0, 131058,
                     )
                 } else {
@@ -265,7 +265,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Clear", null, Colors.negative, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         390, 0, 131066,
                     )
@@ -280,7 +280,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                 val composer = p2 as compose.runtime.ComposerAdapter
                 val changed = p3 as Int
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
-                    h1_2.b(
+                    MaterialText.string(
                         "Cancel", null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070,
                     )
                 } else {
