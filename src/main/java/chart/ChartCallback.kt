@@ -12,7 +12,6 @@ package chart
 import androidx.compose.runtime.MutableState
 import compose.runtime.SeriesData
 
-import common.MetricGroup
 
 import android.content.Context
 import android.graphics.Color
@@ -169,7 +168,7 @@ class ChartCallback(
                 // "101.5" reaches the holder as 101.5 for this symbol.
                 val webView = webViewState.value as WebView?
                 webView?.post(CandleSyncTask(candle, webViewState, series, extraState))
-                (holder.paper as PaperTrader).settlePrices(mapOf(MetricGroup(symbol, candle.close)))
+                (holder.paper as PaperTrader).settlePrices(mapOf(Pair(symbol, candle.close)))
             }
             Unit
         }

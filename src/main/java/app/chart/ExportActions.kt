@@ -90,7 +90,7 @@ class ExportActions(
                     var icon = compose.lazy.ShareIconCache.shareIcon
                     if (icon == null) {
                         val builder = compose.graphics.VectorBuilder("Filled.Share", false)
-                        val fill = g0.K_2(g0.q_2.b)
+                        val fill = compose.graphics.solidColor(compose.graphics.ColorValues.black)
                         val path = compose.graphics.PathBuilder(4)
                         path.moveTo(18.0f, 16.08f)
                         path.curveToRelative(-0.76f, 0.0f, -1.44f, 0.3f, -1.96f, 0.77f)

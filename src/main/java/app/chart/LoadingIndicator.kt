@@ -43,7 +43,7 @@ class LoadingIndicator(
             // Pushing the top down by the hidden part keeps each bar's bottom fixed at top +
             // height, so the bar grows upward.
             val renderedTop = height - reveal + top
-            val colour = if (index == 2) Colors.accent else g0.q_2.c
+            val colour = if (index == 2) Colors.accent else compose.graphics.ColorValues.white
             val topLeft = ((left * unit).toRawBits().toLong() shl 32) or
                 ((renderedTop * unit).toRawBits().toLong() and 0xffffffffL)
             val size = ((13 * unit).toRawBits().toLong() shl 32) or
@@ -63,15 +63,15 @@ class LoadingIndicator(
         // not drawn at all.
         val chevronAlpha = ((progress - 0.7f) / 0.3f).coerceIn(0.0f, 1.0f)
         if (chevronAlpha > 0.0f) {
-            val chevron = g0.j_2.a()
+            val chevron = compose.graphics.Paths.newPath()
             val baseY = 26 * unit
-            chevron.d(61 * unit, baseY)
-            chevron.c(unit * 69.5f, 17.5f * unit)
-            chevron.c(78 * unit, baseY)
+            chevron.moveTo(61 * unit, baseY)
+            chevron.lineTo(unit * 69.5f, 17.5f * unit)
+            chevron.lineTo(78 * unit, baseY)
             compose.graphics.DrawScopeOps.drawPathDefaulted(
                 scope,
                 chevron,
-                g0.q_2.c(chevronAlpha, Colors.accent),
+                compose.graphics.ColorValues.copy(chevronAlpha, Colors.accent),
                 0.0f,
                 compose.graphics.stroke(5 * unit, 0.0f, 1, 1, null, 18),
                 52,

@@ -6,7 +6,7 @@ package app.footer
 
 import compose.runtime.emit
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.b_2
+import compose.layout.ConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -19,7 +19,7 @@ object Footer {
     @JvmStatic
     fun show(model: AdManager, modifier: Modifier?, composer: compose.runtime.ComposerAdapter, changed: Int) = composer.emit {
         if (model.settings.adsEnabled.collectAsState().value) BoxWithConstraints((modifier ?: Modifier).fillMaxWidth()) {
-            ScreenComposables(1)(b_2(LocalDensity.current, this), compose.runtime.ComposerAdapter.of(currentComposer), 0)
+            ScreenComposables(1)(ConstraintsScope(LocalDensity.current, this), compose.runtime.ComposerAdapter.of(currentComposer), 0)
         }
     }
 }

@@ -125,7 +125,7 @@ class KlineStreamer : (Any?) -> Any? {
                 } else {
                     // Entries outside the tracked list get this fixed transform and leave the
                     // z-index map untouched.
-                    transform = androidx.compose.animation.a_2.c(androidx.compose.animation.EnterTransition.None, androidx.compose.animation.ExitTransition.None)
+                    transform = compose.animation.AnimatedContents.togetherWith(androidx.compose.animation.EnterTransition.None, androidx.compose.animation.ExitTransition.None)
                 }
                 transform
             }

@@ -30,7 +30,7 @@ import compose.navigation.stateRegistryController
 import compose.material3.MaterialIcon
 import compose.material3.MaterialText
 import android.os.Bundle
-import g0.K_2
+import compose.graphics.solidColor
 import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -62,7 +62,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val backQueue = impl.entryQueue
                 val backStackMap = impl.savedBackStackMap
                 val list = ArrayList<String>()
-                val navigatorState = f4.a_2.q()
+                val navigatorState = compose.foundation.Scrolls.savedState()
                 for (entry in (impl.navProvider.navigatorMap.toMap() as Map<*, *>).entries) {
                     entry.key as String
                     entry.value as Navigator<*>
@@ -72,14 +72,14 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // map entries and no handled deep link.
                 var bundleDestStates: Bundle? = null
                 if (!list.isEmpty()) {
-                    bundleDestStates = f4.a_2.q()
+                    bundleDestStates = compose.foundation.Scrolls.savedState()
                     compose.navigation.SavedStateWriter.putStringList(navigatorState, KEY_NAV_CONTROLLER_NAVIGATOR_STATE_NAMES, list)
                     compose.navigation.SavedStateWriter.putSavedState(bundleDestStates, KEY_NAV_CONTROLLER_NAVIGATOR_STATE, navigatorState)
                 }
                 if (!backQueue.isEmpty()) {
                     // Each later section reuses the bundle if an earlier one created it, so all
                     // sections land in one Bundle.
-                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    bundleDestStates = bundleDestStates ?: compose.foundation.Scrolls.savedState()
                     val backStack = ArrayList<Bundle>()
                     for (item in backQueue) {
                         val backStackEntry = item as androidx.navigation.NavBackStackEntry
@@ -90,15 +90,15 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         // The entry's saved state is written into a fresh bundle by performSave
                         // before it is nested, so each entry gets its own bundle rather than a
                         // shared one.
-                        val savedStateBundle = f4.a_2.q()
+                        val savedStateBundle = compose.foundation.Scrolls.savedState()
                         entry.stateRegistryController.performSave(savedStateBundle)
-                        val savedState = f4.a_2.q()
+                        val savedState = compose.foundation.Scrolls.savedState()
                         compose.navigation.SavedStateWriter.putString(KEY_NAV_CONTROLLER_STATE_ID, id, savedState)
                         savedState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, destinationId)
                         // A null args value is replaced with an empty bundle, so every saved entry
                         // carries the args key.
                         if (args == null) {
-                            args = f4.a_2.q()
+                            args = compose.foundation.Scrolls.savedState()
                         }
                         compose.navigation.SavedStateWriter.putSavedState(savedState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
                         compose.navigation.SavedStateWriter.putSavedState(savedState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, savedStateBundle)
@@ -107,7 +107,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     bundleDestStates.putParcelableArrayList(KEY_NAV_CONTROLLER_BACK_STACK, backStack)
                 }
                 if (!backStackMap.isEmpty()) {
-                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    bundleDestStates = bundleDestStates ?: compose.foundation.Scrolls.savedState()
                     // The integer keys and string values go into two parallel collections filled
                     // at the same index. For example, the map {5 to "a", 7 to null} gives ids [5,
                     // 7] and strings ["a", ""].
@@ -126,7 +126,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     compose.navigation.SavedStateWriter.putStringList(bundleDestStates, KEY_NAV_CONTROLLER_BACK_STACK_IDS, backStackIds)
                 }
                 if (!backStackStates.isEmpty()) {
-                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    bundleDestStates = bundleDestStates ?: compose.foundation.Scrolls.savedState()
                     // The navigator names are collected in loop order and stored under the base
                     // key after the loop, so a reader can rebuild each per-name key from this
                     // list.
@@ -138,13 +138,13 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         val savedState = ArrayList<Bundle>()
                         for (item in deque) {
                             val state = (item as compose.navigation.SavedEntryState).stateImpl
-                            val bundleState = f4.a_2.q()
+                            val bundleState = compose.foundation.Scrolls.savedState()
                             compose.navigation.SavedStateWriter.putString(KEY_NAV_CONTROLLER_STATE_ID, state.savedId as String?, bundleState)
                             bundleState.putInt(KEY_NAV_CONTROLLER_STATE_DEST_ID, state.savedDestinationId)
                             // As with the live back stack, missing args become an empty bundle;
                             // the saved-state bundle is passed through as is, even when it is
                             // null.
-                            val args = state.savedArgs as Bundle? ?: f4.a_2.q()
+                            val args = state.savedArgs as Bundle? ?: compose.foundation.Scrolls.savedState()
                             compose.navigation.SavedStateWriter.putSavedState(bundleState, KEY_NAV_CONTROLLER_STATE_ARGS, args)
                             compose.navigation.SavedStateWriter.putSavedState(bundleState, KEY_NAV_CONTROLLER_STATE_SAVED_STATE, state.savedStateBundle as Bundle?)
                             savedState.add(bundleState)
@@ -166,7 +166,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // The deep-link flag is written only when it is true, so a false flag on its own
                 // never causes a bundle to be created.
                 if (navController.isDeepLinkHandled) {
-                    bundleDestStates = bundleDestStates ?: f4.a_2.q()
+                    bundleDestStates = bundleDestStates ?: compose.foundation.Scrolls.savedState()
                     bundleDestStates.putBoolean(
                         KEY_NAV_CONTROLLER_DEEP_LINK_HANDLED,
                         navController.isDeepLinkHandled
@@ -272,13 +272,13 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 val changed = second as Int
                 if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The icon vector is built once and cached
-                    var refreshIcon = f4.a_2.a_3
+                    var refreshIcon = compose.foundation.Scrolls.refreshIcon
                     // The null check makes the build run only on the first call; the cached vector
-                    // in f4.a_2.a_3 is shared by every later kind 13 invocation.
+                    // in compose.foundation.Scrolls.refreshIcon is shared by every later kind 13 invocation.
                     if (refreshIcon == null) {
                         val builder = compose.graphics.VectorBuilder("Filled.Refresh", false)
                         val fillType = compose.graphics.FillTypes.defaultFillType
-                        val fill = K_2(g0.q_2.b)
+                        val fill = solidColor(compose.graphics.ColorValues.black)
                         val path = compose.graphics.PathBuilder(4)
                         val nodes = path.nodes as ArrayList<Any?>
                         path.moveTo(17.65f, 6.35f)
@@ -302,7 +302,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         // builder.build() produces the vector that is then cached.
                         compose.graphics.VectorBuilder.addPath(builder, nodes, fill)
                         refreshIcon = builder.build()
-                        f4.a_2.a_3 = refreshIcon
+                        compose.foundation.Scrolls.refreshIcon = refreshIcon
                     }
                     MaterialIcon.icon(refreshIcon, "Scan now", null, app.theme.Colors.accent, composer, 3120, 4)
                 } else {
@@ -321,7 +321,7 @@ class SavedStateSaver(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     if (searchIcon == null) {
                         val builder = compose.graphics.VectorBuilder("Filled.Search", false)
                         val fillType = compose.graphics.FillTypes.defaultFillType
-                        val fill = K_2(g0.q_2.b)
+                        val fill = solidColor(compose.graphics.ColorValues.black)
                         val path = compose.graphics.PathBuilder(4)
                         path.moveTo(15.5f, 14.0f)
                         path.horizontalLineToRelative(-0.79f)

@@ -13,7 +13,6 @@ import app.candles.ScanState
 import app.quant.Candle
 import analysis.lower
 import analysis.upper
-import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import app.quant.TradePlan
 import viewmodel.AppViewModelHolder
@@ -178,7 +177,7 @@ fun CoinDetailScreen(
         // The outer column fills the screen. The same sequence follows for each layout node here,
         // and repeats for the header row and the scrolling body: policy, locals, a hash compared
         // against the stored slot, then the modifier.
-        val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
+        val fillMaxSize: Modifier = compose.layout.Sizes.fillMaxSize
         val verticalArrangement = compose.layout.Arrangements.top
         val horizontalAlignment = compose.ui.Alignments.start
         val columnPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
@@ -205,11 +204,11 @@ fun CoinDetailScreen(
         val setModifier = compose.ui.UiNodes.setModifier
         compose.runtime.Nodes.setValue(composer, setModifier, columnModifier)
         val modifier = compose.ui.Modifiers.empty
-        val headerModifier = androidx.compose.foundation.layout.d_2.c(
-            androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 52f
+        val headerModifier = compose.layout.Sizes.height(
+            compose.layout.Sizes.fillMaxWidth(modifier, 1.0f), 52f
         )
         val screenPadding = Dimens.screenPadding
-        val headerPadded = androidx.compose.foundation.layout.c_2.i(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
+        val headerPadded = compose.layout.Paddings.sidesOrZero(headerModifier, 0.0f, 0.0f, screenPadding, 0.0f, 11)
         val verticalCenter = compose.ui.Alignments.centerVertically
         val rowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalCenter, composer, 48)
         val rowHash = composer.compoundKeyHash
@@ -230,7 +229,7 @@ fun CoinDetailScreen(
         // The shift by 6 moves onBack's codes (128, 256, 512) down to 2, 4 and 8, and the mask 0xe
         // keeps just those bits for the back button's flags.
         Material.iconButton(
-            onBack, androidx.compose.ui.platform.a_2.a(modifier, "back"), false, null, BackButtonContent, composer,
+            onBack, compose.ui.TestTags.testTag(modifier, "back"), false, null, BackButtonContent, composer,
             0x30030 or ((dirty shr 6) and 0xe), 28
         )
         val pairTitle = symbol.removeSuffix("USDT") + "/USDT"
@@ -262,10 +261,10 @@ fun CoinDetailScreen(
         if (!(weight > 0.0)) {
             throw IllegalArgumentException("invalid weight; must be greater than zero")
         }
-        val scrollModifier = androidx.compose.foundation.layout.c_2.h(
-            f4.a_2.T(
+        val scrollModifier = compose.layout.Paddings.symmetricOrZero(
+            compose.foundation.Scrolls.verticalScroll(
                 compose.ui.ComposedModifiers.composed(LayoutWeightElement(1.0f, true), compose.layout.ImePadding(3, 0)),
-                f4.a_2.M(composer), false, 14
+                compose.foundation.Scrolls.rememberScrollState(composer), false, 14
             ), screenPadding, 0.0f, 2
         )
         val bodyPolicy = compose.layout.ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 0)
@@ -300,7 +299,7 @@ fun CoinDetailScreen(
             }
             PriceHeader(coin, price, composer, 0)
             val gap = 10f
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.height(modifier, gap))
             // There are three labels: one while running, one before any result exists, and one
             // once a result is stored.
             val buttonLabel = if (runningState.getValue() as Boolean) "Simulating\u2026"
@@ -321,8 +320,8 @@ fun CoinDetailScreen(
             }
             compose.material.Controls.filledButton(
                 buttonLabel, onSimulate as () -> Any?,
-                androidx.compose.ui.platform.a_2.a(
-                    androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+                compose.ui.TestTags.testTag(
+                    compose.layout.Sizes.fillMaxWidth(modifier, 1.0f),
                     "simulate"
                 ), 0L, 0L, !(runningState.getValue() as Boolean), SimulateButtonColors, composer, 1573248, 24
             )
@@ -365,11 +364,11 @@ fun CoinDetailScreen(
             val runsColor = AppColors.muted
             val runsSize = compose.ui.UiHelpers.sp(12)
             MaterialText.string(
-                runsText, androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
+                runsText, compose.layout.Paddings.sidesOrZero(modifier, 0.0f, 6f, 0.0f, 0.0f, 13), runsColor,
                 runsSize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816
             )
             composer.endNodeOrReplaceGroup(false)
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, gap))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.height(modifier, gap))
             // Levels stay null until the producer has delivered a value with a non-null field m.
             val produced = levelsState.getValue() as Pair<*, *>?
             val levels: TradePlan?
@@ -493,7 +492,7 @@ fun CoinDetailScreen(
                 transition = ContentTransition(10)
                 composer.updateRememberedValue(transition)
             }
-            androidx.compose.animation.a_2.a(
+            compose.animation.AnimatedContents.animatedContent(
                 currentTab, null, transition as (Any?) -> Any?, null, "tab", null,
                 compose.runtime.ComposableLambdas.remember(164072137, TabContent(coin, container, levelsState, settingsState, marketState), composer),
                 composer, 1597824
@@ -503,19 +502,19 @@ fun CoinDetailScreen(
             // The disclaimer is the last item of the scrolling body for a matched coin.
             MaterialText.string(
                 "This engine estimates probabilities from indicators, futures data, backtests and simulation. It cannot guarantee any result, and past accuracy does not promise future accuracy. Not financial advice.",
-                androidx.compose.foundation.layout.c_2.h(modifier, 0.0f, 16f, 1), disclaimerColor, disclaimerSize,
+                compose.layout.Paddings.symmetricOrZero(modifier, 0.0f, 16f, 1), disclaimerColor, disclaimerSize,
                 null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056
             )
             composer.endNodeOrReplaceGroup(false)
         } else {
             // This branch covers a symbol not yet present in the market state's coin list.
             composer.startReplaceGroup(-11592693)
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 24f))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.height(modifier, 24f))
             MaterialText.string(
                 "Loading " + symbol + "\u2026", null, mutedColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                 composer, 384, 0, 131066
             )
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 12f))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.height(modifier, 12f))
             // The callback is rebuilt when symbol's bits equal 32 or onOpenPro's bits in 0x1c00
             // equal 2048, that is, when either reported a change.
             val openInvalid = (if (symbolBits == 32) 1 else 0) or (if ((dirty and 0x1c00) == 2048) 1 else 0)
@@ -526,8 +525,8 @@ fun CoinDetailScreen(
             }
             compose.material.Controls.outlinedButton(
                 "Pro chart & draw", onOpen as () -> Any?,
-                androidx.compose.ui.platform.a_2.a(
-                    androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+                compose.ui.TestTags.testTag(
+                    compose.layout.Sizes.fillMaxWidth(modifier, 1.0f),
                     "openPro"
                 ), 0L, false, composer, 390
             )

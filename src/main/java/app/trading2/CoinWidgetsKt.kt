@@ -16,7 +16,6 @@ import compose.material3.Material
 import compose.material3.MaterialText
 import compose.runtime.RestartScope
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.ui.platform.LocalContext
 import app.state.SavedStateSaver
@@ -204,7 +203,7 @@ val FooterContent: compose.runtime.ComposableLambdaAdapter = compose.runtime.Com
 fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit, composer: compose.runtime.ComposerAdapter, changed: Int) {
     // One shape is used both for every tab's underline and for the border line drawn under the
     // whole row.
-    val shape: g0.E_2 = g0.m_2.a
+    val shape: compose.graphics.GraphicsShape = compose.graphics.Shapes.rectangle
     composer.startRestartGroup(-114362975)
     // Only selectedIndex adds bits here (32 or 16). The row is skipped when (dirty and 0x93)
     // equals 146. For example, with selectedIndex reported unchanged (16), the skip also needs
@@ -212,7 +211,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
     val dirty = changed or (if (composer.changed(selectedIndex)) 32 else 16)
     if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
         val modifier = compose.ui.Modifiers.empty
-        val rowModifier = androidx.compose.foundation.layout.c_2.i(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+        val rowModifier = compose.layout.Paddings.sidesOrZero(compose.layout.Sizes.fillMaxWidth(modifier, 1.0f),
                 0.0f, 12f, 0.0f, 0.0f, 13)
         val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, compose.ui.Alignments.top, composer, 0)
         val keyHash = composer.compoundKeyHash
@@ -259,7 +258,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
                 onClick = DeferredCallbackAction(onSelect, index)
                 composer.updateRememberedValue(onClick)
             }
-            val tabModifier = androidx.compose.ui.platform.a_2.a(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.a_2.e(element, null,
+            val tabModifier = compose.ui.TestTags.testTag(compose.layout.Paddings.symmetricOrZero(compose.foundation.FoundationModifiers.clickable(element, null,
                             onClick as () -> Unit, 7), 0.0f, 10f, 1), "tab_" + label)
             val horizontalAlignment = compose.ui.Alignments.centerHorizontally
             val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, horizontalAlignment, composer, 48)
@@ -287,9 +286,9 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
             MaterialText.string(label, null, textColor, compose.ui.UiHelpers.sp(14), fontWeight,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680, 0, 131026)
             // Leaves a 6-unit gap between the label and the underline.
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.c(modifier, 6f))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.height(modifier, 6f))
             // Underline under the tab, visible only for the selected one.
-            compose.layout.BoxLayout.box(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else g0.q_2.f, shape), composer, 0)
+            compose.layout.BoxLayout.box(compose.foundation.FoundationModifiers.background(compose.layout.Sizes.height(compose.layout.Sizes.fillMaxWidth(modifier, 0.7f), 2f), if (index == selectedIndex) Colors.Accent else compose.graphics.ColorValues.transparent, shape), composer, 0)
             // Closes this tab's column node, opened inside the loop, before the next tab starts.
             composer.endNodeOrReplaceGroup(true)
             index = nextIndex
@@ -298,7 +297,7 @@ fun renderTabRow(tabs: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit
         // row node.
         composer.endNodeOrReplaceGroup(false)
         composer.endNodeOrReplaceGroup(true)
-        compose.layout.BoxLayout.box(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
+        compose.layout.BoxLayout.box(compose.foundation.FoundationModifiers.background(compose.layout.Sizes.height(compose.layout.Sizes.fillMaxWidth(modifier, 1.0f), 1f), Colors.Outline, shape), composer, 6)
     } else {
         composer.skipToGroupEnd()
     }
@@ -318,7 +317,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
     val dirty = changed or (if (composer.changed(checked)) 256 else 128) or (if (composer.changedInstance(onCheckedChange)) 16384 else 8192)
     if (composer.shouldExecute((dirty and 0x2493) != 9362, dirty and 1)) {
         val modifier = compose.ui.Modifiers.empty
-        val rowModifier = androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+        val rowModifier = compose.layout.Paddings.symmetricOrZero(compose.layout.Sizes.fillMaxWidth(modifier, 1.0f),
                 0.0f, 8f, 1)
         val verticalAlignment = compose.ui.Alignments.centerVertically
         val measurePolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
@@ -347,7 +346,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         }
         // The text column takes weight 1.0, so it fills whatever width the switch leaves.
         // ChartDimens.gap is its one non-zero padding value.
-        val textModifier = androidx.compose.foundation.layout.c_2.i(LayoutWeightElement(1.0f, true), 0.0f, 0.0f,
+        val textModifier = compose.layout.Paddings.sidesOrZero(LayoutWeightElement(1.0f, true), 0.0f, 0.0f,
                 ChartDimens.gap, 0.0f, 11)
         val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val textKeyHash = composer.compoundKeyHash
@@ -383,7 +382,7 @@ fun renderStatCard(label: String, value: String, checked: Boolean, tag: String, 
         val uncheckedTrack = Colors.SurfaceVariant
         val uncheckedBorder = Colors.Outline
         // The caller's tag goes on the switch alone, not on the whole row.
-        androidx.compose.material3.a_2.a(checked, onCheckedChange, androidx.compose.ui.platform.a_2.a(modifier, tag), false,
+        compose.material3.Switches.materialSwitch(checked, onCheckedChange, compose.ui.TestTags.testTag(modifier, tag), false,
                 Material.switchColors(titleColor, checkedTrack, valueColor, uncheckedTrack, uncheckedBorder, composer), composer, (checkedFlags and 14) or (callbackFlags and 112))
         composer.endNodeOrReplaceGroup(true)
     } else {
@@ -428,7 +427,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         // Because of Locale.US, month names stay in English on any device, for example "Mar 5,
         // 14:07".
         val format = SimpleDateFormat("MMM d, HH:mm", Locale.US)
-        val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
+        val fillMaxSize: Modifier = compose.layout.Sizes.fillMaxSize
         val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val keyHash = composer.compoundKeyHash
         val localMap = composer.currentCompositionLocalMap
@@ -451,10 +450,10 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         val setModifier = compose.ui.UiNodes.setModifier
         compose.runtime.Nodes.setValue(composer, setModifier, materialized)
         val modifier = compose.ui.Modifiers.empty
-        val headerModifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(modifier,
+        val headerModifier = compose.layout.Sizes.height(compose.layout.Sizes.fillMaxWidth(modifier,
                 1.0f), 52f)
         val horizontalPadding = 16f
-        val paddedHeader = androidx.compose.foundation.layout.c_2.i(headerModifier, horizontalPadding,
+        val paddedHeader = compose.layout.Paddings.sidesOrZero(headerModifier, horizontalPadding,
                 0.0f, 4f, 0.0f, 10)
         val verticalAlignment = compose.ui.Alignments.centerVertically
         val headerPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.Arrangements.start, verticalAlignment, composer, 48)
@@ -482,7 +481,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         // hasItems is false for an empty list and is passed to Material.iconButton together with the share
         // click. The clear button below repeats the same emptiness check.
         val hasItems = !signals.value.isEmpty()
-        val shareModifier = androidx.compose.ui.platform.a_2.a(modifier, "share")
+        val shareModifier = compose.ui.TestTags.testTag(modifier, "share")
         val shareChanged = composer.changed(signals) or composer.changedInstance(context)
         var onShare = composer.rememberedValue()
         // ActionLambda(10, context, signals) is rebuilt when either signals or context is reported
@@ -496,7 +495,7 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         Material.iconButton(shareClick, shareModifier, hasItems, null, shareIcon, composer,
                 196656, 24)
         val hasItems2 = !signals.value.isEmpty()
-        val clearModifier = androidx.compose.ui.platform.a_2.a(modifier, "clearHistory")
+        val clearModifier = compose.ui.TestTags.testTag(modifier, "clearHistory")
         val clearChanged = composer.changed(showClearDialog)
         var onClear = composer.rememberedValue()
         // Clicking clear only goes through ClearHistoryLambda with showClearDialog. No signal is
@@ -510,11 +509,11 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         Material.iconButton(clearClick, clearModifier, hasItems2, null, clearIcon, composer,
                 196656, 24)
         composer.endNodeOrReplaceGroup(true)
-        val statsModifier = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
+        val statsModifier = compose.layout.Sizes.fillMaxWidth(modifier, 1.0f)
         val spacing = 8f
         // The stats row reuses the 16-unit padding value and the 8-unit spacing, and spaces its
         // three cells by that same 8.
-        val paddedStats = androidx.compose.foundation.layout.c_2.g(statsModifier, horizontalPadding, spacing)
+        val paddedStats = compose.layout.Paddings.symmetric(statsModifier, horizontalPadding, spacing)
         val statsPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(spacing), compose.ui.Alignments.top, composer, 6)
         val statsKeyHash = composer.compoundKeyHash
         val statsLocalMap = composer.currentCompositionLocalMap
@@ -554,9 +553,9 @@ fun renderHistorySection(holder: AppViewModelHolder, composer: compose.runtime.C
         composer.endNodeOrReplaceGroup(true)
         val noteColor = Colors.TextSecondary
         val noteSize = compose.ui.UiHelpers.sp(12)
-        MaterialText.string("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", androidx.compose.foundation.layout.c_2.h(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
+        MaterialText.string("Every signal is saved here and checked against the real price until it hits the target, the stop, or expires. This is the honest live result.", compose.layout.Paddings.symmetricOrZero(modifier, horizontalPadding, 0.0f, 2), noteColor, noteSize, null,
                 null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056)
-        val historyModifier = androidx.compose.ui.platform.a_2.a(fillMaxSize, "history")
+        val historyModifier = compose.ui.TestTags.testTag(fillMaxSize, "history")
         // The same 16-unit value is given four times for the list's content padding, and items are
         // spaced by 8.
         val contentPadding = compose.layout.paddingValues(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding)
@@ -1096,7 +1095,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             }
             shown.element = filtered
         }
-        val fillMaxSize: FillElement = androidx.compose.foundation.layout.d_2.c
+        val fillMaxSize: Modifier = compose.layout.Sizes.fillMaxSize
         val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
         val columnHash = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
@@ -1126,10 +1125,10 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         val base = compose.ui.Modifiers.empty
         // The tool row spans the full width at a height of 52, with screen padding on the left and
         // 4 on the right.
-        val toolRow_modifier = androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(base, 1.0f), 52f)
+        val toolRow_modifier = compose.layout.Sizes.height(compose.layout.Sizes.fillMaxWidth(base, 1.0f), 52f)
         val screenPadding = Dimens.screenPadding
         val smallPadding = 4f
-        val toolRow_padded = androidx.compose.foundation.layout.c_2.i(toolRow_modifier, screenPadding, 0.0f, smallPadding, 0.0f, 10)
+        val toolRow_padded = compose.layout.Paddings.sidesOrZero(toolRow_modifier, screenPadding, 0.0f, smallPadding, 0.0f, 10)
         val centerVertically = compose.ui.Alignments.centerVertically
         val start = compose.layout.Arrangements.start
         val toolRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
@@ -1148,14 +1147,14 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             Outlines.setCompositeKeyHash(toolRowHash, composer, toolRowHash, setHash)
         }
         compose.runtime.Nodes.setValue(composer, setModifier, toolRowModifier)
-        f4.a_2.e(30, null, 0.0f, false, composer, 6, 14)
+        compose.foundation.Scrolls.appLogo(30, null, 0.0f, false, composer, 6, 14)
         val space = 10f
-        compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, space))
+        compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(base, space))
         // The title is built in three runs: "SMH " and "Pro" use the bold weight, "Signal " uses
         // FontWeight.Light, and "Pro" takes the accent colour instead of white.
         val title = compose.text.AnnotatedStringBuilder()
         val titleText = title.text
-        val white = g0.q_2.c
+        val white = compose.graphics.ColorValues.white
         val bold = FontWeight.Bold
         val smhStyle = title.pushStyle(compose.text.spanStyle(white, 0L, bold, null, null, null, null, 0L, null, null, null, 0L, null, null, 65530))
         // Each append sits in try/finally, so title.pop receives the value from title.pushStyle even if the
@@ -1206,12 +1205,12 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         }
         // The "scanNow" tag is attached to the button's modifier, so anything that finds the
         // button by that tag depends on this string.
-        Material.iconButton(scanNowAction as Function0<*>, androidx.compose.ui.platform.a_2.a(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
+        Material.iconButton(scanNowAction as Function0<*>, compose.ui.TestTags.testTag(base, "scanNow"), false, null, scanNowLabel, composer, 196656, 28)
         // Closes the tool row opened above, which returns the following nodes to the column.
         composer.endNodeOrReplaceGroup(true)
-        // The stats row is given f4.a_2.M(composer) and true through f4.a_2.Q, plus the screen and
+        // The stats row is given compose.foundation.Scrolls.rememberScrollState(composer) and true through compose.foundation.Scrolls.scroll, plus the screen and
         // small padding, with 6 between cells.
-        val statsRow_modifier = androidx.compose.foundation.layout.c_2.g(f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(base, 1.0f), f4.a_2.M(composer), true, false), screenPadding, smallPadding)
+        val statsRow_modifier = compose.layout.Paddings.symmetric(compose.foundation.Scrolls.scroll(compose.layout.Sizes.fillMaxWidth(base, 1.0f), compose.foundation.Scrolls.rememberScrollState(composer), true, false), screenPadding, smallPadding)
         val statsRowPolicy = compose.layout.RowLayout.measurePolicy(compose.layout.spacedBy(6f), compose.ui.Alignments.top, composer, 6)
         val statsRowHash = composer.compoundKeyHash
         val statsRowLocals = composer.currentCompositionLocalMap
@@ -1234,11 +1233,11 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         // label derived from its period.
         if (cpi != null) {
             val cpiValue = NumberFormats.formatFixed(1, cpi.yoy)
-            cpiText = "$cpiValue% ${f4.a_2.J(cpi.date)}"
+            cpiText = "$cpiValue% ${compose.foundation.Scrolls.monthLabel(cpi.date)}"
         } else {
             cpiText = "\u2026"
         }
-        f4.a_2.i("CPI", cpiText, null, null, 0L, composer, 6, 28)
+        compose.foundation.Scrolls.statPill("CPI", cpiText, null, null, 0L, composer, 6, 28)
         val fearGreed: FearGreed? = (scanState.value as ScanState).macro.fg
         val fearGreedText: String = if (fearGreed != null) {
             // NumberFormats.format can return null here, and in that case the cell falls back to
@@ -1247,12 +1246,12 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         } else {
             "\u2026"
         }
-        f4.a_2.i("Fear & Greed", fearGreedText, null, null, 0L, composer, 6, 28)
+        compose.foundation.Scrolls.statPill("Fear & Greed", fearGreedText, null, null, 0L, composer, 6, 28)
         // These three cells pass the matching alerts flag from ScanState as their fourth argument.
         // The other cells pass null there.
-        f4.a_2.i("Whales 15m", (scanState.value as ScanState).whales15m.toString(), null, (scanState.value as ScanState).streams.whale, 0L, composer, 6, 20)
-        f4.a_2.i("Liq 15m", "L ${NumberFormats.formatCompact((scanState.value as ScanState).liqLong15m)} / S ${NumberFormats.formatCompact((scanState.value as ScanState).liqShort15m)}", null, (scanState.value as ScanState).streams.liq, 0L, composer, 6, 20)
-        f4.a_2.i("BTC 100+", (scanState.value as ScanState).onchain30m.toString(), null, (scanState.value as ScanState).streams.chain, 0L, composer, 6, 20)
+        compose.foundation.Scrolls.statPill("Whales 15m", (scanState.value as ScanState).whales15m.toString(), null, (scanState.value as ScanState).streams.whale, 0L, composer, 6, 20)
+        compose.foundation.Scrolls.statPill("Liq 15m", "L ${NumberFormats.formatCompact((scanState.value as ScanState).liqLong15m)} / S ${NumberFormats.formatCompact((scanState.value as ScanState).liqShort15m)}", null, (scanState.value as ScanState).streams.liq, 0L, composer, 6, 20)
+        compose.foundation.Scrolls.statPill("BTC 100+", (scanState.value as ScanState).onchain30m.toString(), null, (scanState.value as ScanState).streams.chain, 0L, composer, 6, 20)
         // Accuracy of live resolved picks
         val accuracy: Double? = if (closed == 0) {
             null
@@ -1264,7 +1263,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         // The text shows the percentage followed by the raw counts, such as "(7/10)". With nothing
         // closed it shows a dash.
         val accText: String = accuracy?.let { "${NumberFormats.formatFixed(0, it)}% ($wins/$closed)" } ?: "–"
-        f4.a_2.i("Live accuracy", accText, null, null, 0L, composer, 6, 28)
+        compose.foundation.Scrolls.statPill("Live accuracy", accText, null, null, 0L, composer, 6, 28)
         // Closes the stats row.
         composer.endNodeOrReplaceGroup(true)
         val timeframes = Settings.timeframes
@@ -1284,8 +1283,8 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         }
         // The timeframe selector gets the full Settings.timeframes list and the current selection
         // from the settings source.
-        compose.material.Controls.optionChips(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
-        val searchRow_modifier = androidx.compose.foundation.layout.c_2.g(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, smallPadding)
+        compose.material.Controls.optionChips(timeframes, timeframe, timeframeLabel as Function1<*, *>, onTimeframe as Function1<*, *>, compose.layout.Paddings.symmetric(compose.layout.Sizes.fillMaxWidth(base, 1.0f), screenPadding, smallPadding), "Timeframe", 44f, composer, 1794432, 0)
+        val searchRow_modifier = compose.layout.Paddings.symmetric(compose.layout.Sizes.fillMaxWidth(base, 1.0f), screenPadding, smallPadding)
         val searchRowPolicy = compose.layout.RowLayout.measurePolicy(start, centerVertically, composer, 48)
         val searchRowHash = composer.compoundKeyHash
         val searchRowLocals = composer.currentCompositionLocalMap
@@ -1311,8 +1310,8 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             onQuery = SettingUpdater(query, 1)
             composer.updateRememberedValue(onQuery)
         }
-        compose.material.Controls.outlinedTextField(queryValue, onQuery as Function1<*, *>, "Search coin", androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
-        compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(base, Dimens.spacing))
+        compose.material.Controls.outlinedTextField(queryValue, onQuery as Function1<*, *>, "Search coin", compose.ui.TestTags.testTag(compose.layout.RowContentScope.weight(1.0f), "search"), false, searchIcon, null, composer, 196992, 80)
+        compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(base, Dimens.spacing))
         // The filter offers exactly two values. The selected value is whatever signalsOnly
         // currently holds, and onFilter writes the choice back into it.
         val filterOptions = listOf(false, true)
@@ -1328,7 +1327,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             onFilter = SettingUpdater(signalsOnly, 2)
             composer.updateRememberedValue(onFilter)
         }
-        compose.material.Controls.optionChips(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, androidx.compose.foundation.layout.d_2.k(base, 148f), "Filter", 0.0f, composer, 221574, 64)
+        compose.material.Controls.optionChips(filterOptions, signalsOnlyValue, filterLabel as Function1<*, *>, onFilter as Function1<*, *>, compose.layout.Sizes.width(base, 148f), "Filter", 0.0f, composer, 221574, 64)
         // Closes the search row.
         composer.endNodeOrReplaceGroup(true)
         val lastError: String? = (scanState.value as ScanState).error
@@ -1343,7 +1342,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
             val medium = FontWeight.SemiBold
             // The error banner spans the full width with screen padding on the sides. It has the
             // danger colours, rounded corners of 10 and inner padding of 10.
-            MaterialText.string(lastError, androidx.compose.foundation.layout.c_2.f(androidx.compose.foundation.a_2.b(androidx.compose.foundation.layout.c_2.h(androidx.compose.foundation.layout.d_2.b(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
+            MaterialText.string(lastError, compose.layout.Paddings.all(compose.foundation.FoundationModifiers.background(compose.layout.Paddings.symmetricOrZero(compose.layout.Sizes.fillMaxWidth(base, 1.0f), screenPadding, 0.0f, 2), AppColors.dangerSurface, RoundedCornerShape(space.dp)), space), danger, errorSize, medium, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131024)
         }
         composer.endNodeOrReplaceGroup(false)
         val signalCount = (scanState.value as ScanState).signals.size
@@ -1357,7 +1356,7 @@ fun SignalContent(ui: AppViewModelHolder, onOpen: (String) -> Unit, composer: co
         val sumLine = "$signalCount signal$plural · $coinCount coins · signal at $threshold%+ · " +
             app.candles.TimeframeLookup.forKey((settings.value as Settings).timeframe).label
         val summarySize = compose.ui.UiHelpers.sp(12)
-        MaterialText.string(sumLine, androidx.compose.foundation.layout.c_2.g(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
+        MaterialText.string(sumLine, compose.layout.Paddings.symmetric(base, screenPadding, smallPadding), muted, summarySize, null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3504, 3120, 120816)
         var refreshingSlot = composer.rememberedValue()
         if (refreshingSlot === empty) {
             // The refresh flag starts at false and is stored once, so the same holder is shared by
@@ -1633,7 +1632,7 @@ fun LogsScreen(holder: AppViewModelHolder) {
                     onClick = { levelName = lvl?.name },
                     label = { Text(lvl?.name ?: "ALL") },
                     modifier = Modifier.testTag("log_" + (lvl?.name ?: "ALL")),
-                    colors = compose.material3.FilterChipColors.filterChipColors(Colors.dim, Colors.Accent, g0.q_2.c)
+                    colors = compose.material3.FilterChipColors.filterChipColors(Colors.dim, Colors.Accent, compose.graphics.ColorValues.white)
                 )
             }
         }

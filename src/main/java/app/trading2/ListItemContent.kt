@@ -102,7 +102,7 @@ class ListItemContent(
           val fontFamily = FontFamily.Monospace
           compose.material3.MaterialText.string(
             time,
-            androidx.compose.foundation.layout.c_2.i(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
+            compose.layout.Paddings.sidesOrZero(modifier, 0.0f, 0.0f, 8f, 0.0f, 11),
             Colors.textMuted,
             compose.ui.UiHelpers.sp(11),
             null,
@@ -180,10 +180,10 @@ class ListItemContent(
           val cardInset = 12f
           // cardInset = 12f is passed to both RoundedCornerShape calls and to the outer layout call, so
           // changing it alters all three together.
-          val cardModifier = androidx.compose.foundation.layout.c_2.f(
+          val cardModifier = compose.layout.Paddings.all(
             compose.ui.UiHelpers.border(
-              androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.d_2.b(modifier, 1.0f),
+              compose.foundation.FoundationModifiers.background(
+                compose.layout.Sizes.fillMaxWidth(modifier, 1.0f),
                 Colors.cardBackground,
                 RoundedCornerShape(cardInset.dp),
               ),
@@ -346,10 +346,10 @@ class ListItemContent(
           val modifier = compose.ui.Modifiers.empty
           val cardInset = 12f
           // Unlike case 1, the card modifier is first passed through compose.lazy.ItemScope.animateItemModifier with the scope.
-          val cardModifier = androidx.compose.foundation.layout.c_2.f(
+          val cardModifier = compose.layout.Paddings.all(
             compose.ui.UiHelpers.border(
-              androidx.compose.foundation.a_2.b(
-                compose.lazy.ItemScope.animateItemModifier(scope, androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)),
+              compose.foundation.FoundationModifiers.background(
+                compose.lazy.ItemScope.animateItemModifier(scope, compose.layout.Sizes.fillMaxWidth(modifier, 1.0f)),
                 Colors.cardBackground,
                 RoundedCornerShape(cardInset.dp),
               ),
@@ -446,7 +446,7 @@ class ListItemContent(
           val gap = 8f
           // An 8f spacer separates the row's texts. The same gap value is reused before the
           // direction text, before the timeframe text and before the status text.
-          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(modifier, gap))
           // Only the exact strings UP and DOWN map to BULLISH and BEARISH; any other value shows
           // NEUTRAL. Colors.directionColor receives the raw direction string.
           compose.material3.MaterialText.string(
@@ -469,7 +469,7 @@ class ListItemContent(
             0,
             131034,
           )
-          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(modifier, gap))
           // The accuracy is concatenated as is with a percent sign, with no rounding here.
           compose.material3.MaterialText.string(
             signal.timeframe + " · " + signal.accuracy + "%",
@@ -519,7 +519,7 @@ class ListItemContent(
           // This closes the column, so the spacer and status that follow sit in the outer row to
           // the right of the weighted column.
           composer.endNodeOrReplaceGroup(true)
-          compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, gap))
+          compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(modifier, gap))
           compose.material3.MaterialText.string(
             status,
             null,

@@ -58,7 +58,7 @@ public final class LossEstimateView implements kotlin.jvm.functions.Function2 {
                 // with the warning.
                 String suggestion = Outlines.concat("Suggested risk (half Kelly on the worst-case win rate): ", NumberFormats.formatFixed(1, kellyPct), "% of capital", kellyPct <= 0.0d ? " (no proven edge: skip or paper-trade)" : "");
                 long sp12 = compose.ui.UiHelpers.sp(12);
-                compose.material3.MaterialText.string(suggestion, androidx.compose.foundation.layout.c_2.i(compose.ui.Modifiers.empty, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
+                compose.material3.MaterialText.string(suggestion, compose.layout.Paddings.sidesOrZero(compose.ui.Modifiers.empty, 0.0F, 6, 0.0F, 0.0F, 13), Colors.onSurface, sp12, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
                 composer.endNodeOrReplaceGroup(false);
                 return unit;
             }

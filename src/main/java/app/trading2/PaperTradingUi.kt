@@ -103,9 +103,9 @@ object PaperTradingUi {
             val labelContent = compose.runtime.ComposableLambdas.remember(-370344878, app.chart.TextContent(label, 3, 0.toByte()), composer)
             // The test tag comes straight from the caller, so the chart screen's chips carry tags
             // such as "tool_trend" or "ind_ema".
-            val modifier = androidx.compose.ui.platform.a_2.a(compose.ui.Modifiers.empty, tag)
+            val modifier = compose.ui.TestTags.testTag(compose.ui.Modifiers.empty, tag)
             val selectedColor = Colors.accent
-            val selectedLabelColor = g0.q_2.c
+            val selectedLabelColor = compose.graphics.ColorValues.white
             // active goes first and onClick second, and the flag word is reshaped to match: (dirty
             // shr 3) and 0xe moves active's 32 down to 4, (dirty shr 6) and 0x70 moves onClick's
             // 2048 down to 32, and 0x180 is a constant for the third slot. Colors.textSecondary,
@@ -213,14 +213,14 @@ object PaperTradingUi {
             // whole account's cash.
             val myOpen = account.open.filter { it.symbol == symbol }
             val root = compose.ui.Modifiers.empty
-            // The panel is full width on Colors.Surface with the g0.m_2.a shape, then padded by
+            // The panel is full width on Colors.Surface with the compose.graphics.Shapes.rectangle shape, then padded by
             // Spacing.sm and the 10 held in verticalPadding.
-            val background = androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.d_2.b(root, 1.0f), Colors.Surface, g0.m_2.a,
+            val background = compose.foundation.FoundationModifiers.background(
+                compose.layout.Sizes.fillMaxWidth(root, 1.0f), Colors.Surface, compose.graphics.Shapes.rectangle,
             )
             val horizontalPadding = Spacing.sm
             val verticalPadding = 10f
-            val panelModifier = androidx.compose.foundation.layout.c_2.g(background, horizontalPadding, verticalPadding)
+            val panelModifier = compose.layout.Paddings.symmetric(background, horizontalPadding, verticalPadding)
             // The column and every row below follow the same sequence: compute the measure policy,
             // read composer.compoundKeyHash and composer.currentCompositionLocalMap, prepare the modifier, call composer.startReusableNode, then call
             // composer.createNode with compose.ui.UiNodes.nodeConstructor when inserting is true or composer.useNode otherwise, and store
@@ -291,8 +291,8 @@ object PaperTradingUi {
             // Amount field with BUY / SELL
             val orderArrangement = compose.layout.spacedBy(Spacing.xs)
             val orderRowTop = 8f
-            val orderRowModifier = androidx.compose.foundation.layout.c_2.i(
-                androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, orderRowTop, 0.0f, 0.0f, 13,
+            val orderRowModifier = compose.layout.Paddings.sidesOrZero(
+                compose.layout.Sizes.fillMaxWidth(root, 1.0f), 0.0f, orderRowTop, 0.0f, 0.0f, 13,
             )
             val orderPolicy = compose.layout.RowLayout.measurePolicy(orderArrangement, centerVertically, composer, 54)
             val orderHash = composer.compoundKeyHash
@@ -323,7 +323,7 @@ object PaperTradingUi {
             // arguments, and the tag paperAmount.
             compose.material.Controls.outlinedTextField(
                 amountText, setAmount as (Any?) -> Any?, "Amount",
-                androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.1f), "paperAmount"),
+                compose.ui.TestTags.testTag(compose.layout.RowContentScope.weight(1.1f), "paperAmount"),
                 true, null, "\$", composer, 1597824, 32,
             )
             // With no live price yet (0.0 or below) both labels become an ellipsis, and the same
@@ -346,7 +346,7 @@ object PaperTradingUi {
                 onBuy = PlaceOrderAction(liveAtr, price, plan, vm, symbol, amount, auto, msg, 0)
                 composer.updateRememberedValue(onBuy)
             }
-            val buyModifier = androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "paperBuy")
+            val buyModifier = compose.ui.TestTags.testTag(compose.layout.RowContentScope.weight(1.0f), "paperBuy")
             val positive = Colors.positive
             val buttonText = Colors.onButton
             compose.material.Controls.filledButton(buyLabel, onBuy as () -> Any?, buyModifier, positive, buttonText, price > 0.0, null, composer, 27648, 64)
@@ -360,7 +360,7 @@ object PaperTradingUi {
                 composer.updateRememberedValue(onSell)
             }
             compose.material.Controls.filledButton(
-                sellLabel, onSell as () -> Any?, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "paperSell"),
+                sellLabel, onSell as () -> Any?, compose.ui.TestTags.testTag(compose.layout.RowContentScope.weight(1.0f), "paperSell"),
                 Colors.negative, buttonText, price > 0.0, null, composer, 27648, 64,
             )
             composer.endNodeOrReplaceGroup(true)
@@ -384,27 +384,27 @@ object PaperTradingUi {
             compose.runtime.Nodes.setValue(composer, setModifier, autoRowModifier)
             val autoChecked = auto.value as Boolean
             val accent = Colors.accent
-            val unspecified = g0.q_2.g
+            val unspecified = compose.graphics.ColorValues.unspecified
             // The checkbox defaults are read from theme.checkboxColors. When that is null they are built once
-            // from the theme's tokens, with the disabled entries passed through g0.q_2.c with
+            // from the theme's tokens, with the disabled entries passed through compose.graphics.ColorValues.copy with
             // 0.38, and stored back, so later passes reuse that object.
             val theme = composer.consume(compose.material3.ColorSchemes.local) as compose.material3.ThemeColors
             var defaults = theme.checkboxColors
             if (defaults == null) {
-                val transparent = g0.q_2.f
+                val transparent = compose.graphics.ColorValues.transparent
                 val checkedToken = compose.material3.CheckboxTokens.selectedContainer
                 val disabledToken = compose.material3.CheckboxTokens.selectedDisabledContainer
                 defaults = compose.material3.CheckboxColorValues(
                     compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.selectedIcon), transparent, compose.material3.ColorSchemes.colorOf(theme, checkedToken), transparent,
-                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)), transparent,
-                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    compose.graphics.ColorValues.copy(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)), transparent,
+                    compose.graphics.ColorValues.copy(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
                     compose.material3.ColorSchemes.colorOf(theme, checkedToken), compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedOutline),
-                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
-                    g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedDisabledOutline)), g0.q_2.c(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    compose.graphics.ColorValues.copy(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
+                    compose.graphics.ColorValues.copy(0.38f, compose.material3.ColorSchemes.colorOf(theme, compose.material3.CheckboxTokens.unselectedDisabledOutline)), compose.graphics.ColorValues.copy(0.38f, compose.material3.ColorSchemes.colorOf(theme, disabledToken)),
                 )
                 theme.checkboxColors = defaults
             }
-            val transparent = g0.q_2.f
+            val transparent = compose.graphics.ColorValues.transparent
             // 16 is the packed value of an unspecified colour: such values fall back to the theme defaults.
             val overrideUnspecified = unspecified != 16L
             val overrideTransparent = transparent != 16L
@@ -412,7 +412,7 @@ object PaperTradingUi {
             // Each of the twelve colour slots takes the override when it isn't 16 and the default
             // otherwise. The checked box and border get the accent, the unchecked checkmark, the
             // unchecked box and the disabled unchecked box get transparent, and the other
-            // seven get g0.q_2.g.
+            // seven get compose.graphics.ColorValues.unspecified.
             val checkboxColors = compose.material3.CheckboxColorValues(
                 if (overrideUnspecified) unspecified else defaults.checkedCheckmarkColor,
                 if (overrideTransparent) transparent else defaults.uncheckedCheckmarkColor,
@@ -427,7 +427,7 @@ object PaperTradingUi {
                 if (overrideUnspecified) unspecified else defaults.disabledUncheckedBorderColor,
                 if (overrideUnspecified) unspecified else defaults.disabledIndeterminateBorderColor,
             )
-            val checkboxModifier = androidx.compose.ui.platform.a_2.a(root, "paperAutoTpSl")
+            val checkboxModifier = compose.ui.TestTags.testTag(root, "paperAutoTpSl")
             val autoChanged = composer.changed(auto)
             var setAuto = composer.rememberedValue()
             if (autoChanged || setAuto === empty) {
@@ -463,8 +463,8 @@ object PaperTradingUi {
                 val messageSize = compose.ui.UiHelpers.sp(12)
                 MaterialText.string(
                     message,
-                    androidx.compose.ui.platform.a_2.a(
-                        androidx.compose.foundation.layout.c_2.h(root, 0.0f, 4f, 1), "paperMsg",
+                    compose.ui.TestTags.testTag(
+                        compose.layout.Paddings.symmetricOrZero(root, 0.0f, 4f, 1), "paperMsg",
                     ),
                     notice, messageSize, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
                 )
@@ -480,10 +480,10 @@ object PaperTradingUi {
                 // The card modifier stacks full width, 6 of top padding, compose.ui.UiHelpers.border with 1,
                 // Colors.Outline and a RoundedCornerShape of the 10 in verticalPadding, then inner padding of
                 // orderRowTop (8).
-                val cardModifier = androidx.compose.foundation.layout.c_2.f(
+                val cardModifier = compose.layout.Paddings.all(
                     compose.ui.UiHelpers.border(
-                        androidx.compose.foundation.layout.c_2.i(
-                            androidx.compose.foundation.layout.d_2.b(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
+                        compose.layout.Paddings.sidesOrZero(
+                            compose.layout.Sizes.fillMaxWidth(root, 1.0f), 0.0f, 6f, 0.0f, 0.0f, 13,
                         ),
                         1f, Colors.Outline, RoundedCornerShape(verticalPadding.dp),
                     ),
@@ -574,7 +574,7 @@ object PaperTradingUi {
                 // The tag includes the position id, so every card gets its own paperClose_ tag;
                 // the button body is the shared closeButtonContent.
                 Material.textButton(
-                    onClose as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "paperClose_" + position.id),
+                    onClose as () -> Any?, compose.ui.TestTags.testTag(root, "paperClose_" + position.id),
                     false, null, null, null, PaperTradingSingletons.closeButtonContent, composer, 805306368, 508,
                 )
                 composer.endNodeOrReplaceGroup(true)
@@ -584,7 +584,7 @@ object PaperTradingUi {
             val footerSize = compose.ui.UiHelpers.sp(10)
             MaterialText.string(
                 "Charts by TradingView Lightweight Charts\u2122. Paper trading uses virtual money only.",
-                androidx.compose.foundation.layout.c_2.i(root, 0.0f, 6f, 0.0f, 0.0f, 13), muted, footerSize, null, null,
+                compose.layout.Paddings.sidesOrZero(root, 0.0f, 6f, 0.0f, 0.0f, 13), muted, footerSize, null, null,
                 0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
             )
             // This call closes the outer column that was opened before the header.
@@ -881,10 +881,10 @@ object PaperTradingUi {
             val chartHeight =
                 ((composer.consume(LocalConfiguration) as Configuration).screenHeightDp * 0.5f)
                     .coerceIn(260.0f, 560.0f)
-            val fillMax = androidx.compose.foundation.layout.d_2.c
+            val fillMax = compose.layout.Sizes.fillMaxSize
             // Scrolling is disabled while a drawing tool is active.
-            val screenModifier = f4.a_2.T(
-                compose.ui.ComposedModifiers.composed(fillMax, compose.layout.ImePadding(3, 0)), f4.a_2.M(composer), (tool.value as String) == "none", 12,
+            val screenModifier = compose.foundation.Scrolls.verticalScroll(
+                compose.ui.ComposedModifiers.composed(fillMax, compose.layout.ImePadding(3, 0)), compose.foundation.Scrolls.rememberScrollState(composer), (tool.value as String) == "none", 12,
             )
             val columnPolicy = compose.layout.ColumnLayout.measurePolicy(compose.layout.Arrangements.top, compose.ui.Alignments.start, composer, 0)
             val columnHash = composer.compoundKeyHash
@@ -912,11 +912,11 @@ object PaperTradingUi {
             val root = compose.ui.Modifiers.empty
             // The toolbar row is full width and 52 tall, holding the back button, title, price, a
             // spacer and the Live badge.
-            val toolbarHeight = androidx.compose.foundation.layout.d_2.c(
-                androidx.compose.foundation.layout.d_2.b(root, 1.0f), 52f,
+            val toolbarHeight = compose.layout.Sizes.height(
+                compose.layout.Sizes.fillMaxWidth(root, 1.0f), 52f,
             )
             val horizontalPadding = Spacing.sm
-            val toolbarModifier = androidx.compose.foundation.layout.c_2.i(
+            val toolbarModifier = compose.layout.Paddings.sidesOrZero(
                 toolbarHeight, 0.0f, 0.0f, horizontalPadding, 0.0f, 11,
             )
             val centerVertically = compose.ui.Alignments.centerVertically
@@ -940,7 +940,7 @@ object PaperTradingUi {
             // onBack's field sits at bits 7–9 of dirty; shr 6 and 0xe moves 256 down to 4, which
             // lines it up with the button call's first parameter.
             Material.iconButton(
-                onBack, androidx.compose.ui.platform.a_2.a(root, "proBack"), false, null,
+                onBack, compose.ui.TestTags.testTag(root, "proBack"), false, null,
                 PaperTradingSingletons.backButtonContent, composer, ((dirty shr 6) and 0xe) or 0x30030, 28,
             )
             // The title is the symbol without a trailing USDT plus "/USDT", so ETHUSDT reads
@@ -953,7 +953,7 @@ object PaperTradingUi {
                 title, LayoutWeightElement(1.0f, false), primary, titleSize, bold, null, 0L, null, 0L, 2, false, 1, 0,
                 null, composer, 200064, 3120, 120784,
             )
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(root, 10f))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(root, 10f))
             // The price read through Snapshots.read is shown only above zero; 0.0 and negatives show an
             // ellipsis.
             val priceText =
@@ -965,7 +965,7 @@ object PaperTradingUi {
             val priceColor = Colors.TextPrimary
             val priceSize = compose.ui.UiHelpers.sp(16)
             MaterialText.string(
-                priceText, androidx.compose.ui.platform.a_2.a(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
+                priceText, compose.ui.TestTags.testTag(root, "proPrice"), priceColor, priceSize, bold, null, 0L,
                 null, 0L, 0, false, 1, 0, null, composer, 200112, 3072, 122832,
             )
             // The weight-1 spacer takes the remaining width, which puts the Live badge at the
@@ -977,7 +977,7 @@ object PaperTradingUi {
                 val liveColor = Colors.positive
                 val liveSize = compose.ui.UiHelpers.sp(11)
                 MaterialText.string(
-                    "Live", androidx.compose.ui.platform.a_2.a(root, "chartReady"), liveColor, liveSize, null, null,
+                    "Live", compose.ui.TestTags.testTag(root, "chartReady"), liveColor, liveSize, null, null,
                     0L, null, 0L, 0, false, 0, 0, null, composer, 3510, 0, 131056,
                 )
             } else {
@@ -1006,8 +1006,8 @@ object PaperTradingUi {
             }
             compose.material.Controls.optionChips(
                 timeframes, selectedTimeframe, labelOf, selectTimeframe as (Any?) -> Any?,
-                androidx.compose.foundation.layout.c_2.h(
-                    androidx.compose.foundation.layout.d_2.b(root, 1.0f), horizontalPadding, 0.0f, 2,
+                compose.layout.Paddings.symmetricOrZero(
+                    compose.layout.Sizes.fillMaxWidth(root, 1.0f), horizontalPadding, 0.0f, 2,
                 ),
                 "tf", 40, composer, 1794432, 0,
             )
@@ -1023,8 +1023,8 @@ object PaperTradingUi {
                 } else {
                     null
                 }
-            val statusRowModifier = androidx.compose.foundation.layout.c_2.h(
-                androidx.compose.foundation.layout.d_2.c(androidx.compose.foundation.layout.d_2.b(root, 1.0f), 32f),
+            val statusRowModifier = compose.layout.Paddings.symmetricOrZero(
+                compose.layout.Sizes.height(compose.layout.Sizes.fillMaxWidth(root, 1.0f), 32f),
                 horizontalPadding, 0.0f, 2,
             )
             val statusPolicy = compose.layout.RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48)
@@ -1055,7 +1055,7 @@ object PaperTradingUi {
                 }
             val statusSize = compose.ui.UiHelpers.sp(12)
             MaterialText.string(
-                statusText, androidx.compose.ui.platform.a_2.a(compose.layout.RowContentScope.weight(1.0f), "chartStatus"), statusColor, statusSize,
+                statusText, compose.ui.TestTags.testTag(compose.layout.RowContentScope.weight(1.0f), "chartStatus"), statusColor, statusSize,
                 null, null, 0L, null, 0L, 2, false, 1, 0, null, composer, 3072, 3120, 120816,
             )
             if ((loadError.value as String?) == null && !(slowStart.value as Boolean)) {
@@ -1071,7 +1071,7 @@ object PaperTradingUi {
                     composer.updateRememberedValue(retry)
                 }
                 Material.textButton(
-                    retry as () -> Any?, androidx.compose.ui.platform.a_2.a(root, "chartRetry"), false, null, null, null,
+                    retry as () -> Any?, compose.ui.TestTags.testTag(root, "chartRetry"), false, null, null, null,
                     PaperTradingSingletons.retryButtonContent, composer, 805306422, 508,
                 )
                 composer.endNodeOrReplaceGroup(false)
@@ -1079,11 +1079,11 @@ object PaperTradingUi {
             composer.endNodeOrReplaceGroup(true)
 
             // Chart
-            val chartBoxSize = androidx.compose.foundation.layout.d_2.c(
-                androidx.compose.foundation.layout.d_2.b(root, 1.0f), chartHeight,
+            val chartBoxSize = compose.layout.Sizes.height(
+                compose.layout.Sizes.fillMaxWidth(root, 1.0f), chartHeight,
             )
             val chartTopPadding = 4f
-            val chartBoxModifier = androidx.compose.foundation.layout.c_2.i(
+            val chartBoxModifier = compose.layout.Paddings.sidesOrZero(
                 chartBoxSize, 0.0f, chartTopPadding, 0.0f, 0.0f, 13,
             )
             val boxPolicy = compose.layout.BoxLayout.measurePolicy(compose.ui.Alignments.topStart, false)
@@ -1102,7 +1102,7 @@ object PaperTradingUi {
                 Outlines.setCompositeKeyHash(boxHash, composer, boxHash, setHash)
             }
             compose.runtime.Nodes.setValue(composer, setModifier, boxNodeModifier)
-            val chartModifier = androidx.compose.ui.platform.a_2.a(fillMax, "proChart")
+            val chartModifier = compose.ui.TestTags.testTag(fillMax, "proChart")
             // The view factory is rebuilt only when vm reports a change or the symbol field reads
             // 32. Timeframe, tool and readiness reach it through holders instead of through a
             // rebuild.
@@ -1119,12 +1119,12 @@ object PaperTradingUi {
                 chartUpdate = app.ui2.UiMappers(21)
                 composer.updateRememberedValue(chartUpdate)
             }
-            androidx.compose.ui.viewinterop.a_2.a(factory, chartModifier, chartUpdate as (Any?) -> Any?, null, composer, 3120)
+            compose.ui.AndroidViews.androidView(factory, chartModifier, chartUpdate as (Any?) -> Any?, null, composer, 3120)
             composer.endNodeOrReplaceGroup(true)
 
             // Drawing tools and indicator toggles
-            val toolsModifier = androidx.compose.foundation.layout.c_2.g(
-                f4.a_2.Q(androidx.compose.foundation.layout.d_2.b(root, 1.0f), f4.a_2.M(composer), true, false),
+            val toolsModifier = compose.layout.Paddings.symmetric(
+                compose.foundation.Scrolls.scroll(compose.layout.Sizes.fillMaxWidth(root, 1.0f), compose.foundation.Scrolls.rememberScrollState(composer), true, false),
                 horizontalPadding, chartTopPadding,
             )
             val toolGap = 6f
@@ -1169,7 +1169,7 @@ object PaperTradingUi {
             // Clear is never shown as selected; it only opens the confirmation dialog through a
             // StateCallback with 6 on showClearDialog. Passing 3510 presets all four fields.
             toolButton("Clear", false, "tool_clear", openClearDialog as () -> Any?, composer, 3510)
-            compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(root, toolGap))
+            compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(root, toolGap))
             // EMA, VWAP and Volume read the first, second and third flags of the indicators
             // Triple, and each toggle is a StateCallback with 9, 10 or 11 over that holder.
             // Passing 390 presets the label and tag fields (6 and 0x180) and leaves active and
@@ -1215,7 +1215,7 @@ object PaperTradingUi {
                 val notice = Colors.neutral
                 val hintSize = compose.ui.UiHelpers.sp(12)
                 MaterialText.string(
-                    hint, androidx.compose.foundation.layout.c_2.h(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
+                    hint, compose.layout.Paddings.symmetricOrZero(root, Spacing.sm, 0.0f, 2), notice, hintSize, null,
                     null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056,
                 )
             } else {

@@ -22,7 +22,7 @@ class ClearConfirmButton(val kind: Int, val webView: MutableState<*>, val dialog
         val changed = changedArg as Int
         if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
             compose.material3.Material.textButton(
-                app.ui.ActionLambda(8, webView, dialog), androidx.compose.ui.platform.a_2.a(compose.ui.Modifiers.empty, "clearConfirm"), false,
+                app.ui.ActionLambda(8, webView, dialog), compose.ui.TestTags.testTag(compose.ui.Modifiers.empty, "clearConfirm"), false,
                 null, null, null, compose.runtime.ComposableLambdaAdapter(-1262476383, app.ui2.ScreenComposables(9), false), composer, 805306416, 508,
             )
         } else {

@@ -195,7 +195,7 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             val spread = prices.max() - low
             val range = if (!(spread > 0.0)) 1.0 else spread
             val pad = scope.dpToPx(10)
-            val lineColor = g0.q_2.c(0.3f, Colors.accent)
+            val lineColor = compose.graphics.ColorValues.copy(0.3f, Colors.accent)
             val levelY = pointY(pad, low, range, scope, (level.value as Threshold).level)
             // Offsets are two floats packed into one long: x in the high bits, y in the low bits.
             val lineStart = (levelY.toRawBits().toLong() and 0xffffffffL) or (pad.toRawBits().toLong() shl 32)
@@ -207,16 +207,16 @@ class DispatchLambda(val kind: Int, val first: Any?, val second: Any?) : (Any?) 
             compose.graphics.DrawScopeOps.drawLineDefaulted(
                 scope, lineColor, lineStart,
                 (lineEndX.toRawBits().toLong() shl 32) or (lineEndY.toRawBits().toLong() and 0xffffffffL), 0f,
-                g0.E_2.a(floatArrayOf(6f, 6f)), 472,
+                compose.graphics.GraphicsShape.dashPathEffect(floatArrayOf(6f, 6f)), 472,
             )
-            val path = g0.j_2.a()
+            val path = compose.graphics.Paths.newPath()
             // The first point starts the path and each later point extends it, so the points
             // connect in index order.
             prices.forEachIndexed { i, value ->
                 if (i == 0) {
-                    path.d(pointX(pad, scope, prices, i), pointY(pad, low, range, scope, value))
+                    path.moveTo(pointX(pad, scope, prices, i), pointY(pad, low, range, scope, value))
                 } else {
-                    path.c(pointX(pad, scope, prices, i), pointY(pad, low, range, scope, value))
+                    path.lineTo(pointX(pad, scope, prices, i), pointY(pad, low, range, scope, value))
                 }
             }
             // The last price is compared with the threshold level, and a price equal to the level

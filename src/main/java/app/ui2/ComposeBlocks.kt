@@ -69,7 +69,7 @@ class ComposeBlocks(
                 // from 18, then bit 1 of changed. A changed value of 18 therefore passes false as
                 // the first argument.
                 if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
-                    val padded = androidx.compose.foundation.layout.c_2.e(modifier, pad)
+                    val padded = compose.layout.Paddings.padding(modifier, pad)
                     var enter = composer.rememberedValue()
                     // The enter lambda NavigationLambda(29) and the exit UiMappers(0) take no inputs, so
                     // each is created only when composer.rememberedValue returns the sentinel.
@@ -150,13 +150,13 @@ class ComposeBlocks(
                 // adds bits from composer.changed because p3 is used as given.
                 if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Row: card background, 12 corner radius and padding
-                    val fullWidth = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
+                    val fullWidth = compose.layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val cardColor = AppColors.cardBackground
                     val corner = 12f
-                    // The background and shape are applied to fullWidth first, and c_2.f wraps the
+                    // The background and shape are applied to fullWidth first, and Paddings.all wraps the
                     // result, so the 12 passed second applies inside the coloured area.
-                    val rowModifier = androidx.compose.foundation.layout.c_2.f(
-                        androidx.compose.foundation.a_2.b(fullWidth, cardColor, RoundedCornerShape(corner.dp)),
+                    val rowModifier = compose.layout.Paddings.all(
+                        compose.foundation.FoundationModifiers.background(fullWidth, cardColor, RoundedCornerShape(corner.dp)),
                         corner
                     )
                     val rowAlignment: androidx.compose.ui.Alignment.Vertical = compose.ui.Alignments.centerVertically
@@ -193,7 +193,7 @@ class ComposeBlocks(
                     }
                     // With weight 1.0f and fill true, the column is measured after the unweighted
                     // switch and takes the width the switch leaves in the row.
-                    val columnModifier = androidx.compose.foundation.layout.c_2.i(
+                    val columnModifier = compose.layout.Paddings.sidesOrZero(
                         LayoutWeightElement(1.0f, true),
                         0.0f,
                         0.0f,
@@ -249,12 +249,12 @@ class ComposeBlocks(
                         composer.updateRememberedValue(onToggle)
                     }
                     // The modifier tags the switch with autoPaper through
-                    // androidx.compose.ui.platform.a_2.a. Material.switchColors builds the switch colours from
+                    // compose.ui.TestTags.testTag. Material.switchColors builds the switch colours from
                     // the title, accent, subtitle, track and border colours.
-                    androidx.compose.material3.a_2.a(
+                    compose.material3.Switches.materialSwitch(
                         autoPaper,
                         onToggle as (Any?) -> Any?,
-                        androidx.compose.ui.platform.a_2.a(modifier, "autoPaper"),
+                        compose.ui.TestTags.testTag(modifier, "autoPaper"),
                         false,
                         Material.switchColors(
                             titleColor,

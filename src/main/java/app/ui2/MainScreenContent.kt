@@ -65,10 +65,10 @@ class MainScreenContent(
                     }
                     compose.runtime.Effects.launched(composer, loader as Function2<*, *, *>, Unit)
 
-                    val rootModifier = androidx.compose.foundation.a_2.b(
-                        androidx.compose.foundation.layout.d_2.c,
+                    val rootModifier = compose.foundation.FoundationModifiers.background(
+                        compose.layout.Sizes.fillMaxSize,
                         Colors.background,
-                        g0.m_2.a,
+                        compose.graphics.Shapes.rectangle,
                     )
                     val measurePolicy = compose.layout.BoxLayout.measurePolicy(compose.ui.Alignments.topStart, false)
                     val compositeKey = composer.compoundKeyHash
@@ -110,7 +110,7 @@ class MainScreenContent(
 
                     // Emitted after MainContent inside the same root node and driven by
                     // splashVisible, so clearing the flag runs the transition built from fadeOut.
-                    androidx.compose.animation.b_2.b(
+                    compose.animation.Visibility.animatedVisibility(
                         splashVisible.value as Boolean,
                         null,
                         fadeIn(),

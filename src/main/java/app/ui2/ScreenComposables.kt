@@ -13,7 +13,7 @@ import compose.material3.MaterialText
 import androidx.compose.ui.graphics.vector.PathNode
 import app.ads.AdViewFactory
 import app.theme.Colors
-import g0.K_2
+import compose.graphics.solidColor
 
 class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
 
@@ -28,7 +28,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
             }
 
             1 -> {
-                val boxScope = p1 as androidx.compose.foundation.layout.b_2
+                val boxScope = p1 as compose.layout.ConstraintsScope
                 val composer = p2 as compose.runtime.ComposerAdapter
                 var changed = p3 as Int
                 // When the flag bits under 6 are unset, they are filled from composer.changed(boxScope):
@@ -38,13 +38,13 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     changed = changed or (if (composer.changed(boxScope)) 4 else 2)
                 }
                 if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
-                    val density = boxScope.a
-                    val constraints = boxScope.b
-                    // When compose.ui.PackedConstraints.hasBoundedWidth reports a bound, the width is converted through density.I;
+                    val density = boxScope.density
+                    val constraints = boxScope.constraints
+                    // When compose.ui.PackedConstraints.hasBoundedWidth reports a bound, the width is converted through density.pxToDp;
                     // without one it is infinite, and toInt() of infinity is Int.MAX_VALUE, which
                     // then wins the max below.
                     val maxWidthDp =
-                        if (compose.ui.PackedConstraints.hasBoundedWidth(constraints)) density.I(compose.ui.PackedConstraints.maxWidth(constraints)) else Float.POSITIVE_INFINITY
+                        if (compose.ui.PackedConstraints.hasBoundedWidth(constraints)) density.pxToDp(compose.ui.PackedConstraints.maxWidth(constraints)) else Float.POSITIVE_INFINITY
 
                     // The banner is never narrower than 320 dp.
                     val minWidthDp = 320
@@ -52,7 +52,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     // 320.
                     val adWidthDp = Math.max(minWidthDp, maxWidthDp.toInt())
 
-                    val modified = androidx.compose.foundation.layout.d_2.b(modifier, 1.0f)
+                    val modified = compose.layout.Sizes.fillMaxWidth(modifier, 1.0f)
                     val adUnit = "ca-app-pub-3940256099942544/9214589741"
                     // Boolean or does not short-circuit, so both composer.changed calls always
                     // run; the factory is rebuilt whenever the ad unit or the width changes, so a
@@ -76,7 +76,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     // The casts rely on AdViewFactory and ViewUpdates being one-argument function
                     // types; a mismatch fails at runtime here rather than at compile time.
                     @Suppress("UNCHECKED_CAST")
-                    androidx.compose.ui.viewinterop.a_2.a(
+                    compose.ui.AndroidViews.androidView(
                         factory as (Any?) -> Any?,
                         modified,
                         update as (Any?) -> Any?,
@@ -101,7 +101,7 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     // Builds the play-arrow vector once and caches it.
                     if (playArrow == null) {
                         val ivBuilder = compose.graphics.VectorBuilder("Filled.PlayArrow", false)
-                        val fill = K_2(g0.q_2.b)
+                        val fill = solidColor(compose.graphics.ColorValues.black)
                         val pathNodes = ArrayList<Any>(32)
                         // The four path nodes are added in this order and must stay in it, since a
                         // vector path is drawn from its nodes in sequence.
@@ -115,8 +115,8 @@ class ScreenComposables(val kind: Int) : (Any?, Any?, Any?) -> Any? {
                     }
                     MaterialIcon.icon(playArrow, null, null, 0L, composer, 48, 12)
                     // After the icon, compose.layout.Spacers.spacer is called with the base modifier passed through
-                    // d_2.k with 6.
-                    compose.layout.Spacers.spacer(composer, androidx.compose.foundation.layout.d_2.k(modifier, 6))
+                    // Sizes.width with 6.
+                    compose.layout.Spacers.spacer(composer, compose.layout.Sizes.width(modifier, 6))
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -72,8 +72,8 @@ class UiMappers(
             10 -> {
                 p1 as compose.animation.TransitionScope
                 // Kind 10 combines a 200 ms tween built through fadeIn with a 150 ms tween built
-                // through fadeOut, using androidx.compose.animation.a_2.c.
-                androidx.compose.animation.a_2.c(
+                // through fadeOut, using compose.animation.AnimatedContents.togetherWith.
+                compose.animation.AnimatedContents.togetherWith(
                     fadeIn(tween<Float>(200)),
                     fadeOut(tween<Float>(150))
                 )

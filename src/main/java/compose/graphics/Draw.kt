@@ -57,7 +57,7 @@ class DrawScopeOps(@JvmField val real: DrawScope) : DrawScope by real {
         /** drawPath(path, color, alpha, style); mask bits 4 = alpha, 8 = style defaulted */
         @JvmStatic
         fun drawPathDefaulted(scope: DrawScope, path: Any, color: Any, alpha: Float, style: DrawStyle?, mask: Int) = scope.drawPath(
-            (path as? g0.PathOps)?.real ?: path as androidx.compose.ui.graphics.Path,
+            (path as? compose.graphics.PathOps)?.real ?: path as androidx.compose.ui.graphics.Path,
             anyColor(color), if (mask and 4 != 0) 1f else alpha, if (mask and 8 != 0) Fill else style ?: Fill,
         )
 

@@ -42,7 +42,7 @@ class CompiledFormScreenTest {
                     app.trading2.StartWithAmountText(1000.0), composer, 0, 510)
                 app.trading2.SimResults(listOf("Median" to "+4.2%", "Worst" to "-9.8%", "Best" to "+17.0%"))
                 // the settings switch: SettingUpdater kind 2 stores the new Boolean
-                androidx.compose.material3.a_2.a(autoPaper.value as Boolean, SettingUpdater(autoPaper, 2),
+                compose.material3.Switches.materialSwitch(autoPaper.value as Boolean, SettingUpdater(autoPaper, 2),
                     Modifier.testTag("autoPaper"), false, compose.material3.Material.switchColors(white, white, white, white, white, composer), composer, 0)
             }
         }

@@ -1,20 +1,26 @@
 /*
- * Compose animation under the compiled form's R8 names: AnimatedContent (a_2.a) and
- * EnterTransition togetherWith ExitTransition (a_2.c), handing on to the real library.
+ * AnimatedContent calls of the compiled form: AnimatedContent (animatedContent) and
+ * EnterTransition togetherWith ExitTransition, handing on to the real library.
  */
-package androidx.compose.animation
+package compose.animation
 
 import compose.runtime.emit
 import compose.runtime.ComposerAdapter
 import compose.runtime.erased
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-object a_2 {
+object AnimatedContents {
     /** AnimatedContent(targetState, modifier, transitionSpec, contentAlignment, label, contentKey, content) */
     @JvmStatic
-    fun a(
+    fun animatedContent(
         targetState: Any?, modifier: Modifier?, transitionSpec: Any, contentAlignment: Alignment?, label: String,
         contentKey: Any?, content: Any, composer: ComposerAdapter, changed: Int,
     ) = composer.emit {
@@ -27,5 +33,5 @@ object a_2 {
     }
 
     @JvmStatic
-    fun c(enter: EnterTransition, exit: ExitTransition): ContentTransform = enter togetherWith exit
+    fun togetherWith(enter: EnterTransition, exit: ExitTransition): ContentTransform = enter togetherWith exit
 }

@@ -1,19 +1,20 @@
 /*
- * AndroidView under the compiled form's R8 name (a_2.a), handing on to compose-ui's view interop.
+ * AndroidView of the compiled form (AndroidViews.androidView), handing on to compose-ui's view interop.
  */
-package androidx.compose.ui.viewinterop
+package compose.ui
 
 import compose.runtime.emit
 import compose.runtime.ComposerAdapter
 import android.content.Context
 import android.view.View
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
 
-object a_2 {
+object AndroidViews {
     /** AndroidView(factory, modifier, onRelease) */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(factory: Any, modifier: Modifier?, onRelease: Any?, unused: Any?, composer: ComposerAdapter, changed: Int) = composer.emit {
+    fun androidView(factory: Any, modifier: Modifier?, onRelease: Any?, unused: Any?, composer: ComposerAdapter, changed: Int) = composer.emit {
         AndroidView(
             factory = factory as (Context) -> View,
             modifier = modifier ?: Modifier,

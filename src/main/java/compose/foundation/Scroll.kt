@@ -1,9 +1,9 @@
 /*
- * Compose members of the R8-merged class f4.a_2: rememberScrollState (M), horizontal and vertical
- * scroll (Q, T), handing on to ComposeHelpers' source-form versions, and the cached Filled.Refresh
- * vector (field a_3).
+ * Scroll calls of the compiled form (Scrolls): rememberScrollState, horizontal and vertical scroll,
+ * handing on to ComposeHelpers' source-form versions, and the cached Filled.Refresh vector
+ * (refreshIcon), with the few app members the same compiled class holds.
  */
-package f4
+package compose.foundation
 
 import compose.runtime.emit
 import compose.runtime.ComposerAdapter
@@ -12,12 +12,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.ui.compose.ComposeHelpers
 
-object a_2 {
+object Scrolls {
     @JvmField
-    var a_3: ImageVector? = null
+    var refreshIcon: ImageVector? = null
 
     @JvmStatic
-    fun M(composer: ComposerAdapter): ScrollState {
+    fun rememberScrollState(composer: ComposerAdapter): ScrollState {
         var state: ScrollState? = null
         composer.emit { state = ComposeHelpers.rememberScrollState() }
         return state!!
@@ -25,17 +25,17 @@ object a_2 {
 
     /** scroll(state, enabled, vertical): horizontalScroll when [vertical] is false */
     @JvmStatic
-    fun Q(modifier: Modifier, state: ScrollState, enabled: Boolean, vertical: Boolean): Modifier =
+    fun scroll(modifier: Modifier, state: ScrollState, enabled: Boolean, vertical: Boolean): Modifier =
         ComposeHelpers.scrollModifier(modifier, state, enabled, vertical)
 
     /** verticalScroll(state, enabled); mask bit 2 = enabled defaulted (true) */
     @JvmStatic
-    fun T(modifier: Modifier, state: ScrollState, enabled: Any?, mask: Int): Modifier =
+    fun verticalScroll(modifier: Modifier, state: ScrollState, enabled: Any?, mask: Int): Modifier =
         ComposeHelpers.verticalScrollModifier(modifier, state, mask and 2 != 0 || enabled != false)
 
     /** The header's stat pill (label over value); a non-null [live] marks its stream as connected (●) or not (○) */
     @JvmStatic
-    fun i(label: String, value: String, modifier: Modifier?, live: Boolean?, color: Long, composer: ComposerAdapter, changed: Int, default: Int) =
+    fun statPill(label: String, value: String, modifier: Modifier?, live: Boolean?, color: Long, composer: ComposerAdapter, changed: Int, default: Int) =
         composer.emit {
             val mark = if (live == null) "" else if (live) " ●" else " ○"
             val valueColor = if (default and 16 != 0) app.theme.Colors.text else compose.material3.color(color)
@@ -44,15 +44,15 @@ object a_2 {
 
     /** A "yyyy-MM" month as "Mon yyyy" (ComposeHelpers.formatDashedPair) */
     @JvmStatic
-    fun J(date: String): String = ComposeHelpers.formatDashedPair(date)
+    fun monthLabel(date: String): String = ComposeHelpers.formatDashedPair(date)
 
     /** savedState(): a new, empty saved-state Bundle (savedstate) */
     @JvmStatic
-    fun q(): android.os.Bundle = androidx.savedstate.savedState()
+    fun savedState(): android.os.Bundle = androidx.savedstate.savedState()
 
     /** The app logo (app.brand.AppLogo) [size] dp wide; mask bit 1 = modifier defaulted, bit 2 = progress (it plays once) */
     @JvmStatic
-    fun e(size: Int, modifier: Modifier?, progress: Float, unused: Boolean, composer: ComposerAdapter, changed: Int, default: Int) =
+    fun appLogo(size: Int, modifier: Modifier?, progress: Float, unused: Boolean, composer: ComposerAdapter, changed: Int, default: Int) =
         composer.emit {
             app.brand.AppLogo(androidx.compose.ui.unit.Dp(size.toFloat()), modifier ?: Modifier, if (default and 4 != 0) null else progress)
         }
