@@ -1,8 +1,7 @@
 /*
- * The clickable node that app/ui3's toggle nodes extend, under the names they use: TextStyleWrapper is
- * compose-foundation's ClickableNode (its semantics hand on to applyState), FetchConfig its indication node
- * factory, and ClickHandler the toggle's own click lambda (kind 14: the listener gets the switch's opposite
- * value).
+ * The clickable node that app/ui3's toggle nodes extend: ToggleableClickableNode is compose-foundation's
+ * ClickableNode (its semantics hand on to applyState), and ClickHandler the toggle's own click lambda
+ * (kind 14: the listener gets the switch's opposite value).
  */
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
@@ -17,16 +16,14 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import semantics.SemanticsConfiguration
 import semantics.SemanticsScope
 
-interface FetchConfig : IndicationNodeFactory
-
-internal abstract class TextStyleWrapper(
+internal abstract class ToggleableClickableNode(
     source: MutableInteractionSource?,
-    textStyle: FetchConfig?,
+    indicationFactory: IndicationNodeFactory?,
     interactive: Boolean,
     label: String?,
     role: SemanticsScope?,
     onClick: ClickAction,
-) : ClickableNode(source, textStyle, interactive, label, role?.role, { onClick() }) {
+) : ClickableNode(source, indicationFactory, interactive, label, role?.role, { onClick() }) {
 
     abstract fun applyState(config: SemanticsConfiguration)
 

@@ -1,6 +1,6 @@
 /*
  * Copies a ToggleableState field unchanged into the toggleableState property whenever semantics are
- * applied. The constructor only forwards its arguments to TextStyleWrapper.
+ * applied. The constructor only forwards its arguments to ToggleableClickableNode.
  */
 package app.ui3;
 
@@ -10,21 +10,21 @@ import semantics.SemanticsProperties;
 import semantics.PropertyList;
 import semantics.SemanticsKey;
 import kotlin.reflect.KProperty;
-import clickable.FetchConfig;
-import clickable.TextStyleWrapper;
+import androidx.compose.foundation.IndicationNodeFactory;
+import clickable.ToggleableClickableNode;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import functions.ClickAction;
 import androidx.compose.ui.state.ToggleableState;
 
-public final class EnumNode extends TextStyleWrapper {
+public final class EnumNode extends ToggleableClickableNode {
     /**
      * The constructor never sets this, so it stays null until assigned; applyState writes whatever
      * it holds, with no mapping or default.
      */
     public ToggleableState state;
 
-    public EnumNode(MutableInteractionSource source, FetchConfig textStyle, boolean interactive, String label, SemanticsScope role, ClickAction onClick) {
-        super(source, textStyle, interactive, label, role, onClick);
+    public EnumNode(MutableInteractionSource source, IndicationNodeFactory indicationFactory, boolean interactive, String label, SemanticsScope role, ClickAction onClick) {
+        super(source, indicationFactory, interactive, label, role, onClick);
     }
 
     @Override

@@ -13,12 +13,12 @@ import semantics.SemanticsKey;
 import kotlin.reflect.KProperty;
 import adapters.ListenerAdapter;
 import clickable.ClickHandler;
-import clickable.TextStyleWrapper;
+import clickable.ToggleableClickableNode;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import functions.Callback1;
 import androidx.compose.ui.state.ToggleableState;
 
-public final class SwitchNode extends TextStyleWrapper {
+public final class SwitchNode extends ToggleableClickableNode {
     public Callback1 listener;
     public final ClickHandler clickHandler;
     public boolean enabled;

@@ -1,6 +1,6 @@
 /*
  * Publishes the checked flag under SemanticsProperties.selected each time semantics are applied to
- * this TextStyleWrapper node. The constructor only forwards its arguments to the superclass, so
+ * this ToggleableClickableNode node. The constructor only forwards its arguments to the superclass, so
  * checked starts false until a caller sets it.
  */
 package app.ui3;
@@ -11,20 +11,20 @@ import semantics.SemanticsProperties;
 import semantics.PropertyList;
 import semantics.SemanticsKey;
 import kotlin.reflect.KProperty;
-import clickable.FetchConfig;
-import clickable.TextStyleWrapper;
+import androidx.compose.foundation.IndicationNodeFactory;
+import clickable.ToggleableClickableNode;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import functions.ClickAction;
 
-public final class ToggleNode extends TextStyleWrapper {
+public final class ToggleNode extends ToggleableClickableNode {
     /**
      * Read on every applyState call, so a change shows in the semantics only after they are
      * applied again.
      */
     public boolean checked;
 
-    public ToggleNode(MutableInteractionSource source, FetchConfig textStyle, boolean interactive, String label, SemanticsScope role, ClickAction onClick) {
-        super(source, textStyle, interactive, label, role, onClick);
+    public ToggleNode(MutableInteractionSource source, IndicationNodeFactory indicationFactory, boolean interactive, String label, SemanticsScope role, ClickAction onClick) {
+        super(source, indicationFactory, interactive, label, role, onClick);
     }
 
     @Override
